@@ -1,0 +1,49 @@
+package standin;
+
+/**
+ * Stand-ins for the program's servers, which can't be had here: the team's SOAP web service, the REST
+ * services (team to server look-up, tokens, device settings) and the device SignalR hub. One small server
+ * on localhost answers them all from an in-memory warehouse ({@link Warehouse}, loaded from
+ * warehouse.json beside this file) and changes it as the calls say. The start and the tests run it in
+ * their own JVM; {@link #start()} points the app's team look-up setting at it, and the look-up's answer
+ * points the app's other URLs at it too.
+ */
+public final class StandIns {
+
+    /** The app's setting for the team look-up's base URL (ApiUrls.KEY_TEAM_LOOKUP_URL). */
+    public static final String KEY_TEAM_LOOKUP_URL = "skustack.teamLookupUrl";
+
+    private static Server server;
+
+    private StandIns() {}
+
+    /** Starts the stand-ins with a fresh warehouse, and returns their base URL (http://127.0.0.1:PORT). */
+    public static synchronized String start() {
+        stop();
+        server = new Server(Warehouse.load());
+        System.setProperty(KEY_TEAM_LOOKUP_URL, server.url() + "/api/");
+        return server.url();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+            System.clearProperty(KEY_TEAM_LOOKUP_URL);
+        }
+    }
+
+    /** The warehouse the stand-ins answer from, for a test to read or set up. */
+    public static Warehouse warehouse() {
+        return server.warehouse;
+    }
+
+    /** The device hub, for a test to send the handhelds an event. */
+    public static DeviceHub hub() {
+        return server.hub;
+    }
+
+    public static String url() {
+        return server.url();
+    }
+}

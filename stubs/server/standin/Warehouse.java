@@ -1,0 +1,105 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The stand-in web service's in-memory warehouse: teams and users, warehouses, bins, products with their
+ * identifiers and bin quantities, lots, serials, POs, orders, pick lists, transfers and kits. It is loaded
+ * from warehouse.json beside this class, and the SOAP methods read and change it as the calls say.
+ */
+public class Warehouse {
+
+    /** The whole warehouse, as the data file gives it and the calls have changed it. */
+    public final JsonObject data;
+
+    /** The user of the current session, set at log in. */
+    JsonObject sessionUser;
+
+    private Warehouse(JsonObject data) {
+        this.data = data;
+    }
+
+    static Warehouse load() {
+        try (Reader r = new InputStreamReader(Warehouse.class.getResourceAsStream("warehouse.json"), StandardCharsets.UTF_8)) {
+            return new Warehouse(JsonParser.parseReader(r).getAsJsonObject());
+        } catch (Exception e) {
+            throw new IllegalStateException("warehouse.json could not be read", e);
+        }
+    }
+
+    public JsonArray list(String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
+    }
+
+    /** The first item of a list whose field has this value (compared as text, ignoring case), or null. */
+    public JsonObject find(String list, String field, Object value) {
+        for (JsonElement e : list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equalsIgnoreCase(String.valueOf(value))) return o;
+        }
+        return null;
+    }
+
+    public JsonObject team(String name) {
+        return find("teams", "name", name);
+    }
+
+    /** The user of that team with that user name, or null. */
+    public JsonObject user(String team, String userName) {
+        for (JsonElement e : list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("team").getAsString().equalsIgnoreCase(team) && u.get("userName").getAsString().equalsIgnoreCase(userName)) return u;
+        }
+        return null;
+    }
+
+    /** The product whose SKU, UPC or alias is this identifier, or null. */
+    public JsonObject product(String identifier) {
+        for (JsonElement e : list("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("ProductID").getAsString().equalsIgnoreCase(identifier) || p.get("UPC").getAsString().equals(identifier)) return p;
+            for (JsonElement a : p.getAsJsonArray("Aliases")) if (a.getAsString().equalsIgnoreCase(identifier)) return p;
+        }
+        return null;
+    }
+
+    /** The quantity of a product in a bin (0 when it has none there). */
+    public int binQty(JsonObject product, String binName) {
+        for (JsonElement e : product.getAsJsonArray("Bins")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("BinName").getAsString().equalsIgnoreCase(binName)) return b.get("Qty").getAsInt();
+        }
+        return 0;
+    }
+
+    /** Changes a product's quantity in a bin by delta; a quantity never goes below 0. */
+    public void addBinQty(JsonObject product, String binName, int delta) {
+        JsonArray bins = product.getAsJsonArray("Bins");
+        for (JsonElement e : bins) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("BinName").getAsString().equalsIgnoreCase(binName)) {
+                b.addProperty("Qty", Math.max(0, b.get("Qty").getAsInt() + delta));
+                return;
+            }
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("BinName", binName);
+        b.addProperty("Qty", Math.max(0, delta));
+        bins.add(b);
+    }
+
+    /** The total quantity of a product over all bins. */
+    public int totalQty(JsonObject product) {
+        int total = 0;
+        for (JsonElement e : product.getAsJsonArray("Bins")) total += e.getAsJsonObject().get("Qty").getAsInt();
+        return total;
+    }
+}
