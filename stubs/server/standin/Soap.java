@@ -136,6 +136,19 @@ class Soap {
             return find(call, name);
         }
 
+        /**
+         * The request seen from inside an object argument (a model sent as its SOAP form): its fields
+         * are the arguments. Without that argument, or when it holds only text, the request itself.
+         */
+        Req in(String name) {
+            Element e = arg(name);
+            if (e == null) return this;
+            for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) return new Req(method, e, header);
+            }
+            return this;
+        }
+
         boolean has(String name) {
             Element e = arg(name);
             return e != null && !"true".equals(e.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "nil"));

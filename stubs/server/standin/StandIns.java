@@ -38,6 +38,14 @@ public final class StandIns {
         return server.warehouse;
     }
 
+    /**
+     * Sets the subscription tier (Basic or Enterprise) the users' info carries. The stand-ins answer the
+     * unpaid tier (Basic) unless a test sets another here.
+     */
+    public static void setSubscriptionType(String type) {
+        server.warehouse.setSubscriptionType(type);
+    }
+
     /** The device hub, for a test to send the handhelds an event. */
     public static DeviceHub hub() {
         return server.hub;

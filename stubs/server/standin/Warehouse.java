@@ -22,6 +22,11 @@ public class Warehouse {
     /** The user of the current session, set at log in. */
     JsonObject sessionUser;
 
+    /** The warehouse of the current session, set at log in (0 before). */
+    int sessionWarehouseID;
+
+    private long nextID = 100000;
+
     private Warehouse(JsonObject data) {
         this.data = data;
     }
@@ -65,7 +70,11 @@ public class Warehouse {
     public JsonObject product(String identifier) {
         for (JsonElement e : list("products")) {
             JsonObject p = e.getAsJsonObject();
+            identifier = identifier.trim();
             if (p.get("ProductID").getAsString().equalsIgnoreCase(identifier) || p.get("UPC").getAsString().equals(identifier)) return p;
+            for (String f : new String[] {"ASIN", "FNSKU", "ManufacturerSKU"}) {
+                if (p.has(f) && !p.get(f).getAsString().isEmpty() && p.get(f).getAsString().equalsIgnoreCase(identifier)) return p;
+            }
             for (JsonElement a : p.getAsJsonArray("Aliases")) if (a.getAsString().equalsIgnoreCase(identifier)) return p;
         }
         return null;
@@ -94,6 +103,39 @@ public class Warehouse {
         b.addProperty("BinName", binName);
         b.addProperty("Qty", Math.max(0, delta));
         bins.add(b);
+    }
+
+    /** A new id for something the calls make (a session, a note, a box...). */
+    public synchronized long nextID() {
+        return nextID++;
+    }
+
+    /**
+     * Sets the subscription type (Basic or Enterprise) the team's users get in their user info. The
+     * data gives Basic, the unpaid tier; a test that means to run a paid-tier screen sets it here.
+     */
+    public void setSubscriptionType(String type) {
+        for (JsonElement e : list("users")) e.getAsJsonObject().addProperty("subscription", type);
+    }
+
+    /** The bin of that name in the warehouse (any warehouse for 0), or null. */
+    public JsonObject bin(String name, int warehouseID) {
+        for (JsonElement e : list("bins")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("BinName").getAsString().equalsIgnoreCase(name.trim())
+                    && (warehouseID == 0 || b.get("WarehouseID").getAsInt() == warehouseID)) return b;
+        }
+        return null;
+    }
+
+    /** The quantity of a product in the bins of one warehouse. */
+    public int warehouseQty(JsonObject product, int warehouseID) {
+        int total = 0;
+        for (JsonElement e : product.getAsJsonArray("Bins")) {
+            JsonObject b = e.getAsJsonObject();
+            if (bin(b.get("BinName").getAsString(), warehouseID) != null) total += b.get("Qty").getAsInt();
+        }
+        return total;
     }
 
     /** The total quantity of a product over all bins. */

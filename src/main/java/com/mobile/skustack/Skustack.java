@@ -1399,6 +1399,14 @@ public class Skustack extends MultiDexApplication implements MyPreferences {
 		return mCurrentActivityThemeId;
 	}
 
+	public static void setCurrentActivityThemeId(int themeId) {
+		mCurrentActivityThemeId = themeId;
+	}
+
+	public static void setCurrentActivity(Activity activity) {
+		mCurrentActivity = activity;
+	}
+
 	public static void writeObjectToPref(String key, Object object) {
 		// The object is Java-serialised and then Base64-encoded, because SharedPreferences only
 		// holds text here. An object that is not Serializable throws NotSerializableException, an

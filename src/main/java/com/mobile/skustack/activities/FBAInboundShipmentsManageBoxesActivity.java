@@ -278,7 +278,7 @@ public class FBAInboundShipmentsManageBoxesActivity extends CoordlayoutCollapseF
         // This always re-sorts by box number, including on product lookups that setList first
         // sorted by shipment package. Sorting happens before notifyDataSetChanged so the rows are
         // redrawn in their final order.
-        Collections.sort(list, sorter);
+        Collections.sort((List) list, sorter);
         mAdapter.notifyDataSetChanged();
         initHeader();
     }
@@ -603,9 +603,9 @@ public class FBAInboundShipmentsManageBoxesActivity extends CoordlayoutCollapseF
             // Product lookups are sorted by shipment package. Every other case is sorted by box
             // number, ascending.
             if (productID.length() > 0) {
-                Collections.sort(list, new FBAInboundShipmentPackageBox_ShipmentPackageSort());
+                Collections.sort((List) list, new FBAInboundShipmentPackageBox_ShipmentPackageSort());
             } else {
-                Collections.sort(list, sorter);
+                Collections.sort((List) list, sorter);
             }
 
             mAdapter = new BoxesAdapter(FBAInboundShipmentsManageBoxesActivity.this, (List) list);

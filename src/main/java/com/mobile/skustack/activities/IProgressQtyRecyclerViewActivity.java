@@ -243,6 +243,8 @@ public abstract class IProgressQtyRecyclerViewActivity<T> extends CommonActivity
 	 * Called at the end of every setList, after the new adapter is attached.
 	 */
 	abstract public void initProgressBar();
+	public abstract void onAppBarLayoutExpanded();
+	public abstract void onAppBarLayoutCollapsed();
 
 	public void setList(final List<T> list) {
 		setList(list, null);

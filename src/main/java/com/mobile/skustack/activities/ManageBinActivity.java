@@ -682,7 +682,7 @@ public class ManageBinActivity extends CommonActivity
         if(AppSettings.getUnitOfMeasureType() == AppSettings.UnitOfMeasureType.Metric)
         {
             // Under metric units, both the volume text and its unit label are replaced.
-            volumeValue = MetricUtils.convertCubicInchesToCubicCM(volumeValue);
+            volumeValue = MetricUtils.convertCubicInchesToCubicCM(volumeValue).doubleValue();
             volumeString = String.format("%.2f", volumeValue);
             volumeLabelInch.setText(" cm");
 

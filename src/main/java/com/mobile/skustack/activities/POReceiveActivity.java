@@ -1622,7 +1622,7 @@ public class POReceiveActivity extends ReceiveListActivity
 		}
 		else if(getPOType() == POType.CreditMemo)
 		{
-			String regionID = CreditMemoFilters.regionFilter.getLocationRegionID();
+			String regionID = String.valueOf(CreditMemoFilters.regionFilter.getLocationRegionID());
 			WebServiceCaller.getCreditMemoInfo(this,1,this.poNumber,
 					CreditMemoFilters.pickedFilter.getValue(), sku,
 					regionID, APITask.CallType.Search);
@@ -2279,7 +2279,7 @@ public class POReceiveActivity extends ReceiveListActivity
 		
 		if(this.getPOType() == POType.CreditMemo)
 		{
-			String regionID = CreditMemoFilters.regionFilter.getLocationRegionID();
+			String regionID = String.valueOf(CreditMemoFilters.regionFilter.getLocationRegionID());
 			WebServiceCaller.getCreditMemoInfo(this,newPageNumber,this.poNumber,
 					CreditMemoFilters.pickedFilter.getValue(),regionID, newPageType);
 		}

@@ -764,6 +764,8 @@ public class PutAwayListDetailActivity extends CommonActivity implements IProduc
 		saveIsInfiniteScrollingSavedPrefValue(value);
 	}
 
+	@Override public boolean isInfiniteScrolling() { return this.isInfiniteScrolling; }
+
 	@Override public void toggleInfiniteScrolling(boolean value) {
 	}
 

@@ -170,7 +170,7 @@ public class SendLogActivity extends CommonActivity implements DatePicker.OnDate
     }
 
     private void findLogs(){
-        Intent intent = new Intent(this, LogExplorerActivity.class);
+        Intent intent = new Intent(this, LogExplorerActivity_New.class);
         startActivity(intent);
     }
 

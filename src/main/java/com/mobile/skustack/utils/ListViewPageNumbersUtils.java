@@ -306,11 +306,11 @@ public class ListViewPageNumbersUtils
                 b2.setMinHeight(minHeight);
                 ViewUtils.setTextStyle(b2, Typeface.BOLD);
 
-                View divider2 = new View(context);
-                divider2.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.white)));
-                divider2.setLayoutParams(params);
+                View divider4 = new View(context);
+                divider4.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.white)));
+                divider4.setLayoutParams(params);
 
-                pageNumbers.addView(divider2);
+                pageNumbers.addView(divider4);
                 pageNumbers.addView(b2);
             }
         }

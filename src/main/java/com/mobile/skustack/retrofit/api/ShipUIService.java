@@ -1,5 +1,6 @@
 package com.mobile.skustack.retrofit.api;
 
+import com.mobile.skustack.models.json.order.GetOrderResponse;
 import com.mobile.skustack.models.order.Order;
 import com.mobile.skustack.models.order.ShippingRate;
 import com.mobile.skustack.models.requests.shipui.BasicOrderIdBody;
@@ -33,6 +34,9 @@ public interface ShipUIService
 	 */
 	@GET("api/orders/{orderId}") @Retry(1)
 	Call<Order> getOrder(@Path("orderId") long orderId);
+
+	@GET("api/orders/{orderId}") @Retry(1)
+	Call<GetOrderResponse> getOrderWithPackages(@Path("orderId") long orderId);
 	
 	@POST("api/shipping/validateaddress") @Retry(1)
 	Call<ValidateAddressResponse> validateAddress(@Body BasicOrderIdBody body);

@@ -1,0 +1,8 @@
+package com.mobile.skustack.enums;
+
+public enum BluetoothDeviceState {
+    NotSupported,
+    Discovering,
+    Enabled,
+    Disabled;
+}

@@ -1,0 +1,8 @@
+package com.mobile.skustack.enums;
+
+/**
+ * An object that can be found by a text filter: it gives the texts the filter is matched against.
+ */
+public interface IFilterable {
+    String[] getFilterClauses();
+}

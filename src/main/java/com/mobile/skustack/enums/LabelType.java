@@ -1,0 +1,5 @@
+package com.mobile.skustack.enums;
+
+public enum LabelType {
+    RMA;
+}

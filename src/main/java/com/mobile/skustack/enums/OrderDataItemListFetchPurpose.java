@@ -1,0 +1,6 @@
+package com.mobile.skustack.enums;
+
+public enum OrderDataItemListFetchPurpose {
+    Picking,
+    Printing;
+}

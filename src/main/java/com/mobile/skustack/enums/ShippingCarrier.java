@@ -1,0 +1,7 @@
+package com.mobile.skustack.enums;
+
+public enum ShippingCarrier {
+    USPS,
+    UPS,
+    FedEx;
+}

@@ -1,0 +1,7 @@
+package com.mobile.skustack.enums;
+
+public enum TicketType {
+    BUG,
+    QUESTION,
+    FEATURE;
+}

@@ -1,0 +1,8 @@
+package com.mobile.skustack.interfaces;
+
+/**
+ * Called when the "done" action of a soft keyboard is pressed.
+ */
+public interface IDonePressed {
+    void donePressed();
+}

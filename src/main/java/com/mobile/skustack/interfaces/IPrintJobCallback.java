@@ -1,0 +1,9 @@
+package com.mobile.skustack.interfaces;
+
+/**
+ * Told how a print job ended.
+ */
+public interface IPrintJobCallback {
+    void onPrintSuccess();
+    void onPrintFailure();
+}

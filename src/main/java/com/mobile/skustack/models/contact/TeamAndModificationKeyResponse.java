@@ -1,0 +1,23 @@
+package com.mobile.skustack.models.contact;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Team And Modification Key Response, as the REST service sends and takes it (JSON through Gson).
+ */
+public class TeamAndModificationKeyResponse
+{
+    @SerializedName("ModificationKey")
+    @Expose
+    private String modificationKey;
+
+    public TeamAndModificationKeyResponse()
+    {
+    }
+
+    public String getModificationKey()
+    {
+        return modificationKey;
+    }
+}

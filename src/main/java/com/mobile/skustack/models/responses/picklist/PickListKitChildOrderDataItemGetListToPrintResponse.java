@@ -1,0 +1,67 @@
+package com.mobile.skustack.models.responses.picklist;
+
+import com.mobile.skustack.interfaces.soap.ISoapConvertable;
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.products.picklist.PickListProductOrderDataItemList;
+import com.mobile.skustack.utils.SoapUtils;
+
+import java.io.Serializable;
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Pick List Kit Child Order Data Item Get List To Print Response, read from the SOAP web service's answer.
+ */
+public class PickListKitChildOrderDataItemGetListToPrintResponse implements ISoapConvertable, Serializable
+{
+    private int childProductID;
+    private PickListProductOrderDataItemList orderDataItemList = new PickListProductOrderDataItemList();
+
+    public PickListKitChildOrderDataItemGetListToPrintResponse()
+    {
+    }
+
+    public PickListKitChildOrderDataItemGetListToPrintResponse(SoapObject obj)
+    {
+        try
+        {
+            convertFromSOAP(obj);
+        }
+        catch (Exception e)
+        {
+            Trace.printStackTrace(getClass(), e);
+        }
+    }
+
+    @Override
+    public void convertFromSOAP(SoapObject obj)
+    {
+        this.childProductID = SoapUtils.getPropertyAsInteger(obj, "ChildProductID", 0);
+        if (SoapUtils.hasProperty(obj, "OrderDataItemList")) {
+            SoapObject o = SoapUtils.getPropertyAsSoapObject(obj, "OrderDataItemList");
+            if (o != null) {
+                this.orderDataItemList = new PickListProductOrderDataItemList(o);
+            }
+        }
+    }
+
+    @Override
+    public SoapObject toSOAP()
+    {
+        return null;
+    }
+
+    public int getChildProductID()
+    {
+        return childProductID;
+    }
+
+    public PickListProductOrderDataItemList getOrderDataItemList()
+    {
+        return orderDataItemList;
+    }
+
+    public void setOrderDataItemList(PickListProductOrderDataItemList orderDataItemList)
+    {
+        this.orderDataItemList = orderDataItemList;
+    }
+}

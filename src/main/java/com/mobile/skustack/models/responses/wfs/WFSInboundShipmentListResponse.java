@@ -1,0 +1,48 @@
+package com.mobile.skustack.models.responses.wfs;
+
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.responses.PaginatedWebServiceResponse;
+import com.mobile.skustack.models.wfs.WFSInboundShipmentListItem;
+import com.mobile.skustack.utils.SoapUtils;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * WFS Inbound Shipment List Response, read from the SOAP web service's answer.
+ */
+public class WFSInboundShipmentListResponse extends PaginatedWebServiceResponse<WFSInboundShipmentListItem>
+{
+    public WFSInboundShipmentListResponse(SoapObject obj)
+    {
+        try
+        {
+            convertFromSOAP(obj);
+        }
+        catch (Exception e)
+        {
+            Trace.printStackTrace(getClass(), e);
+        }
+    }
+
+    public WFSInboundShipmentListResponse()
+    {
+    }
+
+    @Override
+    public void convertFromSOAP(SoapObject obj)
+    {
+        super.convertFromSOAP(obj);
+        if (SoapUtils.hasProperty(obj, "Items"))
+        {
+            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "Items");
+            if (list != null)
+            {
+                listResults.clear();
+                for (int i = 0, n = list.getPropertyCount(); i < n; i++)
+                {
+                    listResults.add(new WFSInboundShipmentListItem((SoapObject) list.getProperty(i)));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.mobile.skustack.models.wfs;
+
+import com.mobile.skustack.date.DateTime;
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.products.Product;
+import com.mobile.skustack.utils.SoapUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * WFS Inbound Shipment Box Content Item, read from the SOAP web service's answer.
+ */
+public class WFS_InboundShipment_BoxContentItem extends Product
+{
+    private int qty;
+    private List<String> serials = new ArrayList<>();
+    private int total;
+    private DateTime expiryDate;
+
+    public WFS_InboundShipment_BoxContentItem()
+    {
+    }
+
+    public WFS_InboundShipment_BoxContentItem(SoapObject obj)
+    {
+        try
+        {
+            convertFromSOAP(obj);
+        }
+        catch (Exception e)
+        {
+            Trace.printStackTrace(getClass(), e);
+        }
+    }
+
+    @Override
+    public void convertFromSOAP(SoapObject obj)
+    {
+        super.convertFromSOAP(obj);
+        this.qty = SoapUtils.getPropertyAsInteger(obj, "Qty", 0);
+        if (SoapUtils.hasProperty(obj, "Serials")) {
+            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "Serials");
+            if (list != null) {
+                this.serials.clear();
+                this.serials.addAll(SoapUtils.getPropertyAsStringList(list));
+            }
+        }
+        this.total = SoapUtils.getPropertyAsInteger(obj, "Total", 0);
+        this.expiryDate = SoapUtils.getPropertyAsDateTime(obj, "ExpiryDate");
+    }
+
+    public int getQty()
+    {
+        return qty;
+    }
+
+    public List<String> getSerials()
+    {
+        return serials;
+    }
+
+    public int getTotal()
+    {
+        return total;
+    }
+
+    public void setExpiryDate(DateTime expiryDate)
+    {
+        this.expiryDate = expiryDate;
+    }
+
+    public void incrementQty(int value)
+    {
+        this.qty += value;
+    }
+}

@@ -1,0 +1,16 @@
+package com.mobile.skustack.ui.toast;
+
+import android.view.Gravity;
+
+/**
+ * The look of a CustomToast: colors, gravity and duration, changed by the toast's setters.
+ */
+public class CustomToastStyle
+{
+    public int color = 0xFF323232;
+    public int textColor = 0xFFFFFFFF;
+    public int gravity = Gravity.BOTTOM;
+    public int duration = 2000;
+    public int iconResource = 0;
+    public int animations = 0;
+}

@@ -1,0 +1,79 @@
+package com.mobile.skustack.webservice.cyclecount;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.ui.ToastMaker;
+import com.mobile.skustack.utils.SoapUtils;
+import com.mobile.skustack.utils.ValueParser;
+import com.mobile.skustack.webservice.WebService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
+/**
+ * Sends the counted quantities of a bin and creates the cycle count audit.
+ */
+public class WarehouseBin_CycleCount_GenerateAudit extends WebService
+{
+    public WarehouseBin_CycleCount_GenerateAudit(Context context, Map<String, Object> params)
+    {
+        this(context, params, new HashMap<String, Object>());
+    }
+
+    public WarehouseBin_CycleCount_GenerateAudit(Context context, Map<String, Object> params, Map<String, Object> extras)
+    {
+        this(context, "WarehouseBin_CycleCount_GenerateAudit", params, extras);
+    }
+
+    public WarehouseBin_CycleCount_GenerateAudit(Context context, String methodName, Map<String, Object> params, Map<String, Object> extras)
+    {
+        super(context, methodName, params, extras);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        initLoadingDialog("Generating audit");
+    }
+
+    @Override
+    protected void parseResponse(Object response)
+    {
+        boolean success = false;
+        String errorMsg = "";
+        if (response instanceof SoapPrimitive)
+        {
+            // A boolean or the ID of what was created: true or a positive number is a success.
+            String value = response.toString().trim();
+            success = value.equalsIgnoreCase("true") || ValueParser.parseInt(value, 0) > 0;
+        }
+        else if (response instanceof SoapObject)
+        {
+            SoapObject soapObject = (SoapObject) response;
+            success = !SoapUtils.hasProperty(soapObject, "Success") || SoapUtils.getPropertyAsBoolean(soapObject, "Success", false);
+            errorMsg = SoapUtils.getPropertyAsString(soapObject, "ErrorMsg", "");
+        }
+
+        if (!success)
+        {
+            String msg = errorMsg.isEmpty() ? "The audit was not generated" : errorMsg;
+            ToastMaker.error(getContext(), msg);
+            Trace.logResponseError(getContext(), msg);
+            return;
+        }
+
+        ToastMaker.success(getContext(), "Audit generated");
+        Trace.logResponseSuccess(getContext(), "Audit generated");
+        // The screen that started the call is done.
+        if (getContext() instanceof Activity)
+        {
+            ((Activity) getContext()).onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.mobile.skustack.webservice.kit;
+
+import android.content.Context;
+
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.ui.ToastMaker;
+import com.mobile.skustack.utils.SoapUtils;
+import com.mobile.skustack.utils.ValueParser;
+import com.mobile.skustack.webservice.WebService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
+/**
+ * Fetches the kit serials of a prep session.
+ */
+public class KitAssemblyPrepSession_GetKitSerials extends WebService
+{
+    public KitAssemblyPrepSession_GetKitSerials(Context context, Map<String, Object> params)
+    {
+        this(context, params, new HashMap<String, Object>());
+    }
+
+    public KitAssemblyPrepSession_GetKitSerials(Context context, Map<String, Object> params, Map<String, Object> extras)
+    {
+        this(context, "KitAssemblyPrepSession_GetKitSerials", params, extras);
+    }
+
+    public KitAssemblyPrepSession_GetKitSerials(Context context, String methodName, Map<String, Object> params, Map<String, Object> extras)
+    {
+        super(context, methodName, params, extras);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        initLoadingDialog("Fetching kit serials");
+    }
+
+    @Override
+    protected void parseResponse(Object response)
+    {
+        boolean success = false;
+        String errorMsg = "";
+        if (response instanceof SoapPrimitive)
+        {
+            // A boolean or the ID of what was created: true or a positive number is a success.
+            String value = response.toString().trim();
+            success = value.equalsIgnoreCase("true") || ValueParser.parseInt(value, 0) > 0;
+        }
+        else if (response instanceof SoapObject)
+        {
+            SoapObject soapObject = (SoapObject) response;
+            success = !SoapUtils.hasProperty(soapObject, "Success") || SoapUtils.getPropertyAsBoolean(soapObject, "Success", false);
+            errorMsg = SoapUtils.getPropertyAsString(soapObject, "ErrorMsg", "");
+        }
+
+        if (!success)
+        {
+            String msg = errorMsg.isEmpty() ? "No kit serials found" : errorMsg;
+            ToastMaker.error(getContext(), msg);
+            Trace.logResponseError(getContext(), msg);
+            return;
+        }
+
+        ToastMaker.success(getContext(), "Kit serials fetched");
+        Trace.logResponseSuccess(getContext(), "Kit serials fetched");
+
+    }
+}

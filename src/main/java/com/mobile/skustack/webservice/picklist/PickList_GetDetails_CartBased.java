@@ -1,0 +1,103 @@
+package com.mobile.skustack.webservice.picklist;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.mobile.skustack.APITask;
+import com.mobile.skustack.ActivityLauncher;
+import com.mobile.skustack.activities.PickListCartBasedActivity;
+import com.mobile.skustack.activities.singletons.PickListCartBasedInstance;
+import com.mobile.skustack.models.responses.picklist.PickListResponse;
+import com.mobile.skustack.activities.singletons.PickListProductBasedInstance;
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.ui.ToastMaker;
+import com.mobile.skustack.webservice.WebService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Fetches a cart based pick list.
+ * Initial opens PickListCartBasedActivity; Refresh, ChangeFilters and Search reload it; Paging and InfinitePaging
+ * add the next page to it.
+ */
+public class PickList_GetDetails_CartBased extends WebService
+{
+    public PickList_GetDetails_CartBased(Context context, Map<String, Object> params)
+    {
+        this(context, params, new HashMap<String, Object>());
+    }
+
+    public PickList_GetDetails_CartBased(Context context, Map<String, Object> params, Map<String, Object> extras)
+    {
+        this(context, "PickList_GetDetails_CartBased", params, extras);
+    }
+
+    public PickList_GetDetails_CartBased(Context context, String methodName, Map<String, Object> params, Map<String, Object> extras)
+    {
+        super(context, methodName, params, extras);
+        this.callType = (APITask.CallType) getExtra(KEY_CallType, APITask.CallType.Initial);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        switch (callType)
+        {
+            case Initial:
+            case Search:
+            case ChangeFilters:
+                initLoadingDialog("Fetching pick list");
+                break;
+            default:
+                initLoadingDialog("");
+                break;
+        }
+    }
+
+    @Override
+    protected void parseResponse(Object result)
+    {
+        if (!(result instanceof SoapObject))
+        {
+            return;
+        }
+        PickListResponse response = new PickListResponse();
+        response.convertFromSOAP((SoapObject) result);
+
+        switch (callType)
+        {
+            case Initial:
+                if (response.getListResults().isEmpty())
+                {
+                    ToastMaker.error(getContext(), "This pick list has nothing to pick");
+                    Trace.logResponseError(getContext(), "This pick list has nothing to pick");
+                    return;
+                }
+                PickListCartBasedInstance.getInstance().setResponse(response); PickListProductBasedInstance.getInstance().setResponse(null);
+                if (getContext() instanceof Activity)
+                {
+                    ActivityLauncher.getInstance().startActivityWithSlideTransition((Activity) getContext(), PickListCartBasedActivity.class);
+                }
+                break;
+            case Paging:
+            case InfinitePaging:
+                if (getContext() instanceof PickListCartBasedActivity)
+                {
+                    ((PickListCartBasedActivity) getContext()).addItemsToList(response);
+                }
+                break;
+            default:
+                PickListCartBasedInstance.getInstance().setResponse(response); PickListProductBasedInstance.getInstance().setResponse(null);
+                if (getContext() instanceof PickListCartBasedActivity)
+                {
+                    PickListCartBasedActivity activity = (PickListCartBasedActivity) getContext();
+                    activity.setList(response); activity.onRefreshFinished();
+                }
+                break;
+        }
+    }
+}

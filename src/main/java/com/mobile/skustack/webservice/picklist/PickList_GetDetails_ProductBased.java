@@ -1,0 +1,102 @@
+package com.mobile.skustack.webservice.picklist;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.mobile.skustack.APITask;
+import com.mobile.skustack.ActivityLauncher;
+import com.mobile.skustack.activities.PickListProductBasedActivity;
+import com.mobile.skustack.activities.singletons.PickListProductBasedInstance;
+import com.mobile.skustack.models.responses.picklist.PickListGetDetailsProductBasedResponse;
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.ui.ToastMaker;
+import com.mobile.skustack.webservice.WebService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Fetches a product based pick list.
+ * Initial opens PickListProductBasedActivity; Refresh, ChangeFilters and Search reload it; Paging and InfinitePaging
+ * add the next page to it.
+ */
+public class PickList_GetDetails_ProductBased extends WebService
+{
+    public PickList_GetDetails_ProductBased(Context context, Map<String, Object> params)
+    {
+        this(context, params, new HashMap<String, Object>());
+    }
+
+    public PickList_GetDetails_ProductBased(Context context, Map<String, Object> params, Map<String, Object> extras)
+    {
+        this(context, "PickList_GetDetails_ProductBased", params, extras);
+    }
+
+    public PickList_GetDetails_ProductBased(Context context, String methodName, Map<String, Object> params, Map<String, Object> extras)
+    {
+        super(context, methodName, params, extras);
+        this.callType = (APITask.CallType) getExtra(KEY_CallType, APITask.CallType.Initial);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        switch (callType)
+        {
+            case Initial:
+            case Search:
+            case ChangeFilters:
+                initLoadingDialog("Fetching pick list");
+                break;
+            default:
+                initLoadingDialog("");
+                break;
+        }
+    }
+
+    @Override
+    protected void parseResponse(Object result)
+    {
+        if (!(result instanceof SoapObject))
+        {
+            return;
+        }
+        PickListGetDetailsProductBasedResponse response = new PickListGetDetailsProductBasedResponse();
+        response.convertFromSOAP((SoapObject) result);
+
+        switch (callType)
+        {
+            case Initial:
+                if (response.getListResults().isEmpty())
+                {
+                    ToastMaker.error(getContext(), "This pick list has nothing to pick");
+                    Trace.logResponseError(getContext(), "This pick list has nothing to pick");
+                    return;
+                }
+                PickListProductBasedInstance.getInstance().setResponse(response);
+                if (getContext() instanceof Activity)
+                {
+                    ActivityLauncher.getInstance().startActivityWithSlideTransition((Activity) getContext(), PickListProductBasedActivity.class);
+                }
+                break;
+            case Paging:
+            case InfinitePaging:
+                if (getContext() instanceof PickListProductBasedActivity)
+                {
+                    ((PickListProductBasedActivity) getContext()).addItemsToList(response);
+                }
+                break;
+            default:
+                PickListProductBasedInstance.getInstance().setResponse(response);
+                if (getContext() instanceof PickListProductBasedActivity)
+                {
+                    PickListProductBasedActivity activity = (PickListProductBasedActivity) getContext();
+                    activity.setList(response); activity.onRefreshFinished();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.mobile.skustack.webservice.po;
+
+import android.content.Context;
+
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.ui.ToastMaker;
+import com.mobile.skustack.utils.SoapUtils;
+import com.mobile.skustack.utils.ValueParser;
+import com.mobile.skustack.webservice.WebService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
+/**
+ * E-mails the summary of what was received on a PO or receiving container.
+ */
+public class SendPOReceivedEmail extends WebService
+{
+    public SendPOReceivedEmail(Context context, Map<String, Object> params)
+    {
+        this(context, params, new HashMap<String, Object>());
+    }
+
+    public SendPOReceivedEmail(Context context, Map<String, Object> params, Map<String, Object> extras)
+    {
+        this(context, "SendPOReceivedEmail", params, extras);
+    }
+
+    public SendPOReceivedEmail(Context context, String methodName, Map<String, Object> params, Map<String, Object> extras)
+    {
+        super(context, methodName, params, extras);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        initLoadingDialog("Sending e-mail");
+    }
+
+    @Override
+    protected void parseResponse(Object response)
+    {
+        boolean success = false;
+        String errorMsg = "";
+        if (response instanceof SoapPrimitive)
+        {
+            // A boolean or the ID of what was created: true or a positive number is a success.
+            String value = response.toString().trim();
+            success = value.equalsIgnoreCase("true") || ValueParser.parseInt(value, 0) > 0;
+        }
+        else if (response instanceof SoapObject)
+        {
+            SoapObject soapObject = (SoapObject) response;
+            success = !SoapUtils.hasProperty(soapObject, "Success") || SoapUtils.getPropertyAsBoolean(soapObject, "Success", false);
+            errorMsg = SoapUtils.getPropertyAsString(soapObject, "ErrorMsg", "");
+        }
+
+        if (!success)
+        {
+            String msg = errorMsg.isEmpty() ? "The e-mail was not sent" : errorMsg;
+            ToastMaker.error(getContext(), msg);
+            Trace.logResponseError(getContext(), msg);
+            return;
+        }
+
+        ToastMaker.success(getContext(), "E-mail sent");
+        Trace.logResponseSuccess(getContext(), "E-mail sent");
+
+    }
+}

@@ -1,0 +1,97 @@
+package com.mobile.skustack.webservice.product;
+
+import android.content.Context;
+
+import com.mobile.skustack.activities.EditPalletActivity;
+import com.mobile.skustack.activities.ManageBinActivity;
+import com.mobile.skustack.activities.OneWayTransferActivity;
+import com.mobile.skustack.activities.SkuToSkuTransferActivity;
+import com.mobile.skustack.enums.BasicAction;
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.products.Product;
+import com.mobile.skustack.ui.ToastMaker;
+import com.mobile.skustack.webservice.WebService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Looks a scanned SKU, UPC or alias up (or a serial, with GetBasicProductInfo_BySerial) and hands
+ * the product to the screen that asked: the SKU to SKU transfer (from / to side, with a bin choice
+ * when "searchByBins"), the one way transfer, the pallet and the bin screens.
+ */
+public class GetBasicProductInfo extends WebService
+{
+    public GetBasicProductInfo(Context context, Map<String, Object> params)
+    {
+        this(context, params, new HashMap<String, Object>());
+    }
+
+    public GetBasicProductInfo(Context context, Map<String, Object> params, Map<String, Object> extras)
+    {
+        this(context, "GetBasicProductInfo_New", params, extras);
+    }
+
+    public GetBasicProductInfo(Context context, String methodName, Map<String, Object> params, Map<String, Object> extras)
+    {
+        super(context, methodName, params, extras);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        initLoadingDialog("Finding product");
+    }
+
+    @Override
+    protected void parseResponse(Object response)
+    {
+        if (!(response instanceof SoapObject) || ((SoapObject) response).getPropertyCount() == 0)
+        {
+            String msg = "Product not found: " + getStringParam("ProductIdentifier", getStringParam("SerialNumber", ""));
+            ToastMaker.error(getContext(), msg);
+            Trace.logResponseError(getContext(), msg);
+            return;
+        }
+
+        Product product = new Product((SoapObject) response);
+        boolean searchByBins = getBooleanExtra("searchByBins", false);
+        Context context = getContext();
+
+        if (context instanceof SkuToSkuTransferActivity)
+        {
+            SkuToSkuTransferActivity activity = (SkuToSkuTransferActivity) context;
+            if (searchByBins)
+            {
+                activity.openSelectBinDialog(product);
+            }
+            else
+            {
+                activity.setProductData(product, "");
+            }
+        }
+        else if (context instanceof OneWayTransferActivity)
+        {
+            OneWayTransferActivity activity = (OneWayTransferActivity) context;
+            activity.setCurrentFocusedProduct(product);
+            activity.openAddProductDialog(product);
+        }
+        else if (context instanceof EditPalletActivity)
+        {
+            EditPalletActivity activity = (EditPalletActivity) context;
+            activity.setCurrentFocusedProduct(product);
+            activity.openAddProductToListDialog(product, BasicAction.Add);
+        }
+        else if (context instanceof ManageBinActivity)
+        {
+            ((ManageBinActivity) context).openAdjustQtyDialog(product);
+        }
+        else
+        {
+            ToastMaker.success(context, "Found " + product.getSku());
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.mobile.skustack.webservice.product;
+
+import android.content.Context;
+
+import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.ui.ToastMaker;
+import com.mobile.skustack.utils.SoapUtils;
+import com.mobile.skustack.utils.ValueParser;
+import com.mobile.skustack.webservice.WebService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
+/**
+ * Adds a component to a kit (also removes one with ProductKit_RemoveKitItem).
+ */
+public class ProductKit_AddKitItem extends WebService
+{
+    public ProductKit_AddKitItem(Context context, Map<String, Object> params)
+    {
+        this(context, params, new HashMap<String, Object>());
+    }
+
+    public ProductKit_AddKitItem(Context context, Map<String, Object> params, Map<String, Object> extras)
+    {
+        this(context, "ProductKit_AddKitItem", params, extras);
+    }
+
+    public ProductKit_AddKitItem(Context context, String methodName, Map<String, Object> params, Map<String, Object> extras)
+    {
+        super(context, methodName, params, extras);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+        initLoadingDialog("Updating kit");
+    }
+
+    @Override
+    protected void parseResponse(Object response)
+    {
+        boolean success = false;
+        String errorMsg = "";
+        if (response instanceof SoapPrimitive)
+        {
+            // A boolean or the ID of what was created: true or a positive number is a success.
+            String value = response.toString().trim();
+            success = value.equalsIgnoreCase("true") || ValueParser.parseInt(value, 0) > 0;
+        }
+        else if (response instanceof SoapObject)
+        {
+            SoapObject soapObject = (SoapObject) response;
+            success = !SoapUtils.hasProperty(soapObject, "Success") || SoapUtils.getPropertyAsBoolean(soapObject, "Success", false);
+            errorMsg = SoapUtils.getPropertyAsString(soapObject, "ErrorMsg", "");
+        }
+
+        if (!success)
+        {
+            String msg = errorMsg.isEmpty() ? "The kit was not updated" : errorMsg;
+            ToastMaker.error(getContext(), msg);
+            Trace.logResponseError(getContext(), msg);
+            return;
+        }
+
+        ToastMaker.success(getContext(), "Kit updated");
+        Trace.logResponseSuccess(getContext(), "Kit updated");
+        // The screen reloads its list.
+        if (getContext() instanceof IRefreshable)
+        {
+            ((IRefreshable) getContext()).onRefreshStart();
+        }
+    }
+}

@@ -1,0 +1,753 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Kits and work orders. A kit is a product with Components (ProductID, Qty per kit). Preparing or picking
+ * a component moves units from a bin into the warehouse's assembly bin (type Assemble); assembling uses
+ * them up there and adds the kits to the destination bin; disassembling does the opposite. Assembly
+ * sessions ("kitSessions") and quick preparations ("kitPreps") record what was picked. Work orders
+ * ("workOrders": ID, Title, Type, Products of ProductID, TotalQuantity, QtyPicked, TotalQtyAssembled)
+ * list what to assemble (or move, for other types).
+ */
+class KitMethods {
+
+    private final SoapMethods m;
+    private final Warehouse w;
+
+    KitMethods(SoapMethods m) {
+        this.m = m;
+        this.w = m.warehouse;
+        m.on("GetBundleItemsSortBySequence_WithoutCache_ForWarehouse", this::bundleItems);
+        m.on("ProductKit_AddKitItem", r -> {
+            JsonObject kit = kit(r, "KitProductID", "KitParentProductID", "ProductID");
+            JsonObject item = m.product(r, "ItemProductID");
+            JsonObject c = component(kit, item);
+            if (c == null) {
+                c = new JsonObject();
+                c.addProperty("ProductID", SoapMethods.s(item, "ProductID"));
+                SoapMethods.arr(kit, "Components").add(c);
+            }
+            c.addProperty("Qty", Math.max(1, SoapMethods.intArg(r, 1, "Qty")));
+            kit.addProperty("IsKit", true);
+            return true;
+        });
+        m.on("ProductKit_RemoveKitItem", r -> {
+            JsonObject kit = kit(r, "KitProductID", "KitParentProductID", "ProductID");
+            JsonObject c = component(kit, m.product(r, "ItemProductID"));
+            return c != null && SoapMethods.arr(kit, "Components").remove(c);
+        });
+        // Quick assembly (prepare components, then assemble).
+        m.on("KitAssemblyPrep_GetActiveAssembly", r -> {
+            JsonObject kit = kit(r, "KitParentProductId", "ProductID");
+            List<Soap.X> list = new ArrayList<>();
+            for (JsonElement e : w.list("kitPreps")) {
+                JsonObject p = e.getAsJsonObject();
+                if (SoapMethods.s(p, "KitParent").equalsIgnoreCase(SoapMethods.s(kit, "ProductID"))) {
+                    list.add(new Soap.X("KitActiveUserForAssembly").put("UserID", SoapMethods.i(p, "UserID"))
+                            .put("FBAShipmentID", SoapMethods.i(p, "FBAShipmentID")).put("WorkOrderID", SoapMethods.i(p, "WorkOrderID"))
+                            .put("KitParentID", SoapMethods.s(kit, "ProductID")));
+                }
+            }
+            return list;
+        });
+        m.on("KitPrepare_GetKitDetails_ForUser4", this::kitDetails);
+        m.on("KitPrepare_GetKitDetails_ForWorkOrder", this::kitDetails);
+        m.on("KitPrepare_PrepProduct_ForUser3", this::prepProduct);
+        m.on("KitPrepare_PrepProduct_WithReplacement_ForUser3", this::prepProduct);
+        m.on("KitPrepare_RemovePrepared_ForUser4", r -> {
+            JsonObject prep = prep(r, false);
+            if (prep == null) return false;
+            // The prepared units go back from the assembly bin to the bins they came from.
+            for (JsonElement e : prep.getAsJsonArray("Picks")) {
+                JsonObject pk = e.getAsJsonObject();
+                JsonObject p = w.product(SoapMethods.s(pk, "ProductID"));
+                w.addBinQty(p, SoapMethods.s(pk, "To"), -SoapMethods.i(pk, "Qty"));
+                w.addBinQty(p, SoapMethods.s(pk, "From"), SoapMethods.i(pk, "Qty"));
+            }
+            w.list("kitPreps").remove(prep);
+            return true;
+        });
+        m.on("ProductKit_AssembleNew", this::assembleNew);
+        // Assembly sessions.
+        m.on("KitAssemblyPrepSession_Create2", this::createSession);
+        m.on("KitAssemblyPrepSession_GetAll", r -> sessions(r, false));
+        m.on("KitAssemblyPrepSession_GetByFBAShipmentID", r -> sessions(r, false));
+        m.on("KitAssemblyPrepSession_GetByWFSShipmentID", r -> sessions(r, false));
+        m.on("KitAssemblyPrepSession_GetActive", r -> sessions(r, true));
+        m.on("KitAssemblyPrepSession_GetDetails", r -> sessionDetails(session(r)));
+        m.on("KitAssemblyPrepSession_UpdateQtyToAssemble_ReturnList", r -> {
+            JsonObject s = session(r);
+            int qty = SoapMethods.intArg(r, 0, "QtyToAssemble");
+            if (qty < SoapMethods.i(s, "QtyOfKitsAssembled")) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]More kits were already assembled.[END-ERROR]");
+            s.addProperty("QtyOfKits", qty);
+            return sessionDetails(s);
+        });
+        m.on("KitAssemblyPrepSession_Cancel", r -> {
+            JsonObject s = session(r);
+            s.addProperty("Status", "Cancelled");
+            return true;
+        });
+        m.on("KitAssemblyPrepItem_PickProduct", this::sessionPick);
+        m.on("KitAssemblyPrepItem_PickProduct_WithReplacement", this::sessionPick);
+        m.on("KitAssemblyPrepBulkItem_PickProduct", this::sessionPick);
+        for (String n : new String[] {"KitAssemblyPrepSession_Assemble", "KitAssemblyPrepSession_Assemble2", "KitAssemblyPrepSession_Assemble_WithSerials",
+                "KitAssemblyPrepSession_Assemble_WithLotNumbers"}) {
+            m.on(n, this::sessionAssemble);
+        }
+        m.on("KitAssemblyPrepSession_GetKitSerials", r -> {
+            List<String> list = new ArrayList<>();
+            for (JsonElement e : SoapMethods.arr(session(r), "KitSerials")) list.add(e.getAsString());
+            return list;
+        });
+        m.on("KitAssemblyPrepSession_GetKitSerialForComponentSerial", r -> "");
+        m.on("KitAssemblyPrep_GetItems", r -> {
+            JsonObject wo = workOrder(r);
+            List<Soap.X> list = new ArrayList<>();
+            for (JsonElement e : SoapMethods.arr(wo, "Products")) list.add(workOrderProductX(wo, e.getAsJsonObject()));
+            return list;
+        });
+        m.on("GetExpirableComponents", r -> {
+            List<Soap.X> list = new ArrayList<>();
+            for (JsonElement e : SoapMethods.arr(kit(r, "KitParentProductID", "ProductID"), "Components")) {
+                JsonObject p = w.product(SoapMethods.s(e.getAsJsonObject(), "ProductID"));
+                if (p != null && SoapMethods.b(p, "Expirable")) list.add(m.productX(p, m.warehouseID(r), null));
+            }
+            return list;
+        });
+        // Work orders.
+        m.on("KitAssemblyWorkOrdersGetAll", this::workOrders);
+        m.on("KitAssemblyWorkOrdersGetAllByTitle", this::workOrders);
+        m.on("KitAssemblyPrepSession_GetWorkOrder_WithFilters", r -> workOrderDetails(workOrder(r), r));
+        m.on("KitAssemblyPrepSession_GetWorkOrder_PickByComponent", r -> workOrderDetails(workOrder(r), r));
+        m.on("WorkOrder_Create", this::createWorkOrder);
+        m.on("WorkOrderProduct_Create", r -> {
+            JsonObject wo = workOrder(r);
+            JsonObject p = m.product(r, "ProductID", "Sku");
+            JsonObject item = woItem(wo, p);
+            if (item == null) {
+                item = new JsonObject();
+                item.addProperty("ID", w.nextID());
+                item.addProperty("ProductID", SoapMethods.s(p, "ProductID"));
+                item.addProperty("QtyPicked", 0);
+                item.addProperty("TotalQtyAssembled", 0);
+                SoapMethods.arr(wo, "Products").add(item);
+            }
+            item.addProperty("TotalQuantity", SoapMethods.intArg(r, 1, "TotalQuantity", "Qty"));
+            return new Soap.X("WorkOrderProduct_CreateResponse").put("Product", workOrderProductX(wo, item));
+        });
+        m.on("WorkOrderProduct_SetTotalQuantity", r -> {
+            JsonObject wo = workOrder(r);
+            JsonObject item = woItem(wo, m.product(r, "ProductID", "Sku"));
+            int qty = SoapMethods.intArg(r, -1, "TotalQuantity");
+            boolean ok = item != null && qty >= SoapMethods.i(item, "QtyPicked");
+            if (ok) item.addProperty("TotalQuantity", qty);
+            return new Soap.X("Result").put("TotalQuantityChangedSuccessful", ok)
+                    .put("WorkOrderTransfer_Result", new Soap.X("WorkOrderTransfer_Result").put("Success", ok).put("ErrorMessage", ok ? "" : "The quantity is below what was picked")
+                            .put("QtyAvailable", item == null ? 0 : SoapMethods.i(item, "QtyPicked")));
+        });
+        m.on("WorkOrder_Transfer", this::workOrderTransfer);
+        m.on("WorkOrder_BulkTransfer", r -> workOrderTransfer(r) instanceof Soap.X);
+        m.on("WorkOrder_PickPallet", r -> {
+            JsonObject wo = workOrder(r);
+            JsonObject pallet = w.find("pallets", "ReferenceNumber", SoapMethods.arg(r, "PalletNumber", "PalletID"));
+            if (pallet == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Pallet " + SoapMethods.arg(r, "PalletNumber") + " was not found.[END-ERROR]");
+            int warehouseID = m.warehouseID(r);
+            String from = SoapMethods.arg(r, "BinNameOriginal");
+            from = from.isEmpty() ? SoapMethods.s(pallet, "BinName") : SoapMethods.s(m.bin(from, warehouseID), "BinName");
+            String to = destination(r, wo, warehouseID);
+            for (JsonElement e : pallet.getAsJsonArray("Items")) {
+                JsonObject pi = e.getAsJsonObject();
+                JsonObject p = w.product(SoapMethods.s(pi, "ProductID"));
+                int k = Math.min(SoapMethods.i(pi, "Qty"), w.binQty(p, from));
+                w.addBinQty(p, from, -k);
+                w.addBinQty(p, to, k);
+                JsonObject item = woItem(wo, p);
+                if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") + k);
+            }
+            pallet.addProperty("BinName", to);
+            return OtherMethods.palletX(w, pallet);
+        });
+        m.on("WorkOrder_Disassemble", this::disassemble);
+        m.on("WorkOrderKits_DisassembleWithLots", this::disassemble);
+        m.on("ProductKit_DisassembleWithLots", this::disassemble);
+        m.on("KitDisAssembly_GetKitParentAndBins", r -> {
+            JsonObject kit = kit(r, "KitParentProductID", "KitParentProductId", "ProductID");
+            int warehouseID = m.warehouseID(r);
+            List<Soap.X> lots = new ArrayList<>();
+            for (JsonObject b : m.productBins(kit, warehouseID)) lots.addAll(m.lotExpirysX(kit, b));
+            return new Soap.X("KitDisAssembly_GetKitParentAndBins_Response")
+                    .put("KitParentProductId", SoapMethods.i(kit, "ID"))
+                    .put("KitParent", m.basicProductInfoX(kit, warehouseID))
+                    .put("IsExpirable", SoapMethods.b(kit, "Expirable"))
+                    .put("Bins", m.productWarehouseBinsX(kit, warehouseID))
+                    .put("LotExpirys", lots);
+        });
+        m.on("KitDisAssemblyDetail_GetActive", r -> new ArrayList<Soap.X>());
+        // Repair and grading work orders.
+        m.on("GetRepairWorkOrder", r -> {
+            JsonObject wo = workOrder(r);
+            List<Soap.X> units = new ArrayList<>();
+            for (JsonElement e : SoapMethods.arr(wo, "Units")) units.add(unitX(e.getAsJsonObject()));
+            return new Soap.X("GetRepairWorkOrderResponse").put("WorkOrder", workOrderX(wo)).put("TotalPages", 1).put("CurrentPage", 1).put("Items", units);
+        });
+        m.on("GetRepairInfo", r -> {
+            JsonObject u = unit(r);
+            List<String> list = new ArrayList<>();
+            for (JsonElement e : SoapMethods.arr(u, "Repairs")) list.add(e.getAsString());
+            return new Soap.X("RepairInfo").put("Unit", unitX(u)).put("RepairInstructions", list);
+        });
+        m.on("RepairWorkOrder_AddRepairInstruction", r -> {
+            JsonObject u = unit(r);
+            SoapMethods.arr(u, "Repairs").add(SoapMethods.arg(r, "RepairInstruction", "Instruction", "Note"));
+            u.addProperty("RepairCount", SoapMethods.arr(u, "Repairs").size());
+            return true;
+        });
+        m.on("WorkOrder_TransferAndGrade", r -> {
+            Object t = workOrderTransfer(r);
+            boolean ok = t instanceof Soap.X && Boolean.TRUE.equals(((Soap.X) t).fields.get("Success"));
+            return new Soap.X("WorkOrder_TransferAndGradeResult").put("Success", ok).put("GradeSuccess", ok);
+        });
+    }
+
+    JsonObject kit(Soap.Req r, String... names) {
+        String id = SoapMethods.arg(r, names);
+        JsonObject p = w.product(id);
+        if (p == null) p = w.find("products", "ID", id);
+        if (p == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Product " + id + " was not found.[END-ERROR]");
+        return p;
+    }
+
+    private JsonObject component(JsonObject kit, JsonObject item) {
+        for (JsonElement e : SoapMethods.arr(kit, "Components")) {
+            if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(item, "ProductID"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private Object bundleItems(Soap.Req r) {
+        JsonObject kit = kit(r, "ID", "ProductID", "KitProductID", "Sku");
+        int warehouseID = m.warehouseID(r);
+        List<Soap.X> list = new ArrayList<>();
+        int seq = 1;
+        for (JsonElement e : SoapMethods.arr(kit, "Components")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject p = w.product(SoapMethods.s(c, "ProductID"));
+            if (p == null) continue;
+            list.add(m.productX(p, warehouseID, null).put("Qty", SoapMethods.i(c, "Qty")).put("QtyPerKit", SoapMethods.i(c, "Qty")).put("Sequence", seq++)
+                    .put("KitParentProductID", SoapMethods.s(kit, "ProductID")));
+        }
+        return list;
+    }
+
+    private String assemblyBin(int warehouseID) {
+        for (JsonElement e : w.list("bins")) {
+            JsonObject b = e.getAsJsonObject();
+            if (SoapMethods.i(b, "WarehouseID") == warehouseID && SoapMethods.s(b, "BinType").equalsIgnoreCase("Assemble")) return SoapMethods.s(b, "BinName");
+        }
+        throw new Soap.Fault("System.Exception: [BEGIN-ERROR]The warehouse has no assembly bin.[END-ERROR]");
+    }
+
+    // ---- quick assembly ----
+
+    /** The preparation of a kit by the user (for a shipment or work order), made when asked. */
+    private JsonObject prep(Soap.Req r, boolean make) {
+        JsonObject kit = kit(r, "KitParentProductId", "KitParentProductID", "ProductID");
+        int user = SoapMethods.intArg(r, m.user(r).get("id").getAsInt(), "AssemblyUserID");
+        int fba = SoapMethods.intArg(r, 0, "FBAShipmentID");
+        int wo = SoapMethods.intArg(r, 0, "WorkOrderID");
+        for (JsonElement e : w.list("kitPreps")) {
+            JsonObject p = e.getAsJsonObject();
+            if (SoapMethods.s(p, "KitParent").equalsIgnoreCase(SoapMethods.s(kit, "ProductID")) && SoapMethods.i(p, "UserID") == user
+                    && SoapMethods.i(p, "FBAShipmentID") == fba && SoapMethods.i(p, "WorkOrderID") == wo) return p;
+        }
+        if (!make) return null;
+        JsonObject p = new JsonObject();
+        p.addProperty("KitParent", SoapMethods.s(kit, "ProductID"));
+        p.addProperty("UserID", user);
+        p.addProperty("FBAShipmentID", fba);
+        p.addProperty("WorkOrderID", wo);
+        p.addProperty("QtyToCreate", 1);
+        p.addProperty("WarehouseID", m.warehouseID(r));
+        p.add("Picks", new JsonArray());
+        w.list("kitPreps").add(p);
+        return p;
+    }
+
+    private int prepared(JsonObject prep, String productID) {
+        int n = 0;
+        for (JsonElement e : prep.getAsJsonArray("Picks")) {
+            if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(productID)) n += SoapMethods.i(e.getAsJsonObject(), "Qty");
+        }
+        return n;
+    }
+
+    private Object kitDetails(Soap.Req r) {
+        JsonObject kit = kit(r, "KitParentProductId", "KitParentProductID", "ProductID");
+        JsonObject prep = prep(r, true);
+        int qty = SoapMethods.intArg(r, SoapMethods.i(prep, "QtyToCreate"), "QtyToCreate");
+        prep.addProperty("QtyToCreate", qty);
+        int warehouseID = m.warehouseID(r);
+        List<Soap.X> items = new ArrayList<>();
+        for (JsonElement e : SoapMethods.arr(kit, "Components")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject p = w.product(SoapMethods.s(c, "ProductID"));
+            if (p == null) continue;
+            items.add(m.productX(p, warehouseID, null)
+                    .put("ProductId", SoapMethods.s(kit, "ProductID"))
+                    .put("ChildProductId", SoapMethods.s(p, "ProductID"))
+                    .put("InventoryAvailableQty", w.warehouseQty(p, warehouseID))
+                    .put("ImageURL", "")
+                    .put("QtyPerKit", SoapMethods.i(c, "Qty"))
+                    .put("TotalQtyRequired", SoapMethods.i(c, "Qty") * qty)
+                    .put("TotalQtyPrepared", prepared(prep, SoapMethods.s(p, "ProductID")))
+                    .put("AssemblyUserID", SoapMethods.i(prep, "UserID"))
+                    .put("FBAShipmentID", SoapMethods.i(prep, "FBAShipmentID"))
+                    .put("WorkOrderID", SoapMethods.i(prep, "WorkOrderID")));
+        }
+        return new Soap.X("KitPrepareGetKitDetailsResult").put("KitInfo", m.basicProductInfoX(kit, warehouseID)).put("Items", items);
+    }
+
+    /** Prepares a component: units move from OriginalBinName to the assembly bin. */
+    private Object prepProduct(Soap.Req r) {
+        JsonObject prep = prep(r, true);
+        JsonObject kit = w.product(SoapMethods.s(prep, "KitParent"));
+        JsonObject p = m.product(r, "KitProductID", "ChildProductId", "ComponentProductID", "ProductID", "Sku");
+        String replacement = SoapMethods.arg(r, "ReplacementSKU", "ReplacementProductID");
+        JsonObject stock = replacement.isEmpty() ? p : m.product(r, "ReplacementSKU", "ReplacementProductID");
+        JsonObject c = component(kit, p);
+        if (c == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]" + SoapMethods.s(p, "ProductID") + " is not a component of the kit.[END-ERROR]");
+        int warehouseID = SoapMethods.i(prep, "WarehouseID");
+        String from = SoapMethods.s(m.bin(SoapMethods.arg(r, "OriginalBinName", "BinNameOriginal", "BinName"), warehouseID), "BinName");
+        int qty = SoapMethods.intArg(r, 0, "QtyPrepared", "QtyToPrepare", "Qty", "QtyPicked");
+        int open = SoapMethods.i(c, "Qty") * SoapMethods.i(prep, "QtyToCreate") - prepared(prep, SoapMethods.s(p, "ProductID"));
+        if (qty <= 0 || qty > open || w.binQty(stock, from) < qty) {
+            return new Soap.X("Result").put("Success", false).put("ProductID", SoapMethods.s(p, "ProductID")).put("QtyPrepared", prepared(prep, SoapMethods.s(p, "ProductID")));
+        }
+        String toArg = SoapMethods.arg(r, "DestinationBinName");
+        String to = toArg.isEmpty() ? assemblyBin(warehouseID) : SoapMethods.s(m.bin(toArg, warehouseID), "BinName");
+        w.addBinQty(stock, from, -qty);
+        w.addBinQty(stock, to, qty);
+        JsonObject pick = new JsonObject();
+        pick.addProperty("ProductID", SoapMethods.s(p, "ProductID"));
+        pick.addProperty("StockProductID", SoapMethods.s(stock, "ProductID"));
+        pick.addProperty("Qty", qty);
+        pick.addProperty("From", from);
+        pick.addProperty("To", to);
+        prep.getAsJsonArray("Picks").add(pick);
+        return new Soap.X("Result").put("Success", true).put("ProductID", SoapMethods.s(p, "ProductID")).put("QtyPrepared", prepared(prep, SoapMethods.s(p, "ProductID")));
+    }
+
+    /** Assembles as many kits as the prepared components allow (up to QtyToAssemble) into the destination bin. */
+    private Object assembleNew(Soap.Req r) {
+        JsonObject prep = prep(r, false);
+        if (prep == null) return new Soap.X("Result").put("Success", false).put("ErrorMsg", "Nothing was prepared");
+        JsonObject kit = w.product(SoapMethods.s(prep, "KitParent"));
+        int warehouseID = SoapMethods.i(prep, "WarehouseID");
+        int can = Integer.MAX_VALUE;
+        for (JsonElement e : SoapMethods.arr(kit, "Components")) {
+            JsonObject c = e.getAsJsonObject();
+            can = Math.min(can, prepared(prep, SoapMethods.s(c, "ProductID")) / Math.max(1, SoapMethods.i(c, "Qty")));
+        }
+        int qty = Math.min(can, SoapMethods.intArg(r, can, "QtyToAssemble", "Qty"));
+        if (qty <= 0) return new Soap.X("Result").put("Success", false).put("ErrorMsg", "Not all components were prepared");
+        String dest = SoapMethods.arg(r, "DestinationBinName", "BinName");
+        dest = dest.isEmpty() ? SoapMethods.s(m.productBins(kit, warehouseID).isEmpty() ? w.list("bins").get(0).getAsJsonObject()
+                : m.productBins(kit, warehouseID).get(0), "BinName") : SoapMethods.s(m.bin(dest, warehouseID), "BinName");
+        // The prepared units are used up where they were put.
+        for (JsonElement e : SoapMethods.arr(kit, "Components")) {
+            JsonObject c = e.getAsJsonObject();
+            int use = SoapMethods.i(c, "Qty") * qty;
+            JsonArray picks = prep.getAsJsonArray("Picks");
+            for (int i = 0; i < picks.size() && use > 0; i++) {
+                JsonObject pk = picks.get(i).getAsJsonObject();
+                if (!SoapMethods.s(pk, "ProductID").equalsIgnoreCase(SoapMethods.s(c, "ProductID"))) continue;
+                int k = Math.min(use, SoapMethods.i(pk, "Qty"));
+                w.addBinQty(w.product(SoapMethods.s(pk, "StockProductID")), SoapMethods.s(pk, "To"), -k);
+                pk.addProperty("Qty", SoapMethods.i(pk, "Qty") - k);
+                use -= k;
+            }
+        }
+        w.addBinQty(kit, dest, qty);
+        m.logEvent(r, "KitAssemble", kit, dest, qty, "");
+        return new Soap.X("Result").put("Success", true).put("ErrorMsg", "").put("QtyAssembled", qty);
+    }
+
+    // ---- sessions ----
+
+    private JsonObject session(Soap.Req r) {
+        long id = SoapMethods.intArg(r, 0, "SessionID", "KitAssemblyPrepSessionID", "ID");
+        JsonObject s = w.find("kitSessions", "ID", id);
+        if (s == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Session " + id + " was not found.[END-ERROR]");
+        return s;
+    }
+
+    private Object createSession(Soap.Req r) {
+        JsonObject kit = kit(r, "KitParentProductId", "KitParentProductID", "ProductID");
+        if (SoapMethods.arr(kit, "Components").size() == 0) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]" + SoapMethods.s(kit, "ProductID") + " is not a kit.[END-ERROR]");
+        JsonObject s = new JsonObject();
+        s.addProperty("ID", w.nextID());
+        s.addProperty("KitParent", SoapMethods.s(kit, "ProductID"));
+        s.addProperty("Status", "Open");
+        s.addProperty("QtyOfKits", Math.max(1, SoapMethods.intArg(r, 1, "QtyToAssemble")));
+        s.addProperty("QtyOfKitsAssembled", 0);
+        s.addProperty("StartedBy", m.user(r).get("id").getAsInt());
+        s.addProperty("StartedByUserName", r.headerValue("UserName"));
+        s.addProperty("StartedOn", SoapMethods.now());
+        s.addProperty("FBAShipmentID", SoapMethods.intArg(r, 0, "FBAShipmentID"));
+        s.addProperty("WorkOrderID", SoapMethods.intArg(r, 0, "WorkOrderID"));
+        s.addProperty("WarehouseID", m.warehouseID(r));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : SoapMethods.arr(kit, "Components")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("ProductID", SoapMethods.s(e.getAsJsonObject(), "ProductID"));
+            item.addProperty("QtyPerKit", SoapMethods.i(e.getAsJsonObject(), "Qty"));
+            item.addProperty("QtyPicked", 0);
+            item.addProperty("QtyUsed", 0);
+            items.add(item);
+        }
+        s.add("Items", items);
+        w.list("kitSessions").add(s);
+        return sessionDetails(s);
+    }
+
+    private Soap.X sessionX(JsonObject s) {
+        JsonObject kit = w.product(SoapMethods.s(s, "KitParent"));
+        int warehouseID = SoapMethods.i(s, "WarehouseID");
+        List<Soap.X> items = new ArrayList<>();
+        int kitsPicked = Integer.MAX_VALUE;
+        for (JsonElement e : s.getAsJsonArray("Items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
+            int req = SoapMethods.i(item, "QtyPerKit") * SoapMethods.i(s, "QtyOfKits");
+            kitsPicked = Math.min(kitsPicked, SoapMethods.i(item, "QtyPicked") / Math.max(1, SoapMethods.i(item, "QtyPerKit")));
+            if (p == null) continue;
+            Soap.X x = m.productX(p, warehouseID, null);
+            List<Soap.X> bins = new ArrayList<>();
+            for (JsonObject b : m.productBins(p, warehouseID)) if (SoapMethods.s(b, "BinType").isEmpty() && w.binQty(p, SoapMethods.s(b, "BinName")) > 0) bins.add(m.productWarehouseBinX(p, b));
+            items.add(x.put("BinSuggestions", bins)
+                    .put("QtyPerKit", SoapMethods.i(item, "QtyPerKit"))
+                    .put("QtyRequired", req)
+                    .put("QtyPicked", SoapMethods.i(item, "QtyPicked"))
+                    .put("QtyRemainingToPick", Math.max(0, req - SoapMethods.i(item, "QtyPicked")))
+                    .put("QtyProgressPending", 0)
+                    .put("QtyPickedPending", 0)
+                    .put("QtyScannedForAssembly", 0)
+                    .put("Progress", SoapMethods.i(item, "QtyPicked"))
+                    .put("Total", req)
+                    .put("SelectedLotNumber", ""));
+        }
+        return new Soap.X("KitAssemblyPrepSession")
+                .put("ID", s.get("ID").getAsLong())
+                .put("KitParentProductId", kit == null ? 0 : SoapMethods.i(kit, "ID"))
+                .put("KitParentSku", SoapMethods.s(s, "KitParent"))
+                .put("Status", SoapMethods.s(s, "Status"))
+                .put("QtyOfKits", SoapMethods.i(s, "QtyOfKits"))
+                .put("QtyOfKitsAssembled", SoapMethods.i(s, "QtyOfKitsAssembled"))
+                .put("QtyOfKitsPicked", kitsPicked == Integer.MAX_VALUE ? 0 : kitsPicked)
+                .put("StartedBy", SoapMethods.i(s, "StartedBy"))
+                .put("StartedByUserName", SoapMethods.s(s, "StartedByUserName"))
+                .put("StartedOn", SoapMethods.s(s, "StartedOn"))
+                .put("FBAShipmentID", SoapMethods.i(s, "FBAShipmentID"))
+                .put("WorkOrderID", SoapMethods.i(s, "WorkOrderID"))
+                .put("Items", items);
+    }
+
+    private Soap.X sessionDetails(JsonObject s) {
+        JsonObject kit = w.product(SoapMethods.s(s, "KitParent"));
+        return new Soap.X("KitAssemblyPrepSessionGetDetailsResponse")
+                .put("KitInfo", m.basicProductInfoX(kit, SoapMethods.i(s, "WarehouseID")))
+                .put("Session", sessionX(s))
+                .put("Serials", new ArrayList<Soap.X>());
+    }
+
+    private Object sessions(Soap.Req r, boolean activeOnly) {
+        String kitID = SoapMethods.arg(r, "KitParentProductId", "KitParentProductID", "ProductID");
+        JsonObject kit = kitID.isEmpty() ? null : kit(r, "KitParentProductId", "KitParentProductID", "ProductID");
+        String status = SoapMethods.arg(r, "Status");
+        int fba = SoapMethods.intArg(r, 0, "FBAShipmentID", "WFSShipmentID", "ShipmentID");
+        List<Soap.X> list = new ArrayList<>();
+        for (JsonElement e : w.list("kitSessions")) {
+            JsonObject s = e.getAsJsonObject();
+            if (kit != null && !SoapMethods.s(s, "KitParent").equalsIgnoreCase(SoapMethods.s(kit, "ProductID"))) continue;
+            if (activeOnly && !SoapMethods.s(s, "Status").equals("Open")) continue;
+            if (!status.isEmpty() && !status.equals("0") && !status.equalsIgnoreCase("All") && !SoapMethods.s(s, "Status").equalsIgnoreCase(status)) continue;
+            if (fba > 0 && SoapMethods.i(s, "FBAShipmentID") != fba) continue;
+            list.add(sessionX(s));
+        }
+        return activeOnly ? new Soap.X("KitAssemblyPrepSession_GetActive_Response").put("Items", list) : list;
+    }
+
+    /** Picks a component for a session (or a work order's session): units move to the assembly bin. */
+    private Object sessionPick(Soap.Req r) {
+        JsonObject s = null;
+        if (SoapMethods.intArg(r, 0, "SessionID", "KitAssemblyPrepSessionID") > 0) s = session(r);
+        int woID = SoapMethods.intArg(r, 0, "WorkOrderID");
+        if (s == null && woID > 0) {
+            for (JsonElement e : w.list("kitSessions")) {
+                if (SoapMethods.i(e.getAsJsonObject(), "WorkOrderID") == woID && SoapMethods.s(e.getAsJsonObject(), "Status").equals("Open")) s = e.getAsJsonObject();
+            }
+        }
+        JsonObject p = m.product(r, "ProductID", "KitProductID", "Sku");
+        String replacement = SoapMethods.arg(r, "ReplacementSKU");
+        JsonObject stock = replacement.isEmpty() ? p : m.product(r, "ReplacementSKU");
+        int warehouseID = s == null ? m.warehouseID(r) : SoapMethods.i(s, "WarehouseID");
+        String from = SoapMethods.s(m.bin(SoapMethods.arg(r, "OriginalBinName", "BinNameOriginal"), warehouseID), "BinName");
+        String toArg = SoapMethods.arg(r, "DestinationBinName", "BinNameDestination");
+        String to = toArg.isEmpty() ? assemblyBin(warehouseID) : SoapMethods.s(m.bin(toArg, warehouseID), "BinName");
+        int qty = SoapMethods.intArg(r, 0, "QtyPicked", "QtyToPick", "Qty");
+        JsonObject item = null;
+        if (s != null) {
+            for (JsonElement e : s.getAsJsonArray("Items")) if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(p, "ProductID"))) item = e.getAsJsonObject();
+            if (item == null) return false;
+        }
+        if (qty < 0) {
+            // An unpick: the units go back from the assembly bin into the bin.
+            int n = -qty;
+            if (w.binQty(stock, to) < n || item != null && n > SoapMethods.i(item, "QtyPicked") - SoapMethods.i(item, "QtyUsed")) return false;
+            w.addBinQty(stock, to, -n);
+            w.addBinQty(stock, from, n);
+            if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") - n);
+            return true;
+        }
+        if (qty == 0 || w.binQty(stock, from) < qty) return false;
+        if (item != null && qty > SoapMethods.i(item, "QtyPerKit") * SoapMethods.i(s, "QtyOfKits") - SoapMethods.i(item, "QtyPicked")) return false;
+        w.addBinQty(stock, from, -qty);
+        w.addBinQty(stock, to, qty);
+        if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") + qty);
+        if (woID > 0) {
+            JsonObject wo = w.find("workOrders", "ID", woID);
+            JsonObject wi = wo == null ? null : woItem(wo, p);
+            if (wi != null) wi.addProperty("QtyPicked", SoapMethods.i(wi, "QtyPicked") + qty);
+        }
+        m.logEvent(r, "KitComponentPick", stock, from, qty, "");
+        return true;
+    }
+
+    private Object sessionAssemble(Soap.Req r) {
+        JsonObject s = session(r);
+        JsonObject kit = w.product(SoapMethods.s(s, "KitParent"));
+        int warehouseID = SoapMethods.i(s, "WarehouseID");
+        int can = SoapMethods.i(s, "QtyOfKits") - SoapMethods.i(s, "QtyOfKitsAssembled");
+        for (JsonElement e : s.getAsJsonArray("Items")) {
+            JsonObject item = e.getAsJsonObject();
+            can = Math.min(can, (SoapMethods.i(item, "QtyPicked") - SoapMethods.i(item, "QtyUsed")) / Math.max(1, SoapMethods.i(item, "QtyPerKit")));
+        }
+        if (can <= 0) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Not enough components were picked to assemble a kit.[END-ERROR]");
+        String wip = assemblyBin(warehouseID);
+        for (JsonElement e : s.getAsJsonArray("Items")) {
+            JsonObject item = e.getAsJsonObject();
+            int use = can * SoapMethods.i(item, "QtyPerKit");
+            w.addBinQty(w.product(SoapMethods.s(item, "ProductID")), wip, -use);
+            item.addProperty("QtyUsed", SoapMethods.i(item, "QtyUsed") + use);
+        }
+        String dest = SoapMethods.arg(r, "DestinationBinName");
+        dest = dest.isEmpty() ? (m.productBins(kit, warehouseID).isEmpty() ? wip : SoapMethods.s(m.productBins(kit, warehouseID).get(0), "BinName"))
+                : SoapMethods.s(m.bin(dest, warehouseID), "BinName");
+        w.addBinQty(kit, dest, can);
+        s.addProperty("QtyOfKitsAssembled", SoapMethods.i(s, "QtyOfKitsAssembled") + can);
+        if (SoapMethods.i(s, "QtyOfKitsAssembled") >= SoapMethods.i(s, "QtyOfKits")) s.addProperty("Status", "Assembled");
+        List<String> serials = new ArrayList<>();
+        if (SoapMethods.b(kit, "RequireSerialScan")) {
+            for (int i = 0; i < can; i++) {
+                String serial = "KS" + w.nextID();
+                serials.add(serial);
+                kit.getAsJsonArray("Serials").add(serial);
+                SoapMethods.arr(s, "KitSerials").add(serial);
+            }
+        }
+        m.logEvent(r, "KitAssemble", kit, dest, can, "session " + s.get("ID").getAsLong());
+        return new Soap.X("KitAssemblyPrepSession_Assemble_Response")
+                .put("KitAssemblyID", w.nextID())
+                .put("TotalKitsAssembled", SoapMethods.i(s, "QtyOfKitsAssembled"))
+                .put("TotalKitsRequired", SoapMethods.i(s, "QtyOfKits"))
+                .put("KitParentSerialNumbers", serials)
+                .put("KitParentLotNumber", "");
+    }
+
+    // ---- work orders ----
+
+    JsonObject workOrder(Soap.Req r) {
+        int id = SoapMethods.intArg(r, 0, "WorkOrderID", "ID");
+        JsonObject wo = w.find("workOrders", "ID", id);
+        if (wo == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Work order " + id + " was not found.[END-ERROR]");
+        return wo;
+    }
+
+    private JsonObject woItem(JsonObject wo, JsonObject p) {
+        for (JsonElement e : SoapMethods.arr(wo, "Products")) {
+            if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(p, "ProductID"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private Soap.X workOrderX(JsonObject wo) {
+        JsonObject bin = w.bin(SoapMethods.s(wo, "DestinationBinName"), 0);
+        return new Soap.X("WorkOrder")
+                .put("ID", SoapMethods.i(wo, "ID"))
+                .put("Title", SoapMethods.s(wo, "Title"))
+                .put("Type", SoapMethods.s(wo, "Type"))
+                .put("CreatedBy", SoapMethods.i(wo, "CreatedBy"))
+                .put("DestinationBinName", SoapMethods.s(wo, "DestinationBinName"))
+                .put("DestinationBinID", bin == null ? 0 : SoapMethods.i(bin, "BinID"))
+                .put("PickingStatus", SoapMethods.s(wo, "PickingStatus"))
+                .put("Note", SoapMethods.s(wo, "Note"));
+    }
+
+    private Soap.X workOrderProductX(JsonObject wo, JsonObject item) {
+        JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
+        int warehouseID = SoapMethods.i(wo, "WarehouseID");
+        Soap.X x = p == null ? new Soap.X("WorkOrderProduct") : m.productX(p, warehouseID, null);
+        return x.put("WorkOrderID", SoapMethods.i(wo, "ID"))
+                .put("WorkOrderProductID", SoapMethods.i(item, "ID"))
+                .put("QtyRequired", SoapMethods.i(item, "TotalQuantity"))
+                .put("TotalQuantity", SoapMethods.i(item, "TotalQuantity"))
+                .put("QtyPicked", SoapMethods.i(item, "QtyPicked"))
+                .put("QtyRemainingToPick", Math.max(0, SoapMethods.i(item, "TotalQuantity") - SoapMethods.i(item, "QtyPicked")))
+                .put("TotalQtyAssembled", SoapMethods.i(item, "TotalQtyAssembled"))
+                .put("IsPhysicalAvailable", p != null && w.warehouseQty(p, warehouseID) > 0)
+                .put("Disposition", SoapMethods.s(item, "Disposition"))
+                .put("InternalFBAPrepNote", "");
+    }
+
+    private Object workOrders(Soap.Req r) {
+        String type = SoapMethods.arg(r, "WorkOrderType");
+        String title = SoapMethods.arg(r, "Title").toLowerCase();
+        int id = SoapMethods.intArg(r, 0, "WorkOrderID");
+        int warehouseID = m.warehouseID(r);
+        List<Soap.X> items = new ArrayList<>();
+        for (JsonElement e : w.list("workOrders")) {
+            JsonObject wo = e.getAsJsonObject();
+            if (SoapMethods.i(wo, "WarehouseID") != warehouseID) continue;
+            if (id > 0 && SoapMethods.i(wo, "ID") != id) continue;
+            if (!type.isEmpty() && !type.equals("0") && !type.equalsIgnoreCase("All") && !SoapMethods.s(wo, "Type").equalsIgnoreCase(type)) continue;
+            if (!title.isEmpty() && !SoapMethods.s(wo, "Title").toLowerCase().contains(title)) continue;
+            int req = 0;
+            int done = 0;
+            for (JsonElement ie : SoapMethods.arr(wo, "Products")) {
+                req += SoapMethods.i(ie.getAsJsonObject(), "TotalQuantity");
+                done += SoapMethods.i(ie.getAsJsonObject(), "TotalQtyAssembled");
+            }
+            items.add(new Soap.X("KitAssemblyWorkOrder")
+                    .put("ID", SoapMethods.i(wo, "ID"))
+                    .put("Title", SoapMethods.s(wo, "Title"))
+                    .put("Type", SoapMethods.s(wo, "Type"))
+                    .put("CreatedOn", SoapMethods.s(wo, "CreatedOn"))
+                    .put("ExpectedCompletedOn", SoapMethods.s(wo, "ExpectedCompletedOn"))
+                    .put("TotalQtyRequired", req)
+                    .put("TotalQtyAssembled", done));
+        }
+        return new Soap.X("KitAssemblyWorkOrdersGetAllResponse").put("TotalPages", 1).put("CurrentPage", 1).put("Items", items);
+    }
+
+    private Object workOrderDetails(JsonObject wo, Soap.Req r) {
+        String filter = SoapMethods.arg(r, "ProductID");
+        List<Soap.X> items = new ArrayList<>();
+        for (JsonElement e : SoapMethods.arr(wo, "Products")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!filter.isEmpty() && !SoapMethods.s(item, "ProductID").equalsIgnoreCase(filter)) continue;
+            items.add(workOrderProductX(wo, item));
+        }
+        return new Soap.X("KitAssemblyGetWorkOrderResponse").put("WorkOrder", workOrderX(wo)).put("TotalPages", 1).put("CurrentPage", 1)
+                .put("Items", items).put("Products", items);
+    }
+
+    private Object createWorkOrder(Soap.Req r) {
+        JsonObject wo = new JsonObject();
+        wo.addProperty("ID", w.nextID());
+        wo.addProperty("Title", SoapMethods.arg(r, "Title").isEmpty() ? "Work order " + SoapMethods.now() : SoapMethods.arg(r, "Title"));
+        wo.addProperty("Type", SoapMethods.arg(r, "WorkOrderType", "Type").isEmpty() ? "KitAssembly" : SoapMethods.arg(r, "WorkOrderType", "Type"));
+        wo.addProperty("CreatedBy", m.user(r).get("id").getAsInt());
+        wo.addProperty("CreatedOn", SoapMethods.now());
+        wo.addProperty("WarehouseID", m.warehouseID(r));
+        wo.addProperty("DestinationBinName", SoapMethods.arg(r, "DestinationBinName").isEmpty() ? "WIP-01" : SoapMethods.arg(r, "DestinationBinName"));
+        wo.addProperty("PickingStatus", "NotPicked");
+        wo.addProperty("Note", SoapMethods.arg(r, "Note", "Notes"));
+        wo.add("Products", new JsonArray());
+        w.list("workOrders").add(wo);
+        return workOrderDetails(wo, r);
+    }
+
+    private String destination(Soap.Req r, JsonObject wo, int warehouseID) {
+        String to = SoapMethods.arg(r, "BinNameDestination");
+        return SoapMethods.s(m.bin(to.isEmpty() ? SoapMethods.s(wo, "DestinationBinName") : to, warehouseID), "BinName");
+    }
+
+    /** Moves QtyToMove of a work order's product from BinNameOriginal to the work order's bin (BinNameDestination). */
+    private Object workOrderTransfer(Soap.Req r) {
+        JsonObject wo = workOrder(r);
+        JsonObject p = m.product(r, "ProductID", "Sku");
+        int warehouseID = m.warehouseID(r);
+        String from = SoapMethods.s(m.bin(SoapMethods.arg(r, "BinNameOriginal"), warehouseID), "BinName");
+        String to = destination(r, wo, warehouseID);
+        int qty = SoapMethods.intArg(r, 0, "QtyToMove", "Qty");
+        Soap.X x = new Soap.X("WorkOrderTransfer_Result");
+        if (qty <= 0 || w.binQty(p, from) < qty) {
+            return x.put("Success", false).put("QtyAvailable", w.binQty(p, from)).put("ErrorMessage", "Bin " + from + " holds only " + w.binQty(p, from));
+        }
+        w.addBinQty(p, from, -qty);
+        w.addBinQty(p, to, qty);
+        String lotNumber = SoapMethods.arg(r, "LotNumber");
+        if (!lotNumber.isEmpty()) {
+            m.addLotQty(p, lotNumber, "", from, -qty);
+            m.addLotQty(p, lotNumber, SoapMethods.arg(r, "ExpiryDate"), to, qty);
+        }
+        JsonObject item = woItem(wo, p);
+        if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") + qty);
+        String disposition = SoapMethods.arg(r, "Disposition");
+        if (item != null && !disposition.isEmpty()) item.addProperty("Disposition", disposition);
+        m.logEvent(r, "WorkOrderTransfer", p, from, qty, "work order " + SoapMethods.i(wo, "ID"));
+        return x.put("Success", true).put("QtyAvailable", w.binQty(p, from)).put("ErrorMessage", "");
+    }
+
+    /** Takes kits from OriginalBinName apart: the components go into DestinationBinName. */
+    private Object disassemble(Soap.Req r) {
+        JsonObject kit = kit(r, "KitParentProductID", "KitParentProductId", "ProductID");
+        int warehouseID = m.warehouseID(r);
+        String from = SoapMethods.s(m.bin(SoapMethods.arg(r, "OriginalBinName", "BinNameOriginal"), warehouseID), "BinName");
+        String toArg = SoapMethods.arg(r, "DestinationBinName", "BinNameDestination");
+        String to = toArg.isEmpty() ? from : SoapMethods.s(m.bin(toArg, warehouseID), "BinName");
+        int qty = SoapMethods.intArg(r, 0, "QtyToDisAssemble", "Qty");
+        if (qty <= 0 || w.binQty(kit, from) < qty) {
+            throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Bin " + from + " holds only " + w.binQty(kit, from) + " of " + SoapMethods.s(kit, "ProductID") + ".[END-ERROR]");
+        }
+        w.addBinQty(kit, from, -qty);
+        for (JsonElement e : SoapMethods.arr(kit, "Components")) {
+            JsonObject c = e.getAsJsonObject();
+            w.addBinQty(w.product(SoapMethods.s(c, "ProductID")), to, SoapMethods.i(c, "Qty") * qty);
+        }
+        int woID = SoapMethods.intArg(r, 0, "WorkOrderID");
+        JsonObject wo = woID > 0 ? w.find("workOrders", "ID", woID) : null;
+        JsonObject item = wo == null ? null : woItem(wo, kit);
+        if (item != null) item.addProperty("TotalQtyAssembled", SoapMethods.i(item, "TotalQtyAssembled") + qty);
+        m.logEvent(r, "KitDisassemble", kit, from, qty, "");
+        long id = w.nextID();
+        return new Soap.X("WorkOrder_Disassemble_Response").put("DisAssembleID", id).put("DisAssemblyID", id).put("SuccessUpdateWorkOrder", item != null)
+                .put("LotsResponse", new Soap.X("LotsResponse").put("RequiresComponentLotNumberSelection", false).put("DisAssemblyID", id));
+    }
+
+    private JsonObject unit(Soap.Req r) {
+        int id = SoapMethods.intArg(r, 0, "WorkOrderItemUnitID");
+        for (JsonElement e : w.list("workOrders")) {
+            for (JsonElement u : SoapMethods.arr(e.getAsJsonObject(), "Units")) {
+                if (SoapMethods.i(u.getAsJsonObject(), "WorkOrderItemUnitID") == id) return u.getAsJsonObject();
+            }
+        }
+        throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Unit " + id + " was not found.[END-ERROR]");
+    }
+
+    private Soap.X unitX(JsonObject u) {
+        return new Soap.X("RepairWorkOrderItemUnit")
+                .put("WorkOrderItemUnitID", SoapMethods.i(u, "WorkOrderItemUnitID"))
+                .put("WorkOrderItemID", SoapMethods.i(u, "WorkOrderItemID"))
+                .put("ProductID", SoapMethods.s(u, "ProductID"))
+                .put("UniqueID", SoapMethods.i(u, "UniqueID"))
+                .put("RepairCount", SoapMethods.arr(u, "Repairs").size())
+                .put("Disposition", SoapMethods.i(u, "Disposition"));
+    }
+}
