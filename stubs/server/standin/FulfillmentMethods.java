@@ -137,7 +137,7 @@ class FulfillmentMethods {
             if (!SoapMethods.s(s, "Kind").equals(kind) || SoapMethods.i(s, "WarehouseID") != warehouseID) continue;
             if (shipmentID > 0 && SoapMethods.i(s, "ID") != shipmentID) continue;
             if (!name.isEmpty() && !SoapMethods.s(s, "Name").toLowerCase().contains(name)) continue;
-            if (!status.isEmpty() && !status.equals("0") && !status.equalsIgnoreCase("All") && !SoapMethods.s(s, "Status").equalsIgnoreCase(status)) continue;
+            if (!status.isEmpty() && !status.equals("0") && !status.startsWith("-") && !status.equalsIgnoreCase("All") && !SoapMethods.s(s, "Status").equalsIgnoreCase(status)) continue;
             int units = 0;
             int picked = 0;
             boolean has = p == null;

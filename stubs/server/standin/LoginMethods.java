@@ -130,7 +130,7 @@ class LoginMethods {
                 .put("AllowToOverReceivePO", false)
                 .put("AllowToOverReceiveContainer", false)
                 .put("AllowPickForShippedOrders", false)
-                .put("VendorCentralCheckQtyDoNotSplitOrder", false)
+                .put("VendorCentralCheckQtyDoNotSplitOrder", SoapMethods.b(u, "vendorCentralCheckQtyDoNotSplitOrder"))
                 .put("MaxOrdersCanBePickedAtOnce", 10)
                 .put("EnableLotExpiryWorkflowInSkustack", true);
     }

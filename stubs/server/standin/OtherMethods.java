@@ -174,7 +174,8 @@ class OtherMethods {
         }
         audit.add("Items", items);
         w.list("cycleCountAudits").add(audit);
-        return audit.get("ID").getAsLong();
+        // the new audit with its items, which the app shows as the report
+        return auditX(audit);
     }
 
     private JsonObject audit(Soap.Req r) {

@@ -132,6 +132,15 @@ class Rest {
             return s == null ? notFound(path) : ok(s.has("lastState") ? s.get("lastState").toString() : "{}");
         }
 
+        // A file is attached to a ticket with the ticket's modification key in the body, not a token.
+        if (lower.matches("/contact/api/tickets/\\d+/attachments")) {
+            JsonObject t = warehouse.find("tickets", "id", p.split("/")[4]);
+            if (t == null) return notFound(path);
+            if (!t.get("modificationKey").getAsString().equals(str(in, "ModificationKey"))) return unauthorized();
+            SoapMethods.arr(t, "attachments").add(in);
+            return ok("{}");
+        }
+
         // Everything else needs a token.
         JsonObject u = user(headers);
         if (u == null) return unauthorized();
@@ -174,12 +183,6 @@ class Rest {
             o.addProperty("id", t.get("id").getAsLong());
             o.addProperty("modificationKey", t.get("modificationKey").getAsString());
             return ok(o.toString());
-        }
-        if (lower.matches("/contact/api/tickets/\\d+/attachments")) {
-            JsonObject t = warehouse.find("tickets", "id", p.split("/")[4]);
-            if (t == null) return notFound(path);
-            SoapMethods.arr(t, "attachments").add(in);
-            return ok("{}");
         }
         if (lower.equals("/contact/api/leads")) {
             warehouse.list("leads").add(in);

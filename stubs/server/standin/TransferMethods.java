@@ -42,7 +42,7 @@ class TransferMethods {
             t.addProperty("TransferStatus", SoapMethods.arg(r, "Status"));
             return true;
         });
-        m.on("WarehouseInventoryTransferRequest_PickProduct", r -> new Soap.X("Result").put("Success", witrPick(r)).put("SuccessUpdatePallet", false));
+        m.on("WarehouseInventoryTransferRequest_PickProduct", r -> new Soap.X("Result").put("Success", witrPick(r)).put("SuccessUpdatePallet", true));
         m.on("WarehouseInventoryTransferRequest_PickProduct_WithPallet", r -> new Soap.X("Result").put("Success", witrPick(r)).put("SuccessUpdatePallet", true));
         m.on("WarehouseInventoryTransferRequest_PickPallet", r -> witrPallet(r, true));
         m.on("WarehouseInventoryTransferRequest_ReceivePallet", r -> witrPallet(r, false));

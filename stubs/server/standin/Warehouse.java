@@ -27,6 +27,11 @@ public class Warehouse {
 
     private long nextID = 100000;
 
+    /** The warehouse of the current session, or 0 when no one is logged in. */
+    public int sessionWarehouse() {
+        return sessionUser == null ? 0 : sessionWarehouseID;
+    }
+
     private Warehouse(JsonObject data) {
         this.data = data;
     }

@@ -53,6 +53,11 @@ public class AdjustQtyDialogView extends ProductActionScanToAddQtyDialog
         {
             binLayout.setVisibility(View.GONE);
         }
+        // a disabled bin field is not required by the button rules (setButtonsEnabled)
+        if (binField != null)
+        {
+            binField.setEnabled(false);
+        }
         if (scanFieldDirectionButton != null)
         {
             scanFieldDirectionButton.setVisibility(View.GONE);

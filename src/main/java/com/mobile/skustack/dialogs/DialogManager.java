@@ -176,6 +176,8 @@ public class DialogManager
                 return new KitAssemblyStartDialog(context, params);
             case 13:
                 return new ActiveAssembliesDialogView(context, params);
+            case 14:
+                return new KitPutAwayBinDialogView(context, params);
             case 15:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.FBAShipments);
                 return new SearchDialogView(context, params);

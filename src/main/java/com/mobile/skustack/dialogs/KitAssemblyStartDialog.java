@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mobile.skustack.R;
+import com.mobile.skustack.enums.KitAssemblyPrepSessionStatus;
+import com.mobile.skustack.helpers.WebServiceCaller;
 import com.mobile.skustack.helpers.WebServiceHelper;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.webservice.kit.KitDisAssembly_GetKitParentAndBins;
@@ -14,8 +16,9 @@ import java.util.Map;
 
 /**
  * Starts a kit assembly or (extra "IsDisassemble" true) a disassembly: asks for the kit SKU
- * (given and locked with "ProductID" and "LockSkuField") and, to disassemble, the qty.
- * Assembling goes on in the how-many-to-assemble dialog; disassembling looks up the kit's bins.
+ * (given and locked with "ProductID" and "LockSkuField") and the qty.
+ * Assembling looks up the kit's open prep sessions (resume one or create a new one);
+ * disassembling looks up the kit's bins.
  */
 public class KitAssemblyStartDialog extends FieldsDialogView
 {
@@ -53,11 +56,8 @@ public class KitAssemblyStartDialog extends FieldsDialogView
             skuField.setEnabled(!getBooleanExtra("LockSkuField", false));
         }
 
-        if (isDisassemble())
-        {
-            qtyField = addNumberField(context.getString(R.string.qty_to_disassemble));
-            qtyField.setText("1");
-        }
+        qtyField = addNumberField(context.getString(isDisassemble() ? R.string.qty_to_disassemble : R.string.qty_to_assemble));
+        qtyField.setText("1");
     }
 
     @Override
@@ -70,20 +70,21 @@ public class KitAssemblyStartDialog extends FieldsDialogView
             return false;
         }
 
-        if (!isDisassemble())
-        {
-            Map<String, Object> params = new HashMap<>();
-            params.put("KitParentProductId", sku);
-            dismiss();
-            DialogManager.getInstance().show(context, 35, params);
-            return false;
-        }
-
         int qty = intValue(qtyField, 0);
         if (qty <= 0)
         {
             ToastMaker.error(context, context.getString(R.string.enter_a_value));
             return false;
+        }
+
+        if (!isDisassemble())
+        {
+            // KitAssemblyPrepSession_GetAll, from the home screen with a start qty: creates a session
+            // when none is open, else asks whether to resume the open ones
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("KitAssemblyStartQty", qty);
+            WebServiceCaller.kitAssemblyPrepSessionGetAll(context, sku, KitAssemblyPrepSessionStatus.Open, extras);
+            return true;
         }
 
         Map<String, Object> params = new HashMap<>();

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.mobile.skustack.R;
 import com.mobile.skustack.date.DateTime;
+import com.mobile.skustack.interfaces.IProductActionDialogActivity;
+import com.mobile.skustack.interfaces.IProductsListActivity;
 
 import com.mobile.skustack.models.products.Product;
 
@@ -35,6 +37,15 @@ public abstract class ProductActionDialog extends DialogView
         if (p instanceof Product)
         {
             this.product = (Product) p;
+        }
+        // Without a product in the extras, the dialog acts on the product focused on the list screen.
+        else if (context instanceof IProductsListActivity)
+        {
+            this.product = ((IProductsListActivity) context).getCurrentFocusedProduct();
+        }
+        else if (context instanceof IProductActionDialogActivity)
+        {
+            this.product = ((IProductActionDialogActivity) context).getCurrentFocusedProduct();
         }
     }
 

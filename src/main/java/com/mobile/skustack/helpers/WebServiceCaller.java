@@ -2670,12 +2670,13 @@ public class WebServiceCaller
 
     public static void productUpdateProductShortInfo(Context context, String productID, String productName, String upc, String locationNotes)
     {
+        // a null value means unchanged, so it is not sent
         Map<String, Object> params = new HashMapBuilder<String, Object>()
                 .add("ProductID", productID)
-                .add("ProductName", productName)
-                .add("UPC", upc)
-                .add("LocationNotes", locationNotes)
                 .build();
+        if (productName != null) params.put("ProductName", productName);
+        if (upc != null) params.put("UPC", upc);
+        if (locationNotes != null) params.put("LocationNotes", locationNotes);
         call(context, new UpdateProductShortInfo(context, params, new HashMap<String, Object>()));
     }
 
@@ -3553,6 +3554,26 @@ public class WebServiceCaller
         if (classToLaunch != null)
         {
             extras.put("classToLaunch", classToLaunch);
+        }
+        if (classToLaunch == com.mobile.skustack.activities.CycleCountBinAuditActivity.class)
+        {
+            // A new cycle count: the bin's system contents go to the audit screen instead of ManageBinActivity
+            call(context, new WarehouseBin_AllInBinWithWarehouse(context, params, extras)
+            {
+                @Override
+                protected void parseResponse(Object response)
+                {
+                    if (response instanceof SoapObject && getContext() instanceof android.app.Activity)
+                    {
+                        com.mobile.skustack.activities.singletons.CycleCountBinAuditActivityInstance.clear();
+                        com.mobile.skustack.activities.singletons.CycleCountBinAuditActivityInstance.getInstance().setResponse(
+                                new com.mobile.skustack.models.responses.bin.WarehouseBin_AllInBin_Response((SoapObject) response));
+                        com.mobile.skustack.ActivityLauncher.getInstance().startActivityWithSlideTransition(
+                                (android.app.Activity) getContext(), com.mobile.skustack.activities.CycleCountBinAuditActivity.class);
+                    }
+                }
+            }, callType);
+            return;
         }
         call(context, new WarehouseBin_AllInBinWithWarehouse(context, params, extras), callType);
     }

@@ -18,7 +18,7 @@ public class CycleCountBinAudit implements ISoapConvertable, Serializable
 {
     private int id;
     private String binName = "";
-    private int submittedByUserName;
+    private String submittedByUserName = "";
     private DateTime submittedOn;
     private int totalItems;
     private List<CycleCountBinAuditItem> items = new ArrayList<>();
@@ -46,7 +46,7 @@ public class CycleCountBinAudit implements ISoapConvertable, Serializable
     {
         this.id = SoapUtils.getPropertyAsInteger(obj, "ID", 0);
         this.binName = SoapUtils.getPropertyAsString(obj, "BinName", "");
-        this.submittedByUserName = SoapUtils.getPropertyAsInteger(obj, "SubmittedByUserName", 0);
+        this.submittedByUserName = SoapUtils.getPropertyAsString(obj, "SubmittedByUserName", "");
         this.submittedOn = SoapUtils.getPropertyAsDateTime(obj, "SubmittedOn");
         this.totalItems = SoapUtils.getPropertyAsInteger(obj, "TotalItems", 0);
         if (SoapUtils.hasProperty(obj, "Items")) {
@@ -88,7 +88,7 @@ public class CycleCountBinAudit implements ISoapConvertable, Serializable
         this.binName = binName;
     }
 
-    public int getSubmittedByUserName()
+    public String getSubmittedByUserName()
     {
         return submittedByUserName;
     }

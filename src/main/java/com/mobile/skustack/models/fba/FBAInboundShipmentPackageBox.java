@@ -141,4 +141,19 @@ public class FBAInboundShipmentPackageBox implements IProgressQtyProduct, ISoapC
     {
         return totalBoxItems;
     }
+
+    /**
+     * Two boxes are the same box when their IDs match.
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        return obj instanceof FBAInboundShipmentPackageBox && ((FBAInboundShipmentPackageBox) obj).id == this.id;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Long.valueOf(id).hashCode();
+    }
 }

@@ -112,4 +112,19 @@ public class FBAInboundShipmentPackageItem implements ISoapConvertable, Serializ
         this.productID = value.productID;
         this.qtyToPick = value.qtyToPick;
     }
+
+    /**
+     * Two lines are the same package line when their package item IDs match.
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        return obj instanceof FBAInboundShipmentPackageItem && ((FBAInboundShipmentPackageItem) obj).shipmentPackageItemID == this.shipmentPackageItemID;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Long.valueOf(shipmentPackageItemID).hashCode();
+    }
 }

@@ -1,6 +1,7 @@
 package com.mobile.skustack.models.fba;
 
 import com.mobile.skustack.date.DateTime;
+import com.mobile.skustack.interfaces.IProgressQtyProduct;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.utils.SoapUtils;
@@ -12,7 +13,7 @@ import org.ksoap2.serialization.SoapObject;
 /**
  * FBA Inbound Shipment Box Content Item, read from the SOAP web service's answer.
  */
-public class FBA_InboundShipment_BoxContentItem extends Product
+public class FBA_InboundShipment_BoxContentItem extends Product implements IProgressQtyProduct
 {
     private int qty;
     private List<String> serials = new ArrayList<>();
@@ -58,6 +59,11 @@ public class FBA_InboundShipment_BoxContentItem extends Product
         return qty;
     }
 
+    public void setQty(int qty)
+    {
+        this.qty = qty;
+    }
+
     public List<String> getSerials()
     {
         return serials;
@@ -81,5 +87,13 @@ public class FBA_InboundShipment_BoxContentItem extends Product
     public void incrementQty(int value)
     {
         this.qty += value;
+    }
+
+    /**
+     * The qty in the box so far, for the progress bar.
+     */
+    public int getProgress()
+    {
+        return qty;
     }
 }

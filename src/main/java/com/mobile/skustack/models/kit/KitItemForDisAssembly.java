@@ -1,5 +1,6 @@
 package com.mobile.skustack.models.kit;
 
+import com.mobile.skustack.interfaces.IProgressQtyProduct;
 import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.utils.SoapUtils;
@@ -10,7 +11,7 @@ import org.ksoap2.serialization.SoapObject;
 /**
  * Kit Item For Dis Assembly, read from the SOAP web service's answer.
  */
-public class KitItemForDisAssembly implements ISoapConvertable, Serializable
+public class KitItemForDisAssembly implements IProgressQtyProduct, ISoapConvertable, Serializable
 {
     private int qtyRequired;
     private int qtyUnPrepared;
@@ -49,7 +50,33 @@ public class KitItemForDisAssembly implements ISoapConvertable, Serializable
         return qtyRequired;
     }
 
+    public void setQtyRequired(int qtyRequired)
+    {
+        this.qtyRequired = qtyRequired;
+    }
+
     public int getQtyUnPrepared()
+    {
+        return qtyUnPrepared;
+    }
+
+    public void setQtyUnPrepared(int qtyUnPrepared)
+    {
+        this.qtyUnPrepared = qtyUnPrepared;
+    }
+
+    /**
+     * The qty to reach, for the progress bar.
+     */
+    public int getTotal()
+    {
+        return qtyRequired;
+    }
+
+    /**
+     * The qty done so far, for the progress bar.
+     */
+    public int getProgress()
     {
         return qtyUnPrepared;
     }

@@ -29,7 +29,6 @@ public class OrderNote implements INote, ISoapConvertable, Serializable
     private long createdBy;
     private DateTime createdOn;
     private DateTime modifiedOn;
-    private String text = "";
     private String createdByFirstName = "";
     private String taggedUsers = "";
     private List<NoteTag> tags = new ArrayList<>();
@@ -69,7 +68,6 @@ public class OrderNote implements INote, ISoapConvertable, Serializable
         this.createdBy = in.createdBy;
         this.createdOn = in.createdOn;
         this.modifiedOn = in.modifiedOn;
-        this.text = in.text;
         this.createdByFirstName = in.createdByFirstName;
         this.taggedUsers = in.taggedUsers;
         this.tags = in.tags;
@@ -84,7 +82,7 @@ public class OrderNote implements INote, ISoapConvertable, Serializable
         this.orderID = SoapUtils.getPropertyAsLong(obj, "OrderID", 0);
         this.color = SoapUtils.getPropertyAsString(obj, "Color", "");
         this.title = SoapUtils.getPropertyAsString(obj, "Title", "");
-        this.pinned = SoapUtils.getPropertyAsBoolean(obj, "IsPinned", false);
+        this.pinned = SoapUtils.getPropertyAsBoolean(obj, "Pinned", false);
         if (SoapUtils.hasProperty(obj, "UsersToNotify")) {
             SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "UsersToNotify");
             if (list != null) {
@@ -97,7 +95,6 @@ public class OrderNote implements INote, ISoapConvertable, Serializable
         this.createdBy = SoapUtils.getPropertyAsLong(obj, "CreatedBy", 0);
         this.createdOn = SoapUtils.getPropertyAsDateTime(obj, "CreatedOn");
         this.modifiedOn = SoapUtils.getPropertyAsDateTime(obj, "ModifiedOn");
-        this.text = SoapUtils.getPropertyAsString(obj, "Text", "");
         this.createdByFirstName = SoapUtils.getPropertyAsString(obj, "CreatedByFirstName", "");
         this.taggedUsers = SoapUtils.getPropertyAsString(obj, "TaggedUsers", "");
         if (SoapUtils.hasProperty(obj, "Tags")) {
@@ -224,16 +221,6 @@ public class OrderNote implements INote, ISoapConvertable, Serializable
         this.modifiedOn = modifiedOn;
     }
 
-    public String getText()
-    {
-        return text;
-    }
-
-    public void setText(String text)
-    {
-        this.text = text;
-    }
-
     public String getCreatedByFirstName()
     {
         return createdByFirstName;
@@ -272,5 +259,14 @@ public class OrderNote implements INote, ISoapConvertable, Serializable
     public void setUserNamesToNotify(List<String> userNamesToNotify)
     {
         this.userNamesToNotify = userNamesToNotify;
+    }
+
+    /**
+     * The note's text.
+     */
+    @Override
+    public String getText()
+    {
+        return note;
     }
 }

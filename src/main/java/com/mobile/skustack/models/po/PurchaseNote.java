@@ -25,7 +25,6 @@ public class PurchaseNote implements INote, Serializable
     private List<String> userNamesToNotify = new ArrayList<>();
     private long modifiedBy;
     private DateTime modifiedOn;
-    private String text = "";
     private String createdByFirstName = "";
     private List<NoteTag> tags = new ArrayList<>();
 
@@ -51,7 +50,6 @@ public class PurchaseNote implements INote, Serializable
         this.userNamesToNotify = in.userNamesToNotify;
         this.modifiedBy = in.modifiedBy;
         this.modifiedOn = in.modifiedOn;
-        this.text = in.text;
         this.createdByFirstName = in.createdByFirstName;
         this.tags = in.tags;
     }
@@ -166,16 +164,6 @@ public class PurchaseNote implements INote, Serializable
         this.modifiedOn = modifiedOn;
     }
 
-    public String getText()
-    {
-        return text;
-    }
-
-    public void setText(String text)
-    {
-        this.text = text;
-    }
-
     public String getCreatedByFirstName()
     {
         return createdByFirstName;
@@ -194,5 +182,14 @@ public class PurchaseNote implements INote, Serializable
     public void setTags(List<NoteTag> tags)
     {
         this.tags = tags;
+    }
+
+    /**
+     * The note's text.
+     */
+    @Override
+    public String getText()
+    {
+        return note;
     }
 }

@@ -98,6 +98,8 @@ public class Product implements ISoapConvertable, Serializable
         {
             return;
         }
+        this.sku = in.getProductID();
+        this.name = in.getProductName();
         this.logoURL = in.getLogoURL();
         this.upc = in.getUPC();
         this.asin = in.getASIN();

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class RestResponse<T>
 {
-    @SerializedName("Data")
+    @SerializedName(value = "Data", alternate = {"data"})
     @Expose
     private List<T> data;
 

@@ -30,7 +30,6 @@ public class RMANote implements INote, ISoapConvertable, Serializable
     private String taggedUsers = "";
     private List<String> userNamesToNotify = new ArrayList<>();
     private long rmaid;
-    private String text = "";
     private String createdByFirstName = "";
 
     public RMANote(SoapObject obj)
@@ -64,7 +63,6 @@ public class RMANote implements INote, ISoapConvertable, Serializable
         this.taggedUsers = in.taggedUsers;
         this.userNamesToNotify = in.userNamesToNotify;
         this.rmaid = in.rmaid;
-        this.text = in.text;
         this.createdByFirstName = in.createdByFirstName;
     }
 
@@ -76,7 +74,7 @@ public class RMANote implements INote, ISoapConvertable, Serializable
     public void convertFromSOAP(SoapObject obj)
     {
         this.id = SoapUtils.getPropertyAsLong(obj, "ID", 0);
-        this.pinned = SoapUtils.getPropertyAsBoolean(obj, "IsPinned", false);
+        this.pinned = SoapUtils.getPropertyAsBoolean(obj, "Pinned", false);
         this.note = SoapUtils.getPropertyAsString(obj, "Note", "");
         this.modifiedBy = SoapUtils.getPropertyAsLong(obj, "ModifiedBy", 0);
         this.modifiedOn = SoapUtils.getPropertyAsDateTime(obj, "ModifiedOn");
@@ -102,7 +100,6 @@ public class RMANote implements INote, ISoapConvertable, Serializable
             }
         }
         this.rmaid = SoapUtils.getPropertyAsLong(obj, "RMAID", 0);
-        this.text = SoapUtils.getPropertyAsString(obj, "Text", "");
         this.createdByFirstName = SoapUtils.getPropertyAsString(obj, "CreatedByFirstName", "");
     }
 
@@ -237,16 +234,6 @@ public class RMANote implements INote, ISoapConvertable, Serializable
         this.rmaid = rmaid;
     }
 
-    public String getText()
-    {
-        return text;
-    }
-
-    public void setText(String text)
-    {
-        this.text = text;
-    }
-
     public String getCreatedByFirstName()
     {
         return createdByFirstName;
@@ -255,5 +242,14 @@ public class RMANote implements INote, ISoapConvertable, Serializable
     public void setCreatedByFirstName(String createdByFirstName)
     {
         this.createdByFirstName = createdByFirstName;
+    }
+
+    /**
+     * The note's text.
+     */
+    @Override
+    public String getText()
+    {
+        return note;
     }
 }

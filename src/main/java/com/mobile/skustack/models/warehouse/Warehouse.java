@@ -44,7 +44,7 @@ public class Warehouse implements ISoapConvertable, Serializable
         this.generic = SoapUtils.getPropertyAsBoolean(obj, "Generic", false);
         this.type = Warehouse.WarehouseType.fromValue(SoapUtils.getPropertyAsString(obj, "Type", ""));
         this.enforceBins = SoapUtils.getPropertyAsBoolean(obj, "EnforceBins", false);
-        this.binEnabled = SoapUtils.getPropertyAsBoolean(obj, "IsBinEnabled", false);
+        this.binEnabled = SoapUtils.getPropertyAsBoolean(obj, "BinEnabled", false);
     }
 
     @Override

@@ -108,4 +108,19 @@ public class WFSInboundShipmentPackageBox implements IProgressQtyProduct, ISoapC
     {
         return totalBoxItems;
     }
+
+    /**
+     * Two boxes are the same box when their IDs match.
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        return obj instanceof WFSInboundShipmentPackageBox && ((WFSInboundShipmentPackageBox) obj).id == this.id;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Long.valueOf(id).hashCode();
+    }
 }

@@ -112,4 +112,19 @@ public class WFSInboundShipmentPackageItem implements ISoapConvertable, Serializ
         this.shipmentPackageItemID = value.shipmentPackageItemID;
         this.qtyToPick = value.qtyToPick;
     }
+
+    /**
+     * Two lines are the same package line when their package item IDs match.
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        return obj instanceof WFSInboundShipmentPackageItem && ((WFSInboundShipmentPackageItem) obj).shipmentPackageItemID == this.shipmentPackageItemID;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Long.valueOf(shipmentPackageItemID).hashCode();
+    }
 }

@@ -1,5 +1,8 @@
 package com.mobile.skustack.webservice.CreateTicket;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.mobile.skustack.retrofit.HttpLoggingInterceptorCustom;
@@ -50,6 +53,8 @@ public class RetrofitClient {
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
+                    // Callbacks run on the main thread, as Retrofit does by itself only when it detects Dalvik.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             clients.put(url, retrofit);
         }

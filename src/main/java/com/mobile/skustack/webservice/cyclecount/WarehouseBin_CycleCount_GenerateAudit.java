@@ -3,7 +3,9 @@ package com.mobile.skustack.webservice.cyclecount;
 import android.app.Activity;
 import android.content.Context;
 
+import com.mobile.skustack.activities.CycleCountBinAuditActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.cyclecount.CycleCountBinAudit;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.utils.ValueParser;
@@ -70,9 +72,14 @@ public class WarehouseBin_CycleCount_GenerateAudit extends WebService
 
         ToastMaker.success(getContext(), "Audit generated");
         Trace.logResponseSuccess(getContext(), "Audit generated");
-        // The screen that started the call is done.
-        if (getContext() instanceof Activity)
+        // The answer is the new audit with its items: the counting screen shows it as the report.
+        if (response instanceof SoapObject && getContext() instanceof CycleCountBinAuditActivity)
         {
+            ((CycleCountBinAuditActivity) getContext()).showGeneratedReport(new CycleCountBinAudit((SoapObject) response));
+        }
+        else if (getContext() instanceof Activity)
+        {
+            // The screen that started the call is done.
             ((Activity) getContext()).onBackPressed();
         }
     }

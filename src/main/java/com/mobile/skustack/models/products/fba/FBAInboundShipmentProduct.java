@@ -1,6 +1,10 @@
 package com.mobile.skustack.models.products.fba;
 
+import com.mobile.skustack.models.fba.FBAInboundShipmentPackageItem;
 import com.mobile.skustack.models.products.picklist.PickListProduct;
+import com.mobile.skustack.utils.SoapUtils;
+
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,31 @@ public class FBAInboundShipmentProduct extends PickListProduct
 
     public FBAInboundShipmentProduct()
     {
+    }
+
+    /**
+     * A row of the shipment's pick list: the pick-list product fields and the package lines to pick
+     * ("PackageDetailsToPick").
+     */
+    public FBAInboundShipmentProduct(SoapObject obj)
+    {
+        super(obj);
+        this.shipmentID = SoapUtils.getPropertyAsLong(obj, "ShipmentID", 0);
+        this.kit = SoapUtils.getPropertyAsBoolean(obj, "Kit", false);
+        this.amazonShipmentID = SoapUtils.getPropertyAsString(obj, "AmazonShipmentID", "");
+        this.destinationFulfillmentCenter = SoapUtils.getPropertyAsString(obj, "DestinationFulfillmentCenter", "");
+        this.internalFBAPrepNote = SoapUtils.getPropertyAsString(obj, "InternalFBAPrepNote", "");
+        SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "PackageDetailsToPick");
+        if (list != null)
+        {
+            for (int i = 0, n = list.getPropertyCount(); i < n; i++)
+            {
+                if (list.getProperty(i) instanceof SoapObject)
+                {
+                    this.packageDetailsToPick.add(new FBAInboundShipmentPackageItem((SoapObject) list.getProperty(i)));
+                }
+            }
+        }
     }
 
     public FBAInboundShipmentPackageItemList getPackageDetailsToPick()

@@ -26,7 +26,6 @@ public class ProductNote implements INote, ISoapConvertable, Serializable
     private String title = "";
     private DateTime createdOn;
     private long createdBy;
-    private String text = "";
     private String createdByFirstName = "";
     private String taggedUsers = "";
     private List<NoteTag> tags = new ArrayList<>();
@@ -63,7 +62,6 @@ public class ProductNote implements INote, ISoapConvertable, Serializable
         this.title = in.title;
         this.createdOn = in.createdOn;
         this.createdBy = in.createdBy;
-        this.text = in.text;
         this.createdByFirstName = in.createdByFirstName;
         this.taggedUsers = in.taggedUsers;
         this.tags = in.tags;
@@ -74,7 +72,7 @@ public class ProductNote implements INote, ISoapConvertable, Serializable
     public void convertFromSOAP(SoapObject obj)
     {
         this.id = SoapUtils.getPropertyAsLong(obj, "ID", 0);
-        this.pinned = SoapUtils.getPropertyAsBoolean(obj, "IsPinned", false);
+        this.pinned = SoapUtils.getPropertyAsBoolean(obj, "Pinned", false);
         this.note = SoapUtils.getPropertyAsString(obj, "Note", "");
         this.modifiedBy = SoapUtils.getPropertyAsLong(obj, "ModifiedBy", 0);
         this.modifiedOn = SoapUtils.getPropertyAsDateTime(obj, "ModifiedOn");
@@ -82,7 +80,6 @@ public class ProductNote implements INote, ISoapConvertable, Serializable
         this.title = SoapUtils.getPropertyAsString(obj, "Title", "");
         this.createdOn = SoapUtils.getPropertyAsDateTime(obj, "CreatedOn");
         this.createdBy = SoapUtils.getPropertyAsLong(obj, "CreatedBy", 0);
-        this.text = SoapUtils.getPropertyAsString(obj, "Text", "");
         this.createdByFirstName = SoapUtils.getPropertyAsString(obj, "CreatedByFirstName", "");
         this.taggedUsers = SoapUtils.getPropertyAsString(obj, "TaggedUsers", "");
         if (SoapUtils.hasProperty(obj, "Tags")) {
@@ -103,10 +100,25 @@ public class ProductNote implements INote, ISoapConvertable, Serializable
         }
     }
 
+    /**
+     * The object as the web service takes it in a call.
+     */
     @Override
     public SoapObject toSOAP()
     {
-        return null;
+        SoapObject soap = new SoapObject("http://api.warehouse-backend.example/", "ProductNote");
+        soap.addProperty("ID", id);
+        soap.addProperty("Pinned", pinned);
+        soap.addProperty("Note", note);
+        soap.addProperty("ModifiedBy", modifiedBy);
+        soap.addProperty("ModifiedOn", modifiedOn != null ? modifiedOn.toStringForVB_NET() : "");
+        soap.addProperty("Color", color);
+        soap.addProperty("Title", title);
+        soap.addProperty("CreatedOn", createdOn != null ? createdOn.toStringForVB_NET() : "");
+        soap.addProperty("CreatedBy", createdBy);
+        soap.addProperty("CreatedByFirstName", createdByFirstName);
+        soap.addProperty("TaggedUsers", taggedUsers);
+        return soap;
     }
 
     public long getId()
@@ -199,16 +211,6 @@ public class ProductNote implements INote, ISoapConvertable, Serializable
         this.createdBy = createdBy;
     }
 
-    public String getText()
-    {
-        return text;
-    }
-
-    public void setText(String text)
-    {
-        this.text = text;
-    }
-
     public String getCreatedByFirstName()
     {
         return createdByFirstName;
@@ -247,5 +249,14 @@ public class ProductNote implements INote, ISoapConvertable, Serializable
     public void setUserNamesToNotify(List<String> userNamesToNotify)
     {
         this.userNamesToNotify = userNamesToNotify;
+    }
+
+    /**
+     * The note's text.
+     */
+    @Override
+    public String getText()
+    {
+        return note;
     }
 }

@@ -346,4 +346,27 @@ public class PickListProduct extends Product implements IProgressQtyProduct
             this.serials = new ArrayList<>(SoapUtils.getPropertyAsStringList(list));
         }
     }
+
+    /**
+     * Two rows are the same pick list row when they are of the same class and have the same SKU,
+     * order item and bundle item.
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (obj == null || obj.getClass() != getClass())
+        {
+            return false;
+        }
+        PickListProduct other = (PickListProduct) obj;
+        return other.orderItemID == orderItemID
+                && other.orderItemBundleItemID == orderItemBundleItemID
+                && (sku == null ? other.sku == null : sku.equalsIgnoreCase(other.sku));
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return (sku != null ? sku.toLowerCase().hashCode() : 0) * 31 + Long.valueOf(orderItemID).hashCode();
+    }
 }

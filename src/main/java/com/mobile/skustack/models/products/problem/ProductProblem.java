@@ -52,7 +52,7 @@ public class ProductProblem implements ISoapConvertable, Serializable
         this.createdOn = SoapUtils.getPropertyAsDate(obj, "CreatedOn");
         this.binName = SoapUtils.getPropertyAsString(obj, "BinName", "");
         this.createdBy = SoapUtils.getPropertyAsInteger(obj, "CreatedBy", 0);
-        this.fixed = SoapUtils.getPropertyAsBoolean(obj, "IsFixed", false);
+        this.fixed = SoapUtils.getPropertyAsBoolean(obj, "Fixed", false);
         this.notes = SoapUtils.getPropertyAsString(obj, "Notes", "");
         this.warehouseID = SoapUtils.getPropertyAsInteger(obj, "WarehouseID", 0);
     }

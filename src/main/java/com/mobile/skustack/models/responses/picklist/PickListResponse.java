@@ -4,7 +4,6 @@ import com.mobile.skustack.models.products.picklist.PickListProduct;
 import com.mobile.skustack.models.responses.PaginatedWebServiceResponse;
 import com.mobile.skustack.utils.SoapUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
@@ -13,7 +12,6 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class PickListResponse extends PaginatedWebServiceResponse<PickListProduct>
 {
-    protected List<PickListProduct> products = new ArrayList<>();
     protected int pickListID;
     protected int totalQtyPicked;
     protected int totalQtyRequired;
@@ -21,47 +19,6 @@ public class PickListResponse extends PaginatedWebServiceResponse<PickListProduc
 
     public PickListResponse()
     {
-    }
-
-    @Override
-    public void convertFromSOAP(SoapObject obj)
-    {
-        super.convertFromSOAP(obj);
-        if (SoapUtils.hasProperty(obj, "Items"))
-        {
-            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "Items");
-            if (list != null)
-            {
-                listResults.clear();
-                for (int i = 0, n = list.getPropertyCount(); i < n; i++)
-                {
-                    listResults.add(new PickListProduct((SoapObject) list.getProperty(i)));
-                }
-            }
-        }
-        if (SoapUtils.hasProperty(obj, "Products")) {
-            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "Products");
-            if (list != null) {
-                this.products.clear();
-                for (int i = 0, n = list.getPropertyCount(); i < n; i++) {
-                    this.products.add(new PickListProduct((SoapObject) list.getProperty(i)));
-                }
-            }
-        }
-        this.pickListID = SoapUtils.getPropertyAsInteger(obj, "PickListID", 0);
-        this.totalQtyPicked = SoapUtils.getPropertyAsInteger(obj, "TotalQtyPicked", 0);
-        this.totalQtyRequired = SoapUtils.getPropertyAsInteger(obj, "TotalQtyRequired", 0);
-        this.title = SoapUtils.getPropertyAsString(obj, "Title", "");
-    }
-
-    public List<PickListProduct> getProducts()
-    {
-        return products;
-    }
-
-    public void setProducts(List<PickListProduct> products)
-    {
-        this.products = products;
     }
 
     public int getPickListID()
@@ -125,5 +82,45 @@ public class PickListResponse extends PaginatedWebServiceResponse<PickListProduc
             }
         }
         return null;
+    }
+
+    /**
+     * Reads the paging, the totals and the rows ("Items", or "Products" when there is no
+     * "Items"); the rows are the paged list itself.
+     */
+    @Override
+    public void convertFromSOAP(SoapObject obj)
+    {
+        super.convertFromSOAP(obj);
+        SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, SoapUtils.hasProperty(obj, "Items") ? "Items" : "Products");
+        if (list != null)
+        {
+            listResults.clear();
+            for (int i = 0, n = list.getPropertyCount(); i < n; i++)
+            {
+                Object child = list.getProperty(i);
+                if (child instanceof SoapObject)
+                {
+                    listResults.add(new PickListProduct((SoapObject) child));
+                }
+            }
+        }
+        this.pickListID = SoapUtils.getPropertyAsInteger(obj, "PickListID", 0);
+        this.totalQtyPicked = SoapUtils.getPropertyAsInteger(obj, "TotalQtyPicked", 0);
+        this.totalQtyRequired = SoapUtils.getPropertyAsInteger(obj, "TotalQtyRequired", 0);
+        this.title = SoapUtils.getPropertyAsString(obj, "Title", "");
+    }
+
+    /**
+     * The rows; the same list as getListResults().
+     */
+    public List<PickListProduct> getProducts()
+    {
+        return getListResults();
+    }
+
+    public void setProducts(List<PickListProduct> products)
+    {
+        setListResults(products);
     }
 }

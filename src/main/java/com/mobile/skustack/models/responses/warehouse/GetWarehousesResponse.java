@@ -3,11 +3,9 @@ package com.mobile.skustack.models.responses.warehouse;
 import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.warehouse.Warehouse;
-import com.mobile.skustack.utils.SoapUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -15,7 +13,7 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class GetWarehousesResponse implements ISoapConvertable, Serializable
 {
-    private List<Warehouse> warehouses = new ArrayList<>();
+    private ArrayList<Warehouse> warehouses = new ArrayList<>();
 
     public GetWarehousesResponse()
     {
@@ -34,27 +32,39 @@ public class GetWarehousesResponse implements ISoapConvertable, Serializable
     }
 
     @Override
-    public void convertFromSOAP(SoapObject obj)
-    {
-        if (SoapUtils.hasProperty(obj, "Warehouses")) {
-            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "Warehouses");
-            if (list != null) {
-                this.warehouses.clear();
-                for (int i = 0, n = list.getPropertyCount(); i < n; i++) {
-                    this.warehouses.add(new Warehouse((SoapObject) list.getProperty(i)));
-                }
-            }
-        }
-    }
-
-    @Override
     public SoapObject toSOAP()
     {
         return null;
     }
 
-    public List<Warehouse> getWarehouses()
+    public ArrayList<Warehouse> getWarehouses()
     {
         return warehouses;
+    }
+
+    public void setWarehouses(ArrayList<Warehouse> warehouses)
+    {
+        this.warehouses = warehouses;
+    }
+
+    /**
+     * The answer is the list of warehouses itself: each child is one warehouse.
+     */
+    @Override
+    public void convertFromSOAP(SoapObject obj)
+    {
+        this.warehouses = new ArrayList<>();
+        if (obj == null)
+        {
+            return;
+        }
+        for (int i = 0, n = obj.getPropertyCount(); i < n; i++)
+        {
+            Object child = obj.getProperty(i);
+            if (child instanceof SoapObject)
+            {
+                this.warehouses.add(new Warehouse((SoapObject) child));
+            }
+        }
     }
 }
