@@ -488,6 +488,11 @@ class KitMethods {
         JsonObject s = null;
         if (SoapMethods.intArg(r, 0, "SessionID", "KitAssemblyPrepSessionID") > 0) s = session(r);
         int woID = SoapMethods.intArg(r, 0, "WorkOrderID");
+        // The prep session screen sends its session's ID as WorkOrderID.
+        if (s == null && woID > 0 && w.find("kitSessions", "ID", woID) != null) {
+            s = w.find("kitSessions", "ID", woID);
+            woID = SoapMethods.i(s, "WorkOrderID");
+        }
         if (s == null && woID > 0) {
             for (JsonElement e : w.list("kitSessions")) {
                 if (SoapMethods.i(e.getAsJsonObject(), "WorkOrderID") == woID && SoapMethods.s(e.getAsJsonObject(), "Status").equals("Open")) s = e.getAsJsonObject();

@@ -359,7 +359,7 @@ class TransferMethods {
         item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") + qty);
         boolean all = true;
         for (JsonElement e : t.getAsJsonArray("Products")) all &= SoapMethods.i(e.getAsJsonObject(), "QtyPicked") >= SoapMethods.i(e.getAsJsonObject(), "Qty");
-        t.addProperty("TransferStatus", all ? "Picked" : "Requested");
+        t.addProperty("TransferStatus", all ? "FullyPicked" : "PartiallyPicked");
         m.logEvent(r, "TransferPick", p, bin, qty, "transfer " + SoapMethods.i(t, "ID"));
         return true;
     }

@@ -143,7 +143,7 @@ public class ScanAndShipActivity extends IProgressQtyRecyclerViewActivity<ScanAn
                 // Save the whole order and list under the order's key after every accepted scan.
                 // If saving fails, it is only logged and the scan still counts.
                 CachedScanAndShipObject object = new CachedScanAndShipObject(mOrder, mList);
-                CachedObject cacheObject = new CachedObject(object, getCacheId(), DEFAULT_CACHE_TIME_MINS);
+                CachedObject cacheObject = new CachedObject(object, getCacheId(), DEFAULT_CACHE_TIME_MINS * 60 * 1000);
                 CacheManager.putCache(cacheObject);
             }catch (Exception e){
                 Trace.printStackTrace(getClass(), e);

@@ -12,6 +12,7 @@ import com.mobile.skustack.Skustack;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.POReceiveContainerActivity;
 import com.mobile.skustack.activities.PutAwayListDetailActivity;
+import com.mobile.skustack.activities.SkuToSkuTransferActivity;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.ConsoleLogger;
@@ -201,6 +202,13 @@ public class DialogManager
                 return new ColorPickerDialogView(context, params);
             case 32:
                 return new SecurityPinDialogView(context, params);
+            case 33:
+                // the bin of a product on the SKU to SKU screen (the light wall screens' 33 has no class)
+                if (context instanceof SkuToSkuTransferActivity)
+                {
+                    return new SkuToSkuSelectBinDialogView(context, params);
+                }
+                return null;
             case 34:
                 return new ShipVerifyMultiPackageDialogView(context, params);
             case 35:

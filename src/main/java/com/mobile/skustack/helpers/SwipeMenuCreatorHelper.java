@@ -12,11 +12,16 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.mobile.skustack.AppSettings;
+import com.mobile.skustack.R;
 import com.mobile.skustack.dialogs.DialogManager;
 import com.mobile.skustack.enums.SwipeMenuItemType;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.manager.PrinterManager;
+import com.mobile.skustack.interfaces.IProductsListActivity;
 import com.mobile.skustack.models.products.Product;
+import com.mobile.skustack.models.warehousebin.WarehouseBinMovement;
+import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.ui.RecyclerViewSwipeButton;
 import com.mobile.skustack.utils.ConsoleLogger;
 import com.mobile.skustack.utils.ViewUtils;
@@ -152,6 +157,24 @@ public class SwipeMenuCreatorHelper {
                 DialogManager.getInstance().show(activity, 16, new HashMapBuilder<String, Object>()
                         .add("Product", product)
                         .build());
+                return true;
+            case GoToBin:
+                WebServiceCaller.warehouseBinAllInBin(activity, product.getBinName());
+                return true;
+            case TransferQty:
+                // the same permission the bin screen's transfer menu asks for
+                if (!AppSettings.isAllowTransferBinQty()) {
+                    ToastMaker.warning(activity, activity.getString(R.string.bin_transfer_error));
+                    return true;
+                }
+                if (activity instanceof IProductsListActivity) {
+                    ((IProductsListActivity) activity).setCurrentFocusedProduct(product);
+                }
+                BinSuggester.suggestBinsWithFiltersOrShowTransferDialog(activity, product, 3);
+                return true;
+            case Movements:
+                WebServiceCaller.warehouseBinMovement_Get_ByBinName(activity, product.getBinName(), product.getSku(),
+                        WarehouseBinMovement.WarehouseBinMovementType.All.name());
                 return true;
             default:
                 ConsoleLogger.warningConsole(SwipeMenuCreatorHelper.class, "No product action for swipe button " + type.name());

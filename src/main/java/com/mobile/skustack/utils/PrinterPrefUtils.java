@@ -2,6 +2,7 @@ package com.mobile.skustack.utils;
 
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.enums.ConnectionModel;
+import com.mobile.skustack.enums.PickListOrderConfirmationLabelType;
 import com.mobile.skustack.enums.PrinterModel;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.printer.PrinterPreferences;
@@ -21,7 +22,8 @@ public class PrinterPrefUtils {
 
     /**
      * The saved preferences, or new ones when nothing (readable) is saved. Connection model,
-     * printer model and label size are never null: Bluetooth, None and 2x1 stand in for them.
+     * printer model, label size and pick-list confirmation label are never null: Bluetooth, None,
+     * 2x1 and the pick-list order confirmation label stand in for them.
      */
     public static PrinterPreferences getPrinterPreferences() {
         PrinterPreferences preferences = null;
@@ -44,6 +46,9 @@ public class PrinterPrefUtils {
         }
         if (preferences.getLabelSize() == null) {
             preferences.setLabelSize(PrinterLabelValues.LabelSizes.Label2x1);
+        }
+        if (preferences.getPickListOrderConfirmationLabelType() == null) {
+            preferences.setPickListOrderConfirmationLabelType(PickListOrderConfirmationLabelType.PickListOrderConfirmationLabel);
         }
         return preferences;
     }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class TeamAndModificationKeyResponse
 {
-    @SerializedName("ModificationKey")
+    @SerializedName(value = "ModificationKey", alternate = {"modificationKey"})
     @Expose
     private String modificationKey;
 

@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName;
  */
 public class TicketResponse
 {
-    @SerializedName("ID")
+    @SerializedName(value = "ID", alternate = {"id"})
     @Expose
     private int id;
-    @SerializedName("ModificationKey")
+    @SerializedName(value = "ModificationKey", alternate = {"modificationKey"})
     @Expose
     private String modificationKey;
 

@@ -12,7 +12,7 @@ public class RestockListFilters
 {
     public static PickedFilter pickedFilter = PickedFilter.ALL;
     public static PutAwayItemStatus putAwayItemStatus = PutAwayItemStatus.ALL;
-    public static WarehouseRegion warehouseRegion;
+    public static WarehouseRegion warehouseRegion = new WarehouseRegion(); // no region: its ID is not above 0
 
     public static boolean areFiltersEnabled()
     {

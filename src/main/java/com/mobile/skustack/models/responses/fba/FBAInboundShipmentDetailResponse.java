@@ -6,7 +6,7 @@ import com.mobile.skustack.models.products.picklist.PickListProduct;
 import com.mobile.skustack.models.responses.picklist.PickListResponse;
 import com.mobile.skustack.utils.SoapUtils;
 
-import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -50,7 +50,7 @@ public class FBAInboundShipmentDetailResponse extends PickListResponse
         SoapObject rows = SoapUtils.getPropertyAsSoapObject(obj, SoapUtils.hasProperty(obj, "Items") ? "Items" : "Products");
         if (rows != null)
         {
-            List<PickListProduct> products = new ArrayList<>();
+            List<PickListProduct> products = new LinkedList<>();
             for (int i = 0, n = rows.getPropertyCount(); i < n; i++)
             {
                 if (rows.getProperty(i) instanceof SoapObject)
