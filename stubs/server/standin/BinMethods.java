@@ -63,7 +63,7 @@ class BinMethods {
             return list;
         });
         m.on("LogWarehouseEvent", r -> {
-            m.logEvent(r, SoapMethods.arg(r, "WarehouseEventType", "EventType", "Event"), null, "", 0, SoapMethods.arg(r, "Notes", "Message"));
+            m.logEvent(r, SoapMethods.arg(r, "WarehouseEventType", "EventType", "Event", "WarehouseEventID"), null, "", 0, SoapMethods.arg(r, "Notes", "Message"));
             return true;
         });
         m.on("GetWarehouseEventsHistory", this::events);
@@ -351,7 +351,8 @@ class BinMethods {
                     .put("WarehouseID", warehouseID)
                     .put("UserID", false));
         }
-        return new Soap.X("GetWarehouseEventsHistoryResponse").put("TotalPages", 1).put("CurrentPage", 1).put("Items", items);
+        return new Soap.X("GetWarehouseEventsHistoryResponse").put("TotalPages", 1).put("CurrentPage", 1).put("Items", items)
+                .put("EventsList", items);
     }
 
     /** The movements of a bin (and product, when one is given), from the events. */

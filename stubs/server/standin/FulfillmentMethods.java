@@ -198,6 +198,20 @@ class FulfillmentMethods {
                     .put("QtyPrepared", SoapMethods.i(item, "QtyPicked"))
                     .put("PrepInstructionsString", "")
                     .put("PackageDetailsToPick", packageItems(s, item)));
+            if (kind.equals("VC")) {
+                // Vendor Central rows (VendorCentralShipmentItemInfo) read their bins as "Bins" and the lines to pick
+                x.put("Bins", bins).put("ShippingAgendaShipmentItems", java.util.Collections.singletonList(new Soap.X("ShippingAgendaShipmentItem")
+                        .put("ID", SoapMethods.i(item, "ID"))
+                        .put("ShippingAgendaID", SoapMethods.i(s, "ID"))
+                        .put("ShippingAgendaShipmentID", SoapMethods.i(s, "ID"))
+                        .put("OrderID", SoapMethods.i(item, "OrderID"))
+                        .put("OrderItemID", SoapMethods.i(item, "OrderItemID"))
+                        .put("ProductID", SoapMethods.s(item, "ProductID"))
+                        .put("Qty", SoapMethods.i(item, "Qty"))
+                        .put("QtyPicked", SoapMethods.i(item, "QtyPicked"))
+                        .put("OrderItemBundleItemID", 0)
+                        .put("ShipmentItemKitItemID", 0)));
+            }
         }
         return new Soap.X(kind + "DetailResponse")
                 .put("PickListID", SoapMethods.i(s, "ID"))
@@ -446,7 +460,7 @@ class FulfillmentMethods {
             JsonObject b = new JsonObject();
             b.addProperty("ID", w.nextID());
             b.addProperty("Number", boxes.size() + 1);
-            b.addProperty("BoxName", "Box " + (boxes.size() + 1));
+            b.addProperty("BoxName", SoapMethods.arg(r, "BoxName").isEmpty() || n > 1 ? "Box " + (boxes.size() + 1) : SoapMethods.arg(r, "BoxName"));
             b.add("Items", copyOf == null ? new JsonArray() : SoapMethods.arr(copyOf, "Items").deepCopy());
             boxes.add(b);
             last = b;

@@ -630,7 +630,7 @@ class KitMethods {
             JsonObject wo = e.getAsJsonObject();
             if (SoapMethods.i(wo, "WarehouseID") != warehouseID) continue;
             if (id > 0 && SoapMethods.i(wo, "ID") != id) continue;
-            if (!type.isEmpty() && !type.equals("0") && !type.equalsIgnoreCase("All") && !SoapMethods.s(wo, "Type").equalsIgnoreCase(type)) continue;
+            if (!type.isEmpty() && !type.equals("0") && !type.startsWith("-") && !type.equalsIgnoreCase("All") && !SoapMethods.s(wo, "Type").equalsIgnoreCase(type)) continue;
             if (!title.isEmpty() && !SoapMethods.s(wo, "Title").toLowerCase().contains(title)) continue;
             int req = 0;
             int done = 0;

@@ -127,7 +127,7 @@ class OrderMethods {
         m.on("MarkShippingContainerPickedup", r -> {
             JsonObject c = container(r);
             if (!SoapMethods.s(c, "ContainerStatus").equalsIgnoreCase("Closed")) return false;
-            c.addProperty("PickupStatus", "PickedUp");
+            c.addProperty("PickupStatus", "Yes");
             c.addProperty("PickupNumber", SoapMethods.arg(r, "PickupNumber"));
             return true;
         });
@@ -137,7 +137,7 @@ class OrderMethods {
             for (JsonElement e : w.list("shippingContainers")) {
                 JsonObject c = e.getAsJsonObject();
                 if (SoapMethods.s(c, "PickupNumber").equalsIgnoreCase(pickup)) {
-                    c.addProperty("PickupStatus", "PickedUp");
+                    c.addProperty("PickupStatus", "Yes");
                     any = true;
                 }
             }
@@ -270,6 +270,7 @@ class OrderMethods {
                     .put("ProductName", p == null ? "" : SoapMethods.s(p, "Name"))
                     .put("UPC", p == null ? "" : SoapMethods.s(p, "UPC"))
                     .put("Qty", SoapMethods.i(item, "Qty"))
+                    .put("QtyOrdered", SoapMethods.i(item, "Qty"))
                     .put("QtyPicked", SoapMethods.i(item, "QtyPicked"))
                     .put("SerialNumbers", serials(item)));
         }

@@ -105,7 +105,14 @@ class ProductExtraMethods {
         });
         m.on("ProductProblemFlagType_Create", r -> {
             String type = SoapMethods.arg(r.in("flag"), "ProductProblemType", "ProblemType", "Name");
-            if (type.isEmpty() || w.find("flagTypes", "ProductProblemType", type) != null) return false;
+            String description = SoapMethods.arg(r.in("flag"), "ProblemDescription", "Description");
+            if (type.isEmpty()) return -1;
+            // The answer is the new flag type's ID, or -1 when that type already has that description.
+            for (JsonElement e : w.list("flagTypes")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("ProductProblemType").getAsString().equalsIgnoreCase(type)
+                        && o.get("ProblemDescription").getAsString().equalsIgnoreCase(description)) return -1;
+            }
             JsonObject f = new JsonObject();
             f.addProperty("ID", w.nextID());
             f.addProperty("ProductProblemType", type);
@@ -113,7 +120,7 @@ class ProductExtraMethods {
             f.addProperty("Color", SoapMethods.arg(r.in("flag"), "Color"));
             f.addProperty("ClientID", m.user(r).get("clientID").getAsInt());
             w.list("flagTypes").add(f);
-            return true;
+            return f.get("ID").getAsLong();
         });
         m.on("ProductProblemFlagType_Delete", r -> {
             JsonObject f = w.find("flagTypes", "ProductProblemType", SoapMethods.arg(r.in("flag"), "ProblemType", "ProductProblemType"));

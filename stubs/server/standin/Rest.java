@@ -77,7 +77,8 @@ class Rest {
             return ok(simple(free, free ? "" : "Team name " + team + " is not available").toString());
         }
         if (lower.endsWith("/commonaccountsetup/isterriformerserver")) {
-            JsonObject o = simple(true, "");
+            // The app reads Success: true means the server needs the Terriformer setup; this one does not.
+            JsonObject o = simple(false, "");
             o.addProperty("Data", false);
             return ok(o.toString());
         }
@@ -85,7 +86,7 @@ class Rest {
         if (lower.equals("/api/signup")) {
             JsonObject o = new JsonObject();
             o.addProperty("Success", true);
-            o.addProperty("Data", newSignUpSession().get("SessionID").getAsString());
+            o.add("Data", newSignUpSession());
             return ok(o.toString());
         }
         if (lower.equals("/api/skustackaccountsetup/startsignupsession")) {
@@ -393,6 +394,13 @@ class Rest {
     private Answer updateDeviceSettings(JsonObject in) {
         JsonElement settings = null;
         for (Map.Entry<String, JsonElement> e : in.entrySet()) if (e.getKey().equalsIgnoreCase("Settings")) settings = e.getValue();
+        if (settings != null && settings.isJsonObject()) {
+            // The settings screen sends the device's own setting values (name to value): kept per user.
+            JsonObject synced = warehouse.data.has("syncedDeviceSettings") ? warehouse.data.getAsJsonObject("syncedDeviceSettings") : new JsonObject();
+            synced.add(str(in, "UserID"), settings);
+            warehouse.data.add("syncedDeviceSettings", synced);
+            return ok("");
+        }
         if (settings == null || !settings.isJsonArray()) return badRequest("Settings are required");
         JsonArray stored = warehouse.list("deviceSettings");
         for (JsonElement e : settings.getAsJsonArray()) {

@@ -242,6 +242,7 @@ class SoapMethods {
                 .put("LogoFileName", "")
                 .put("Aliases", aliases(p))
                 .put("Bins", productWarehouseBinsX(p, warehouseID))
+                .put("BinSuggestions", productWarehouseBinsX(p, warehouseID))
                 .put("Kit", b(p, "IsKit"))
                 .put("DependentKit", false)
                 .put("RequireSerialScan", b(p, "RequireSerialScan"))

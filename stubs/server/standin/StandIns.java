@@ -13,6 +13,10 @@ public final class StandIns {
     /** The app's setting for the team look-up's base URL (ApiUrls.KEY_TEAM_LOOKUP_URL). */
     public static final String KEY_TEAM_LOOKUP_URL = "skustack.teamLookupUrl";
 
+    /** The app's settings for the sign-up hosts (ApiUrls.KEY_SIGNUP_URL, KEY_SIGNUP_SERVER_URL_FORMAT): the stand-ins too. */
+    public static final String KEY_SIGNUP_URL = "skustack.signupUrl";
+    public static final String KEY_SIGNUP_SERVER_URL_FORMAT = "skustack.signupServerUrlFormat";
+
     private static Server server;
 
     private StandIns() {}
@@ -22,6 +26,8 @@ public final class StandIns {
         stop();
         server = new Server(Warehouse.load());
         System.setProperty(KEY_TEAM_LOOKUP_URL, server.url() + "/api/");
+        System.setProperty(KEY_SIGNUP_URL, server.url() + "/");
+        System.setProperty(KEY_SIGNUP_SERVER_URL_FORMAT, server.url() + "/");
         return server.url();
     }
 
@@ -30,6 +36,8 @@ public final class StandIns {
             server.stop();
             server = null;
             System.clearProperty(KEY_TEAM_LOOKUP_URL);
+            System.clearProperty(KEY_SIGNUP_URL);
+            System.clearProperty(KEY_SIGNUP_SERVER_URL_FORMAT);
         }
     }
 

@@ -98,6 +98,15 @@ public class DialogManager
         }
     }
 
+    /**
+     * Makes a dialog still on the screen the current one again (a dialog opened on top of it hands
+     * its answer back and closes)
+     */
+    void setDialog(DialogView dialog)
+    {
+        this.dialog = dialog;
+    }
+
     public void dismiss()
     {
         if (dialog != null)
@@ -200,6 +209,19 @@ public class DialogManager
                 return new W2WTransferAddProductDialogView(context, params);
             case 26:
                 return new ColorPickerDialogView(context, params);
+            case 28:
+                return new PickListPrintOrderLabelsDialogView(context, params);
+            case 29:
+                return new PrintOrderLabelsListDialogView(context, params);
+            case 30:
+                // the receive screen keeps the product information it fetched, by SKU
+                if (!params.containsKey("ProductInformation") && context instanceof POReceiveActivity
+                        && ((POReceiveActivity) context).getCurrentFocusedProduct() != null)
+                {
+                    params.put("ProductInformation", ((POReceiveActivity) context).getProductDetailsMap()
+                            .get(((POReceiveActivity) context).getCurrentFocusedProduct().getSku().trim()));
+                }
+                return new SetProductInformationDialogView(context, params);
             case 32:
                 return new SecurityPinDialogView(context, params);
             case 33:
@@ -246,10 +268,18 @@ public class DialogManager
                 return new SimpleEditTextDialogView(context, params);
             case 54:
                 return new PrintProductLabelsDialogView(context, params);
+            case 55:
+                return new QtyInputDialogView(context, params);
+            case 59:
+                return new FBACreateBoxDialogView(context, params);
             case 61:
                 return new FBABoxDimensionsDialogView(context, params);
             case 62:
                 return new AddKitComponentDialogView(context, params);
+            case 69:
+                return new CompletePutAwayListDialogView(context, params);
+            case 66:
+                return new FBABoxContentSearchDialogView(context, params);
             case 67:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.WarehouseTransfers);
                 return new SearchDialogView(context, params);
@@ -264,6 +294,12 @@ public class DialogManager
             case 82:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.OrderDetails);
                 return new SearchDialogView(context, params);
+            case 90:
+                // the answer goes back to the receive dialog it was opened from
+                params.put(LotExpiryDialogView.KEY_Receiver, this.dialog);
+                return new LotExpiryDialogView(context, params);
+            case 91:
+                return new LotExpiryDialogView(context, params);
             case 89:
                 return new ITF14BarcodeDialogView(context, params);
             case 97:
@@ -290,6 +326,8 @@ public class DialogManager
                 return new ListFiltersDialogView(context, params);
             case 112:
                 return new LanguageDialogView(context, params);
+            case 115:
+                return new ReprintSkubloxLabelDialogView(context, params);
             case 116:
                 return new ReprintFBABoxLabelsDialogView(context, params);
             case 117:

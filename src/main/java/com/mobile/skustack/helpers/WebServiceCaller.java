@@ -4003,16 +4003,21 @@ public class WebServiceCaller
         call(context, new WFS_InboundShipmentList_New(context, params, callTypeExtras(callType)), callType);
     }
 
-    public static void wfsInboundShipmentPickProductByBinName(Context context, long pickListID, String sku, String binName, String lotNumber,
-                                                              String serialNumber, int quantity, DateTime expiryDate, String notes,
-                                                              Map<String, Object> extras, String... serials)
+    /**
+     * The pick of a WFS shipment product, as PickHelper.wfsPick hands it to the pick screen: the
+     * package lines (comma-separated item ids and qtys to pick), the bin, the qty, the lot.
+     */
+    public static void wfsInboundShipmentPickProductByBinName(Context context, long pickListID, String sku, String itemIDList,
+                                                              String qtyToPickList, String binName, int quantity, DateTime expiryDate,
+                                                              String lotNumber, Map<String, Object> extras, String... serials)
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()
                 .add("ShipmentID", pickListID)
                 .add("ProductID", sku)
+                .add("ItemIDList", itemIDList)
+                .add("QtyToPickList", qtyToPickList)
                 .add("BinNameOriginal", binName)
                 .add("QtyPicked", quantity)
-                .add("Notes", notes)
                 .add("SerialsList", toSoapStringArray(serials))
                 .build();
         if (lotNumber != null && lotNumber.length() > 0)

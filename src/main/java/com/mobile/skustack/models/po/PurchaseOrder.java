@@ -4,6 +4,9 @@ import com.mobile.skustack.enums.POType;
 import com.mobile.skustack.models.bin.ProductWarehouseBin;
 import com.mobile.skustack.models.bin.ProductWarehouseBinLotExpiry;
 import com.mobile.skustack.models.products.info.ProductInformation;
+import com.mobile.skustack.utils.SoapUtils;
+
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,6 +62,30 @@ public class PurchaseOrder implements Serializable
 
     public PurchaseOrder()
     {
+    }
+
+    /**
+     * Reads the purchase order info answer (GetPurchaseOrderInfo2 / GetCreditMemoInfo): the PO's
+     * number, vendor, type and its Items, one purchase item each.
+     */
+    public PurchaseOrder(SoapObject obj)
+    {
+        this.purchaseOrderNumber = SoapUtils.getPropertyAsInteger(obj, "PurchaseID", SoapUtils.getPropertyAsInteger(obj, "ID", 0));
+        this.vendorName = SoapUtils.getPropertyAsString(obj, "VendorName", "");
+        this.vendorInvoiceNumber = SoapUtils.getPropertyAsString(obj, "VendorInvoiceNumber", "");
+        this.createdOn = SoapUtils.getPropertyAsString(obj, "CreatedOn", "");
+        this.poType = POType.fromValue(SoapUtils.getPropertyAsString(obj, "POType", ""), POType.PurchaseOrder);
+        SoapObject items = SoapUtils.getPropertyAsSoapObject(obj, "Items");
+        if (items != null)
+        {
+            for (int i = 0, n = items.getPropertyCount(); i < n; i++)
+            {
+                if (items.getProperty(i) instanceof SoapObject)
+                {
+                    this.purchaseItems.add(new PurchaseItem((SoapObject) items.getProperty(i)));
+                }
+            }
+        }
     }
 
     public LinkedList<PurchaseItem> getPurchaseItems()

@@ -6,6 +6,9 @@ import com.mobile.skustack.models.bin.ProductWarehouseBin;
 import com.mobile.skustack.models.bin.ProductWarehouseBinLotExpiry;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.models.products.info.ProductInformation;
+import com.mobile.skustack.utils.SoapUtils;
+
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 
@@ -45,6 +48,22 @@ public class PurchaseOrderProduct extends Product implements IProgressQtyProduct
 
     public PurchaseOrderProduct()
     {
+    }
+
+    /**
+     * One item of the purchase order info answer: the product and its purchase item quantities.
+     */
+    public PurchaseOrderProduct(SoapObject obj)
+    {
+        super(obj);
+        this.purchaseItemID = SoapUtils.getPropertyAsInteger(obj, "PurchaseItemID", 0);
+        this.purchaseID = SoapUtils.getPropertyAsInteger(obj, "PurchaseID", 0);
+        this.qtyOrdered = SoapUtils.getPropertyAsInteger(obj, "QtyOrdered", 0);
+        this.qtyReceived = SoapUtils.getPropertyAsInteger(obj, "QtyReceived", 0);
+        this.creditMemoQtyPicked = SoapUtils.getPropertyAsInteger(obj, "CreditMemoQtyPicked", 0);
+        this.fbaAllocationQty = SoapUtils.getPropertyAsInteger(obj, "FBAAllocationQty", 0);
+        this.poItemNotes = SoapUtils.getPropertyAsString(obj, "POItemNotes", "");
+        this.fullyReceived = this.qtyOrdered > 0 && this.qtyReceived >= this.qtyOrdered;
     }
 
     public int getPurchaseItemID()

@@ -1,8 +1,12 @@
 package com.mobile.skustack.models.printer;
 
+import android.bluetooth.BluetoothAdapter;
+
+import com.mobile.skustack.Skustack;
 import com.mobile.skustack.enums.ConnectionModel;
 import com.mobile.skustack.enums.PickListOrderConfirmationLabelType;
 import com.mobile.skustack.enums.PrinterModel;
+import com.mobile.skustack.helpers.BluetoothDeviceHelper;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.printerlabels.global.PrinterLabelValues;
 
@@ -184,7 +188,9 @@ public class PrinterPreferences implements Serializable
     }
 
     /**
-     * Remembers the paired Bluetooth printer. Returns false when the MAC address is empty.
+     * Remembers the paired Bluetooth printer and makes its BluetoothDevice the app's printer
+     * (Skustack.mBluetoothPrinter). Returns false when the MAC address is empty or no device can
+     * be had for it.
      */
     public boolean setBluetoothDevice(String macAddress, boolean userConnected)
     {
@@ -194,7 +200,21 @@ public class PrinterPreferences implements Serializable
         }
         this.macAddress = macAddress.trim();
         this.userConnected = userConnected;
-        return true;
+        try
+        {
+            BluetoothAdapter adapter = BluetoothDeviceHelper.getInstance().getBluetoothAdapter();
+            if (adapter == null)
+            {
+                return false;
+            }
+            Skustack.setBluetoothPrinter(adapter.getRemoteDevice(this.macAddress.toUpperCase()));
+            return true;
+        }
+        catch (Exception e)
+        {
+            Trace.printStackTrace(getClass(), e);
+            return false;
+        }
     }
 
     public boolean isMACSet()

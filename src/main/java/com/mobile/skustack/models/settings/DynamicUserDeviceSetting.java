@@ -107,13 +107,14 @@ public class DynamicUserDeviceSetting
      */
     public enum SkustackDeviceSettingCategories
     {
-        General(0),
-        Picking(1),
-        Receiving(2),
-        Shipping(3),
-        Printing(4),
-        Scanning(5),
-        Warehouse(6);
+        // The service sends the category as its number.
+        @SerializedName("0") General(0),
+        @SerializedName("1") Picking(1),
+        @SerializedName("2") Receiving(2),
+        @SerializedName("3") Shipping(3),
+        @SerializedName("4") Printing(4),
+        @SerializedName("5") Scanning(5),
+        @SerializedName("6") Warehouse(6);
 
         private final int value;
 

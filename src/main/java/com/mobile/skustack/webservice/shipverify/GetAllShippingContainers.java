@@ -3,6 +3,7 @@ package com.mobile.skustack.webservice.shipverify;
 import android.content.Context;
 
 import com.mobile.skustack.APITask;
+import com.mobile.skustack.activities.singletons.FindShipVerifyContainersInstance;
 import com.mobile.skustack.ActivityLauncher;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.FindShipVerifyContainersActivity;
@@ -42,6 +43,7 @@ public class GetAllShippingContainers extends WebService {
         if (data instanceof SoapObject) {
             SoapObject soapObject = (SoapObject) data;
             ShipVerifyContainer_GetAllResponse response = new ShipVerifyContainer_GetAllResponse(soapObject);
+            if (super.getCallType() != APITask.CallType.InfinitePaging) FindShipVerifyContainersInstance.getInstance().setResponse(response);
 
             /** dismiss loading dialog **/
             DialogManager.getInstance().getDialog().dismiss();

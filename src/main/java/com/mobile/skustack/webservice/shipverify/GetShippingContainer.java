@@ -48,8 +48,9 @@ public class GetShippingContainer extends WebService {
 
             // This expects the container to be in the find list's singleton, and copies its new
             // package total into that row.
-            FindShipVerifyContainersInstance.getInstance().getItem(container.getId()).setTotalPackages(container.getTotalPackages());
-            FindShipVerifyContainersInstance.getInstance().getAdapter().notifyDataSetChanged();
+            ShipVerifyContainer listed = FindShipVerifyContainersInstance.getInstance().getItem(container.getId());
+            if (listed != null) listed.setTotalPackages(container.getTotalPackages());
+            FindShipVerifyContainersInstance.getInstance().notifyAllItemsChanged();
 
 
             // Initial requires the context to be an Activity. Refresh only ends the indicator on

@@ -2,17 +2,16 @@ package com.mobile.skustack.webservice.shipverify;
 
 import android.content.Context;
 
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.singletons.ManageShipVerifyContainerActivityInstance;
+import com.mobile.skustack.helpers.WebServiceHelper;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.shipverify.ShipVerifyContainer;
 import com.mobile.skustack.ui.ToastMaker;
-import com.mobile.skustack.utils.SoapUtils;
-import com.mobile.skustack.utils.ValueParser;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 
 /**
@@ -42,38 +41,38 @@ public class Orders_GetShippingCarrierFromTrackingNumber extends WebService
         initLoadingDialog("Checking tracking number");
     }
 
+    /**
+     * The answer is the carrier's name, empty for an unknown tracking number. A package whose carrier
+     * is not the container's is refused; otherwise it is added to the container shown.
+     */
     @Override
     protected void parseResponse(Object response)
     {
-        boolean success = false;
-        String errorMsg = "";
-        if (response instanceof SoapPrimitive)
+        String carrier = response instanceof SoapPrimitive ? response.toString().trim() : "";
+        if (carrier.isEmpty() || carrier.equalsIgnoreCase("anyType{}"))
         {
-            // A boolean or the ID of what was created: true or a positive number is a success.
-            String value = response.toString().trim();
-            success = value.equalsIgnoreCase("true") || ValueParser.parseInt(value, 0) > 0;
-        }
-        else if (response instanceof SoapObject)
-        {
-            SoapObject soapObject = (SoapObject) response;
-            success = !SoapUtils.hasProperty(soapObject, "Success") || SoapUtils.getPropertyAsBoolean(soapObject, "Success", false);
-            errorMsg = SoapUtils.getPropertyAsString(soapObject, "ErrorMsg", "");
+            ToastMaker.error(getContext(), "The tracking number was not found");
+            Trace.logResponseError(getContext(), "The tracking number was not found");
+            return;
         }
 
-        if (!success)
+        ShipVerifyContainer container = ManageShipVerifyContainerActivityInstance.getInstance().getResponse();
+        if (container == null)
         {
-            String msg = errorMsg.isEmpty() ? "The tracking number was not found" : errorMsg;
+            return;
+        }
+        String containerCarrier = container.getShippingCarrier() != null ? container.getShippingCarrier().trim() : "";
+        if (!containerCarrier.isEmpty() && !containerCarrier.equalsIgnoreCase(carrier))
+        {
+            String msg = "This package ships with " + carrier + ", the container with " + containerCarrier;
             ToastMaker.error(getContext(), msg);
             Trace.logResponseError(getContext(), msg);
             return;
         }
 
-        ToastMaker.success(getContext(), "Package added to the container");
-        Trace.logResponseSuccess(getContext(), "Package added to the container");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
-        {
-            ((IRefreshable) getContext()).onRefreshStart();
-        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("ContainerID", container.getId());
+        params.put("TrackingNumber", this.params.get("TrackingNumber"));
+        WebServiceHelper.getInstance().makeSCServicesCall(getContext(), new ShippingContainer_AddPackage(getContext(), params));
     }
 }

@@ -3,6 +3,9 @@ package com.mobile.skustack.models.responses.po;
 import com.mobile.skustack.models.po.PurchaseOrder;
 import com.mobile.skustack.models.po.PurchaseOrderProduct;
 import com.mobile.skustack.models.responses.ReceivingResponse;
+import com.mobile.skustack.utils.SoapUtils;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Get Purchase Order Info Result.
@@ -16,6 +19,30 @@ public class GetPurchaseOrderInfoResult extends ReceivingResponse
 
     public GetPurchaseOrderInfoResult()
     {
+    }
+
+    /**
+     * The paging, the purchase order and one PurchaseOrderProduct a line (Items).
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void convertFromSOAP(SoapObject obj)
+    {
+        super.convertFromSOAP(obj);
+        this.purchaseOrder = new PurchaseOrder(obj);
+        getListResults().clear();
+        SoapObject items = SoapUtils.getPropertyAsSoapObject(obj, "Items");
+        if (items != null)
+        {
+            for (int i = 0, n = items.getPropertyCount(); i < n; i++)
+            {
+                if (items.getProperty(i) instanceof SoapObject)
+                {
+                    getListResults().add(new PurchaseOrderProduct((SoapObject) items.getProperty(i)));
+                }
+            }
+        }
+        this.totalItems = getListResults().size();
     }
 
     public PurchaseOrder getPurchaseOrder()

@@ -14,8 +14,6 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class ShipVerifyContainer_GetAllResponse extends PaginatedWebServiceResponse<ShipVerifyContainer>
 {
-    private List<String> containers = new ArrayList<>();
-
     public ShipVerifyContainer_GetAllResponse()
     {
     }
@@ -36,9 +34,11 @@ public class ShipVerifyContainer_GetAllResponse extends PaginatedWebServiceRespo
     public void convertFromSOAP(SoapObject obj)
     {
         super.convertFromSOAP(obj);
-        if (SoapUtils.hasProperty(obj, "Items"))
+        // The containers come as "Containers" (older answers: "Items"), each a ShipVerifyContainer.
+        String key = SoapUtils.hasProperty(obj, "Containers") ? "Containers" : "Items";
+        if (SoapUtils.hasProperty(obj, key))
         {
-            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "Items");
+            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, key);
             if (list != null)
             {
                 listResults.clear();
@@ -48,18 +48,11 @@ public class ShipVerifyContainer_GetAllResponse extends PaginatedWebServiceRespo
                 }
             }
         }
-        if (SoapUtils.hasProperty(obj, "Containers")) {
-            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "Containers");
-            if (list != null) {
-                this.containers.clear();
-                this.containers.addAll(SoapUtils.getPropertyAsStringList(list));
-            }
-        }
     }
 
-    public List<String> getContainers()
+    public List<ShipVerifyContainer> getContainers()
     {
-        return containers;
+        return getListResults();
     }
 
     public ShipVerifyContainer getContainer(int value)

@@ -1,0 +1,134 @@
+package com.mobile.skustack.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.activities.ManageShipVerifyContainerActivity;
+import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import standin.StandIns;
+
+/** H. Ship verify and shipping containers: from the home screen's Order tab. */
+public class ShipVerifyTest extends AppTestBase {
+
+    /** The Order tab's position on the home screen (Enterprise, bins on; the tabs show icons only). */
+    private static final int ORDER_TAB = 3;
+
+    /** Logs in as an Enterprise user and clicks the Order tab's card button of that action. */
+    private void openOrderCard(ActionButtonActionType action) throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        ((TabLayout) hand.find("tabs", true)).getTabAt(ORDER_TAB).select();
+        hand.step("wait");
+        View v = hand.top().getWindow().getDecorView().findViewWithTag(action);
+        assertNotNull("No card button " + action, v);
+        v.performClick();
+        hand.step("wait");
+    }
+
+    /** Scans a barcode into the field of that id: types it and presses Enter, as a scanner does. */
+    private void scan(String field, String barcode) throws Exception {
+        hand.step("type " + field + " " + barcode);
+        View v = hand.find(field, true);
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        hand.step("wait");
+    }
+
+    /** Types into the text field of the dialog on top (the search dialogs' fields have no id). */
+    private void typeInDialog(String text) throws Exception {
+        EditText field = firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertNotNull("No text field in the dialog", field);
+        field.requestFocus();
+        field.setText(text);
+        hand.step("wait");
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText && v.isShown()) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shipVerifyAnOrderByItsTrackingNumber() throws Exception {
+        openOrderCard(ActionButtonActionType.ShipVerify);
+        typeInDialog("1Z999AA10123456784");
+        hand.step("click Search");
+
+        assertEquals("Ship verified status updated", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = StandIns.warehouse().find("orders", "ID", 9001);
+        assertTrue(order.get("ShipVerified").getAsBoolean());
+    }
+
+    @Test
+    public void shipVerifyAnUnknownTrackingNumberIsRefused() throws Exception {
+        openOrderCard(ActionButtonActionType.ShipVerify);
+        typeInDialog("1Z000NOSUCHPACKAGE");
+        hand.step("click Search");
+
+        assertEquals("No package has the tracking number 1Z000NOSUCHPACKAGE", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        for (com.google.gson.JsonElement o : StandIns.warehouse().list("orders")) {
+            assertTrue(!o.getAsJsonObject().get("ShipVerified").getAsBoolean());
+        }
+    }
+
+    /** Opens the shipping container (the stand-in's only one: 1, "UPS pickup") from the Order tab. */
+    private void openShippingContainer() throws Exception {
+        openOrderCard(ActionButtonActionType.SearchShippingContainers);
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof ManageShipVerifyContainerActivity);
+        assertTrue(hand.text().contains("Container name: UPS pickup"));
+    }
+
+    private JsonArray containerPackages() {
+        return StandIns.warehouse().find("shippingContainers", "ID", 1).getAsJsonArray("Packages");
+    }
+
+    @Test
+    public void addAPackageToAShippingContainerByItsTrackingNumber() throws Exception {
+        // Order 9003 (UPS) has been packed: its package has a tracking number.
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("PackageID", 503);
+        pkg.addProperty("TrackingNumber", "1Z999AA10123456791");
+        StandIns.warehouse().find("orders", "ID", 9003).getAsJsonArray("Packages").add(pkg);
+        openShippingContainer();
+
+        scan("scanField", "1Z999AA10123456791");
+
+        assertEquals("Package added to the container", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        JsonArray packages = containerPackages();
+        assertEquals(2, packages.size());
+        assertEquals(503, packages.get(1).getAsJsonObject().get("PackageID").getAsInt());
+    }
+
+    @Test
+    public void aPackageOfAnotherCarrierIsRefusedByTheContainer() throws Exception {
+        openShippingContainer();
+
+        scan("scanField", "9400100000000000000002");
+
+        assertEquals("This package ships with USPS, the container with UPS", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, containerPackages().size());
+    }
+}

@@ -1,0 +1,280 @@
+package com.mobile.skustack.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.Hand;
+import com.mobile.skustack.activities.OneWayTransferActivity;
+import com.mobile.skustack.activities.WITRNotesActivity;
+import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
+import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
+import com.mobile.skustack.fragments.WHM_TransfersFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+import standin.Warehouse;
+
+/** I. Transfers: from the home screen's Transfers tab. */
+public class TransfersTest extends AppTestBase {
+
+    @Before
+    public void showLog() {
+        ShadowLog.stream = System.out;
+        com.mobile.skustack.Skustack.showLogCatMsgs = true;
+    }
+
+    /** Opens transfer 701 from the Transfers tab: the only request, so it opens straight away. */
+    private void openTransfer701() throws Exception {
+        IJSteps.tab(hand, WHM_TransfersFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchW2WTransfer);
+        IJSteps.answerPrompt(hand, "");
+        assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestProgressActivity);
+    }
+
+    /** I2: on the origin warehouse, scan a product of the transfer, pick it from a bin into the transit bin. */
+    @Test
+    public void pickAWarehouseTransfer() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        openTransfer701();
+        IJSteps.scan(hand, "012345678905");
+        hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
+
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        assertEquals(20, w.binQty(blue, "A-01-01"));
+        assertEquals(5, w.binQty(blue, "TRANSIT-01"));
+        assertEquals(5, item701("WIDGET-BLUE").get("QtyPicked").getAsInt());
+        assertEquals("PartiallyPicked", w.find("transfers", "ID", 701).get("TransferStatus").getAsString());
+        assertTrue(hand.text().contains("5 / 6"));
+    }
+
+    /** I3: on the destination warehouse, a shipped transfer opens for receiving; received units land there. */
+    @Test
+    public void receiveAWarehouseTransfer() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        JsonObject t = StandIns.warehouse().find("transfers", "ID", 701);
+        t.addProperty("TransferStatus", "Shipped");
+        for (JsonElement e : t.getAsJsonArray("Products")) {
+            e.getAsJsonObject().addProperty("QtyPicked", e.getAsJsonObject().get("Qty").getAsInt());
+        }
+        JsonObject blue = StandIns.warehouse().product("WIDGET-BLUE");
+        int overflowBefore = StandIns.warehouse().warehouseQty(blue, 2);
+        logIn();
+        hand.step("click warehouseNameLayout");
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        hand.step("wait");
+        openTransfer701();
+
+        IJSteps.scan(hand, "012345678905");
+        hand.step("type qtyField 5").step("click Receive");
+
+        assertEquals(overflowBefore + 5, StandIns.warehouse().warehouseQty(blue, 2));
+        assertEquals(5, item701("WIDGET-BLUE").get("QtyReceived").getAsInt());
+    }
+
+    private static JsonObject item701(String productID) {
+        for (JsonElement e : StandIns.warehouse().find("transfers", "ID", 701).getAsJsonArray("Products")) {
+            if (e.getAsJsonObject().get("ProductID").getAsString().equals(productID)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** I4: from the transfer's screen, write a note; it is listed and the stand-in holds it. */
+    @Test
+    public void writeATransferNote() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        openTransfer701();
+        hand.step("menu notes");
+        hand.step("click addNote").step("type titleField Dock").step("type noteField Two boxes came in wet").step("menu saveNote");
+
+        assertTrue(hand.top() instanceof WITRNotesActivity);
+        assertTrue(hand.text().contains("Two boxes came in wet"));
+        JsonObject note = StandIns.warehouse().find("transfers", "ID", 701).getAsJsonArray("Notes").get(0).getAsJsonObject();
+        assertEquals("Dock", note.get("Title").getAsString());
+        assertEquals("Two boxes came in wet", note.get("Note").getAsString());
+    }
+
+    /** I5: a one-way transfer into this warehouse: find it, open it, start the transfer; the units land in their bin. */
+    @Test
+    public void transferAOneWayTransferIn() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        JsonObject red = StandIns.warehouse().product("WIDGET-RED");
+        int before = StandIns.warehouse().binQty(red, "B-02-02");
+        logIn();
+        IJSteps.tab(hand, WHM_TransfersFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.Search1WTransfer);
+        IJSteps.answerPrompt(hand, "");
+        IJSteps.clickRow(hand, "#802");
+        assertTrue(hand.top() instanceof OneWayTransferActivity);
+        hand.step("menu transfer").step("click Yes");
+
+        assertEquals(before + 3, StandIns.warehouse().binQty(red, "B-02-02"));
+        JsonObject item = StandIns.warehouse().find("oneWayTransfers", "ID", 802).getAsJsonArray("Products").get(0).getAsJsonObject();
+        assertEquals(3, item.get("QtyMoved").getAsInt());
+        System.out.println("TEXT " + hand.text() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exploreAddProduct() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        StandIns.warehouse().find("transfers", "ID", 701).addProperty("TransferStatus", "Pending");
+        logIn();
+        IJSteps.tab(hand, WHM_TransfersFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchW2WTransfer);
+        IJSteps.answerPrompt(hand, "");
+        hand.step("print");
+        hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
+        hand.step("wait").step("type editText WIDGET-RED").step("click OK");
+        hand.step("print"); System.out.println("TOAST: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** I6: SKU to SKU: 2 units of WIDGET-BLUE from A-01-01 become WIDGET-RED in A-01-02. */
+    @Test
+    public void transferSkuToSku() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        JsonObject red = w.product("WIDGET-RED");
+        int redBefore = w.binQty(red, "A-01-02");
+        logIn();
+        IJSteps.tab(hand, WHM_TransfersFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.CreateS2STransfer);
+        hand.step("click fromButton").step("type editText WIDGET-BLUE").step("click OK");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        hand.step("type binField A-01-01").step("click OK");
+        // the destination's bin dialog starts with the product's first bin, A-01-02
+        hand.step("click toButton").step("type editText WIDGET-RED").step("click OK").step("click OK");
+        hand.step("type qtyToMoveField 2").step("menu transfer");
+
+        assertEquals(23, w.binQty(blue, "A-01-01"));
+        assertEquals(redBefore + 2, w.binQty(red, "A-01-02"));
+        assertEquals("Successfully transferred 2 units of SKU WIDGET-BLUE from bin A-01-01 to SKU WIDGET-RED in bin A-01-02",
+                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+}
+
+/** Steps of the home screen and its prompts that the I and J tests share. */
+final class IJSteps {
+
+    private IJSteps() {
+    }
+
+    /** Selects the home-screen tab that shows this fragment (the tabs show only icons). */
+    static void tab(Hand hand, Class<?> fragment) throws Exception {
+        ViewPager pager = pager(hand.top().getWindow().getDecorView());
+        TabLayout tabs = (TabLayout) hand.find("tabs", true);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass() == fragment) {
+                tabs.getTabAt(i).select();
+                hand.step("wait");
+                return;
+            }
+        }
+        throw new IllegalStateException("No tab " + fragment.getSimpleName());
+    }
+
+    private static ViewPager pager(View v) {
+        if (v instanceof ViewPager) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager f = pager(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the card button of that action on the home screen. */
+    static void card(Hand hand, ActionButtonActionType action) throws Exception {
+        View v = hand.top().getWindow().getDecorView().findViewWithTag(action);
+        assertNotNull("No card button " + action, v);
+        v.performClick();
+        hand.step("wait");
+    }
+
+    /** Types into the one text field of the dialog on top, and confirms it with OK. */
+    static void answerPrompt(Hand hand, String text) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        EditText e = firstEditText(d.getWindow().getDecorView());
+        e.setText(text);
+        hand.step("click OK");
+    }
+
+    /** Scans a barcode into the screen's scan field: the text, then the scanner's Enter. */
+    static void scan(Hand hand, String barcode) throws Exception {
+        EditText field = (EditText) hand.find("scanField", true);
+        field.setText(barcode);
+        field.dispatchKeyEvent(new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
+        hand.step("wait");
+    }
+
+    /** Taps the list row that shows this text. */
+    static void clickRow(Hand hand, String text) throws Exception {
+        View v = textView(hand.top().getWindow().getDecorView(), text);
+        assertNotNull("No row " + text, v);
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
+                && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            // a tap on the row, as the lists' touch listeners read it
+            View list = (View) row.getParent();
+            float x = row.getLeft() + row.getWidth() / 2f;
+            float y = row.getTop() + row.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        hand.step("wait");
+    }
+
+    private static View textView(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = textView(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}
