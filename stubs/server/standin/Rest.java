@@ -142,6 +142,19 @@ class Rest {
             return ok("{}");
         }
 
+        // A ticket is created without a token: the sender is the body's team and contact e-mail (the user name).
+        if (lower.equals("/contact/api/tickets") && method.equals("POST")) {
+            JsonObject contact = obj(in, "Contact");
+            JsonObject sender = user(headers);
+            if (sender == null && contact != null) sender = warehouse.user(str(in, "TeamName"), str(contact, "Email"));
+            if (sender == null) return unauthorized();
+            JsonObject t = newTicket(in, sender);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", t.get("id").getAsLong());
+            o.addProperty("modificationKey", t.get("modificationKey").getAsString());
+            return ok(o.toString());
+        }
+
         // Everything else needs a token.
         JsonObject u = user(headers);
         if (u == null) return unauthorized();
@@ -177,13 +190,6 @@ class Rest {
                 if (t.get("modificationKey").getAsString().equals(query.getOrDefault("modificationKey", ""))) list.add(t);
             }
             return ok(list.toString());
-        }
-        if (lower.equals("/contact/api/tickets")) {
-            JsonObject t = newTicket(in, u);
-            JsonObject o = new JsonObject();
-            o.addProperty("id", t.get("id").getAsLong());
-            o.addProperty("modificationKey", t.get("modificationKey").getAsString());
-            return ok(o.toString());
         }
         if (lower.equals("/contact/api/leads")) {
             warehouse.list("leads").add(in);

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mobile.skustack.R;
 import com.mobile.skustack.Skustack;
+import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxContentActivity;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.POReceiveContainerActivity;
 import com.mobile.skustack.activities.PutAwayListDetailActivity;
@@ -48,6 +49,10 @@ import java.util.Map;
  * 125 shipping containers, 136 ship verify, 137 work order filters, 139 restock list filters,
  * 142 pallet, 146 pallet item qty, 147 put-away filters, 149 warehouse event scan, 153 AWD filters,
  * 160 kit assembly / disassembly start, 161 create put-away list.
+ * Also: 28 pick list order labels (product), 29 orders to print, 30 product dimensions (receive screen),
+ * 55 a quantity (cycle count row, bulk receive, lot labels), 66 FBA box content search, 68 a box label,
+ * 69 complete put-away list, 87 print kit serials, 90 lot and expiry for the receive dialog, 91 new lot (PO lots),
+ * 115 reprint the SkuBlox license plate label.
  * Any other id shows a "not available" toast.
  */
 public class DialogManager
@@ -276,6 +281,16 @@ public class DialogManager
                 return new FBABoxDimensionsDialogView(context, params);
             case 62:
                 return new AddKitComponentDialogView(context, params);
+            case 68:
+                // the print icon of an FBA box's contents: that box's label
+                if (!params.containsKey("BoxIDList") && context instanceof FBAInboundShipmentsManageBoxContentActivity
+                        && ((FBAInboundShipmentsManageBoxContentActivity) context).getBox() != null)
+                {
+                    List<String> boxIDs = new ArrayList<>();
+                    boxIDs.add(String.valueOf(((FBAInboundShipmentsManageBoxContentActivity) context).getBox().getId()));
+                    params.put("BoxIDList", boxIDs);
+                }
+                return new ReprintFBABoxLabelsDialogView(context, params);
             case 69:
                 return new CompletePutAwayListDialogView(context, params);
             case 66:
@@ -300,6 +315,8 @@ public class DialogManager
                 return new LotExpiryDialogView(context, params);
             case 91:
                 return new LotExpiryDialogView(context, params);
+            case 87:
+                return new PrintKitSerialsDialogView(context, params);
             case 89:
                 return new ITF14BarcodeDialogView(context, params);
             case 97:

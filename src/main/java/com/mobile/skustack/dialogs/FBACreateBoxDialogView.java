@@ -38,7 +38,7 @@ public class FBACreateBoxDialogView extends DialogView
     {
         super(context, new LinearLayout(context), extras);
 
-        this.title = context.getString(R.string.create);
+        this.title = context.getString(R.string.fba_boxContent);
         this.positiveButtonText = context.getString(R.string.create);
         this.negativeButtonText = context.getString(R.string.Cancel);
 

@@ -3134,6 +3134,8 @@ public class WebServiceCaller
                                        LotExpiry lotExpiry, String... serials)
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("RMAID", context instanceof com.mobile.skustack.activities.RMAReceiveActivity
+                        ? ((com.mobile.skustack.activities.RMAReceiveActivity) context).getRMAID() : 0)
                 .add("OriginalOrderItemID", item.getOriginalOrderItemID())
                 .add("ProductID", item.getSku())
                 .add("QtyToReceive", qtyToReceive)

@@ -15,7 +15,7 @@ public class FindRMAListInstance {
 
     private RMAListResponse response;
     private RecyclerView.Adapter adapter;
-    private RMAListNewRequest request;
+    private RMAListNewRequest request = new RMAListNewRequest();
 
 
     public static FindRMAListInstance getInstance() {

@@ -51,7 +51,7 @@ public class RMAItem extends Product implements ISerializedProduct, IProgressQty
         this.productProblemDescription = SoapUtils.getPropertyAsString(obj, "ProductProblemDescription", "");
         this.qtyReturnedDoNotCount = SoapUtils.getPropertyAsInteger(obj, "QtyReturnedDoNotCount", 0);
         if (SoapUtils.hasProperty(obj, "OrderItemShippedLotExpiries")) {
-            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "OrderItemShippedLotExpiries");
+            SoapObject list = obj.getProperty("OrderItemShippedLotExpiries") instanceof SoapObject ? (SoapObject) obj.getProperty("OrderItemShippedLotExpiries") : null; // an empty list is a primitive
             if (list != null) {
                 this.orderItemShippedLotExpiries.clear();
                 for (int i = 0, n = list.getPropertyCount(); i < n; i++) {
@@ -63,7 +63,7 @@ public class RMAItem extends Product implements ISerializedProduct, IProgressQty
         this.qty = SoapUtils.getPropertyAsInteger(obj, "Qty", 0);
         this.qtyReceived = SoapUtils.getPropertyAsInteger(obj, "QtyReceived", 0);
         if (SoapUtils.hasProperty(obj, "Serials")) {
-            SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, "Serials");
+            SoapObject list = obj.getProperty("Serials") instanceof SoapObject ? (SoapObject) obj.getProperty("Serials") : null; // an empty list is a primitive
             if (list != null) {
                 this.serials.clear();
                 this.serials.addAll(SoapUtils.getPropertyAsStringList(list));

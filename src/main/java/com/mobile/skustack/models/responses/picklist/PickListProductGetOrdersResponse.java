@@ -93,15 +93,26 @@ public class PickListProductGetOrdersResponse implements ISoapConvertable, Seria
     }
 
     /**
-     * The order at the index, or null when the index is out of range.
+     * The order with this order ID (the pick callers pass the picked order's ID), or null when the
+     * product has no such order.
      */
-    public ProductOrder getOrder(int index)
+    public ProductOrder getOrder(int orderID)
     {
-        return orders != null && index >= 0 && index < orders.size() ? orders.get(index) : null;
+        if (orders != null)
+        {
+            for (ProductOrder order : orders)
+            {
+                if (order.getOrderID() == orderID)
+                {
+                    return order;
+                }
+            }
+        }
+        return null;
     }
 
     /**
-     * Same as getOrder(index); the caller's name is only logged.
+     * Same as getOrder(orderID); the caller's name is only logged.
      */
     public ProductOrder getOrder(int index, String endpoint)
     {
