@@ -21,7 +21,14 @@ class LoginMethods {
         this.w = m.warehouse;
         m.on("Authenticate_And_GetWarehouses", this::authenticateAndGetWarehouses);
         m.on("GetWarehouses", r -> m.warehouses());
-        m.on("TestLogin", r -> true);
+        // Tests the user name and password of its arguments.
+        m.on("TestLogin", r -> {
+            for (JsonElement e : w.list("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (u.get("userName").getAsString().equalsIgnoreCase(r.str("UserName")) && u.get("password").getAsString().equals(r.str("Password"))) return true;
+            }
+            return false;
+        });
         m.on("LoginSkustack", this::loginSkustack);
         m.on("GetCurrentUserInfo2", r -> userInfo(m.user(r), m.warehouseID(r)));
         m.on("GetCurrentUserInfoForLogin2", this::userInfoForLogin);

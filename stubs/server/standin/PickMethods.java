@@ -171,7 +171,7 @@ class PickMethods {
                     .put("ItemCount", totals(pl).size())
                     .put("Qty", req)
                     .put("QtyPicked", picked)
-                    .put("PickListPickedStatus", picked == 0 ? "NotPicked" : picked < req ? "PartiallyPicked" : "FullyPicked")
+                    .put("PickListPickedStatus", picked == 0 ? "ZeroPicked" : picked < req ? "PartialPicked" : "FullyPicked")
                     .put("Rushed", SoapMethods.b(pl, "Rushed"))
                     .put("GeneratedOn", SoapMethods.s(pl, "GeneratedOn")));
         }

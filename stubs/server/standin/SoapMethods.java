@@ -53,8 +53,8 @@ class SoapMethods {
             throw new Soap.Fault("System.Web.Services.Protocols.SoapException: Server did not recognize the value of HTTP Header SOAPAction: "
                     + r.method + ".");
         }
-        // Asking whether a team name is taken needs no log in.
-        if (!r.method.equals("TeamNameExists")) user(r);
+        // Asking whether a team name is taken, or testing credentials (the call's own arguments), needs no log in.
+        if (!r.method.equals("TeamNameExists") && !r.method.equals("TestLogin")) user(r);
         return m.apply(r);
     }
 

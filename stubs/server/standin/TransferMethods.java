@@ -31,7 +31,7 @@ class TransferMethods {
         m.on("WarehouseInventoryTransferRequest_AddProduct_New", this::witrAddProduct);
         m.on("WarehouseInventoryTransferRequest_UpdateProductQty", r -> {
             JsonObject[] ti = witrItem(r);
-            int qty = SoapMethods.intArg(r, -1, "NewQtyRequired", "Qty");
+            int qty = SoapMethods.intArg(r, -1, "NewQtyRequired", "Qty", "QtyToMove");
             if (qty < SoapMethods.i(ti[1], "QtyPicked")) return false;
             ti[1].addProperty("Qty", qty);
             return true;
@@ -272,7 +272,7 @@ class TransferMethods {
             item.addProperty("QtyReceived", 0);
             t.getAsJsonArray("Products").add(item);
         }
-        item.addProperty("Qty", SoapMethods.i(item, "Qty") + Math.max(1, SoapMethods.intArg(r, 1, "Qty", "QtyRequired")));
+        item.addProperty("Qty", SoapMethods.i(item, "Qty") + Math.max(1, SoapMethods.intArg(r, 1, "Qty", "QtyRequired", "QtyToMove")));
         return m.productX(p, SoapMethods.i(t, "FromWarehouse"), null)
                 .put("ID", SoapMethods.i(item, "ID"))
                 .put("TotalQty", SoapMethods.i(item, "Qty"))

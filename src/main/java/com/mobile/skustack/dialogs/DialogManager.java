@@ -50,8 +50,9 @@ import java.util.Map;
  * 142 pallet, 146 pallet item qty, 147 put-away filters, 149 warehouse event scan, 153 AWD filters,
  * 160 kit assembly / disassembly start, 161 create put-away list.
  * Also: 28 pick list order labels (product), 29 orders to print, 30 product dimensions (receive screen),
- * 55 a quantity (cycle count row, bulk receive, lot labels), 66 FBA box content search, 68 a box label,
- * 69 complete put-away list, 87 print kit serials, 90 lot and expiry for the receive dialog, 91 new lot (PO lots),
+ * 55 a quantity (cycle count row, bulk receive, lot labels), 64 a kit component's replacement SKUs,
+ * 66 FBA box content search, 68 a box label, 69 complete put-away list, 79 serial filters, 80 kit assembly sessions search,
+ * 87 print kit serials, 90 lot and expiry for the receive dialog, 91 new lot (PO lots),
  * 115 reprint the SkuBlox license plate label.
  * Any other id shows a "not available" toast.
  */
@@ -293,6 +294,8 @@ public class DialogManager
                 return new ReprintFBABoxLabelsDialogView(context, params);
             case 69:
                 return new CompletePutAwayListDialogView(context, params);
+            case 64:
+                return new ReplacementSkusDialogView(context, params);
             case 66:
                 return new FBABoxContentSearchDialogView(context, params);
             case 67:
@@ -315,6 +318,10 @@ public class DialogManager
                 return new LotExpiryDialogView(context, params);
             case 91:
                 return new LotExpiryDialogView(context, params);
+            case 79:
+                return new SerialFiltersDialogView(context, params);
+            case 80:
+                return new KitAssemblySessionsSearchDialogView(context, params);
             case 87:
                 return new PrintKitSerialsDialogView(context, params);
             case 89:

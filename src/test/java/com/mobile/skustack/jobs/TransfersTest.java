@@ -23,13 +23,12 @@ import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.Hand;
 import com.mobile.skustack.activities.OneWayTransferActivity;
 import com.mobile.skustack.activities.WITRNotesActivity;
+import com.mobile.skustack.activities.WarehouseInventoryTransferRequestDetailsActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
 import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 import com.mobile.skustack.fragments.WHM_TransfersFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
@@ -37,12 +36,6 @@ import standin.Warehouse;
 
 /** I. Transfers: from the home screen's Transfers tab. */
 public class TransfersTest extends AppTestBase {
-
-    @Before
-    public void showLog() {
-        ShadowLog.stream = System.out;
-        com.mobile.skustack.Skustack.showLogCatMsgs = true;
-    }
 
     /** Opens transfer 701 from the Transfers tab: the only request, so it opens straight away. */
     private void openTransfer701() throws Exception {
@@ -135,21 +128,25 @@ public class TransfersTest extends AppTestBase {
         assertEquals(before + 3, StandIns.warehouse().binQty(red, "B-02-02"));
         JsonObject item = StandIns.warehouse().find("oneWayTransfers", "ID", 802).getAsJsonArray("Products").get(0).getAsJsonObject();
         assertEquals(3, item.get("QtyMoved").getAsInt());
-        System.out.println("TEXT " + hand.text() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** I1: a pending transfer opens on its details screen; a product searched there is added with its qty. */
     @Test
-    public void exploreAddProduct() throws Exception {
+    public void addAProductToAPendingTransfer() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         StandIns.warehouse().find("transfers", "ID", 701).addProperty("TransferStatus", "Pending");
         logIn();
         IJSteps.tab(hand, WHM_TransfersFragment.class);
         IJSteps.card(hand, ActionButtonActionType.SearchW2WTransfer);
         IJSteps.answerPrompt(hand, "");
-        hand.step("print");
+        assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestDetailsActivity);
         hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
         hand.step("wait").step("type editText WIDGET-RED").step("click OK");
-        hand.step("print"); System.out.println("TOAST: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        hand.step("type qtyField 3").step("click Add");
+
+        JsonObject red = item701("WIDGET-RED");
+        assertNotNull(red);
+        assertEquals(3, red.get("Qty").getAsInt());
     }
 
     /** I6: SKU to SKU: 2 units of WIDGET-BLUE from A-01-01 become WIDGET-RED in A-01-02. */

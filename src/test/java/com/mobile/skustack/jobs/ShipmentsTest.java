@@ -1,0 +1,144 @@
+package com.mobile.skustack.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.activities.AWDInboundOrdersPickActivity;
+import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxesActivity;
+import com.mobile.skustack.activities.FBAInboundShipmentsPickActivity;
+import com.mobile.skustack.activities.VendorCentralPickActivity;
+import com.mobile.skustack.activities.WFSInboundShipmentsPickActivity;
+import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
+import com.mobile.skustack.fragments.WHM_FBAFragment;
+import com.mobile.skustack.fragments.WHM_PickListFragment;
+import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+
+/** J. FBA / WFS / AWD / Vendor Central shipments: from the home screen's fulfillment tab. */
+public class ShipmentsTest extends AppTestBase {
+
+    /** J1: find the FBA shipment from the fulfillment tab, scan its product, pick it from a bin into the FBA staging bin. */
+    @Test
+    public void pickAnFBAShipment() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof FBAInboundShipmentsPickActivity);
+
+        IJSteps.scan(hand, "012345678905");
+        hand.step("type binField A-01-01").step("type qtyField 6").step("click Pick");
+
+        JsonObject blue = StandIns.warehouse().product("WIDGET-BLUE");
+        assertEquals(19, StandIns.warehouse().binQty(blue, "A-01-01"));
+        assertEquals(6, StandIns.warehouse().binQty(blue, "FBA-STAGE"));
+        JsonObject item = StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(6, item.get("QtyPicked").getAsInt());
+        assertTrue(hand.text().contains("Complete"));
+    }
+
+    /** J3: FBA labels of a product, from the fulfillment tab: the labels are found and the print dialog opens. */
+    @Test
+    public void findFBALabels() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.FBALabelSearch);
+        hand.step("type editText WIDGET-BLUE").step("click OK");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J4: an FBA removal (a transfer request marked as such) is found from the fulfillment tab and opens for picking. */
+    @Test
+    public void openAnFBARemoval() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        StandIns.warehouse().find("transfers", "ID", 701).addProperty("RemovalKind", "FBA");
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchFBARemoval);
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestProgressActivity);
+        assertTrue(hand.text().contains("701"));
+    }
+
+    /** J5: pick a WFS shipment from a bin into the WFS staging bin. */
+    @Test
+    public void pickAWFSShipment() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchPicklistWFS);
+        IJSteps.answerPrompt(hand, "");
+        assertTrue(hand.top() instanceof WFSInboundShipmentsPickActivity);
+        IJSteps.scan(hand, "WIDGET-RED");
+        hand.step("type binField A-01-02").step("type qtyField 4").step("click Pick");
+
+        JsonObject red = StandIns.warehouse().product("WIDGET-RED");
+        assertEquals(4, StandIns.warehouse().binQty(red, "A-01-02"));
+        assertEquals(4, StandIns.warehouse().binQty(red, "WFS-STAGE"));
+    }
+
+    /** J6: pick an AWD inbound order. */
+    @Test
+    public void pickAnAWDOrder() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchOrderAWD);
+        IJSteps.answerPrompt(hand, "");
+        assertTrue(hand.top() instanceof AWDInboundOrdersPickActivity);
+        IJSteps.scan(hand, "045678901234");
+        hand.step("type binField B-02-02").step("type qtyField 10").step("click Pick");
+
+        assertEquals(40, StandIns.warehouse().binQty(StandIns.warehouse().product("VITAMIN-C"), "B-02-02"));
+        assertEquals("Successfully picked 10 units of VITAMIN-C for AWD Inbound Shipment #603",
+                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J7: with the Vendor Central setting on, the PickList tab finds a Vendor Central shipment; pick it into the cart. */
+    @Test
+    public void pickAVendorCentralShipment() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        StandIns.warehouse().user("demo", "alex").addProperty("vendorCentralCheckQtyDoNotSplitOrder", true);
+        logIn();
+        IJSteps.tab(hand, WHM_PickListFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchPickListVendorCentral);
+        IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("VC-PO-55");
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof VendorCentralPickActivity);
+        IJSteps.scan(hand, "012345678905");
+        hand.step("type binField A-01-01").step("type qtyField 2").step("click Pick");
+
+        JsonObject blue = StandIns.warehouse().product("WIDGET-BLUE");
+        assertEquals(23, StandIns.warehouse().binQty(blue, "A-01-01"));
+    }
+
+    /** J2: after the shipment is picked, its boxes screen creates a box with the proposed name. */
+    @Test
+    public void createAnFBABox() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
+        hand.step("click Search");
+        IJSteps.scan(hand, "012345678905");
+        hand.step("type binField A-01-01").step("type qtyField 6").step("click Pick");
+        hand.step("menu boxContent");
+        assertTrue(hand.top() instanceof FBAInboundShipmentsManageBoxesActivity);
+        hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
+        hand.step("wait");
+        String proposed = IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getText().toString();
+        hand.step("click Create");
+
+        com.google.gson.JsonArray boxes = StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Boxes");
+        assertEquals(1, boxes.size());
+        assertEquals(proposed, boxes.get(0).getAsJsonObject().get("BoxName").getAsString());
+    }
+}
