@@ -432,7 +432,10 @@ class PickMethods {
         List<Soap.X> products = new ArrayList<>();
         for (Map.Entry<String, int[]> e : totals(pl).entrySet()) {
             JsonObject p = w.product(e.getKey());
-            if (p != null && SoapMethods.b(p, "IsKit")) products.add(pickListProductX(pl, p, warehouseID));
+            // A kit parent row (PickListKitParentProduct): KitParentID, MainItemProductID, TotalKitQty, TotalKitQtyPicked.
+            if (p != null && SoapMethods.b(p, "IsKit")) products.add(pickListProductX(pl, p, warehouseID)
+                    .put("KitParentID", SoapMethods.s(p, "ProductID")).put("MainItemProductID", SoapMethods.s(p, "ProductID"))
+                    .put("TotalKitQty", e.getValue()[0]).put("TotalKitQtyPicked", e.getValue()[1]));
         }
         return new Soap.X("PickListGetDetailsKitBasedOneResponse").put("PickListID", SoapMethods.i(pl, "ID")).put("Title", SoapMethods.s(pl, "Name"))
                 .put("TotalPages", 1).put("CurrentPage", 1).put("Items", products).put("Products", products);

@@ -45,7 +45,7 @@ public class SerialFiltersDialogView extends FieldsDialogView
     {
         long poNumber = text(poField).isEmpty() ? -1 : intValue(poField, -1);
         WebServiceCaller.product_PurchaseItemReceiveSerial_All(context, getStringExtra("ProductID", ""), poNumber,
-                text(notesField), APITask.CallType.Refresh);
+                text(notesField), APITask.CallType.ChangeFilters);
         return true;
     }
 }

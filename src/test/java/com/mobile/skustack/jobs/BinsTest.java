@@ -1,0 +1,227 @@
+package com.mobile.skustack.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.activities.ManageBinActivity;
+import com.mobile.skustack.activities.ProductWarehouseBinsActivity;
+import com.mobile.skustack.activities.WarehouseBinMovementsActivity;
+import com.mobile.skustack.activities.WarehouseEventsHistoryActivity;
+import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import standin.StandIns;
+
+/** Bins / warehouse (jobs C), from the home screen's Bins tab (Enterprise, warehouse with bins). */
+public class BinsTest extends AppTestBase {
+
+    /** Logs in as an Enterprise user and opens the Bins tab. */
+    private void openBinsTab() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        openTab(1);
+    }
+
+    /** Taps the home-screen tab at that position (the tabs show icons only; Enterprise with bins: Bins 1, Tasks 8). */
+    private void openTab(int position) throws Exception {
+        ((TabLayout) hand.find("tabs", true)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        hand.step("wait");
+    }
+
+    /** Taps the home-screen card button of that action. */
+    private void tapCard(ActionButtonActionType action) throws Exception {
+        // a moment passes between taps (the card buttons drop a second tap that comes at once)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View button = hand.top().getWindow().getDecorView().findViewWithTag(action);
+        button.performClick();
+        hand.step("wait");
+    }
+
+    /** Types into the text field of the dialog on top. */
+    private void typeInDialog(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                EditText field = firstEditText(dialogs.get(i).getWindow().getDecorView());
+                field.setText(text);
+                return;
+            }
+        }
+        throw new IllegalStateException("No dialog");
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText && v.isShown()) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text. */
+    private void tapRow(String text) throws Exception {
+        View v = textView(hand.top().getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof AbsListView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new IllegalStateException("No row " + text);
+        AbsListView list = (AbsListView) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        hand.step("wait");
+    }
+
+    /** Taps a swipe-menu button (by its title) of the list row that shows this text. */
+    private void swipeButton(String rowText, String button) throws Exception {
+        View row = textView(hand.top().getWindow().getDecorView(), rowText);
+        while (!(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+        View title = textViewAnyVisibility(row, button);
+        while (!title.hasOnClickListeners()) title = (View) title.getParent();
+        title.performClick();
+        hand.step("wait");
+    }
+
+    private static View textViewAnyVisibility(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = textViewAnyVisibility(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View textView(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = textView(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject product(String sku) {
+        return StandIns.warehouse().product(sku);
+    }
+
+    /** From the Bins tab's Manage Bins card: searches a bin and opens its screen. */
+    private void openBin(String binName) throws Exception {
+        openBinsTab();
+        tapCard(ActionButtonActionType.ManageBins);
+        typeInDialog(binName);
+        hand.step("click Search");
+    }
+
+    /** Lets the screen's delayed work (list refreshes) run, as time passing on the device would. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            hand.step("wait");
+        }
+    }
+
+    /** C1: the bin screen lists its products; tapping one adjusts its qty in the bin. */
+    @Test
+    public void manageABin() throws Exception {
+        openBin("A-01-01");
+        assertTrue(hand.top() instanceof ManageBinActivity);
+        String screen = hand.text();
+        assertTrue(screen.contains("WIDGET-BLUE") && screen.contains("KIT-DUO") && screen.contains("25"));
+
+        tapRow("WIDGET-BLUE");
+        hand.step("type qtyField 4").step("click Adjust");
+        assertEquals("Product added to bin", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(29, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
+        settle();
+        assertTrue(hand.text().contains("29"));
+    }
+
+    /** C3: the row's Transfer button moves qty to another bin; more than the bin holds is refused. */
+    @Test
+    public void transferBetweenBins() throws Exception {
+        openBin("A-01-01");
+        swipeButton("WIDGET-BLUE", "Transfer");
+        hand.step("type binField B-02-02").step("type qtyField 4").step("click Transfer");
+        assertEquals(21, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
+        assertEquals(4, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "B-02-02"));
+        assertTrue(hand.text().contains("Transfer Success"));
+        hand.step("click OK");
+
+        swipeButton("WIDGET-BLUE", "Transfer");
+        hand.step("type binField B-02-02").step("type qtyField 100").step("click Transfer");
+        assertFalse(hand.text().contains("Transfer Success"));
+        assertEquals(21, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
+        assertEquals(4, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "B-02-02"));
+    }
+
+    /** C4: the Product Bins card lists the bins of a product with their qty. */
+    @Test
+    public void findTheBinsOfAProduct() throws Exception {
+        openBinsTab();
+        tapCard(ActionButtonActionType.SearchByProduct);
+        hand.step("type editText WIDGET-BLUE").step("click OK");
+        assertTrue(hand.top() instanceof ProductWarehouseBinsActivity);
+        String screen = hand.text();
+        assertTrue(screen.contains("Bins (2)") && screen.contains("Qty (35)"));
+        assertTrue(screen.contains("A-01-01") && screen.contains("B-02-01"));
+    }
+
+    /** C5: the Bin Movements card shows a bin's movements, here the transfer just made from it. */
+    @Test
+    public void viewBinMovements() throws Exception {
+        openBin("A-01-01");
+        swipeButton("WIDGET-BLUE", "Transfer");
+        hand.step("type binField B-02-02").step("type qtyField 4").step("click Transfer").step("click OK");
+        hand.step("back");
+        tapCard(ActionButtonActionType.SearchBinMovements);
+        typeInDialog("A-01-01");
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof WarehouseBinMovementsActivity);
+        String screen = hand.text();
+        assertTrue(screen.contains("BinTransfer") && screen.contains("WIDGET-BLUE"));
+    }
+
+    /** C7: a warehouse event code scanned from the drawer is logged and listed in the Tasks tab's event history. */
+    @Test
+    public void logAWarehouseEvent() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        hand.step("menu navi_scan_qr");
+        typeInDialog("12");
+        hand.step("click OK");
+        assertEquals("Warehouse event successfully logged.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        JsonObject event = StandIns.warehouse().find("events", "EventType", "12");
+        assertEquals("alex", event.get("UserName").getAsString());
+
+        openTab(8);
+        tapCard(ActionButtonActionType.SearchWarehouseEvents);
+        assertTrue(hand.top() instanceof WarehouseEventsHistoryActivity);
+        assertTrue(hand.text().contains("\n12\n"));
+    }
+}

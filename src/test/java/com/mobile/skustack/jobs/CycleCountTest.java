@@ -1,0 +1,237 @@
+package com.mobile.skustack.jobs;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.Hand;
+import com.mobile.skustack.fragments.WHM_BinLocationFragment;
+import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.mobile.skustack.activities.FindPendingCycleCountBinAuditsActivity;
+import com.mobile.skustack.activities.CycleCountBinAuditActivity;
+import com.mobile.skustack.activities.CycleCountBinAuditShowReportActivity;
+import com.mobile.skustack.activities.WarehouseManagementActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIns;
+
+/** Cycle count (jobs D): count a bin, generate the audit, commit it. */
+public class CycleCountTest extends AppTestBase {
+
+    /** D1: Bins tab, Bin cycle count NEW, the bin, scans, Generate report: the audit report opens. */
+    @Test
+    public void cycleCountABin() throws Exception {
+        countBinAndGenerate("A-01-01", "012345678905", "012345678905");
+
+        assertTrue(hand.top() instanceof CycleCountBinAuditShowReportActivity);
+        String screen = hand.text();
+        assertTrue(screen, screen.contains("Pending"));
+        assertTrue(screen, screen.contains("WIDGET-BLUE"));
+        JsonObject audit = StandIns.warehouse().find("cycleCountAudits", "BinName", "A-01-01");
+        assertEquals("Pending", audit.get("Status").getAsString());
+        // nothing changes in the bin until the audit is committed
+        assertEquals(25, StandIns.warehouse().binQty(StandIns.warehouse().product("WIDGET-BLUE"), "A-01-01"));
+    }
+
+    /** D2: commit the generated audit: the bin holds what was counted, and home opens again. */
+    @Test
+    public void commitACycleCountAudit() throws Exception {
+        countBinAndGenerate("A-01-01", "012345678905", "012345678905");
+        hand.step("click fab").step("click Yes");
+
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
+        assertEquals("Committed", StandIns.warehouse().find("cycleCountAudits", "BinName", "A-01-01").get("Status").getAsString());
+        assertEquals(2, StandIns.warehouse().binQty(StandIns.warehouse().product("WIDGET-BLUE"), "A-01-01"));
+        // what was in the bin and not counted is counted as none
+        assertEquals(0, StandIns.warehouse().binQty(StandIns.warehouse().product("KIT-DUO"), "A-01-01"));
+    }
+
+    /** D2 from the start: a bin with a pending audit offers its pending list; the audit there opens its report. */
+    @Test
+    public void aBinWithAPendingAuditOffersItsReport() throws Exception {
+        JsonObject audit = new JsonObject();
+        audit.addProperty("ID", 4242);
+        audit.addProperty("BinID", 101);
+        audit.addProperty("BinName", "A-01-01");
+        audit.addProperty("Status", "Pending");
+        audit.addProperty("SubmittedBy", "sam");
+        audit.addProperty("SubmittedOn", "2026-12-15T10:00:00");
+        JsonObject item = new JsonObject();
+        item.addProperty("ProductID", "WIDGET-BLUE");
+        item.addProperty("ScannedQty", 24);
+        item.addProperty("SystemQty", 25);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        audit.add("Items", items);
+        StandIns.warehouse().list("cycleCountAudits").add(audit);
+
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_BinLocationFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.BinCycleCountStart);
+        DefSteps.typeInDialog(hand, "A-01-01");
+        hand.step("click Search");
+        assertTrue(hand.text().contains("Pending audits"));
+        hand.step("click Pending");
+        assertTrue(hand.top() instanceof FindPendingCycleCountBinAuditsActivity);
+        assertTrue(hand.text().contains("sam"));
+        DefSteps.tapFirstRow(hand);
+        assertTrue(hand.top() instanceof CycleCountBinAuditShowReportActivity);
+        assertTrue(hand.text().contains("4242"));
+    }
+
+    private void countBinAndGenerate(String bin, String... barcodes) throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_BinLocationFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.BinCycleCountStart);
+        DefSteps.typeInDialog(hand, bin);
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof CycleCountBinAuditActivity);
+        for (String barcode : barcodes) DefSteps.scan(hand, barcode);
+        hand.step("menu Generate report").step("click OK");
+    }
+}
+
+/** Steps of the home screen and dialogs that the jobs D, E and F tests share. */
+final class DefSteps {
+
+    private DefSteps() {
+    }
+
+    /** Selects the home-screen tab that shows this fragment (the tabs show only icons). */
+    static void tab(Hand hand, Class<?> fragment) throws Exception {
+        ViewPager pager = pager(hand.top().getWindow().getDecorView());
+        TabLayout tabs = (TabLayout) hand.find("tabs", true);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass() == fragment) {
+                tabs.getTabAt(i).select();
+                hand.step("wait");
+                return;
+            }
+        }
+        throw new IllegalStateException("No tab " + fragment.getSimpleName());
+    }
+
+    private static ViewPager pager(View v) {
+        if (v instanceof ViewPager) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ViewPager f = pager(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the home-screen card button that runs this action. */
+    static void action(Hand hand, ActionButtonActionType type) throws Exception {
+        View v = withTag(hand.top().getWindow().getDecorView(), type);
+        if (v == null) throw new IllegalStateException("No card button " + type);
+        v.performClick();
+        hand.step("wait");
+    }
+
+    private static View withTag(View v, Object tag) {
+        if (tag.equals(v.getTag())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = withTag(g.getChildAt(i), tag);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Lets a second of the app's clock pass (for what the screens post with a delay), then waits. */
+    static void pause(Hand hand) throws Exception {
+        hand.step("wait");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        hand.step("wait");
+    }
+
+    /** Taps the first row of the screen's list (list rows take touches, not clicks). */
+    static void tapFirstRow(Hand hand) throws Exception {
+        View list = recycler(hand.top().getWindow().getDecorView());
+        View row = ((ViewGroup) list).getChildAt(0);
+        float x = row.getLeft() + 5;
+        float y = row.getTop() + 5;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        hand.step("wait");
+    }
+
+    private static View recycler(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = recycler(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Scans a barcode into the screen's scan field (the scanner's Enter). */
+    static void scan(Hand hand, String barcode) throws Exception {
+        EditText field = (EditText) hand.find("scanField", true);
+        field.requestFocus();
+        field.setText(barcode);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        hand.step("wait");
+    }
+
+    /** Types into the first text field of the newest dialog. */
+    static void typeInDialog(Hand hand, String text) throws Exception {
+        typeInDialog(hand, 0, text);
+    }
+
+    /** Types into the text field at that index (0 first) of the newest dialog that has text fields. */
+    static void typeInDialog(Hand hand, int index, String text) throws Exception {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (!d.isShowing()) continue;
+            List<EditText> fields = new ArrayList<>();
+            editTexts(d.getWindow().getDecorView(), fields);
+            if (fields.size() > index) {
+                EditText e = fields.get(index);
+                e.requestFocus();
+                e.setText(text);
+                hand.step("wait");
+                return;
+            }
+        }
+        throw new IllegalStateException("No dialog text field");
+    }
+
+    private static void editTexts(View v, List<EditText> out) {
+        if (v instanceof EditText && v.isShown()) out.add((EditText) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) editTexts(g.getChildAt(i), out);
+        }
+    }
+}

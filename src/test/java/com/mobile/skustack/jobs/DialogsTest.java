@@ -1,0 +1,58 @@
+package com.mobile.skustack.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.activities.WarehouseManagementActivity;
+import com.mobile.skustack.fragments.WHM_FBAFragment;
+import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIns;
+
+/** Dialogs of issue 7 opened from the home screen cards. */
+public class DialogsTest extends AppTestBase {
+
+    /**
+     * J2: FBA tab, box content search (dialog 66): a shipment and a product that no box of it
+     * holds; the search reaches the server and says so. (A found box opens the box content screen.)
+     */
+    @Test
+    public void searchFBABoxContent() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchFBABoxContent);
+        typeInDialog(0, "601");
+        typeInDialog(1, "WIDGET-BLUE");
+        hand.step("click Search");
+        assertEquals("Sorry, no Boxes found containing ProductID WIDGET-BLUE", ShadowToast.getTextOfLatestToast());
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
+    }
+
+    private void typeInDialog(int index, String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        editTexts(d.getWindow().getDecorView(), fields);
+        fields.get(index).setText(text);
+    }
+
+    private static void editTexts(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) editTexts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

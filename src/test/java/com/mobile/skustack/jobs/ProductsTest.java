@@ -1,0 +1,190 @@
+package com.mobile.skustack.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.R;
+import com.mobile.skustack.activities.ManageSerialActivity;
+import com.mobile.skustack.activities.ProductAttributesActivity;
+import com.mobile.skustack.activities.ProductNotesActivity;
+import com.mobile.skustack.activities.SerialInfoActivity;
+import com.mobile.skustack.activities.WarehouseManagementActivity;
+import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.StandIns;
+
+/** Products (jobs B): look a product up from the home screen's Products tab and work on it from its product screen. */
+public class ProductsTest extends AppTestBase {
+
+    /** Taps the home-screen card button of that action. */
+    private void tapCard(ActionButtonActionType action) throws Exception {
+        View button = hand.top().getWindow().getDecorView().findViewWithTag(action);
+        button.performClick();
+        hand.step("wait");
+    }
+
+    /** Logs in, and from the Product Info card searches a SKU, UPC or alias. */
+    private void openProduct(String identifier) throws Exception {
+        logIn();
+        tapCard(ActionButtonActionType.SearchProductInfo);
+        hand.step("type editText " + identifier).step("click OK");
+    }
+
+    private static JsonObject product(String sku) {
+        return StandIns.warehouse().product(sku);
+    }
+
+    /** B1: an alias finds the product, whose screen shows its SKU, UPC and on-hand qty. */
+    @Test
+    public void lookUpAProduct() throws Exception {
+        openProduct("BW-1");
+        assertTrue(hand.top() instanceof ProductAttributesActivity);
+        String screen = hand.text();
+        assertTrue(screen.contains("WIDGET-BLUE"));
+        assertTrue(screen.contains("012345678905"));
+        assertTrue(screen.contains("35"));
+    }
+
+    /** B1: an unknown code opens no product; a Basic user is offered to create it. */
+    @Test
+    public void unknownProductOffersToCreateIt() throws Exception {
+        openProduct("NO-SUCH-SKU");
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
+        assertTrue(hand.text().contains(hand.top().getString(R.string.create_new_product_prompt)));
+    }
+
+    /** B9: Adjustments adds to the warehouse qty; a take-away below zero is refused and changes nothing. */
+    @Test
+    public void adjustOnHandQty() throws Exception {
+        openProduct("WIDGET-BLUE");
+        hand.step("click productAdjustmentsButton").step("type qtyField 3").step("click Adjust");
+        assertEquals(38, StandIns.warehouse().warehouseQty(product("WIDGET-BLUE"), 1));
+        assertEquals(hand.top().getString(R.string.qty_adjusted), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text().contains("38"));
+
+        hand.step("click productAdjustmentsButton").step("type qtyField -50").step("click Adjust");
+        assertEquals(hand.top().getString(R.string.qty_not_adjusted), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(38, StandIns.warehouse().warehouseQty(product("WIDGET-BLUE"), 1));
+    }
+
+    /** B3: a new alias is added from the Aliases card and then finds the product. */
+    @Test
+    public void addAnAlias() throws Exception {
+        openProduct("WIDGET-RED");
+        hand.step("click productAliases").step("type searchField RW-9").step("click searchButton");
+        boolean shown = false;
+        for (JsonElement a : product("WIDGET-RED").getAsJsonArray("Aliases")) shown |= a.getAsString().equals("RW-9");
+        assertTrue(shown);
+        assertEquals("WIDGET-RED", product("RW-9").get("ProductID").getAsString());
+        assertTrue(hand.text().contains("RW-9"));
+    }
+
+    /** B2: Edit info saves a new name and leaves the fields not changed (UPC) as they were. */
+    @Test
+    public void editProductName() throws Exception {
+        openProduct("WIDGET-RED");
+        hand.step("click editInfo").step("type nameField Red Widget XL").step("click saveInfoButton");
+        assertEquals(hand.top().getString(R.string.product_info_updated), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Red Widget XL", product("WIDGET-RED").get("Name").getAsString());
+        assertEquals("012345678912", product("WIDGET-RED").get("UPC").getAsString());
+    }
+
+    /** B5: a note written on the product's Notes screen is saved and listed. */
+    @Test
+    public void addAProductNote() throws Exception {
+        openProduct("WIDGET-RED");
+        hand.step("click productNotes").step("click addNote")
+                .step("type titleField Shelf").step("type noteField Keep away from sun").step("menu saveNote");
+        assertTrue(hand.top() instanceof ProductNotesActivity);
+        JsonObject note = StandIns.warehouse().find("productNotes", "ProductID", "WIDGET-RED");
+        assertEquals("Keep away from sun", note.get("Note").getAsString());
+        assertEquals("Shelf", note.get("Title").getAsString());
+        assertTrue(hand.text().contains("Keep away from sun"));
+    }
+
+    /** B7: Serial info finds the product, warehouse and UPC of a serial number (Enterprise). */
+    @Test
+    public void lookUpASerialNumber() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tapCard(ActionButtonActionType.SearchSerialInfo);
+        typeInDialog("GS-0002");
+        hand.step("click OK");
+        assertTrue(hand.top() instanceof SerialInfoActivity);
+        String screen = hand.text();
+        assertTrue(screen.contains("GADGET-1") && screen.contains("GS-0002") && screen.contains("Main Warehouse"));
+    }
+
+    /** B10: Flagged products, Create: a product problem is flagged with its type and notes (Enterprise). */
+    @Test
+    public void flagAProductProblem() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tapCard(ActionButtonActionType.CreateProductFlag);
+        hand.step("type editText WIDGET-BLUE").step("click OK");
+        assertTrue(hand.text().contains("Flag product WIDGET-BLUE"));
+        typeInDialog("Torn box");
+        hand.step("click Add");
+        assertEquals("Product flagged", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        JsonObject problem = StandIns.warehouse().find("productProblems", "ProductID", "WIDGET-BLUE");
+        assertEquals("Torn box", problem.get("Notes").getAsString());
+        assertEquals("Damaged item", problem.get("Description").getAsString());
+    }
+
+    /** B6: the Serials card's Manage opens the product's serial numbers (Enterprise). */
+    @Test
+    public void manageSerialNumbers() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        openProduct("GADGET-1");
+        hand.step("click productSerials").step("click manageSerialButton");
+        assertTrue(hand.top() instanceof ManageSerialActivity);
+        String screen = hand.text();
+        assertTrue(screen.contains("GS-0001") && screen.contains("GS-0002") && screen.contains("GS-0003"));
+    }
+
+    /** B6: serial numbers are not part of the Basic subscription. */
+    @Test
+    public void serialNumbersAreClosedToBasic() throws Exception {
+        openProduct("GADGET-1");
+        hand.step("click productSerials");
+        assertTrue(hand.top() instanceof ProductAttributesActivity);
+        assertEquals(hand.top().getString(R.string.feature_not_basic), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Types into the text field of the dialog on top. */
+    private void typeInDialog(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                firstEditText(dialogs.get(i).getWindow().getDecorView()).setText(text);
+                return;
+            }
+        }
+        throw new IllegalStateException("No dialog");
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText && v.isShown()) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}
