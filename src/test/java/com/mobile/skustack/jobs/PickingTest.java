@@ -1,0 +1,242 @@
+package com.mobile.skustack.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.R;
+import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
+
+import org.junit.Test;
+
+import com.google.gson.JsonObject;
+import com.mobile.skustack.activities.OrderDetailsActivity;
+import com.mobile.skustack.activities.PickListKitBasedActivityOne;
+import com.mobile.skustack.activities.PickListKitBasedActivityTwo;
+import com.mobile.skustack.activities.PickListOrderBasedActivityPageThree;
+import com.mobile.skustack.activities.PickListOrderBasedActivityPageTwo;
+import com.mobile.skustack.activities.PickListProductBasedActivity;
+import com.mobile.skustack.activities.PickListsGetListActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.Warehouse;
+
+/** G. Picking and orders: from the home screen's PickList and Order tabs. */
+public class PickingTest extends AppTestBase {
+
+    /** Home screen tab positions (Enterprise, bins on). */
+    private static final int PICKLIST_TAB = 2, ORDER_TAB = 3;
+
+    /** Selects the home screen's tab at that position (the tabs show icons only). */
+    private void tab(int position) throws Exception {
+        ((TabLayout) hand.find("tabs", true)).getTabAt(position).select();
+        hand.step("wait");
+    }
+
+    /** Clicks the card button of that action on the home screen. */
+    private void card(ActionButtonActionType action) throws Exception {
+        View v = hand.top().getWindow().getDecorView().findViewWithTag(action);
+        assertNotNull("No card button " + action, v);
+        v.performClick();
+        hand.step("wait");
+    }
+
+    /** Scans a barcode into the field of that id: types it and presses Go, as the scanner's Enter does. */
+    private void scan(String field, String barcode) throws Exception {
+        hand.step("type " + field + " " + barcode);
+        View v = hand.find(field, true);
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        hand.step("wait");
+    }
+
+    /** Types into the text field of the dialog on top (the search dialogs' fields have no id). */
+    private void typeInDialog(String text) throws Exception {
+        EditText field = firstOf(EditText.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertNotNull("No text field in the dialog", field);
+        field.requestFocus();
+        field.setText(text);
+        hand.step("wait");
+    }
+
+    /** Taps the row of the screen's list that shows that text. */
+    private void row(String text) throws Exception {
+        AdapterView<?> list = firstOf(AdapterView.class, hand.top().getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (texts(v).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                hand.step("wait");
+                return;
+            }
+        }
+        throw new IllegalStateException("No row " + text);
+    }
+
+    /** Taps (touches) the row of a RecyclerView list that shows that text: those lists listen for touches. */
+    private void tapRow(String text) throws Exception {
+        RecyclerView list = firstOf(RecyclerView.class, hand.top().getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (!texts(v).contains(text)) continue;
+            float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            hand.step("wait");
+            return;
+        }
+        throw new IllegalStateException("No row " + text);
+    }
+
+    private static <T extends View> T firstOf(Class<T> type, View v) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T a = firstOf(type, ((ViewGroup) v).getChildAt(i));
+                if (a != null) return a;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Logs in as an Enterprise user and opens product-based pick list 301 from the PickList tab. */
+    private void openProductBasedPickList301() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tab(PICKLIST_TAB);
+        card(ActionButtonActionType.SearchPickListProductBased);
+        hand.step("type editText 301").step("click Go");
+        assertTrue(hand.top() instanceof PickListProductBasedActivity);
+    }
+
+    @Test
+    public void pickProductBasedPickList() throws Exception {
+        openProductBasedPickList301();
+        assertTrue(hand.text().contains("0 / 7"));
+        scan("scanField", "012345678905");
+        hand.step("type qtyField 5").step("type binField A-01-01").step("click Pick");
+
+        assertEquals("Successfully picked 5 units of WIDGET-BLUE from bin A-01-01 into the picking bin",
+                String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text().contains("5 / 7"));
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        assertEquals(20, w.binQty(blue, "A-01-01"));
+        assertEquals(5, w.binQty(blue, "CART-01"));
+    }
+
+    @Test
+    public void pickFromABinWithoutTheProductIsRefused() throws Exception {
+        openProductBasedPickList301();
+        scan("scanField", "012345678905");
+        hand.step("type qtyField 5").step("type binField B-02-02").step("click Pick");
+
+        assertEquals("Bin B-02-02 holds only 0 of WIDGET-BLUE.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text().contains("0 / 7"));
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        assertEquals(25, w.binQty(blue, "A-01-01"));
+        assertEquals(0, w.binQty(blue, "CART-01"));
+    }
+
+    @Test
+    public void pickOrderBasedPickListOrderByOrder() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tab(PICKLIST_TAB);
+        card(ActionButtonActionType.SearchPickListOrderBased);
+        hand.step("type editText 301").step("click Go");
+        scan("scanField", "012345678905");
+        assertTrue(hand.top() instanceof PickListOrderBasedActivityPageTwo);
+        row("#9001");
+        assertTrue(hand.top() instanceof PickListOrderBasedActivityPageThree);
+        scan("scanField", "012345678905");
+        hand.step("type qtyField 2").step("type binField A-01-01").step("click Pick");
+
+        assertEquals("Successfully picked 2 units of WIDGET-BLUE from bin A-01-01", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text().contains("2 / 3"));
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        assertEquals(23, w.binQty(blue, "A-01-01"));
+        assertEquals(2, w.binQty(blue, "CART-01"));
+        JsonObject item = w.find("orders", "ID", 9001).getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(2, item.get("QtyPicked").getAsInt());
+    }
+
+    @Test
+    public void viewOrderDetails() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tab(ORDER_TAB);
+        card(ActionButtonActionType.SearchOrderDetails);
+        typeInDialog("9001");
+        hand.step("click Search");
+
+        assertTrue(hand.top() instanceof OrderDetailsActivity);
+        String text = hand.text();
+        assertTrue(text, text.contains("Order #9001"));
+        assertTrue(text, text.contains("WIDGET-BLUE") && text.contains("Picked 0 of 2"));
+        assertTrue(text, text.contains("WIDGET-RED") && text.contains("Picked 0 of 1"));
+    }
+
+    @Test
+    public void findAPickListByNameAndOpenIt() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tab(PICKLIST_TAB);
+        card(ActionButtonActionType.SearchPickListProductBased);
+        ((Spinner) hand.find("spinner", true)).setSelection(1); // Mode: pick list name
+        hand.step("wait").step("type editText Morning").step("click Go");
+
+        assertTrue(hand.top() instanceof PickListsGetListActivity);
+        String text = hand.text();
+        assertTrue(text, text.contains("#301") && text.contains("Morning picks") && text.contains("ZeroPicked"));
+        tapRow("Morning picks");
+        assertTrue(hand.top() instanceof PickListProductBasedActivity);
+        assertTrue(hand.text().contains("#301"));
+    }
+
+    /** Kit-based pick list: kit parents on page one, a parent's components on page two (the pick itself: see the report). */
+    @Test
+    public void openKitBasedPickListAndAKitsComponents() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tab(PICKLIST_TAB);
+        card(ActionButtonActionType.SearchPickListKitBased);
+        hand.step("type editText 302").step("click Go");
+        assertTrue(hand.top() instanceof PickListKitBasedActivityOne);
+        assertTrue(hand.text().contains("KIT-DUO"));
+        row("KIT-DUO");
+
+        assertTrue(hand.top() instanceof PickListKitBasedActivityTwo);
+        assertTrue(hand.text().contains("WIDGET-BLUE"));
+    }
+}

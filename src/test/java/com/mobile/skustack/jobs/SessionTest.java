@@ -1,0 +1,137 @@
+package com.mobile.skustack.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.mobile.skustack.AppSettings;
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.R;
+import com.mobile.skustack.helpers.DeviceManager;
+import com.mobile.skustack.manager.BackgroundServiceManager;
+import com.mobile.skustack.receivers.ValidateDeviceIDReceiver;
+import com.mobile.skustack.services.ValidateDeviceIDService;
+import com.mobile.skustack.activities.LoginActivity;
+import com.mobile.skustack.activities.WarehouseManagementActivity;
+import com.mobile.skustack.activities.settings.GeneralSettingsActivity;
+import com.mobile.skustack.user.CurrentUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/** A. Session and account: change of warehouse, log out (drawer, device hub), the hub's settings push. */
+@Config(qualifiers = "h2000dp")
+public class SessionTest extends AppTestBase {
+
+    /** Waits until the home screen's device-hub connection is open. */
+    private void waitForHub() throws Exception {
+        for (int i = 0; i < 100 && StandIns.hub().connections() == 0; i++) {
+            hand.step("wait");
+        }
+        assertTrue("The device hub did not connect", StandIns.hub().connections() > 0);
+    }
+
+    @Test
+    public void changeWarehouseFromTheDrawerHeader() throws Exception {
+        logIn();
+        hand.step("click warehouseNameLayout");
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Overflow", list.getItemAtPosition(1));
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        hand.step("wait");
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
+        assertEquals("Overflow", CurrentUser.getInstance().getWarehouse().getName());
+        assertEquals("Overflow", ((TextView) hand.find("warehouseNameView", true)).getText().toString());
+        assertEquals(2, StandIns.warehouse().sessionWarehouse());
+    }
+
+    @Test
+    public void logOutFromTheDrawer() throws Exception {
+        logIn();
+        hand.step("menu navi_logout");
+        assertTrue(hand.top() instanceof LoginActivity);
+        assertFalse(CurrentUser.getInstance().isLoggedIn());
+        assertEquals(0, StandIns.warehouse().sessionWarehouse());
+    }
+
+    @Test
+    public void deviceHubLogoutEventLogsOut() throws Exception {
+        logIn();
+        waitForHub();
+        StandIns.hub().send("Logout");
+        for (int i = 0; i < 20 && !(hand.top() instanceof LoginActivity); i++) hand.step("wait");
+        assertTrue(hand.top() instanceof LoginActivity);
+        assertFalse(CurrentUser.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void deviceHubApplySettingsEventChangesTheAppSettings() throws Exception {
+        logIn();
+        waitForHub();
+        assertTrue(AppSettings.isAllowBinSearch());
+        StandIns.hub().send("ApplySettings", "{\"settings\":{\"allowBinSearch\":false}}");
+        for (int i = 0; i < 20 && AppSettings.isAllowBinSearch(); i++) hand.step("wait");
+        assertFalse(AppSettings.isAllowBinSearch());
+    }
+
+    /** Plays the hourly device check as the system would: the alarm set at log in goes off and starts the service. */
+    private void deliverDeviceCheckAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric keeps alarms per Context, and the one log in set went with the login screen's Context; a
+        // device keeps one for the app. So the same alarm is set again here, on the app's Context.
+        BackgroundServiceManager.setupValidateDeviceIDService(app);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(ValidateDeviceIDReceiver.class.getName(), fired.getComponent().getClassName());
+        new ValidateDeviceIDReceiver().onReceive(app, fired);
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ValidateDeviceIDService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 20 && DeviceManager.isDeviceIdRegistered; i++) hand.step("wait");
+    }
+
+    @Test
+    public void hourlyDeviceCheckFindsTheDeviceUnregisteredAndSettingsSaysSo() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        logIn();
+        deliverDeviceCheckAlarm();
+        assertFalse(DeviceManager.isDeviceIdRegistered);
+        hand.step("menu navi_settings").step("click " + hand.top().getString(R.string.DeviceId));
+        String shown = hand.text();
+        assertTrue(shown, shown.contains(hand.top().getString(R.string.Register_Device)));
+        assertTrue(shown, shown.contains("This device is not registered"));
+    }
+
+    /** Logged out: the login screen's gear, Settings, Server: look the team up, then test the credentials. */
+    @Test
+    public void serverSetupFindsTheTeamsServerAndTestsTheCredentials() throws Exception {
+        // A new process starts logged out; Robolectric keeps the app's statics from the test before.
+        CurrentUser.getInstance().setLoggedIn(false);
+        hand.launch().step("click settingsIcon").step("click " + hand.top().getString(R.string.Server));
+        assertTrue(hand.top() instanceof GeneralSettingsActivity);
+        hand.step("type teamNameField demo").step("click getServerUrlButton")
+                .step("type usernameField alex").step("type passwordField pass123").step("click testServerUrlButton");
+        assertEquals(hand.top().getString(R.string.valid_credentials), String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        hand.step("type passwordField wrong").step("click testServerUrlButton");
+        assertEquals(hand.top().getString(R.string.validation_failure_error), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,117 @@
+package com.mobile.skustack.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.R;
+import com.mobile.skustack.activities.LogExplorerActivity_New;
+import com.mobile.skustack.activities.settings.SettingsActivity;
+import com.mobile.skustack.activities.settings.WarehouseManagementSettingsActivity_New;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/** M. Settings, logs and support: the settings screen and its rows, the log explorer, support tickets. */
+@Config(qualifiers = "h2000dp")
+public class SettingsTest extends AppTestBase {
+
+    /** Logs in and opens Settings from the drawer. */
+    private void openSettings() throws Exception {
+        logIn();
+        hand.step("menu navi_settings");
+        assertTrue(hand.top() instanceof SettingsActivity);
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void warehouseManagementSettingsListTheServerSettingsAndSyncTheDevicesOnBack() throws Exception {
+        openSettings();
+        hand.step("click " + hand.top().getString(R.string.Warehouse_Management));
+        for (int i = 0; i < 20 && !hand.text().contains("Allow bin search"); i++) hand.step("wait");
+        assertTrue(hand.top() instanceof WarehouseManagementSettingsActivity_New);
+        assertTrue(hand.text().contains("Allow bin search"));
+
+        hand.step("back");
+        JsonObject synced = null;
+        for (int i = 0; i < 20 && synced == null; i++) {
+            hand.step("wait");
+            if (StandIns.warehouse().data.has("syncedDeviceSettings")) synced = StandIns.warehouse().data.getAsJsonObject("syncedDeviceSettings");
+        }
+        assertTrue(synced.getAsJsonObject("7").get("allowBinSearch").getAsBoolean());
+        assertTrue(hand.top() instanceof SettingsActivity);
+    }
+
+    @Test
+    public void createAProductFlagTypeAndRefuseTheSameOneAgain() throws Exception {
+        openSettings();
+        hand.step("click " + hand.top().getString(R.string.Flags))
+                .step("type descriptionField Dented box").step("click createNewFlagTypeButton");
+        JsonObject created = StandIns.warehouse().find("flagTypes", "ProblemDescription", "Dented box");
+        assertEquals("Receiving", created.get("ProductProblemType").getAsString());
+        assertEquals("", ((EditText) hand.find("descriptionField", true)).getText().toString());
+
+        int before = StandIns.warehouse().list("flagTypes").size();
+        hand.step("type descriptionField Dented box").step("click createNewFlagTypeButton");
+        assertEquals("This flag already exists", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, StandIns.warehouse().list("flagTypes").size());
+    }
+
+    @Test
+    public void attachTodaysLogToATicket() throws Exception {
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("id", 4242);
+        ticket.addProperty("modificationKey", "mk-7");
+        StandIns.warehouse().list("tickets").add(ticket);
+        openSettings();
+        hand.step("click " + hand.top().getString(R.string.Logs));
+        assertTrue(hand.top() instanceof LogExplorerActivity_New);
+        MaterialCalendarView calendar = (MaterialCalendarView) hand.find("calendarView", true);
+        assertEquals(CalendarDay.today(), calendar.getSelectedDates().get(0));
+
+        hand.step("click attachLogButton");
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(d.getWindow().getDecorView()).setText("4242");
+        hand.step("click OK");
+        for (int i = 0; i < 40 && !ticket.has("attachments"); i++) hand.step("wait");
+        JsonObject sent = ticket.getAsJsonArray("attachments").get(0).getAsJsonObject();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        assertTrue(sent.getAsJsonObject("Attachment").get("FileName").getAsString().endsWith(today + ".txt"));
+    }
+
+    @Test
+    public void requestSupportCreatesATicketWithTheLogs() throws Exception {
+        logIn();
+        hand.step("menu navi_reqsup").step("type ticketET The scanner beeps twice").step("click " + hand.top().getString(R.string.Go));
+        JsonObject ticket = null;
+        for (int i = 0; i < 40 && ticket == null; i++) {
+            hand.step("wait");
+            ticket = StandIns.warehouse().find("tickets", "Content", "The scanner beeps twice");
+        }
+        assertEquals("demo", ticket.get("TeamName").getAsString());
+        assertEquals(2, ticket.getAsJsonArray("Attachments").size());
+    }
+}
