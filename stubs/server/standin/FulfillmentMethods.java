@@ -234,6 +234,20 @@ class FulfillmentMethods {
 
     private List<Soap.X> packageItems(JsonObject s, JsonObject item) {
         List<Soap.X> list = new ArrayList<>();
+        // an item packed in several packages (optional "Packages": ID, Qty, QtyPicked) has a package item for each
+        for (JsonElement e : item.has("Packages") ? item.getAsJsonArray("Packages") : new com.google.gson.JsonArray()) {
+            JsonObject pkg = e.getAsJsonObject();
+            list.add(new Soap.X("PackageItem")
+                    .put("ShipmentPackageItemID", SoapMethods.i(pkg, "ID"))
+                    .put("ProductID", SoapMethods.s(item, "ProductID"))
+                    .put("AmazonShipmentID", SoapMethods.i(s, "ID"))
+                    .put("WalmartShipmentID", SoapMethods.i(s, "ID"))
+                    .put("TotalQty", SoapMethods.i(pkg, "Qty"))
+                    .put("QtyPrepared", SoapMethods.i(pkg, "QtyPicked"))
+                    .put("QtyRemainingToPrepare", SoapMethods.i(pkg, "Qty") - SoapMethods.i(pkg, "QtyPicked"))
+                    .put("QtyToPick", SoapMethods.i(pkg, "Qty") - SoapMethods.i(pkg, "QtyPicked")));
+        }
+        if (!list.isEmpty()) return list;
         list.add(new Soap.X("PackageItem")
                 .put("ShipmentPackageItemID", SoapMethods.i(item, "ID"))
                 .put("ProductID", SoapMethods.s(item, "ProductID"))

@@ -152,7 +152,7 @@ class KitMethods {
                             .put("QtyAvailable", item == null ? 0 : SoapMethods.i(item, "QtyPicked")));
         });
         m.on("WorkOrder_Transfer", this::workOrderTransfer);
-        m.on("WorkOrder_BulkTransfer", r -> workOrderTransfer(r) instanceof Soap.X);
+        m.on("WorkOrder_BulkTransfer", this::workOrderBulkTransfer);
         m.on("WorkOrder_PickPallet", r -> {
             JsonObject wo = workOrder(r);
             JsonObject pallet = w.find("pallets", "ReferenceNumber", SoapMethods.arg(r, "PalletNumber", "PalletID"));
@@ -194,19 +194,23 @@ class KitMethods {
             JsonObject wo = workOrder(r);
             List<Soap.X> units = new ArrayList<>();
             for (JsonElement e : SoapMethods.arr(wo, "Units")) units.add(unitX(e.getAsJsonObject()));
-            return new Soap.X("GetRepairWorkOrderResponse").put("WorkOrder", workOrderX(wo)).put("TotalPages", 1).put("CurrentPage", 1).put("Items", units);
+            return new Soap.X("GetRepairWorkOrderResponse").put("WorkOrder", workOrderX(wo)).put("TotalPages", 1).put("CurrentPage", 1).put("Items", units)
+                    .put("ItemUnits", units);
         });
         m.on("GetRepairInfo", r -> {
             JsonObject u = unit(r);
-            List<String> list = new ArrayList<>();
-            for (JsonElement e : SoapMethods.arr(u, "Repairs")) list.add(e.getAsString());
-            return new Soap.X("RepairInfo").put("Unit", unitX(u)).put("RepairInstructions", list);
+            List<Soap.X> list = new ArrayList<>();
+            for (JsonElement e : SoapMethods.arr(u, "Repairs")) list.add(repairX(u, e.getAsJsonObject()));
+            return new Soap.X("RepairInfo").put("Unit", unitX(u)).put("RepairInfoList", list);
         });
         m.on("RepairWorkOrder_AddRepairInstruction", r -> {
             JsonObject u = unit(r);
-            SoapMethods.arr(u, "Repairs").add(SoapMethods.arg(r, "RepairInstruction", "Instruction", "Note"));
+            JsonObject repair = new JsonObject();
+            repair.addProperty("RepairInstruction", SoapMethods.arg(r, "RepairInstruction", "Instruction", "Note"));
+            repair.addProperty("Cost", SoapMethods.arg(r, "Cost").isEmpty() ? 0 : Double.parseDouble(SoapMethods.arg(r, "Cost")));
+            SoapMethods.arr(u, "Repairs").add(repair);
             u.addProperty("RepairCount", SoapMethods.arr(u, "Repairs").size());
-            return true;
+            return repairX(u, repair).put("Success", true).put("SuccessBinTransfer", true).put("SuccessAdjustAverageCost", true);
         });
         m.on("WorkOrder_TransferAndGrade", r -> {
             Object t = workOrderTransfer(r);
@@ -239,10 +243,12 @@ class KitMethods {
             JsonObject c = e.getAsJsonObject();
             JsonObject p = w.product(SoapMethods.s(c, "ProductID"));
             if (p == null) continue;
-            list.add(m.productX(p, warehouseID, null).put("Qty", SoapMethods.i(c, "Qty")).put("QtyPerKit", SoapMethods.i(c, "Qty")).put("Sequence", seq++)
-                    .put("KitParentProductID", SoapMethods.s(kit, "ProductID")));
+            // a bundle item: ProductID is the kit, ChildProductID the component
+            list.add(new Soap.X("ProductBundle").put("ProductID", SoapMethods.s(kit, "ProductID")).put("ChildProductID", SoapMethods.s(p, "ProductID"))
+                    .put("Qty", SoapMethods.i(c, "Qty")).put("InventoryAvailableQty", w.warehouseQty(p, warehouseID)).put("IsMainItem", false)
+                    .put("Sequence", seq++));
         }
-        return list;
+        return new Soap.X("GetBundleItemsSortBySequenceResponse").put("Items", list).put("InventoryDependantOption", 0);
     }
 
     private String assemblyBin(int warehouseID) {
@@ -539,6 +545,10 @@ class KitMethods {
         JsonObject kit = w.product(SoapMethods.s(s, "KitParent"));
         int warehouseID = SoapMethods.i(s, "WarehouseID");
         int can = SoapMethods.i(s, "QtyOfKits") - SoapMethods.i(s, "QtyOfKitsAssembled");
+        // With component serials, one kit is assembled from the components with those serials.
+        List<String> componentSerials = r.list("SerialsList");
+        componentSerials.removeIf(String::isEmpty);
+        if (!componentSerials.isEmpty()) can = Math.min(can, 1);
         for (JsonElement e : s.getAsJsonArray("Items")) {
             JsonObject item = e.getAsJsonObject();
             can = Math.min(can, (SoapMethods.i(item, "QtyPicked") - SoapMethods.i(item, "QtyUsed")) / Math.max(1, SoapMethods.i(item, "QtyPerKit")));
@@ -557,8 +567,18 @@ class KitMethods {
         w.addBinQty(kit, dest, can);
         s.addProperty("QtyOfKitsAssembled", SoapMethods.i(s, "QtyOfKitsAssembled") + can);
         if (SoapMethods.i(s, "QtyOfKitsAssembled") >= SoapMethods.i(s, "QtyOfKits")) s.addProperty("Status", "Assembled");
+        for (String serial : componentSerials) {
+            for (JsonElement e : s.getAsJsonArray("Items")) {
+                JsonElement match = null;
+                for (JsonElement se : SoapMethods.arr(w.product(SoapMethods.s(e.getAsJsonObject(), "ProductID")), "Serials")) {
+                    if (se.getAsString().equalsIgnoreCase(serial)) match = se;
+                }
+                if (match != null) SoapMethods.arr(w.product(SoapMethods.s(e.getAsJsonObject(), "ProductID")), "Serials").remove(match);
+            }
+            SoapMethods.arr(s, "ComponentSerials").add(serial);
+        }
         List<String> serials = new ArrayList<>();
-        if (SoapMethods.b(kit, "RequireSerialScan")) {
+        if (SoapMethods.b(kit, "RequireSerialScan") || !componentSerials.isEmpty()) {
             for (int i = 0; i < can; i++) {
                 String serial = "KS" + w.nextID();
                 serials.add(serial);
@@ -666,7 +686,10 @@ class KitMethods {
         JsonObject wo = new JsonObject();
         wo.addProperty("ID", w.nextID());
         wo.addProperty("Title", SoapMethods.arg(r, "Title").isEmpty() ? "Work order " + SoapMethods.now() : SoapMethods.arg(r, "Title"));
-        wo.addProperty("Type", SoapMethods.arg(r, "WorkOrderType", "Type").isEmpty() ? "KitAssembly" : SoapMethods.arg(r, "WorkOrderType", "Type"));
+        String type = SoapMethods.arg(r, "WorkOrderType", "Type");
+        String[] types = {"KitAssembly", "FBA", "WFS", "Grading", "InventoryPull", "Repair", "DisAssembly"};
+        if (type.matches("[0-6]")) type = types[Integer.parseInt(type)];
+        wo.addProperty("Type", type.isEmpty() ? "KitAssembly" : type);
         wo.addProperty("CreatedBy", m.user(r).get("id").getAsInt());
         wo.addProperty("CreatedOn", SoapMethods.now());
         wo.addProperty("WarehouseID", m.warehouseID(r));
@@ -710,6 +733,33 @@ class KitMethods {
         return x.put("Success", true).put("QtyAvailable", w.binQty(p, from)).put("ErrorMessage", "");
     }
 
+    /** Moves each of ProductIDList (with QtyList, both comma separated) from BinNameOriginal to the work order's bin; all or none. */
+    private Object workOrderBulkTransfer(Soap.Req r) {
+        JsonObject wo = workOrder(r);
+        int warehouseID = m.warehouseID(r);
+        String from = SoapMethods.s(m.bin(SoapMethods.arg(r, "BinNameOriginal"), warehouseID), "BinName");
+        String to = destination(r, wo, warehouseID);
+        String[] skus = SoapMethods.arg(r, "ProductIDList").split(",");
+        String[] qtys = SoapMethods.arg(r, "QtyList").split(",");
+        if (skus.length != qtys.length || SoapMethods.arg(r, "ProductIDList").isEmpty()) return false;
+        List<JsonObject> products = new ArrayList<>();
+        for (int k = 0; k < skus.length; k++) {
+            JsonObject p = w.product(skus[k].trim());
+            if (p == null || w.binQty(p, from) < Integer.parseInt(qtys[k].trim())) return false;
+            products.add(p);
+        }
+        for (int k = 0; k < skus.length; k++) {
+            JsonObject p = products.get(k);
+            int qty = Integer.parseInt(qtys[k].trim());
+            w.addBinQty(p, from, -qty);
+            w.addBinQty(p, to, qty);
+            JsonObject item = woItem(wo, p);
+            if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") + qty);
+            m.logEvent(r, "WorkOrderTransfer", p, from, qty, "work order " + SoapMethods.i(wo, "ID"));
+        }
+        return true;
+    }
+
     /** Takes kits from OriginalBinName apart: the components go into DestinationBinName. */
     private Object disassemble(Soap.Req r) {
         JsonObject kit = kit(r, "KitParentProductID", "KitParentProductId", "ProductID");
@@ -732,7 +782,7 @@ class KitMethods {
         if (item != null) item.addProperty("TotalQtyAssembled", SoapMethods.i(item, "TotalQtyAssembled") + qty);
         m.logEvent(r, "KitDisassemble", kit, from, qty, "");
         long id = w.nextID();
-        return new Soap.X("WorkOrder_Disassemble_Response").put("DisAssembleID", id).put("DisAssemblyID", id).put("SuccessUpdateWorkOrder", item != null)
+        return new Soap.X("WorkOrder_Disassemble_Response").put("DisAssembleID", id).put("DisAssemblyID", id).put("SuccessUpdateWorkOrder", woID <= 0 || item != null)
                 .put("LotsResponse", new Soap.X("LotsResponse").put("RequiresComponentLotNumberSelection", false).put("DisAssemblyID", id));
     }
 
@@ -746,11 +796,18 @@ class KitMethods {
         throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Unit " + id + " was not found.[END-ERROR]");
     }
 
+    private Soap.X repairX(JsonObject u, JsonObject repair) {
+        return new Soap.X("WorkOrderRepairInfo")
+                .put("RepairInstruction", SoapMethods.s(repair, "RepairInstruction"))
+                .put("Cost", repair.has("Cost") ? repair.get("Cost").getAsDouble() : 0)
+                .put("WorkOrderItemUnitID", SoapMethods.i(u, "WorkOrderItemUnitID"));
+    }
+
     private Soap.X unitX(JsonObject u) {
         return new Soap.X("RepairWorkOrderItemUnit")
                 .put("WorkOrderItemUnitID", SoapMethods.i(u, "WorkOrderItemUnitID"))
                 .put("WorkOrderItemID", SoapMethods.i(u, "WorkOrderItemID"))
-                .put("ProductID", SoapMethods.s(u, "ProductID"))
+                .put("ProductID", w.product(SoapMethods.s(u, "ProductID")) == null ? 0 : SoapMethods.i(w.product(SoapMethods.s(u, "ProductID")), "ID"))
                 .put("UniqueID", SoapMethods.i(u, "UniqueID"))
                 .put("RepairCount", SoapMethods.arr(u, "Repairs").size())
                 .put("Disposition", SoapMethods.i(u, "Disposition"));

@@ -125,9 +125,14 @@ class LightWall {
         return Rest.ok(sessionOut(s).toString());
     }
 
-    private static JsonObject sessionOut(JsonObject s) {
+    private JsonObject sessionOut(JsonObject s) {
         JsonObject o = new JsonObject();
-        o.addProperty("User", true);
+        // the session's user: ID and FullName
+        JsonObject user = new JsonObject();
+        user.addProperty("ID", s.get("UserID").getAsInt());
+        JsonObject u = w.find("users", "id", s.get("UserID").getAsInt());
+        user.addProperty("FullName", u == null ? "" : (u.get("firstName").getAsString() + " " + u.get("lastName").getAsString()).trim());
+        o.add("User", user);
         o.addProperty("PickListID", s.get("PickListID").getAsInt());
         o.addProperty("WallId", s.get("WallId").getAsInt());
         o.addProperty("SessionToken", s.get("SessionToken").getAsString());

@@ -84,7 +84,10 @@ class OrderMethods {
             for (JsonElement e : SoapMethods.arr(order(r), "Packages")) {
                 JsonObject p = e.getAsJsonObject();
                 list.add(new Soap.X("Table").put("PackageID", SoapMethods.i(p, "PackageID")).put("TrackingNumber", SoapMethods.s(p, "TrackingNumber"))
-                        .put("ShipVerified", SoapMethods.b(p, "ShipVerified")));
+                        .put("ShipVerified", SoapMethods.b(p, "ShipVerified"))
+                        // as models.shipping.Package reads it (basic-mode ship verify)
+                        .put("ID", SoapMethods.i(p, "PackageID")).put("OrderID", SoapMethods.i(order(r), "ID"))
+                        .put("ShippedVerified", SoapMethods.b(p, "ShipVerified")));
             }
             return list;
         });
@@ -286,6 +289,7 @@ class OrderMethods {
                 .put("ShipName", SoapMethods.s(o, "ShipName"))
                 .put("ShippingCarrier", SoapMethods.s(o, "ShippingCarrier"))
                 .put("ShippingService", SoapMethods.s(o, "ShippingService"))
+                .put("ShippingServiceSelected", SoapMethods.s(o, "ShippingService"))
                 .put("ShippingStatus", SoapMethods.s(o, "ShippingStatus"))
                 .put("TrackingNumber", SoapMethods.s(o, "TrackingNumber"))
                 .put("ShipVerified", SoapMethods.b(o, "ShipVerified"));
@@ -401,7 +405,9 @@ class OrderMethods {
                             .put("Qty", SoapMethods.i(item, "Qty"))
                             .put("QtyPacked", inPackage));
                 }
-                return new Soap.X("ListAllForPackageID_Response").put("Items", items);
+                return new Soap.X("ListAllForPackageID_Response").put("Items", items)
+                        .put("Package", new Soap.X("Package").put("ID", packageID).put("OrderID", SoapMethods.i(o, "ID"))
+                                .put("TrackingNumber", SoapMethods.s(p, "TrackingNumber")));
             }
         }
         throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Package " + packageID + " was not found.[END-ERROR]");

@@ -396,7 +396,19 @@ class OtherMethods {
             l.addProperty("QtyPutAway", 0);
             SoapMethods.arr(item, "Lots").add(l);
         }
-        return true;
+        // the list's line as it now stands, in the form of PutAwayList_GetDetails' products
+        List<Soap.X> lots = new ArrayList<>();
+        for (JsonElement le : SoapMethods.arr(item, "Lots")) {
+            JsonObject l = le.getAsJsonObject();
+            lots.add(new Soap.X("PutAwayListProductLotExpiryData").put("LotNumber", SoapMethods.s(l, "LotNumber"))
+                    .put("QtyToPutAway", SoapMethods.i(l, "Qty")).put("QtyAlreadyPutAway", SoapMethods.i(l, "QtyPutAway")));
+        }
+        return m.productX(p, SoapMethods.i(pl, "WarehouseID"), w.bin(SoapMethods.s(pl, "InterimBinName"), SoapMethods.i(pl, "WarehouseID")))
+                .put("PutAwayListProductID", SoapMethods.i(item, "ID"))
+                .put("QtyToPutAway", SoapMethods.i(item, "QtyToPutAway"))
+                .put("QtyPutAway", SoapMethods.i(item, "QtyPutAway"))
+                .put("InterimBinLotExpirys", 0)
+                .put("PutAwayListProductLotExpiryInfos", lots);
     }
 
     /** Puts Qty of a list's product from the interim bin (or BinNameOriginal) into BinNameDestination. */
@@ -430,7 +442,7 @@ class OtherMethods {
         for (JsonElement e : pl.getAsJsonArray("Products")) {
             all &= SoapMethods.i(e.getAsJsonObject(), "QtyPutAway") >= SoapMethods.i(e.getAsJsonObject(), "QtyToPutAway");
         }
-        pl.addProperty("Status", all ? "Completed" : "Open");
+        pl.addProperty("Status", all ? "Complete" : "Open");
         m.logEvent(r, "PutAway", p, to, qty, "put-away list " + SoapMethods.i(pl, "ID"));
         return true;
     }

@@ -455,10 +455,16 @@ class PickMethods {
             if (p == null) continue;
             int req = kits * SoapMethods.i(c, "Qty");
             int picked = 0;
+            // each kit line of an order, as a kit child line (bundle item) of the component
+            List<Soap.X> orderData = new ArrayList<>();
             for (JsonObject[] oi : items(pl, kit)) {
-                for (JsonElement ce : SoapMethods.arr(oi[1], "ComponentsPicked")) {
-                    if (SoapMethods.s(ce.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(p, "ProductID"))) picked += SoapMethods.i(ce.getAsJsonObject(), "Qty");
-                }
+                int childPicked = componentPicked(oi[1], p);
+                picked += childPicked;
+                orderData.add(orderDataItemX(oi[0], oi[1], kit)
+                        .put("OrderItemBundleItemID", bundleItemID(oi[1], kit, p))
+                        .put("ChildProductID", SoapMethods.s(p, "ProductID"))
+                        .put("ChildQtyRequired", SoapMethods.i(oi[1], "Qty") * SoapMethods.i(c, "Qty"))
+                        .put("ChildQtyPicked", childPicked));
             }
             List<Soap.X> bins = new ArrayList<>();
             for (JsonObject b : m.productBins(p, warehouseID)) if (w.binQty(p, SoapMethods.s(b, "BinName")) > 0 && SoapMethods.s(b, "BinType").isEmpty()) bins.add(m.productWarehouseBinX(p, b));
@@ -468,10 +474,64 @@ class PickMethods {
                     .put("QtyRequired", req)
                     .put("QtyPicked", picked)
                     .put("QtyRemainingToPick", req - picked)
-                    .put("TotalPhysicalQty", w.warehouseQty(p, warehouseID)));
+                    .put("TotalPhysicalQty", w.warehouseQty(p, warehouseID))
+                    .put("OrderDataList", orderData));
         }
         return new Soap.X("PickListGetDetailsKitBasedPageTwoResponse").put("PickListID", SoapMethods.i(pl, "ID")).put("KitParentID", SoapMethods.s(kit, "ProductID"))
                 .put("TotalPages", 1).put("CurrentPage", 1).put("Items", products).put("Products", products);
+    }
+
+    /** How many of a component were picked for a kit line of an order. */
+    private static int componentPicked(JsonObject kitItem, JsonObject component) {
+        int n = 0;
+        for (JsonElement ce : SoapMethods.arr(kitItem, "ComponentsPicked")) {
+            if (SoapMethods.s(ce.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(component, "ProductID"))) n += SoapMethods.i(ce.getAsJsonObject(), "Qty");
+        }
+        return n;
+    }
+
+    /** The id of a component's bundle item on a kit line: the line's id x 100 + the component's place (from 1), 0 when not a component. */
+    private static int bundleItemID(JsonObject kitItem, JsonObject kit, JsonObject component) {
+        JsonArray components = SoapMethods.arr(kit, "Components");
+        for (int i = 0; i < components.size(); i++) {
+            if (SoapMethods.s(components.get(i).getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(component, "ProductID"))) {
+                return SoapMethods.i(kitItem, "ID") * 100 + i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The kit lines of the pick list's orders that need the component: {order, kit item, qty per kit}. */
+    private List<JsonObject[]> kitLines(JsonObject pickList, JsonObject component) {
+        List<JsonObject[]> list = new ArrayList<>();
+        for (JsonObject[] oi : items(pickList, null)) {
+            JsonObject kit = w.product(SoapMethods.s(oi[1], "ProductID"));
+            if (kit == null || !SoapMethods.b(kit, "IsKit")) continue;
+            for (JsonElement e : SoapMethods.arr(kit, "Components")) {
+                if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(component, "ProductID"))) {
+                    JsonObject perKit = new JsonObject();
+                    perKit.addProperty("Qty", SoapMethods.i(e.getAsJsonObject(), "Qty"));
+                    list.add(new JsonObject[] {oi[0], oi[1], perKit});
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Counts up to n picked of a component on the kit lines that need it; returns how many were counted. */
+    private int addComponentPicked(List<JsonObject[]> lines, JsonObject component, int n) {
+        int done = 0;
+        for (JsonObject[] l : lines) {
+            int open = SoapMethods.i(l[1], "Qty") * SoapMethods.i(l[2], "Qty") - componentPicked(l[1], component);
+            int k = Math.min(open, n - done);
+            if (k <= 0) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("ProductID", SoapMethods.s(component, "ProductID"));
+            c.addProperty("Qty", k);
+            SoapMethods.arr(l[1], "ComponentsPicked").add(c);
+            done += k;
+        }
+        return done;
     }
 
     /** The warehouse's cart bin (type Picking), or null. */
@@ -500,8 +560,11 @@ class PickMethods {
         JsonObject bin = m.bin(binName, warehouseID);
         binName = SoapMethods.s(bin, "BinName");
         if (qty < 0) return unpick(r, pl, p, stock, binName, -qty);
+        // a component of the kits on a kit-based list is counted on the kit lines
+        List<JsonObject[]> kitLines = items(pl, p).isEmpty() ? kitLines(pl, p) : new ArrayList<>();
         int remaining = 0;
         for (JsonObject[] oi : items(pl, p)) remaining += SoapMethods.i(oi[1], "Qty") - SoapMethods.i(oi[1], "QtyPicked");
+        for (JsonObject[] l : kitLines) remaining += SoapMethods.i(l[1], "Qty") * SoapMethods.i(l[2], "Qty") - componentPicked(l[1], p);
         if (qty > remaining) {
             throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Only " + remaining + " of " + SoapMethods.s(p, "ProductID")
                     + " remain to pick on pick list " + SoapMethods.i(pl, "ID") + ".[END-ERROR]");
@@ -524,7 +587,8 @@ class PickMethods {
             m.addLotQty(stock, lotNumber, "", binName, -qty);
             if (cart != null) m.addLotQty(stock, lotNumber, "", SoapMethods.s(cart, "BinName"), qty);
         }
-        allocate(r, pl, p, qty);
+        if (kitLines.isEmpty()) allocate(r, pl, p, qty);
+        else addComponentPicked(kitLines, p, qty);
         m.logEvent(r, "Pick", stock, binName, qty, "pick list " + SoapMethods.i(pl, "ID"));
         return qty;
     }

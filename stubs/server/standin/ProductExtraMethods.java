@@ -176,7 +176,7 @@ class ProductExtraMethods {
         m.on("GetAllProductImages", r -> {
             List<Soap.X> list = new ArrayList<>();
             for (JsonElement e : SoapMethods.arr(m.product(r, ID), "Images")) list.add(imageX(e.getAsJsonObject()));
-            return new Soap.X("GetAllProductImagesResponse").put("Success", true).put("ErrorMsg", "").put("Images", list);
+            return new Soap.X("GetAllProductImagesResponse").put("Success", true).put("ErrorMsg", "").put("WarehouseImages", list);
         });
         // Custom columns.
         m.on("LoadProductsWithCustomColumns_WithDataTypes", r -> {

@@ -122,7 +122,7 @@ class ReceiveMethods {
         m.on("POContainer_GetAll_ByContainerName", r -> containers(r, null));
         m.on("POContainer_GetAllForPOID", r -> containers(r, SoapMethods.intArg(r, 0, "PurchaseID")));
         m.on("GetReceivingContainerInfo_WithFilters", this::containerInfo);
-        m.on("POContainer_GetItems", this::containerInfo);
+        m.on("POContainer_GetItems", this::containerLines);
         m.on("ReceivingContainer_ReceiveProduct", this::containerReceive);
         // RMAs.
         m.on("RMA_List_New", this::rmaList);
@@ -673,11 +673,17 @@ class ReceiveMethods {
         return c;
     }
 
+    /**
+     * The container's products as GetReceivingContainerInfoResponse reads them: Info.Items, one per product,
+     * each with its PO lines in ItemsToReceive.
+     */
     private Object containerInfo(Soap.Req r) {
         JsonObject c = container(r);
         String productID = SoapMethods.arg(r, "ProductID");
         JsonObject fp = productID.isEmpty() ? null : w.product(productID);
-        List<Soap.X> items = new ArrayList<>();
+        java.util.Map<String, Soap.X> byProduct = new java.util.LinkedHashMap<>();
+        java.util.Map<String, int[]> sums = new java.util.HashMap<>();
+        java.util.Map<String, List<Soap.X>> lines = new java.util.HashMap<>();
         int qty = 0;
         int received = 0;
         for (JsonElement e : c.getAsJsonArray("Items")) {
@@ -686,24 +692,59 @@ class ReceiveMethods {
             received += SoapMethods.i(item, "QtyReceived");
             if (fp != null && !SoapMethods.s(item, "ProductID").equalsIgnoreCase(SoapMethods.s(fp, "ProductID"))) continue;
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
-            Soap.X x = p == null ? new Soap.X("POContainerItem") : m.productX(p, m.warehouseID(r), null);
-            items.add(x.put("PurchaseID", SoapMethods.i(item, "PurchaseID"))
+            String key = SoapMethods.s(item, "ProductID").toUpperCase();
+            if (!byProduct.containsKey(key)) {
+                byProduct.put(key, p == null ? new Soap.X("ReceivingContainerItemInfo") : m.productX(p, m.warehouseID(r), null));
+                sums.put(key, new int[2]);
+                lines.put(key, new ArrayList<>());
+            }
+            sums.get(key)[0] += SoapMethods.i(item, "Qty");
+            sums.get(key)[1] += SoapMethods.i(item, "QtyReceived");
+            lines.get(key).add(new Soap.X("POContainerItem")
+                    .put("PurchaseID", SoapMethods.i(item, "PurchaseID"))
                     .put("PurchaseItemID", SoapMethods.i(item, "PurchaseItemID"))
                     .put("ProductID", SoapMethods.s(item, "ProductID"))
                     .put("Qty", SoapMethods.i(item, "Qty"))
-                    .put("QtyOrdered", SoapMethods.i(item, "Qty"))
-                    .put("QtyReceived", SoapMethods.i(item, "QtyReceived")));
+                    .put("QtyReceived", SoapMethods.i(item, "QtyReceived"))
+                    .put("QtyReceivedRemaining", SoapMethods.i(item, "Qty") - SoapMethods.i(item, "QtyReceived")));
+        }
+        List<Soap.X> items = new ArrayList<>();
+        for (String key : byProduct.keySet()) {
+            items.add(byProduct.get(key)
+                    .put("Qty", sums.get(key)[0])
+                    .put("QtyOrdered", sums.get(key)[0])
+                    .put("QtyReceived", sums.get(key)[1])
+                    .put("ItemsToReceive", lines.get(key)));
         }
         return new Soap.X("GetReceivingContainerInfoResponse")
                 .put("ContainerID", SoapMethods.i(c, "ID"))
                 .put("ContainerName", SoapMethods.s(c, "ContainerName"))
-                .put("Info", SoapMethods.s(c, "ContainerName"))
+                .put("Info", new Soap.X("ReceivingContainerInfo").put("Items", items))
                 .put("TotalQty", qty)
                 .put("TotalQtyReceived", received)
                 .put("TotalPages", 1)
                 .put("CurrentPage", 1)
-                .put("TotalItems", items)
+                .put("TotalItems", items.size())
                 .put("Items", items);
+    }
+
+    /** A product's PO lines in the container. */
+    private Object containerLines(Soap.Req r) {
+        JsonObject c = container(r);
+        JsonObject p = m.product(r, "ProductID", "Sku");
+        List<Soap.X> lines = new ArrayList<>();
+        for (JsonElement e : c.getAsJsonArray("Items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!SoapMethods.s(item, "ProductID").equalsIgnoreCase(SoapMethods.s(p, "ProductID"))) continue;
+            lines.add(new Soap.X("POContainerItem")
+                    .put("PurchaseID", SoapMethods.i(item, "PurchaseID"))
+                    .put("PurchaseItemID", SoapMethods.i(item, "PurchaseItemID"))
+                    .put("ProductID", SoapMethods.s(item, "ProductID"))
+                    .put("Qty", SoapMethods.i(item, "Qty"))
+                    .put("QtyReceived", SoapMethods.i(item, "QtyReceived"))
+                    .put("QtyReceivedRemaining", SoapMethods.i(item, "Qty") - SoapMethods.i(item, "QtyReceived")));
+        }
+        return lines;
     }
 
     /** Receives Qty of a product of the container, PO by PO, into the bin. */
@@ -718,12 +759,24 @@ class ReceiveMethods {
         }
         if (qty <= 0 || qty > open) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Only " + open + " of " + SoapMethods.s(p, "ProductID")
                 + " remain to receive in the container.[END-ERROR]");
+        // the PO lines the user chose (PurchaseItemID and QtyReceived each); without them, PO by PO
+        java.util.Map<Integer, Integer> chosen = new java.util.HashMap<>();
+        org.w3c.dom.Element lines = r.arg("POContainerItems");
+        for (org.w3c.dom.Node n = lines == null ? null : lines.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof org.w3c.dom.Element)) continue;
+            Soap.Req line = new Soap.Req(r.method, (org.w3c.dom.Element) n, r.header);
+            chosen.merge(SoapMethods.intArg(line, 0, "PurchaseItemID"), SoapMethods.intArg(line, 0, "QtyReceived"), Integer::sum);
+        }
+        int sum = 0;
+        for (int k : chosen.values()) sum += k;
+        if (!chosen.isEmpty() && sum != qty) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]The PO lines add up to " + sum + ", not " + qty + ".[END-ERROR]");
         List<Soap.X> list = new ArrayList<>();
         int left = qty;
         for (JsonElement e : c.getAsJsonArray("Items")) {
             JsonObject ci = e.getAsJsonObject();
             if (!SoapMethods.s(ci, "ProductID").equalsIgnoreCase(SoapMethods.s(p, "ProductID"))) continue;
             int k = Math.min(left, SoapMethods.i(ci, "Qty") - SoapMethods.i(ci, "QtyReceived"));
+            if (!chosen.isEmpty()) k = Math.min(k, chosen.getOrDefault(SoapMethods.i(ci, "PurchaseItemID"), 0));
             if (k <= 0) continue;
             JsonObject po = w.find("purchaseOrders", "ID", SoapMethods.i(ci, "PurchaseID"));
             JsonObject item = po == null ? null : itemByID(po, SoapMethods.i(ci, "PurchaseItemID"));

@@ -124,9 +124,15 @@ class Rest {
             JsonObject o = new JsonObject();
             o.addProperty("apiKey", "scale-key-" + u.get("id").getAsString());
             o.addProperty("team", str(in, "team"));
+            o.addProperty("ApiKey", "scale-key-" + u.get("id").getAsString());
+            o.addProperty("Team", str(in, "team"));
             return ok(o.toString());
         }
-        if (lower.equals("/api/devices")) return ok(warehouse.list("scales").toString());
+        if (lower.equals("/api/devices")) {
+            // The devices are listed for a key /api/apikey gave out ("Bearer scale-key-N").
+            if (!headers.getOrDefault("authorization", "").startsWith("Bearer scale-key-")) return unauthorized();
+            return ok(warehouse.list("scales").toString());
+        }
         if (lower.startsWith("/api/devices/") && lower.endsWith("/last-state")) {
             String serial = p.substring("/api/devices/".length(), p.length() - "/last-state".length());
             JsonObject s = warehouse.find("scales", "serialNumber", serial);
@@ -142,6 +148,16 @@ class Rest {
             return ok("{}");
         }
 
+        // A team's open tickets are listed for its modification key, not a token.
+        if (lower.equals("/contact/api/tickets") && method.equals("GET")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : warehouse.list("tickets")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("modificationKey").getAsString().equals(query.getOrDefault("modificationKey", ""))) list.add(t);
+            }
+            return ok(list.toString());
+        }
+
         // A ticket is created without a token: the sender is the body's team and contact e-mail (the user name).
         if (lower.equals("/contact/api/tickets") && method.equals("POST")) {
             JsonObject contact = obj(in, "Contact");
@@ -153,6 +169,12 @@ class Rest {
             o.addProperty("id", t.get("id").getAsLong());
             o.addProperty("modificationKey", t.get("modificationKey").getAsString());
             return ok(o.toString());
+        }
+
+        // A lead (the Enterprise enquiry) is sent without a token: it comes from sign-up too, before any log in.
+        if (lower.equals("/contact/api/leads")) {
+            warehouse.list("leads").add(in);
+            return ok("{}");
         }
 
         // Everything else needs a token.
@@ -182,18 +204,6 @@ class Rest {
             JsonObject o = new JsonObject();
             o.addProperty("modificationKey", "mk-" + u.get("id").getAsString());
             return ok(o.toString());
-        }
-        if (lower.equals("/contact/api/tickets") && method.equals("GET")) {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : warehouse.list("tickets")) {
-                JsonObject t = e.getAsJsonObject();
-                if (t.get("modificationKey").getAsString().equals(query.getOrDefault("modificationKey", ""))) list.add(t);
-            }
-            return ok(list.toString());
-        }
-        if (lower.equals("/contact/api/leads")) {
-            warehouse.list("leads").add(in);
-            return ok("{}");
         }
         if (lower.equals("/zpl/api/pdf-to-zpl")) return pdfToZpl(in, query);
         if (lower.equals("/exactship/api/orders/validate")) return validateOrders(in);

@@ -12,12 +12,14 @@ import java.util.Map;
 
 /**
  * The one HTTP and WebSocket server behind the stand-ins, on 127.0.0.1 at a free port: SOAP posts to
- * /scservice.asmx, the REST calls under /, the device hub at /skustack/hubs/handheld-events.
+ * /scservice.asmx, the REST calls under /, the device hub at /skustack/hubs/handheld-events, the RTS hubs
+ * under /rts/hubs/.
  */
 class Server extends NanoWSD {
 
     final Warehouse warehouse;
     final DeviceHub hub = new DeviceHub();
+    private final RtsHub rtsHub;
     private final Soap soap;
     private final Rest rest;
 
@@ -26,6 +28,7 @@ class Server extends NanoWSD {
         this.warehouse = warehouse;
         this.soap = new Soap(warehouse);
         this.rest = new Rest(warehouse, this);
+        this.rtsHub = new RtsHub(warehouse);
         try {
             start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         } catch (IOException e) {
@@ -39,6 +42,7 @@ class Server extends NanoWSD {
 
     @Override
     protected WebSocket openWebSocket(IHTTPSession session) {
+        if (session.getUri().startsWith(RtsHub.PATH)) return rtsHub.open(session);
         return hub.open(session);
     }
 
@@ -54,6 +58,9 @@ class Server extends NanoWSD {
             }
             if (path.startsWith(DeviceHub.PATH)) {
                 return newFixedLengthResponse(Response.Status.OK, "application/json", hub.negotiate());
+            }
+            if (path.startsWith(RtsHub.PATH)) {
+                return newFixedLengthResponse(Response.Status.OK, "application/json", rtsHub.negotiate());
             }
             Map<String, String> query = new HashMap<>();
             for (Map.Entry<String, java.util.List<String>> e : session.getParameters().entrySet()) {

@@ -17,6 +17,9 @@ public final class StandIns {
     public static final String KEY_SIGNUP_URL = "skustack.signupUrl";
     public static final String KEY_SIGNUP_SERVER_URL_FORMAT = "skustack.signupServerUrlFormat";
 
+    /** The app's setting for the 4D scale cloud's base URL (ApiUrls.KEY_SCALE4D_URL): the stand-ins too. */
+    public static final String KEY_SCALE4D_URL = "skustack.scale4DUrl";
+
     private static Server server;
 
     private StandIns() {}
@@ -28,6 +31,7 @@ public final class StandIns {
         System.setProperty(KEY_TEAM_LOOKUP_URL, server.url() + "/api/");
         System.setProperty(KEY_SIGNUP_URL, server.url() + "/");
         System.setProperty(KEY_SIGNUP_SERVER_URL_FORMAT, server.url() + "/");
+        System.setProperty(KEY_SCALE4D_URL, server.url() + "/");
         return server.url();
     }
 
@@ -38,6 +42,7 @@ public final class StandIns {
             System.clearProperty(KEY_TEAM_LOOKUP_URL);
             System.clearProperty(KEY_SIGNUP_URL);
             System.clearProperty(KEY_SIGNUP_SERVER_URL_FORMAT);
+            System.clearProperty(KEY_SCALE4D_URL);
         }
     }
 

@@ -76,7 +76,7 @@ class TransferMethods {
         m.on("WITR_AddNewDocument_2", r -> {
             JsonObject d = new JsonObject();
             d.addProperty("FileName", SoapMethods.arg(r, "FileName"));
-            d.addProperty("DocumentType", SoapMethods.arg(r, "DocumentType"));
+            d.addProperty("TransferRequestProductID", SoapMethods.intArg(r, 0, "TransferRequestProductID"));
             d.addProperty("Size", SoapMethods.arg(r, "Document").length());
             SoapMethods.arr(witr(r), "Documents").add(d);
             return true;

@@ -3,7 +3,6 @@ package com.mobile.skustack;
 import android.app.Activity;
 import android.content.Context;
 
-import com.microsoft.signalr.HubConnectionState;
 import com.microsoft.signalr.TypeReference;
 import com.mobile.skustack.activities.settings.PrinterSettingsActivity;
 import com.mobile.skustack.activities.settings.ShippingSettingsActivity_New;
@@ -12,8 +11,6 @@ import com.mobile.skustack.models.rts.Installation;
 import com.mobile.skustack.retrofit.api.ApiUrls;
 import com.mobile.skustack.signalR.DeviceSignalR;
 import com.mobile.skustack.user.CurrentUser;
-
-import io.reactivex.rxjava3.core.Single;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -24,11 +21,9 @@ import java.util.List;
  * warehouse, and asks the chosen one to ship orders and to print on one of its printers (RTC
  * printing). Connected with the global API token.
  */
-public class RTSSignalRReceiverHubConnection extends SignalRHubConnection
+public class RTSSignalRReceiverHubConnection extends RTSSignalRHubConnection
 {
     private static RTSSignalRReceiverHubConnection instance;
-
-    private DeviceSignalR deviceSignalR;
 
     /**
      * Kept as one list object: ShippingSettingsActivity_New shows this very list.
@@ -49,9 +44,9 @@ public class RTSSignalRReceiverHubConnection extends SignalRHubConnection
 
     public static void clear()
     {
-        if(instance != null && instance.deviceSignalR != null)
+        if(instance != null)
         {
-            instance.deviceSignalR.stop();
+            instance.stop();
         }
         instance = null;
     }
@@ -65,19 +60,9 @@ public class RTSSignalRReceiverHubConnection extends SignalRHubConnection
     {
         super.initHub(context);
 
-        if(deviceSignalR != null)
-        {
-            deviceSignalR.stop();
-        }
-
         Type installationType = new TypeReference<Installation>() { }.getType();
 
-        deviceSignalR = new DeviceSignalR.Builder()
-                .withURL(ApiUrls.getRTSReceiverHubUrl())
-                .withContext(context)
-                .withAccessTokenProvider(() -> Single.just(CurrentUser.getInstance().getGlobalApiToken().getAccessToken()))
-                .withHandshakeResponseTimeout(10000L)
-                .withReconnectingTimeoutInMilliseconds(5000L)
+        DeviceSignalR.Builder builder = rtsHubBuilder(context, ApiUrls.getRTSReceiverHubUrl())
                 .applyOn(ReceiverHubClientMethods.ShipSucceeded, (String message) -> {
                     logInfo("Ship succeeded: " + message);
                     toastSuccess(message == null || message.isEmpty() ? "Order shipped" : message);
@@ -96,41 +81,23 @@ public class RTSSignalRReceiverHubConnection extends SignalRHubConnection
                 .applyOn(ReceiverHubClientMethods.AnotherReceiverLeft, () -> logInfo("Another receiver left"))
                 .applyOn(ReceiverHubClientMethods.InstallationFound, (Installation installation) -> onInstallationFound(installation), installationType)
                 .applyOn(ReceiverHubClientMethods.InstallationLost, (Installation installation) -> onInstallationLost(installation), installationType)
-                .applyOn(ReceiverHubClientMethods.UpdateActionStatus, (String status) -> logInfo("Action status: " + status), String.class)
-                .build();
+                .applyOn(ReceiverHubClientMethods.UpdateActionStatus, (String status) -> logInfo("Action status: " + status), String.class);
 
-        hubConnection = deviceSignalR.getHubConnection();
-
-        registerReceiver();
+        connect(builder, this::registerReceiver);
     }
 
     /**
-     * Registers as a receiver and then lists the installations of the current warehouse. Waits
-     * (in the background) until the connection is up.
+     * Registers as a receiver and then lists the installations of the current warehouse.
      */
     private void registerReceiver()
     {
-        new Thread(() -> {
-            try
-            {
-                for(int i = 0; i < 100 && hubConnection != null
-                        && hubConnection.getConnectionState() != HubConnectionState.CONNECTED; i++)
-                {
-                    Thread.sleep(100);
-                }
-                invokeHubMethod(Object.class, ReceiverHubMethods.RegisterReceiver,
-                        result -> refreshInstallations(),
-                        error -> {
-                            logError("RegisterReceiver failed: " + error.getMessage());
-                            onInitFailure();
-                        },
-                        DeviceManager.getDeviceId());
-            }
-            catch(InterruptedException e)
-            {
-                Thread.currentThread().interrupt();
-            }
-        }).start();
+        invokeHubMethod(Object.class, ReceiverHubMethods.RegisterReceiver,
+                result -> refreshInstallations(),
+                error -> {
+                    logError("RegisterReceiver failed: " + error.getMessage());
+                    onInitFailure();
+                },
+                DeviceManager.getDeviceId());
     }
 
     /**

@@ -3,7 +3,6 @@ package com.mobile.skustack;
 import android.content.Context;
 import android.util.Base64;
 
-import com.microsoft.signalr.HubConnectionState;
 import com.microsoft.signalr.TypeReference;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
 import com.mobile.skustack.helpers.DeviceManager;
@@ -12,8 +11,6 @@ import com.mobile.skustack.models.responses.rts.Announcement;
 import com.mobile.skustack.retrofit.api.ApiUrls;
 import com.mobile.skustack.signalR.DeviceSignalR;
 import com.mobile.skustack.user.CurrentUser;
-
-import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -28,11 +25,9 @@ import org.apache.commons.io.FileUtils;
  * can then ask it for its settings and log files, clear its cache, change its announcements or
  * log it out. Connected with the global API token.
  */
-public class RTSSignalRSenderHubConnection extends SignalRHubConnection
+public class RTSSignalRSenderHubConnection extends RTSSignalRHubConnection
 {
     private static RTSSignalRSenderHubConnection instance;
-
-    private DeviceSignalR deviceSignalR;
 
     public static RTSSignalRSenderHubConnection getInstance()
     {
@@ -45,9 +40,9 @@ public class RTSSignalRSenderHubConnection extends SignalRHubConnection
 
     public static void clear()
     {
-        if(instance != null && instance.deviceSignalR != null)
+        if(instance != null)
         {
-            instance.deviceSignalR.stop();
+            instance.stop();
         }
         instance = null;
     }
@@ -57,17 +52,7 @@ public class RTSSignalRSenderHubConnection extends SignalRHubConnection
     {
         super.initHub(context);
 
-        if(deviceSignalR != null)
-        {
-            deviceSignalR.stop();
-        }
-
-        deviceSignalR = new DeviceSignalR.Builder()
-                .withURL(ApiUrls.getRTSSenderHubUrl())
-                .withContext(context)
-                .withAccessTokenProvider(() -> Single.just(CurrentUser.getInstance().getGlobalApiToken().getAccessToken()))
-                .withHandshakeResponseTimeout(10000L)
-                .withReconnectingTimeoutInMilliseconds(5000L)
+        DeviceSignalR.Builder builder = rtsHubBuilder(context, ApiUrls.getRTSSenderHubUrl())
                 .applyOn(SenderHubClientMethods.ReceiverJoined, () -> logInfo("Receiver joined"))
                 .applyOn(SenderHubClientMethods.ReceiverLeft, () -> logInfo("Receiver left"))
                 .applyOn(SenderHubClientMethods.SettingsRequested, this::sendSettings)
@@ -80,39 +65,22 @@ public class RTSSignalRSenderHubConnection extends SignalRHubConnection
                 .applyOn(SenderHubClientMethods.ClientLogoutRequested, () -> {
                     logError("SignalR logout requested");
                     logout();
-                })
-                .build();
+                });
 
-        hubConnection = deviceSignalR.getHubConnection();
-
-        registerInstallation();
+        connect(builder, this::registerInstallation);
     }
 
     /**
-     * Registers this device once the connection is up, then loads the active announcements.
+     * Registers this device, then loads the active announcements.
      */
     private void registerInstallation()
     {
-        new Thread(() -> {
-            try
-            {
-                for(int i = 0; i < 100 && hubConnection != null
-                        && hubConnection.getConnectionState() != HubConnectionState.CONNECTED; i++)
-                {
-                    Thread.sleep(100);
-                }
-                invokeHubMethod(Object.class, SenderHubMethods.RegisterInstallation,
-                        result -> getActiveAnnouncements(),
-                        error -> logError("RegisterInstallation failed: " + error.getMessage()),
-                        DeviceManager.getDeviceId(),
-                        CurrentUser.getInstance().getUsername(),
-                        CurrentUser.getInstance().getWarehouseID());
-            }
-            catch(InterruptedException e)
-            {
-                Thread.currentThread().interrupt();
-            }
-        }).start();
+        invokeHubMethod(Object.class, SenderHubMethods.RegisterInstallation,
+                result -> getActiveAnnouncements(),
+                error -> logError("RegisterInstallation failed: " + error.getMessage()),
+                DeviceManager.getDeviceId(),
+                CurrentUser.getInstance().getUsername(),
+                CurrentUser.getInstance().getWarehouseID());
     }
 
     /**

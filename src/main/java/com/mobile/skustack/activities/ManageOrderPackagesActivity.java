@@ -124,7 +124,6 @@ public class ManageOrderPackagesActivity extends CoordlayoutCollapseFabListViewP
         MenuInflater mInflater = this.getMenuInflater();
         mInflater.inflate(R.menu.activity_manage_order_packages, menu);
 
-        invalidateOptionsMenu();
 
 
         return super.onCreateOptionsMenu(menu);

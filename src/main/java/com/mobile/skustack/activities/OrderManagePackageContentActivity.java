@@ -69,7 +69,7 @@ public class OrderManagePackageContentActivity extends IProgressQtyListActivity
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu){
-        getMenuInflater().inflate(R.menu.activity_manage_order_package_content, menu); invalidateOptionsMenu();
+        getMenuInflater().inflate(R.menu.activity_manage_order_package_content, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

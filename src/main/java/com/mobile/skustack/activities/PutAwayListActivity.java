@@ -680,7 +680,7 @@ public class PutAwayListActivity extends IProgressQtyListActivity {
 
 
 
-    public void putAwayProduct(int qty, String lot, DateTime expirationDate, String location, String... serialNumbers) {
+    public void putAwayProduct(int qty, String location, DateTime expirationDate, String lot, String... serialNumbers) {
 
         // Make sure we have a Product
         if (!(getCurrentFocusedProduct() instanceof PutAwayListProduct))

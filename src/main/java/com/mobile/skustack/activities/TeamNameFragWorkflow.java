@@ -289,7 +289,7 @@ public class TeamNameFragWorkflow extends AppCompatActivity {
                 .create();
 
         return new Retrofit.Builder()
-                .baseUrl("https://login.shelfdesk.example/")
+                .baseUrl(com.mobile.skustack.retrofit.api.ApiUrls.getSignupUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();

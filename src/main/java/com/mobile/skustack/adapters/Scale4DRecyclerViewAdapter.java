@@ -43,7 +43,7 @@ public class Scale4DRecyclerViewAdapter extends RecyclerView.Adapter<Scale4DRecy
     public void onBindViewHolder(ViewHolder holder, int position)
     {
         Device device = mData.get(position);
-        holder.textView.setText(String.valueOf(device));
+        holder.textView.setText(device.getScaleInfoMeta() != null ? device.getScaleInfoMeta().getSerialNumber() : "");
     }
 
     @Override

@@ -1,22 +1,15 @@
 package com.mobile.skustack.dialogs;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.ProductAttributesActivity;
-import com.mobile.skustack.dialogs.listeners.DialogClickListener;
 import com.mobile.skustack.helpers.WebServiceCaller;
 import com.mobile.skustack.helpers.WebServiceHelper;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.ui.ToastMaker;
-import com.mobile.skustack.ui.listeners.ButtonArrowClickListener;
 import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.utils.EditTextUtils;
 import com.mobile.skustack.webservice.warehouse.product.ProductWarehouse_AdjustQty;
@@ -28,14 +21,11 @@ import java.util.Map;
  * Adjusts the qty of a product (extra "Product") by the amount entered, up or down. On the product
  * screen the warehouse qty is adjusted; for a product in a bin (bins enabled) the bin qty.
  */
-public class AdjustQtyDialogView extends ProductActionScanToAddQtyDialog
+public class AdjustQtyDialogView extends ProductQtyDialogView
 {
-    private TextView skuView;
-    private TextView upcView;
-
     public AdjustQtyDialogView(Context context, Map<String, Object> extras)
     {
-        super(context, R.layout.dialog_product_bin_qty, extras);
+        super(context, extras);
         init(view);
     }
 
@@ -44,15 +34,9 @@ public class AdjustQtyDialogView extends ProductActionScanToAddQtyDialog
     {
         super.init(view);
 
-        skuView = view.findViewById(R.id.skuView);
-        upcView = view.findViewById(R.id.upcView);
-
+        initProductViews(view, Integer.MIN_VALUE);
         // the bin is the product's own; it is not entered here
-        View binLayout = view.findViewById(R.id.binFieldAndBubblesLayout);
-        if (binLayout != null)
-        {
-            binLayout.setVisibility(View.GONE);
-        }
+        hideBinLayout(view);
         // a disabled bin field is not required by the button rules (setButtonsEnabled)
         if (binField != null)
         {
@@ -63,10 +47,6 @@ public class AdjustQtyDialogView extends ProductActionScanToAddQtyDialog
             scanFieldDirectionButton.setVisibility(View.GONE);
         }
 
-        ButtonArrowClickListener listener = new ButtonArrowClickListener(qtyField, Integer.MAX_VALUE, Integer.MIN_VALUE);
-        upArrow.setOnClickListener(listener);
-        downArrow.setOnClickListener(listener);
-
         if (product != null)
         {
             setup(product);
@@ -76,19 +56,7 @@ public class AdjustQtyDialogView extends ProductActionScanToAddQtyDialog
     @Override
     protected void setup(Product p)
     {
-        if (skuView != null)
-        {
-            skuView.setText(context.getString(R.string.sku4) + p.getSku());
-        }
-        if (upcView != null)
-        {
-            upcView.setText(context.getString(R.string.upc) + p.getUPC());
-        }
-        if (mainLayoutTitle != null)
-        {
-            mainLayoutTitle.setText(context.getString(R.string.adjust_qty));
-        }
-        qtyField.setText("0");
+        setupProductViews(p, context.getString(R.string.adjust_qty));
     }
 
     /**
@@ -104,17 +72,13 @@ public class AdjustQtyDialogView extends ProductActionScanToAddQtyDialog
     }
 
     @Override
-    protected void instantiateActionMenuChoices()
+    protected String getActionButtonText()
     {
+        return context.getString(R.string.adjust);
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem item)
-    {
-        return true;
-    }
-
-    private void adjust()
+    protected void onPositiveClick()
     {
         if (product == null)
         {
@@ -147,39 +111,5 @@ public class AdjustQtyDialogView extends ProductActionScanToAddQtyDialog
             params.put("Qty", qty);
             WebServiceHelper.getInstance().makeSCServicesCall(context, new ProductWarehouse_AdjustQty(context, params));
         }
-    }
-
-    @Override
-    public void show()
-    {
-        DialogClickListener listener = new DialogClickListener()
-        {
-            @Override
-            public void listenForPositiveClick(DialogInterface dialogInterface)
-            {
-                adjust();
-                dialogInterface.dismiss();
-            }
-
-            @Override
-            public void listenForNeutralClick(DialogInterface dialogInterface)
-            {
-                dialogInterface.dismiss();
-            }
-
-            @Override
-            public void listenForNegativeClick(DialogInterface dialogInterface)
-            {
-                dialogInterface.dismiss();
-            }
-        };
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setPositiveButton(context.getString(R.string.adjust), listener);
-        builder.setNegativeButton(context.getString(R.string.Cancel), listener);
-        builder.setView(view);
-
-        dialog = builder.create();
-        dialog.show();
     }
 }

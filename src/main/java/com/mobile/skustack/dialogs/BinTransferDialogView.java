@@ -1,21 +1,14 @@
 package com.mobile.skustack.dialogs;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.mobile.skustack.R;
-import com.mobile.skustack.dialogs.listeners.DialogClickListener;
 import com.mobile.skustack.helpers.WebServiceHelper;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.ui.ToastMaker;
-import com.mobile.skustack.ui.listeners.ButtonArrowClickListener;
 import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.utils.EditTextUtils;
 import com.mobile.skustack.webservice.bin.product.WarehouseBin_Transfer;
@@ -26,19 +19,16 @@ import java.util.Map;
 /**
  * Moves a qty of a product (extra "Product") from its bin to the bin entered (the destination).
  */
-public class BinTransferDialogView extends ProductActionScanToAddQtyDialog
+public class BinTransferDialogView extends ProductQtyDialogView
 {
     /**
      * The SOAP method of the transfer
      */
     public static final String METHOD_TransferByName = "WarehouseBin_TransferByName";
 
-    private TextView skuView;
-    private TextView upcView;
-
     public BinTransferDialogView(Context context, Map<String, Object> extras)
     {
-        super(context, R.layout.dialog_product_bin_qty, extras);
+        super(context, extras);
         init(view);
     }
 
@@ -47,12 +37,7 @@ public class BinTransferDialogView extends ProductActionScanToAddQtyDialog
     {
         super.init(view);
 
-        skuView = view.findViewById(R.id.skuView);
-        upcView = view.findViewById(R.id.upcView);
-
-        ButtonArrowClickListener listener = new ButtonArrowClickListener(qtyField, Integer.MAX_VALUE, 0);
-        upArrow.setOnClickListener(listener);
-        downArrow.setOnClickListener(listener);
+        initProductViews(view, 0);
 
         if (product != null)
         {
@@ -71,33 +56,17 @@ public class BinTransferDialogView extends ProductActionScanToAddQtyDialog
     @Override
     protected void setup(Product p)
     {
-        if (skuView != null)
-        {
-            skuView.setText(context.getString(R.string.sku4) + p.getSku());
-        }
-        if (upcView != null)
-        {
-            upcView.setText(context.getString(R.string.upc) + p.getUPC());
-        }
-        if (mainLayoutTitle != null)
-        {
-            mainLayoutTitle.setText(context.getString(R.string.transfer_from_bin) + " " + p.getBinName());
-        }
-        qtyField.setText("0");
+        setupProductViews(p, context.getString(R.string.transfer_from_bin) + " " + p.getBinName());
     }
 
     @Override
-    protected void instantiateActionMenuChoices()
+    protected String getActionButtonText()
     {
+        return context.getString(R.string.transfer);
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem item)
-    {
-        return true;
-    }
-
-    private void transfer()
+    protected void onPositiveClick()
     {
         if (product == null)
         {
@@ -137,39 +106,5 @@ public class BinTransferDialogView extends ProductActionScanToAddQtyDialog
 
         WebServiceHelper.getInstance().makeSCServicesCall(context,
                 new WarehouseBin_Transfer(context, METHOD_TransferByName, params, new HashMap<String, Object>(extras)));
-    }
-
-    @Override
-    public void show()
-    {
-        DialogClickListener listener = new DialogClickListener()
-        {
-            @Override
-            public void listenForPositiveClick(DialogInterface dialogInterface)
-            {
-                transfer();
-                dialogInterface.dismiss();
-            }
-
-            @Override
-            public void listenForNeutralClick(DialogInterface dialogInterface)
-            {
-                dialogInterface.dismiss();
-            }
-
-            @Override
-            public void listenForNegativeClick(DialogInterface dialogInterface)
-            {
-                dialogInterface.dismiss();
-            }
-        };
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setPositiveButton(context.getString(R.string.transfer), listener);
-        builder.setNegativeButton(context.getString(R.string.Cancel), listener);
-        builder.setView(view);
-
-        dialog = builder.create();
-        dialog.show();
     }
 }

@@ -37,23 +37,26 @@ import java.util.Map;
  * 25 add product to a transfer (put-away list on the put-away list screen), 26 colour picker,
  * 32 security PIN, 34 ship verify packages, 35 how many to assemble,
  * 37 create put-away list (PO screens) or product search for receiving, 39 put away product,
- * 40 transfer success, 42 FBA filters, 43 ship verify pick, 45 bin free space,
- * 46 restock list search, 47 restock list generate, 49 product information, 50 serials list,
+ * 40 transfer success, 41 and 110 confirm FBA / WFS packages, 42 FBA filters, 43 ship verify pick, 45 bin free space,
+ * 46 restock list search, 47 restock list generate, 48 pick lists found (cross dock), 49 product information, 50 serials list,
  * 51 and 119 simple text field, 54 print product labels, 61 box dimensions, 62 add kit component,
  * 67 warehouse transfers, 70 put-away list search, 71 receive container search, 73 debug window,
- * 77 add manual serial, 82 order details, 89 ITF-14 barcode, 97 create ticket,
+ * 74 a receiving container's PO lines for the quantity received,
+ * 77 add manual serial, 82 order details, 89 ITF-14 barcode, 97 create ticket, 126 a log for a ticket, 138 open tickets,
  * 98 upgrade (contact info), 99 receiving filters, 100 Vendor Central shipments, 101 SkuBlox barcode
- * scan, 102 light wall, 103 confirm SkuBlox sort, 105 select transfer to bin, 106 kit component lots,
+ * scan, 102 light wall, 103 confirm SkuBlox sort, 104 batch ship results, 105 select transfer to bin, 106 kit component lots,
  * 111 WFS filters, 112 language, 116 reprint FBA box labels, 117 warehouse transfer filters, 118 credit memo filters,
  * 120 product info search, 121 print ITF-14 labels, 122 duplicate FBA box, 123 enter pick list,
- * 125 shipping containers, 136 ship verify, 137 work order filters, 139 restock list filters,
- * 142 pallet, 146 pallet item qty, 147 put-away filters, 149 warehouse event scan, 153 AWD filters,
- * 160 kit assembly / disassembly start, 161 create put-away list.
+ * 113 scan tracking numbers into a shipping container, 125 shipping containers, 128 a warehouse transfer's product for a photo, 135 mark containers picked up, 136 ship verify, 137 work order filters, 139 restock list filters,
+ * 142 pallet, 143 Amazon shipment of a pallet, 144 add a repair instruction, 145 work order bulk pick, 146 pallet item qty, 147 put-away filters, 149 warehouse event scan, 153 AWD filters,
+ * 160 kit assembly / disassembly start, 161 create put-away list, 162 create work order.
  * Also: 28 pick list order labels (product), 29 orders to print, 30 product dimensions (receive screen),
  * 55 a quantity (cycle count row, bulk receive, lot labels), 64 a kit component's replacement SKUs,
  * 66 FBA box content search, 68 a box label, 69 complete put-away list, 79 serial filters, 80 kit assembly sessions search,
- * 87 print kit serials, 90 lot and expiry for the receive dialog, 91 new lot (PO lots),
+ * 84 scan component serials and assemble a kit, 86 disassemble a kit, 87 print kit serials, 90 lot and expiry for the receive dialog, 91 new lot (PO lots),
  * 115 reprint the SkuBlox license plate label.
+ * Products, bins, cycle count: 27 flag type created, 63 a kit component's qty, 75 a cycle-counted unit's serial,
+ * 96 expiry dates of the counted lots, 130 products found by name (SKU-to-SKU transfer).
  * Any other id shows a "not available" toast.
  */
 public class DialogManager
@@ -208,13 +211,13 @@ public class DialogManager
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.BinMovements);
                 return new SearchDialogView(context, params);
             case 25:
-                if (context instanceof PutAwayListDetailActivity)
-                {
-                    return new PutAwayListAddProductDialogView(context, params);
-                }
+                // also the put-away list's add dialog (its lots, serials and putAwayListProduct_Add):
+                // PutAwayListAddProductDialogView's add does nothing
                 return new W2WTransferAddProductDialogView(context, params);
             case 26:
                 return new ColorPickerDialogView(context, params);
+            case 27:
+                return new FlagCreatedDialogView(context, params);
             case 28:
                 return new PickListPrintOrderLabelsDialogView(context, params);
             case 29:
@@ -255,6 +258,9 @@ public class DialogManager
                 return new PutAwayProductDialog(context, params);
             case 40:
                 return new ProductTransferSuccessDialog(context, params);
+            case 41:
+            case 110:
+                return new ConfirmPackagesDialogView(context, params);
             case 42:
                 return new FBAFiltersDialogView(context, params);
             case 43:
@@ -265,6 +271,13 @@ public class DialogManager
                 return new RestockListSearchDialogView(context, params);
             case 47:
                 return new RestockListGenerateDialogView(context, params);
+            case 48:
+                // the pick lists found for the receive screens' cross dock (the restock screens' 48 has no class)
+                if (context instanceof POReceiveActivity)
+                {
+                    return new SelectPickListDialogView(context, params);
+                }
+                return null;
             case 49:
                 return new SetProductInformationDialogView(context, params);
             case 50:
@@ -282,6 +295,8 @@ public class DialogManager
                 return new FBABoxDimensionsDialogView(context, params);
             case 62:
                 return new AddKitComponentDialogView(context, params);
+            case 63:
+                return new KitComponentQtyDialogView(context, params);
             case 68:
                 // the print icon of an FBA box's contents: that box's label
                 if (!params.containsKey("BoxIDList") && context instanceof FBAInboundShipmentsManageBoxContentActivity
@@ -307,6 +322,10 @@ public class DialogManager
                 return new ReceiveContainerSearchDialogView(context, params);
             case 73:
                 return new DebugWindowDialogView(context, params);
+            case 74:
+                return new POContainerItemsDialogView(context, params);
+            case 75:
+                return new CycleCountSerialScanDialogView(context, params);
             case 77:
                 return new AddManualSerialDialogView(context, params);
             case 82:
@@ -318,16 +337,26 @@ public class DialogManager
                 return new LotExpiryDialogView(context, params);
             case 91:
                 return new LotExpiryDialogView(context, params);
+            case 96:
+                return new LotExpiryDatesDialogView(context, params);
             case 79:
                 return new SerialFiltersDialogView(context, params);
             case 80:
                 return new KitAssemblySessionsSearchDialogView(context, params);
+            case 84:
+                return new KitAssemblyScanComponentSerialDialog(context, params);
+            case 86:
+                return new KitDisassembleDialogView(context, params);
             case 87:
                 return new PrintKitSerialsDialogView(context, params);
             case 89:
                 return new ITF14BarcodeDialogView(context, params);
             case 97:
                 return new CreateTicketDialog(context, params);
+            case 126:
+                return new TicketLogFilesDialogView(context, params);
+            case 138:
+                return new OpenTicketsDialogView(context, params);
             case 98:
                 return new GetInfoDialog(context, params);
             case 99:
@@ -341,6 +370,8 @@ public class DialogManager
                 return new SelectWallDialogView(context, params);
             case 103:
                 return new ConfirmSkubloxSortDialogView(context, params);
+            case 104:
+                return new BatchShipResultsDialogView(context, params);
             case 105:
                 return new SelectTransferToBInDialogView(context, params);
             case 106:
@@ -350,6 +381,8 @@ public class DialogManager
                 return new ListFiltersDialogView(context, params);
             case 112:
                 return new LanguageDialogView(context, params);
+            case 113:
+                return new ScanTrackingNumberDialogView(context, params);
             case 115:
                 return new ReprintSkubloxLabelDialogView(context, params);
             case 116:
@@ -372,9 +405,15 @@ public class DialogManager
                 return new DuplicateFBABoxDialogView(context, params);
             case 123:
                 return new EnterPicklistDialogView(context, params);
+            case 130:
+                return new ProductsFoundDialogView(context, params);
+            case 128:
+                return new WITRSelectProductDialogView(context, params);
             case 125:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.ShippingContainers);
                 return new SearchDialogView(context, params);
+            case 135:
+                return new MarkContainerPickedUpDialogView(context, params);
             case 136:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.ShipVerify);
                 return new SearchDialogView(context, params);
@@ -387,6 +426,12 @@ public class DialogManager
             case 142:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.Pallet);
                 return new SearchDialogView(context, params);
+            case 144:
+                return new AddRepairInstructionDialogView(context, params);
+            case 143:
+                return new FBAPalletShipmentSelectDialogView(context, params);
+            case 145:
+                return new WorkOrderBulkPickDialogView(context, params);
             case 146:
                 return new AddPalletItemDialogView(context, params);
             case 147:
@@ -402,6 +447,8 @@ public class DialogManager
                 return new KitAssemblyStartDialog(context, params);
             case 161:
                 return new PutAwayListCreate_DialogView(context, params);
+            case 162:
+                return new CreateWorkOrderDialogView(context, params);
             default:
                 return null;
         }

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 
 import com.mobile.skustack.APITask;
 import com.mobile.skustack.R;
+import com.mobile.skustack.activities.PoReceiveToLightActivity;
 import com.mobile.skustack.enums.POType;
 import com.mobile.skustack.enums.ReceivingMode;
 import com.mobile.skustack.helpers.WebServiceCaller;
@@ -94,8 +95,15 @@ public class POSearchDialogView extends FieldsDialogView
                 }
                 else
                 {
+                    // with a light wall chosen (dialog 102), the PO opens in the receive to light screen
+                    Map<String, Object> extras = new HashMap<>();
+                    if (getExtra("WallSelected", null) != null)
+                    {
+                        extras.put("WallSelected", getExtra("WallSelected", null));
+                        extras.put("ActivityToLaunch", PoReceiveToLightActivity.class);
+                    }
                     WebServiceCaller.getPurchaseOrderInfo(activity, 1, poID, ReceiveFilters.receivedFilter.getValue(), ReceiveFilters.palletFilter,
-                            "", ReceivingMode.Normal, APITask.CallType.Initial, false, new HashMap<String, Object>());
+                            "", ReceivingMode.Normal, APITask.CallType.Initial, false, extras);
                 }
                 break;
             case MODE_PRODUCT:

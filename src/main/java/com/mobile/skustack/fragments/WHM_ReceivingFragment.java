@@ -57,11 +57,9 @@ public class WHM_ReceivingFragment extends WHM_CardsFragment
 				showDialog(10, new HashMapBuilder().add("POType", POType.PurchaseOrder).build());
 				break;
 			case SearchPOReceiveToLight:
-				// the same PO search, opening the found PO in the receive to light screen
-				showDialog(10, new HashMapBuilder()
-						.add("POType", POType.PurchaseOrder)
-						.add("ActivityToLaunch", PoReceiveToLightActivity.class)
-						.build());
+				// the light walls first (dialog 102): the one chosen opens the PO search, and the
+				// found PO opens in the receive to light screen
+				getAllWallsForWarehouse();
 				break;
 			case ReceiveContainer:
 				// receiving container search dialog (ReceiveContainerSearchDialogView)

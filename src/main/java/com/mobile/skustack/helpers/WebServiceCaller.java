@@ -254,6 +254,7 @@ import com.mobile.skustack.webservice.shipverify.Orders_UpdateShippedVerifiedByO
 import com.mobile.skustack.webservice.shipverify.Orders_UpdateShippedVerifiedByOrderNumberMulti;
 import com.mobile.skustack.webservice.shipverify.Orders_UpdateShippedVerifiedByOrderNumberUndo;
 import com.mobile.skustack.webservice.shipverify.Orders_UpdateShippedVerifiedMulti;
+import com.mobile.skustack.webservice.shipverify.ShipVerify_Begin;
 import com.mobile.skustack.webservice.shipverify.ShipVerify_Update;
 import com.mobile.skustack.webservice.shipverify.ShippingContainer_DeletePackage;
 import com.mobile.skustack.webservice.shipverify.UpdateShippingContainerStatus;
@@ -3035,6 +3036,7 @@ public class WebServiceCaller
                 .add("LotNumber", lotExpiry != null ? lotExpiry.getLotNumber() : "")
                 .add("ExpiryDate", lotExpiry != null ? lotExpiry.getExpiryDate() : "")
                 .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .add("POContainerItems", toSoapList("ArrayOfPOContainerItem", containerItems))
                 .build();
         Map<String, Object> extras = new HashMapBuilder<String, Object>()
                 .add("LotExpiry", lotExpiry)
@@ -3274,22 +3276,28 @@ public class WebServiceCaller
         call(context, new ProductProblemFlagTypeColor_SetColor(context, params, new HashMap<String, Object>()));
     }
 
+    /**
+     * Lists the order's packages and opens the basic-mode ship verify screen for them.
+     */
     public static void shipVerifyBeginFromFromOrder(Context context, long orderID, boolean verify)
     {
-        Map<String, Object> params = new HashMapBuilder<String, Object>()
-                .add("OrderID", orderID)
-                .add("IsVerified", verify)
-                .build();
-        call(context, new ShipVerify_Update(context, "Orders_UpdateShippedVerifiedByOrderID", params, new HashMap<String, Object>()));
+        ShipVerify_Begin.listPackages(context, orderID, verify, "");
     }
 
+    /**
+     * Finds the package's order, lists its packages and opens the basic-mode ship verify screen,
+     * which verifies (or unverifies) the scanned package first.
+     */
     public static void shipVerifyBeginFromTracking(Context context, String trackingNumber, boolean verify)
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()
                 .add("TrackingNumber", trackingNumber)
-                .add("IsVerified", verify)
                 .build();
-        call(context, new ShipVerify_Update(context, "Orders_UpdateShippedVerifiedByTrackingNumber", params, new HashMap<String, Object>()));
+        Map<String, Object> extras = new HashMapBuilder<String, Object>()
+                .add(ShipVerify_Begin.KEY_Verify, verify)
+                .add(ShipVerify_Begin.KEY_TrackingNumber, trackingNumber)
+                .build();
+        call(context, new ShipVerify_Begin(context, "Orders_GetOrderIdFromTrackingNumber", params, extras));
     }
 
     public static void shipVerifyContainerDeletePackage(Context context, int packageID, int orderID, int containerID)
@@ -4061,12 +4069,15 @@ public class WebServiceCaller
     // WITR documents and notes
     // ------------------------------------------------------------------------------------------
 
-    public static void witr_AddNewDocument(Context context, String fileName, int transferRequestID, int documentType, String base64Document)
+    /**
+     * @param transferRequestProductID the transfer's product line the document shows (dialog 128), or 0 for the transfer itself
+     */
+    public static void witr_AddNewDocument(Context context, String fileName, int transferRequestID, int transferRequestProductID, String base64Document)
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()
                 .add("RequestID", transferRequestID)
                 .add("FileName", fileName)
-                .add("DocumentType", documentType)
+                .add("TransferRequestProductID", transferRequestProductID)
                 .add("Document", base64Document)
                 .build();
         call(context, new WITR_AddNewDocument(context, params));

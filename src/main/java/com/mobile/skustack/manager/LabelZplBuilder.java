@@ -166,6 +166,13 @@ final class LabelZplBuilder
 
     static String orderConfirmationLabel(OrderDataItem orderDataItem, PickListOrderConfirmationLabelType labelType)
     {
+        if (labelType == PickListOrderConfirmationLabelType.SkubloxOrderConfirmationLabel)
+        {
+            // The SkuBlox license plate: the order identifier chosen by the barcode kind (data to
+            // print), under the order's shipping carrier and service.
+            return barcodeLabel(orderDataItem.getShippingCarrier() + " " + orderDataItem.getShippingServiceSelected(),
+                    orderDataItem.getDataToPrint(), "", 1);
+        }
         int orderKitQty = orderDataItem.isKitChild() ? orderDataItem.getOrderItemQtyRequired() : -1;
         int userID = CurrentUser.getInstance().getUserID();
         String orderID = String.valueOf(orderDataItem.getOrderID());

@@ -2,6 +2,7 @@ package com.mobile.skustack.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +152,7 @@ public class BinsTest extends AppTestBase {
     public void manageABin() throws Exception {
         openBin("A-01-01");
         assertTrue(hand.top() instanceof ManageBinActivity);
+        ManageBinActivity binScreen = (ManageBinActivity) hand.top();
         String screen = hand.text();
         assertTrue(screen.contains("WIDGET-BLUE") && screen.contains("KIT-DUO") && screen.contains("25"));
 
@@ -159,6 +161,8 @@ public class BinsTest extends AppTestBase {
         assertEquals("Product added to bin", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(29, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
         settle();
+        // the adjusted bin reloads in its own screen, not in a second one on top
+        assertSame(binScreen, hand.top());
         assertTrue(hand.text().contains("29"));
     }
 

@@ -98,6 +98,29 @@ public class CycleCountTest extends AppTestBase {
         assertTrue(hand.text().contains("4242"));
     }
 
+    /** D1 with a serialized product: each scan of it asks for its serial; a serial given twice is not counted again. */
+    @Test
+    public void aSerializedProductIsCountedBySerial() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_BinLocationFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.BinCycleCountStart);
+        DefSteps.typeInDialog(hand, "A-01-02");
+        hand.step("click Search");
+        for (String serial : new String[] {"GS-0001", "GS-0002", "GS-0002"}) {
+            DefSteps.scan(hand, "098765432109");
+            assertTrue(hand.text().contains("Scan the serial number"));
+            DefSteps.typeInDialog(hand, serial);
+            hand.step("click OK");
+        }
+        hand.step("menu Generate report").step("click OK");
+
+        assertTrue(hand.top() instanceof CycleCountBinAuditShowReportActivity);
+        JsonObject item = StandIns.warehouse().find("cycleCountAudits", "BinName", "A-01-02").getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals("GADGET-1", item.get("ProductID").getAsString());
+        assertEquals(2, item.get("ScannedQty").getAsInt());
+    }
+
     private void countBinAndGenerate(String bin, String... barcodes) throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();

@@ -1,8 +1,17 @@
 package com.mobile.skustack.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.time.Duration;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.mobile.skustack.AppSettings;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.R;
 import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
@@ -29,8 +39,14 @@ import com.mobile.skustack.activities.PickListKitBasedActivityOne;
 import com.mobile.skustack.activities.PickListKitBasedActivityTwo;
 import com.mobile.skustack.activities.PickListOrderBasedActivityPageThree;
 import com.mobile.skustack.activities.PickListOrderBasedActivityPageTwo;
+import com.mobile.skustack.activities.PickListPackageBasedWithShipVerify;
+import com.mobile.skustack.activities.PickListPickToLightActivity;
 import com.mobile.skustack.activities.PickListProductBasedActivity;
 import com.mobile.skustack.activities.PickListsGetListActivity;
+import com.mobile.skustack.activities.POReceiveActivity;
+import com.mobile.skustack.activities.singletons.POReceiveInstance;
+import com.mobile.skustack.fragments.WHM_FBAFragment;
+import com.mobile.skustack.fragments.WHM_ReceivingFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +141,34 @@ public class PickingTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /**
+     * The light-wall calls keep their REST service (and the user their token) in static fields,
+     * which outlive a test while the stand-ins start on a new port for each: they are cleared.
+     */
+    private static void forgetLightWallClients() throws Exception {
+        String[] calls = {"BaseTokenAPICall", "GetLightWallSessionsAPICall", "GetSortBoxesAPICall", "CancelBarcodeScanAPICall",
+                "DeleteSessionAPICall", "DeleteSortBoxItemAPICall", "GetScannedItemAPICall"};
+        for (String call : calls) {
+            for (java.lang.reflect.Field f : Class.forName("com.mobile.skustack.retrofit.api.calls." + call).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getSimpleName().equals("LightWallAPIService")) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        com.mobile.skustack.user.CurrentUser.getInstance().setBaseApiToken(null);
+    }
+
+    /** Waits for the screen's list to reload (fetched, then set 200 ms later) until it shows that text. */
+    private boolean reloaded(String text) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            hand.step("wait");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            if (hand.text().contains(text)) return true;
+        }
+        return false;
     }
 
     /** Logs in as an Enterprise user and opens product-based pick list 301 from the PickList tab. */
@@ -224,9 +268,9 @@ public class PickingTest extends AppTestBase {
         assertTrue(hand.text().contains("#301"));
     }
 
-    /** Kit-based pick list: kit parents on page one, a parent's components on page two (the pick itself: see the report). */
+    /** Kit-based pick list: kit parents on page one, a parent's components on page two, picked for the kit's order. */
     @Test
-    public void openKitBasedPickListAndAKitsComponents() throws Exception {
+    public void pickKitBasedPickListComponent() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         tab(PICKLIST_TAB);
@@ -235,8 +279,129 @@ public class PickingTest extends AppTestBase {
         assertTrue(hand.top() instanceof PickListKitBasedActivityOne);
         assertTrue(hand.text().contains("KIT-DUO"));
         row("KIT-DUO");
-
         assertTrue(hand.top() instanceof PickListKitBasedActivityTwo);
-        assertTrue(hand.text().contains("WIDGET-BLUE"));
+        assertTrue(hand.text().contains("0\n/\n1"));
+        scan("scanField", "012345678905");
+        hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
+
+        assertEquals("Successfully picked 1 units of WIDGET-BLUE from bin A-01-01 into the picking bin",
+                String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text().contains("1\n/\n1"));
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        assertEquals(24, w.binQty(blue, "A-01-01"));
+        assertEquals(1, w.binQty(blue, "CART-01"));
+        JsonObject kitLine = w.find("orders", "ID", 9003).getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals("WIDGET-BLUE", kitLine.getAsJsonArray("ComponentsPicked").get(0).getAsJsonObject().get("ProductID").getAsString());
+    }
+
+    /** Package-based ship verify (a warehouse without bins): scan the package's tracking number, pick its products. */
+    @Test
+    public void pickAndShipVerifyAPackage() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        hand.step("click warehouseNameLayout"); // Overflow: no bins
+        ListView warehouses = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        warehouses.performItemClick(warehouses.getChildAt(1), 1, warehouses.getItemIdAtPosition(1));
+        hand.step("wait");
+        tab(PICKLIST_TAB);
+        card(ActionButtonActionType.SearchPickListPackageBased_ShipVerify);
+        hand.step("type editText 1Z999AA10123456784").step("click Go");
+        assertTrue(hand.top() instanceof PickListPackageBasedWithShipVerify);
+        assertTrue(hand.text().contains("Order #9001"));
+        scan("scanField", "012345678905");
+        hand.step("type qtyField 2").step("click Pick");
+        assertEquals("Product picked", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reloaded("2\n/\n2"));
+        Warehouse w = StandIns.warehouse();
+        assertEquals(38, w.binQty(w.product("WIDGET-BLUE"), "O-DEFAULT"));
+        JsonObject order = w.find("orders", "ID", 9001);
+        assertEquals(2, order.getAsJsonArray("Items").get(0).getAsJsonObject().get("QtyPicked").getAsInt());
+        assertFalse(order.get("ShipVerified").getAsBoolean()); // the red widget is still to pick
+    }
+
+    /** Pick to light: choose the wall, open the pick list on it, pick: the unit is sorted into its order's box, and the sort confirmed. */
+    @Test
+    public void pickToLight() throws Exception {
+        forgetLightWallClients();
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tab(PICKLIST_TAB);
+        card(ActionButtonActionType.SearchPickListPickToLight);
+        assertTrue(reloaded("Select a light wall"));
+        ListView walls = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("Wall #1 (6)", walls.getItemAtPosition(0));
+        walls.performItemClick(walls.getChildAt(0), 0, walls.getItemIdAtPosition(0));
+        hand.step("wait").step("type editText 301").step("click Go");
+        assertTrue(reloaded("0 / 7"));
+        assertTrue(hand.top() instanceof PickListPickToLightActivity);
+        scan("scanField", "012345678905");
+        hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
+        assertTrue(reloaded("Confirm sort"));
+
+        assertTrue(hand.text().contains("Put WIDGET-BLUE into sort box"));
+        Warehouse w = StandIns.warehouse();
+        JsonObject box = w.list("sortBoxes").get(0).getAsJsonObject(); // order 9001's box
+        assertEquals(9001, box.get("OrderID").getAsInt());
+        JsonObject sorted = box.getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals("WIDGET-BLUE", sorted.get("RelatedProductId").getAsString());
+        assertEquals("Pending", sorted.get("Status").getAsString());
+        JsonObject blue = w.product("WIDGET-BLUE");
+        assertEquals(24, w.binQty(blue, "A-01-01"));
+        assertEquals(1, w.binQty(blue, "CART-01"));
+
+        hand.step("click Confirm").step("wait");
+        assertEquals("Confirmed", sorted.get("Status").getAsString());
+    }
+
+    /** While receiving a PO: the pick list search (dialog 123) lists what it found (dialog 48); the one chosen takes the cross dock. */
+    @Test
+    public void chooseTheCrossDockPickListWhileReceiving() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        AppSettings.updateSetting("AllowBackOrderPicklistPrinting", true); // shows the screen's pick list icon
+        DefSteps.tab(hand, WHM_ReceivingFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.ReceivePO);
+        DefSteps.typeInDialog(hand, "5001");
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof POReceiveActivity);
+        // the toolbar's overflow item "Enter picklist"
+        androidx.appcompat.widget.Toolbar toolbar = firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView());
+        hand.top().onOptionsItemSelected(toolbar.getMenu().findItem(R.id.enterPicklistIcon));
+        hand.step("wait");
+        DefSteps.typeInDialog(hand, "Morning");
+        hand.step("click Search");
+
+        assertTrue(hand.text().contains("Select a pick list"));
+        ListView found = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("#301 Morning picks", found.getItemAtPosition(0));
+        found.performItemClick(found.getChildAt(0), 0, found.getItemIdAtPosition(0));
+        hand.step("wait");
+        assertEquals("Received units now go to pick list #301", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(301, POReceiveInstance.getInstance().getPickListIDForCrossDock());
+    }
+
+    /** An FBA product packed in two packages, picked in part: the packages dialog (41) splits the units, then they are picked. */
+    @Test
+    public void splitAnFBAPickAmongPackages() throws Exception {
+        JsonObject item = StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Items").get(0).getAsJsonObject();
+        item.add("Packages", com.google.gson.JsonParser.parseString("[{\"ID\": 11, \"Qty\": 4}, {\"ID\": 12, \"Qty\": 2}]"));
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
+        hand.step("click Search");
+        IJSteps.scan(hand, "012345678905");
+        hand.step("type binField A-01-01").step("type qtyField 3").step("click Pick");
+        String text = hand.text();
+        assertTrue(text, text.contains("Package #11 (4 to pick)\n3") && text.contains("Package #12 (2 to pick)\n0"));
+        hand.step("click Pick"); // the packages dialog's
+
+        JsonObject blue = StandIns.warehouse().product("WIDGET-BLUE");
+        assertEquals(22, StandIns.warehouse().binQty(blue, "A-01-01"));
+        assertEquals(3, StandIns.warehouse().binQty(blue, "FBA-STAGE"));
+        assertEquals(3, item.get("QtyPicked").getAsInt());
+        assertEquals("Successfully picked 3 units of WIDGET-BLUE for Shipment 601", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text().contains("3 / 6"));
     }
 }

@@ -7,28 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.Hand;
 import com.mobile.skustack.R;
+import com.mobile.skustack.Skustack;
 import com.mobile.skustack.activities.ProductAttributesActivity;
+import com.mobile.skustack.activities.settings.BluetoothSettingsActivity;
+import com.mobile.skustack.activities.settings.PairedBluetoothDeviceActivity;
 import com.mobile.skustack.activities.settings.PrinterSettingsActivity;
+import com.mobile.skustack.activities.settings.Scale4DSettingsActivity;
 import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 import com.mobile.skustack.fragments.WHM_ProductFragment;
+import com.mobile.skustack.utils.Scale4DUtils;
 import com.zebra.sdk.comm.BluetoothConnection;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** Printing and devices (jobs.md L): the label printer set up from Settings, labels printed. */
+/** Printing and devices (jobs.md L): the label printer set up from Settings, labels printed, Bluetooth pairing, the 4D scale. */
 public class PrintingTest extends AppTestBase {
 
     static final String PRINTER_MAC = "00:11:22:33:44:55";
@@ -118,6 +127,78 @@ public class PrintingTest extends AppTestBase {
         hand.step("click " + hand.top().getString(R.string.print));
         String label = lastLabel(1);
         assertTrue(label, label.contains("^FDBlue Widget^FS") && label.contains("^FDWIDGET-BLUE^FS") && label.contains("^PQ3"));
+    }
+
+    /** L2: Settings, Bluetooth: a scan finds a ring scanner, a tap pairs it, and it moves to the paired devices. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void pairABluetoothDeviceFoundByAScan() throws Exception {
+        pairPrinter();
+        logIn();
+        hand.step("menu navi_settings");
+        openSettingsRow(hand, 4);
+        assertTrue(hand.top() instanceof BluetoothSettingsActivity);
+        assertTrue(hand.text().contains("QLn220 XXQLJ1"));
+
+        // The system's side of a scan: discovery starts and a device nearby answers.
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(scanner).setName("RS5100 Ring Scanner");
+        shadowOf(scanner).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, 0x0540)));
+        shadowOf(scanner).setCreatedBond(true);
+        hand.step("click scanDevicesButton");
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scanner));
+        settle();
+        assertEquals(hand.top().getString(R.string.Stop), ((TextView) hand.find("scanDevicesButton", true)).getText().toString());
+
+        hand.step("click RS5100 Ring Scanner");
+        // The system bonds the device and says so.
+        bondState(app, scanner, BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDING);
+        assertTrue(hand.text().contains(hand.top().getString(R.string.Pairing)));
+        bondState(app, scanner, BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_BONDED);
+        androidx.recyclerview.widget.RecyclerView list = findList(hand.top().getWindow().getDecorView());
+        // paired divider, the printer, the scanner; then the available divider with no devices under it
+        assertEquals(4, list.getAdapter().getItemCount());
+        android.view.View row = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("RS5100 Ring Scanner", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(hand.top().getString(R.string.Paired), ((TextView) row.findViewById(R.id.pairedTextView)).getText().toString());
+
+        row.findViewById(R.id.settingsButton).performClick();
+        hand.step("wait");
+        assertTrue(hand.top() instanceof PairedBluetoothDeviceActivity);
+        assertTrue(hand.text().contains(hand.top().getString(R.string.Unpair)));
+    }
+
+    /** Lets the list lay out its changed rows (a frame later on the main looper). */
+    private void settle() throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        hand.step("wait");
+    }
+
+    private void bondState(Application app, BluetoothDevice device, int before, int now) throws Exception {
+        shadowOf(device).setBondState(now);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, before).putExtra(BluetoothDevice.EXTRA_BOND_STATE, now));
+        settle();
+    }
+
+    /** L4: Settings, 4D Scale: the team's key is fetched with the user's log in, its scales listed, one made the default. */
+    @Test
+    public void setUpThe4DScaleAndChooseTheDefaultScale() throws Exception {
+        logIn();
+        hand.step("menu navi_settings");
+        openSettingsRow(hand, 5);
+        assertTrue(hand.top() instanceof Scale4DSettingsActivity);
+        for (int i = 0; i < 20 && !hand.text().contains("4D-0002"); i++) hand.step("wait");
+        assertTrue(hand.text().contains("4D-0001"));
+
+        hand.step("click 4D-0002");
+        assertEquals("4D-0002", ((TextView) hand.find("defaultScaleSerialNumberTextView", true)).getText().toString());
+        assertEquals("4D-0002", Skustack.getPreferenceString(Scale4DUtils.PREF_SERIAL_DEFAULT, ""));
+        assertTrue(Scale4DUtils.getApiKeyForCurrentTeam().startsWith("scale-key-"));
+        assertEquals(1, findList(hand.top().getWindow().getDecorView()).getAdapter().getItemCount());
     }
 
     static EditText withHint(android.view.View v, String hint) {

@@ -7,16 +7,26 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.R;
+import com.mobile.skustack.activities.KitDefinitionActivity;
+import com.mobile.skustack.activities.ManageITFBarcodesActivity;
 import com.mobile.skustack.activities.ManageSerialActivity;
 import com.mobile.skustack.activities.ProductAttributesActivity;
+import com.mobile.skustack.activities.ProductImageGalleryActivity;
 import com.mobile.skustack.activities.ProductNotesActivity;
 import com.mobile.skustack.activities.SerialInfoActivity;
+import com.mobile.skustack.activities.SkuToSkuTransferActivity;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
+import com.mobile.skustack.fragments.WHM_TransfersFragment;
 import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import org.junit.Test;
@@ -145,6 +155,18 @@ public class ProductsTest extends AppTestBase {
         assertEquals("Damaged item", problem.get("Description").getAsString());
     }
 
+    /** B10: the Flag settings card creates a new flag type, and a dialog tells which type it was created for. */
+    @Test
+    public void createAFlagType() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tapCard(ActionButtonActionType.GoToFlagSettings);
+        hand.step("type descriptionField Crushed corner").step("click createNewFlagTypeButton");
+        assertEquals("Receiving", StandIns.warehouse().find("flagTypes", "ProblemDescription", "Crushed corner").get("ProductProblemType").getAsString());
+        String screen = hand.text();
+        assertTrue(screen.contains("Receiving flag created!") && screen.contains("Crushed corner"));
+    }
+
     /** B6: the Serials card's Manage opens the product's serial numbers (Enterprise). */
     @Test
     public void manageSerialNumbers() throws Exception {
@@ -163,6 +185,88 @@ public class ProductsTest extends AppTestBase {
         hand.step("click productSerials");
         assertTrue(hand.top() instanceof ProductAttributesActivity);
         assertEquals(hand.top().getString(R.string.feature_not_basic), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** B4: the product image gallery shows the product's images; one is made primary, then deleted. */
+    @Test
+    public void manageProductImages() throws Exception {
+        JsonObject image = new JsonObject();
+        image.addProperty("ID", 9001);
+        image.addProperty("FileName", "front.jpg");
+        image.addProperty("Primary", false);
+        product("WIDGET-BLUE").getAsJsonArray("Images").add(image);
+        openProduct("WIDGET-BLUE");
+        hand.step("click editImage");
+        assertTrue(hand.top() instanceof ProductImageGalleryActivity);
+
+        DefSteps.tapFirstRow(hand);
+        hand.step("menu setPrimaryImage");
+        assertTrue(image.get("Primary").getAsBoolean());
+        assertTrue(hand.text().contains(hand.top().getString(R.string.scr_primary_image)));
+        hand.step("menu deleteImage");
+        assertEquals(0, product("WIDGET-BLUE").getAsJsonArray("Images").size());
+    }
+
+    /** B8: the case-pack card's Manage ITF-14 lists the product's case barcodes; a new one is added (Enterprise). */
+    @Test
+    public void manageITF14CaseBarcodes() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        openProduct("WIDGET-BLUE");
+        hand.step("click editITFBarcodes").step("click manageItf14Button");
+        assertTrue(hand.top() instanceof ManageITFBarcodesActivity);
+        assertTrue(hand.text().contains("10012345678902"));
+
+        hand.step("click fab");
+        DefSteps.typeInDialog(hand, 0, "10012345678919");
+        DefSteps.typeInDialog(hand, 1, "12");
+        hand.step("click Save");
+        JsonObject added = null;
+        for (JsonElement e : product("WIDGET-BLUE").getAsJsonArray("ITF14s")) {
+            if (e.getAsJsonObject().get("ITF14").getAsString().equals("10012345678919")) added = e.getAsJsonObject();
+        }
+        assertEquals(12, added.get("Qty").getAsInt());
+        assertTrue(hand.text().contains("10012345678919"));
+    }
+
+    /** K1 from the product screen: a kit component's qty is changed from its row. */
+    @Test
+    public void changeAKitComponentQty() throws Exception {
+        openProduct("KIT-DUO");
+        hand.step("click editKits");
+        assertTrue(hand.top() instanceof KitDefinitionActivity);
+        hand.step("menu action_edit");
+        IJSteps.choosePopupItem(hand, "Edit Kit");
+        hand.step("click childProductQtyView");
+        assertTrue(hand.text().contains("WIDGET-BLUE"));
+        DefSteps.typeInDialog(hand, "3");
+        hand.step("click Update");
+        JsonObject component = product("KIT-DUO").getAsJsonArray("Components").get(0).getAsJsonObject();
+        assertEquals("WIDGET-BLUE", component.get("ProductID").getAsString());
+        assertEquals(3, component.get("Qty").getAsInt());
+    }
+
+    /** B1 by name, from the SKU-to-SKU transfer screen: the products found are listed, and the one tapped becomes the destination. */
+    @Test
+    public void findADestinationProductByName() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        IJSteps.tab(hand, WHM_TransfersFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.CreateS2STransfer);
+        hand.step("click toButton");
+        ((Spinner) hand.find("spinnerTwo", true)).setSelection(1);
+        hand.step("type editText widget").step("click OK");
+        String screen = hand.text();
+        assertTrue(screen.contains(hand.top().getString(R.string.select_product)));
+        assertTrue(screen.contains("Blue Widget") && screen.contains("Red Widget"));
+
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).startsWith("WIDGET-RED")) list.performItemClick(null, i, i);
+        }
+        // then its bin, as for a destination entered by SKU
+        hand.step("wait").step("click OK");
+        assertTrue(hand.top() instanceof SkuToSkuTransferActivity);
+        assertEquals("WIDGET-RED", String.valueOf(((TextView) hand.find("toSku", true)).getText()).trim());
     }
 
     /** Types into the text field of the dialog on top. */

@@ -3,8 +3,11 @@ package com.mobile.skustack.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.activities.PutAwayListActivity;
+import com.mobile.skustack.activities.PutAwayListDetailActivity;
 import com.mobile.skustack.activities.RestockListActivity;
 import com.mobile.skustack.fragments.WHM_BinLocationFragment;
 import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
@@ -61,6 +64,72 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals(0, w.binQty(blue, "TEMP-01"));
         assertEquals(35, w.binQty(blue, "A-01-01"));
         assertTrue(hand.text().contains("Complete"));
+    }
+
+    /** E3: Transfers tab, Put away +, a title and the interim bin: a pending list; a product searched there is added with its qty. */
+    @Test
+    public void createAPutAwayListAndAddAProduct() throws Exception {
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        // 5 just received into the receiving bin, the list's original bin
+        w.addBinQty(blue, "RECV-01", 5);
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_TransfersFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.CreatePutAwayList);
+        DefSteps.typeInDialog(hand, 0, "Dock 2");
+        DefSteps.typeInDialog(hand, 1, "TEMP-01");
+        hand.step("click Create");
+        assertTrue(hand.top() instanceof PutAwayListDetailActivity);
+        assertTrue(hand.text(), hand.text().contains("(Pending)") && hand.text().contains("Dock 2"));
+
+        hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
+        hand.step("wait").step("type editText WIDGET-BLUE").step("click OK");
+        hand.step("type qtyField 5").step("click Add");
+        DefSteps.pause(hand);
+
+        JsonArray lists = w.list("putAwayLists");
+        JsonObject list = lists.get(lists.size() - 1).getAsJsonObject();
+        assertEquals("Dock 2", list.get("Title").getAsString());
+        JsonObject item = list.getAsJsonArray("Products").get(0).getAsJsonObject();
+        assertEquals("WIDGET-BLUE", item.get("ProductID").getAsString());
+        assertEquals(5, item.get("QtyToPutAway").getAsInt());
+        assertEquals(0, w.binQty(blue, "RECV-01"));
+        assertEquals(5, w.binQty(blue, "TEMP-01"));
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
+    }
+
+    /** E4: Transfers tab, Put away search, the list's ID: scan a product on it, the bin and quantity, Put away. */
+    @Test
+    public void putAwayAPutAwayList() throws Exception {
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        // list 851 holds 5 WIDGET-BLUE, waiting in its interim bin
+        w.addBinQty(blue, "TEMP-01", 5);
+        JsonObject item = new JsonObject();
+        item.addProperty("ID", 9001);
+        item.addProperty("ProductID", "WIDGET-BLUE");
+        item.addProperty("QtyToPutAway", 5);
+        item.addProperty("QtyPutAway", 0);
+        w.find("putAwayLists", "ID", 851).getAsJsonArray("Products").add(item);
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_TransfersFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.SearchPutAwayList);
+        DefSteps.typeInDialog(hand, "851");
+        hand.step("click Go");
+        assertTrue(hand.top() instanceof PutAwayListActivity);
+        assertTrue(hand.text().contains("0 / 5"));
+
+        DefSteps.scan(hand, "012345678905");
+        hand.step("type binField A-01-02").step("type qtyField 5").step("click Put away");
+        DefSteps.pause(hand);
+
+        assertEquals(0, w.binQty(blue, "TEMP-01"));
+        assertEquals(5, w.binQty(blue, "A-01-02"));
+        assertEquals(5, item.get("QtyPutAway").getAsInt());
+        assertEquals("Complete", w.find("putAwayLists", "ID", 851).get("Status").getAsString());
+        assertTrue(hand.text(), hand.text().contains("(Complete)"));
     }
 
     private void generateRestockList() throws Exception {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.activities.PONotesActivity;
 import com.mobile.skustack.activities.POReceiveActivity;
+import com.mobile.skustack.activities.POReceiveContainerActivity;
+import com.mobile.skustack.activities.PoReceiveToLightActivity;
 import com.mobile.skustack.activities.RMAReceiveActivity;
 import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 import com.mobile.skustack.fragments.WHM_PickListFragment;
@@ -84,5 +87,125 @@ public class ReceivingTest extends AppTestBase {
         JsonObject item = w.find("rmas", "RMAID", 71).getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(1, item.get("QtyReceived").getAsInt());
         assertTrue(hand.text().contains("Complete"));
+    }
+
+    /** F3: from the PO's receive screen, write a note; it is listed and the stand-in holds it. */
+    @Test
+    public void writeAPONote() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_ReceivingFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.ReceivePO);
+        DefSteps.typeInDialog(hand, "5001");
+        hand.step("click Search");
+        hand.step("click notes").step("click addNote");
+        hand.step("type titleField Dock").step("type noteField Two cartons short").step("menu saveNote");
+
+        assertTrue(hand.top() instanceof PONotesActivity);
+        assertTrue(hand.text(), hand.text().contains("Two cartons short"));
+        JsonObject note = StandIns.warehouse().find("purchaseOrders", "ID", 5001).getAsJsonArray("Notes").get(0).getAsJsonObject();
+        assertEquals("Dock", note.get("Title").getAsString());
+        assertEquals("Two cartons short", note.get("Note").getAsString());
+    }
+
+    /** F4: Receiving tab, Receive container, its ID: scan a product, bin and quantity; part of what remains: which PO line takes it. */
+    @Test
+    public void receiveAReceivingContainer() throws Exception {
+        Warehouse w = StandIns.warehouse();
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_ReceivingFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.ReceiveContainer);
+        DefSteps.typeInDialog(hand, "41");
+        hand.step("click Go");
+        assertTrue(hand.top() instanceof POReceiveContainerActivity);
+        String screen = hand.text();
+        assertTrue(screen, screen.contains("#41") && screen.contains("CONT-0041") && screen.contains("0 / 30"));
+
+        DefSteps.scan(hand, "012345678912");
+        hand.step("type binField RECV-01").step("type qtyField 5").step("click Receive");
+        // 5 of the 30 left: the PO lines of the container, the 5 on PO 5002's line
+        hand.step("click OK");
+        DefSteps.pause(hand);
+
+        assertEquals(5, w.binQty(w.product("WIDGET-RED"), "RECV-01"));
+        JsonObject line = w.find("receivingContainers", "ID", 41).getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(5, line.get("QtyReceived").getAsInt());
+        JsonObject item = w.find("purchaseOrders", "ID", 5002).getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(5, item.get("QtyReceived").getAsInt());
+        assertEquals("Product received", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** F5: Receiving tab, Receive To Light: the wall, the PO, the cross-dock pick list; a unit received goes to an order's lit sort box; Confirm. */
+    @Test
+    public void receiveToLight() throws Exception {
+        forgetLightWallClients();
+        Warehouse w = StandIns.warehouse();
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_ReceivingFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.SearchPOReceiveToLight);
+        chooseListRow(0);
+        DefSteps.typeInDialog(hand, "5001");
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof PoReceiveToLightActivity);
+        DefSteps.typeInDialog(hand, "301");
+        hand.step("click Search");
+        chooseListRow(0);
+        DefSteps.pause(hand);
+        assertEquals("Received units now go to pick list #301", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        DefSteps.scan(hand, "012345678905");
+        hand.step("type binField RECV-01").step("type qtyField 1").step("click Receive");
+        DefSteps.pause(hand);
+        // the wall lit the box of an order that needs it: the sort waits for confirmation
+        assertTrue(hand.text(), hand.text().contains("Put WIDGET-BLUE into sort box"));
+
+        JsonObject item = w.find("purchaseOrders", "ID", 5001).getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(1, item.get("QtyReceived").getAsInt());
+        JsonObject orderItem = w.find("orders", "ID", 9001).getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(1, orderItem.get("QtyPicked").getAsInt());
+        assertEquals(0, w.binQty(w.product("WIDGET-BLUE"), "RECV-01"));
+        JsonObject sorted = null;
+        for (com.google.gson.JsonElement b : w.list("sortBoxes")) {
+            for (com.google.gson.JsonElement i : b.getAsJsonObject().getAsJsonArray("Items")) sorted = i.getAsJsonObject();
+        }
+        assertEquals("WIDGET-BLUE", sorted.get("RelatedProductId").getAsString());
+        assertEquals("Pending", sorted.get("Status").getAsString());
+
+        // Confirm tells the light wall (a REST call: its answer is let in)
+        hand.step("click Confirm");
+        for (int i = 0; i < 30 && !"Confirmed".equals(sorted.get("Status").getAsString()); i++) {
+            Thread.sleep(100);
+            DefSteps.pause(hand);
+        }
+        assertEquals("Confirmed", sorted.get("Status").getAsString());
+    }
+
+    /** The light wall calls keep their REST client (the stand-in of an earlier test) and token: a fresh start. */
+    private static void forgetLightWallClients() throws Exception {
+        String[] calls = {"BaseTokenAPICall", "GetLightWallSessionsAPICall", "GetSortBoxesAPICall", "SubmitBarcodeScanAPICall",
+                "CancelBarcodeScanAPICall"};
+        for (String call : calls) {
+            for (java.lang.reflect.Field f : Class.forName("com.mobile.skustack.retrofit.api.calls." + call).getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getSimpleName().equals("LightWallAPIService")) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        com.mobile.skustack.user.CurrentUser.getInstance().setBaseApiToken(null);
+    }
+
+    /** Taps a row of the list dialog on top (the light walls, the pick lists found). */
+    private void chooseListRow(int row) throws Exception {
+        // the list may come from a REST call (the walls): its answer is let in first
+        for (int i = 0; i < 50 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {
+            Thread.sleep(100);
+            DefSteps.pause(hand);
+        }
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        hand.step("wait");
     }
 }

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.R;
 import com.mobile.skustack.Register.accountsetupwizard.UI.RegisterActivity;
+import com.mobile.skustack.activities.AddSubscriptionActivity;
 import com.mobile.skustack.activities.SubscriptionAddCompleteActivity;
+import com.mobile.skustack.activities.TeamNameFragWorkflow;
+import com.mobile.skustack.user.CurrentUser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** N. Registration and subscription: sign-up from the login screen's link. */
+/** N. Registration and subscription: sign-up from the login screen's link, a subscription for an existing team, Enterprise. */
 public class RegistrationTest extends AppTestBase {
 
     /** Sign up, Basic plan, register: the wizard's company, address and log-in steps create the team. */
@@ -36,5 +41,52 @@ public class RegistrationTest extends AppTestBase {
         JsonObject user = StandIns.warehouse().find("users", "userName", "ann@acme.example");
         assertEquals("acme", user.get("team").getAsString());
         assertEquals("Ann", user.get("firstName").getAsString());
+    }
+
+    /** Sign up, Basic plan, log in: a team that has no subscription yet gets one for its e-mail and password. */
+    @Test
+    public void addASubscriptionToAnExistingTeam() throws Exception {
+        JsonObject team = new JsonObject();
+        team.addProperty("name", "globex");
+        team.addProperty("id", "7");
+        StandIns.warehouse().list("teams").add(team);
+        JsonObject owner = new JsonObject();
+        owner.addProperty("id", 70);
+        owner.addProperty("team", "globex");
+        owner.addProperty("userName", "hank@globex.example");
+        owner.addProperty("password", "Secret123!");
+        StandIns.warehouse().list("users").add(owner);
+        // A new process starts logged out; Robolectric keeps the app's statics from the test before.
+        CurrentUser.getInstance().setLoggedIn(false);
+
+        hand.launch().step("click No account yet? Sign up").step("click basicSubButton").step("click loginBut");
+        assertTrue(hand.top() instanceof TeamNameFragWorkflow);
+        hand.step("type teamNameEText globex").step("click nextBut");
+        for (int i = 0; i < 20 && !(hand.top() instanceof AddSubscriptionActivity); i++) hand.step("wait");
+        assertTrue(hand.top() instanceof AddSubscriptionActivity);
+        hand.step("type emailEText hank@globex.example").step("type passwordEText Secret123!").step("click nextBut");
+        for (int i = 0; i < 20 && !(hand.top() instanceof SubscriptionAddCompleteActivity); i++) hand.step("wait");
+
+        assertTrue(hand.top() instanceof SubscriptionAddCompleteActivity);
+        assertTrue(hand.text().contains(hand.top().getString(R.string.Subscription_Success_Msg)));
+        assertEquals("Basic", owner.get("subscription").getAsString());
+    }
+
+    /** A Basic user's drawer, Upgrade: the Enterprise enquiry reaches the sales team as a lead. */
+    @Test
+    public void upgradeToEnterpriseSendsTheSalesTeamALead() throws Exception {
+        logIn();
+        hand.step("menu navi_upgrade")
+                .step("type nameInputET Alex Kim").step("type emailInputET alex@demo.example")
+                .step("type phoneInputET 5551234567").step("type companyNameInputET Demo Co")
+                .step("type messageInputET We need 40 handhelds").step("click " + hand.top().getString(R.string.submit));
+        for (int i = 0; i < 20 && StandIns.warehouse().list("leads").size() == 0; i++) hand.step("wait");
+        hand.step("wait");
+
+        JsonObject lead = StandIns.warehouse().list("leads").get(0).getAsJsonObject();
+        assertEquals("Demo Co", lead.get("CompanyName").getAsString());
+        assertEquals("alex@demo.example", lead.get("ContactEmail").getAsString());
+        assertEquals("We need 40 handhelds", lead.get("Content").getAsString());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Lead has been created successfully."));
     }
 }

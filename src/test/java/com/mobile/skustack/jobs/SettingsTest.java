@@ -1,33 +1,53 @@
 package com.mobile.skustack.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.R;
+import com.mobile.skustack.RTSSignalRReceiverHubConnection;
 import com.mobile.skustack.activities.LogExplorerActivity_New;
 import com.mobile.skustack.activities.settings.SettingsActivity;
+import com.mobile.skustack.activities.settings.ShippingSettingsActivity_New;
 import com.mobile.skustack.activities.settings.WarehouseManagementSettingsActivity_New;
+import com.mobile.skustack.retrofit.api.calls.GlobalTokenAPICall;
+import com.mobile.skustack.user.CurrentUser;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 
-/** M. Settings, logs and support: the settings screen and its rows, the log explorer, support tickets. */
+/** M. Settings, logs and support: the settings screen and its rows, shipping (RTS), the log explorer, support tickets. */
 @Config(qualifiers = "h2000dp")
 public class SettingsTest extends AppTestBase {
+
+    /**
+     * A new process holds no global API token nor a service bound to an earlier server; Robolectric keeps the
+     * app's statics from the test before, whose stand-in server is gone.
+     */
+    @Before
+    public void noGlobalTokenYet() {
+        CurrentUser.getInstance().setGlobalApiToken(null);
+        CurrentUser.getInstance().setModificationKey("");
+        ReflectionHelpers.setStaticField(GlobalTokenAPICall.class, "globalAPITokenService", null);
+    }
 
     /** Logs in and opens Settings from the drawer. */
     private void openSettings() throws Exception {
@@ -42,6 +62,17 @@ public class SettingsTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
                 if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /** The list of the newest list dialog showing. */
+    private static ListView shownList() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing() && ((AlertDialog) shown.get(i)).getListView() != null) {
+                return ((AlertDialog) shown.get(i)).getListView();
             }
         }
         return null;
@@ -113,5 +144,61 @@ public class SettingsTest extends AppTestBase {
         }
         assertEquals("demo", ticket.get("TeamName").getAsString());
         assertEquals(2, ticket.getAsJsonArray("Attachments").size());
+    }
+
+    /** Request support, add a file: find the team's open ticket (dialog 138), then attach a log to it (dialog 126). */
+    @Test
+    public void findAnOpenTicketAndAttachALogToIt() throws Exception {
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("id", 4242);
+        ticket.addProperty("modificationKey", "mk-7");
+        ticket.addProperty("Subject", "Scanner beeps twice");
+        StandIns.warehouse().list("tickets").add(ticket);
+        logIn();
+        hand.step("menu navi_reqsup");
+        ((Spinner) hand.find("spinner", true)).setSelection(1);
+        hand.step("wait").step("click ticketIDFindLabel");
+        for (int i = 0; i < 40 && !hand.text().contains("#4242"); i++) hand.step("wait");
+
+        ListView tickets = shownList();
+        assertEquals("#4242  Scanner beeps twice", tickets.getItemAtPosition(0));
+        tickets.performItemClick(tickets.getChildAt(0), 0, tickets.getItemIdAtPosition(0));
+        hand.step("wait");
+        assertEquals("4242", ((EditText) hand.find("ticketET", true)).getText().toString());
+        hand.step("click " + hand.top().getString(R.string.Go)).step("click Search logs");
+        ListView logs = shownList();
+        String newest = String.valueOf(logs.getItemAtPosition(0));
+        assertTrue(newest, newest.endsWith(".txt"));
+        logs.performItemClick(logs.getChildAt(0), 0, logs.getItemIdAtPosition(0));
+        for (int i = 0; i < 40 && !ticket.has("attachments"); i++) hand.step("wait");
+        JsonObject sent = ticket.getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertEquals(newest, sent.getAsJsonObject("Attachment").get("FileName").getAsString());
+    }
+
+    /** Settings, Shipping, for a team with real-time connect: the warehouse's ShipBridge installations, one chosen. */
+    @Test
+    public void chooseTheShipBridgeInstallationForShipping() throws Exception {
+        StandIns.warehouse().find("users", "userName", "alex").addProperty("rtcEnabled", true);
+        openSettings();
+        // The home screen connected the RTS hubs, which list the installations of the warehouse.
+        for (int i = 0; i < 100 && RTSSignalRReceiverHubConnection.getInstance().getInstallations().size() < 2; i++) hand.step("wait");
+
+        hand.step("click " + hand.top().getString(R.string.Shipping));
+        assertTrue(hand.top() instanceof ShippingSettingsActivity_New);
+        String shown = hand.text();
+        assertTrue(shown, shown.contains("Shipping PC 1") && shown.contains("Dock 2"));
+        assertFalse(shown, shown.contains("Overflow PC"));
+
+        hand.step("click Shipping PC 2");
+        assertEquals("SB-0002", RTSSignalRReceiverHubConnection.getInstance().getSelectedInstallation().getMeta().getMarkerId());
+        assertTrue(RTSSignalRReceiverHubConnection.getInstance().isSelectedInstallationActive());
+    }
+
+    @Test
+    public void shippingSettingsStayClosedWithoutRealTimeConnect() throws Exception {
+        openSettings();
+        hand.step("click " + hand.top().getString(R.string.Shipping));
+        assertTrue(hand.top() instanceof SettingsActivity);
+        assertEquals("Real Time Connect is not enabled!", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

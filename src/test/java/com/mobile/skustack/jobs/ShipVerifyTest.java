@@ -81,6 +81,30 @@ public class ShipVerifyTest extends AppTestBase {
         assertTrue(order.get("ShipVerified").getAsBoolean());
     }
 
+    /** H1 basic mode: begun from the order number, the screen lists the order's packages and each scan verifies one. */
+    @Test
+    public void shipVerifyAnOrderPackageByPackageInBasicMode() throws Exception {
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("PackageID", 504);
+        pkg.addProperty("TrackingNumber", "1Z999AA10123456792");
+        pkg.addProperty("ShipVerified", false);
+        StandIns.warehouse().find("orders", "ID", 9001).getAsJsonArray("Packages").add(pkg);
+        openOrderCard(ActionButtonActionType.ShipVerify);
+        typeInDialog("9001");
+        hand.step("click Search");
+
+        assertTrue(hand.top() instanceof com.mobile.skustack.activities.ShipVerifyBasicModeActivity);
+        assertTrue(hand.text(), hand.text().contains("1Z999AA10123456784") && hand.text().contains("1Z999AA10123456792"));
+        scan("scanField", "1Z999AA10123456784");
+        JsonObject order = StandIns.warehouse().find("orders", "ID", 9001);
+        assertTrue(order.getAsJsonArray("Packages").get(0).getAsJsonObject().get("ShipVerified").getAsBoolean());
+        assertTrue(!order.get("ShipVerified").getAsBoolean());
+
+        scan("scanField", "1Z999AA10123456792");
+        assertEquals("Ship verified status updated", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(order.get("ShipVerified").getAsBoolean());
+    }
+
     @Test
     public void shipVerifyAnUnknownTrackingNumberIsRefused() throws Exception {
         openOrderCard(ActionButtonActionType.ShipVerify);
@@ -130,5 +154,46 @@ public class ShipVerifyTest extends AppTestBase {
 
         assertEquals("This package ships with USPS, the container with UPS", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, containerPackages().size());
+    }
+    /** Chooses an item of the screen's options menu (these items let the menu handling go on, so Hand's menu step would not see them taken). */
+    private void chooseMenuItem(String idName) throws Exception {
+        android.app.Activity a = hand.top();
+        a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(a.getResources().getIdentifier(idName, "id", a.getPackageName())));
+        hand.step("wait");
+    }
+
+    /** H3: the container closed and handed to the carrier: its pickup number entered, marked picked up. */
+    @Test
+    public void markAShippingContainerPickedUpByTheCarrier() throws Exception {
+        openShippingContainer();
+
+        chooseMenuItem("closeContainer");
+        chooseMenuItem("markPickedUp");
+        typeInDialog("7001");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        hand.step("wait");
+
+        assertTrue(hand.text(), hand.text().contains("Picked up: Yes"));
+        JsonObject container = StandIns.warehouse().find("shippingContainers", "ID", 1);
+        assertEquals("Closed", container.get("ContainerStatus").getAsString());
+        assertEquals("Yes", container.get("PickupStatus").getAsString());
+        assertEquals("7001", container.get("PickupNumber").getAsString());
+    }
+
+    /** H2 (dialog 113): packages added from the add button by scanning tracking numbers one after another. */
+    @Test
+    public void scanTrackingNumbersIntoAShippingContainer() throws Exception {
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("PackageID", 503);
+        pkg.addProperty("TrackingNumber", "1Z999AA10123456791");
+        StandIns.warehouse().find("orders", "ID", 9003).getAsJsonArray("Packages").add(pkg);
+        openShippingContainer();
+
+        hand.step("click fab");
+        typeInDialog("1Z999AA10123456791");
+        hand.step("click Add");
+
+        assertEquals("Package added to the container", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, containerPackages().size());
     }
 }

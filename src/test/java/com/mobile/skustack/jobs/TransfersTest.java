@@ -88,6 +88,75 @@ public class TransfersTest extends AppTestBase {
         assertEquals(5, item701("WIDGET-BLUE").get("QtyReceived").getAsInt());
     }
 
+    /** I2: a fully picked transfer: Set status, Set Shipped, Yes: the units leave the transit bin. */
+    @Test
+    public void shipAWarehouseTransfer() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        JsonObject gadget = w.product("GADGET-1");
+        // picked before: 5 WIDGET-BLUE and 1 GADGET-1 wait in the transit bin
+        JsonObject t = w.find("transfers", "ID", 701);
+        t.addProperty("TransferStatus", "FullyPicked");
+        for (JsonElement e : t.getAsJsonArray("Products")) {
+            e.getAsJsonObject().addProperty("QtyPicked", e.getAsJsonObject().get("Qty").getAsInt());
+        }
+        w.addBinQty(blue, "TRANSIT-01", 5);
+        w.addBinQty(gadget, "TRANSIT-01", 1);
+        logIn();
+        openTransfer701();
+
+        hand.step("click setStatus");
+        IJSteps.choosePopupItem(hand, "Set Shipped");
+        hand.step("click Yes");
+
+        assertEquals("Shipped", w.find("transfers", "ID", 701).get("TransferStatus").getAsString());
+        assertEquals(0, w.binQty(blue, "TRANSIT-01"));
+        assertEquals(0, w.binQty(gadget, "TRANSIT-01"));
+        String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.startsWith("Transfer request") && toast.endsWith("Shipped."));
+    }
+
+    /** I4: a photo taken on the transfer's screen, tied to one of its products (dialog 128), is kept as the transfer's document. */
+    @Test
+    public void attachAPhotoToATransferProduct() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        openTransfer701();
+        // what the camera hands back
+        ((WarehouseInventoryTransferRequestProgressActivity) hand.top()).openAddPhotoToProductDialog("aGVsbG8=");
+        hand.step("click Yes");
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        hand.step("wait");
+
+        JsonObject doc = StandIns.warehouse().find("transfers", "ID", 701).getAsJsonArray("Documents").get(0).getAsJsonObject();
+        assertEquals(item701("GADGET-1").get("ID").getAsInt(), doc.get("TransferRequestProductID").getAsInt());
+        assertTrue(doc.get("FileName").getAsString().endsWith("-701.jpg"));
+    }
+
+    /** A bin-to-bin transfer of more than the bin holds: the server refuses it, and the user is told why. */
+    @Test
+    public void overTransferBetweenBinsIsRefusedWithItsReason() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, com.mobile.skustack.fragments.WHM_BinLocationFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.ManageBins);
+        DefSteps.typeInDialog(hand, "A-01-01");
+        hand.step("click Search");
+        // the first row's swipe menu (KIT-DUO, 2 in the bin): Transfer
+        View title = IJSteps.textViewAnyVisibility(hand.top().getWindow().getDecorView(), "Transfer");
+        while (!title.hasOnClickListeners()) title = (View) title.getParent();
+        title.performClick();
+        hand.step("wait");
+        hand.step("type binField B-02-02").step("type qtyField 100").step("click Transfer");
+
+        assertEquals("Bin A-01-01 holds only 2 of KIT-DUO.", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, StandIns.warehouse().binQty(StandIns.warehouse().product("KIT-DUO"), "A-01-01"));
+        assertEquals(0, StandIns.warehouse().binQty(StandIns.warehouse().product("KIT-DUO"), "B-02-02"));
+    }
+
     private static JsonObject item701(String productID) {
         for (JsonElement e : StandIns.warehouse().find("transfers", "ID", 701).getAsJsonArray("Products")) {
             if (e.getAsJsonObject().get("ProductID").getAsString().equals(productID)) return e.getAsJsonObject();
@@ -221,6 +290,35 @@ final class IJSteps {
         hand.step("click OK");
     }
 
+    /** Taps the item with this title in the popup list shown last (a status or mode popup). */
+    static void choosePopupItem(Hand hand, String title) throws Exception {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("No popup", popup);
+        ListView list = listView(popup.getContentView());
+        assertNotNull("No popup list", list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                hand.step("wait");
+                return;
+            }
+        }
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) items.append(list.getAdapter().getItem(i)).append(", ");
+        throw new IllegalStateException("No popup item " + title + " in " + items);
+    }
+
+    private static ListView listView(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView f = listView(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** Scans a barcode into the screen's scan field: the text, then the scanner's Enter. */
     static void scan(Hand hand, String barcode) throws Exception {
         EditText field = (EditText) hand.find("scanField", true);
@@ -258,6 +356,17 @@ final class IJSteps {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = textView(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static View textViewAnyVisibility(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = textViewAnyVisibility(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Wall With Summary, as the REST service sends and takes it (JSON through Gson).
  */
-public class WallWithSummary
+public class WallWithSummary implements java.io.Serializable
 {
     @SerializedName("ID")
     @Expose

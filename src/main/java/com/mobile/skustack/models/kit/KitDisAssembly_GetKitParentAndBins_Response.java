@@ -2,20 +2,26 @@ package com.mobile.skustack.models.kit;
 
 import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.bin.ProductWarehouseBin;
+import com.mobile.skustack.models.bin.ProductWarehouseBinLotExpiry;
 import com.mobile.skustack.utils.SoapUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * Kit Dis Assembly Get Kit Parent And Bins Response, read from the SOAP web service's answer.
+ * The answer of KitDisAssembly_GetKitParentAndBins: the kit parent's product id, whether it is
+ * expirable, the bins that hold it and its lots in those bins.
  */
 public class KitDisAssembly_GetKitParentAndBins_Response implements ISoapConvertable, Serializable
 {
-    private String bins = "";
+    private ArrayList<ProductWarehouseBin> bins = new ArrayList<>();
     private int kitParentProductID;
     private boolean isExpirable;
-    private String lotExpirys = "";
+    private ArrayList<ProductWarehouseBinLotExpiry> lotExpirys = new ArrayList<>();
 
     public KitDisAssembly_GetKitParentAndBins_Response()
     {
@@ -36,10 +42,20 @@ public class KitDisAssembly_GetKitParentAndBins_Response implements ISoapConvert
     @Override
     public void convertFromSOAP(SoapObject obj)
     {
-        this.bins = SoapUtils.getPropertyAsString(obj, "Bins", "");
         this.kitParentProductID = SoapUtils.getPropertyAsInteger(obj, "KitParentProductId", 0);
         this.isExpirable = SoapUtils.getPropertyAsBoolean(obj, "IsExpirable", false);
-        this.lotExpirys = SoapUtils.getPropertyAsString(obj, "LotExpirys", "");
+        this.bins.clear();
+        SoapObject list = SoapUtils.hasProperty(obj, "Bins") ? SoapUtils.getPropertyAsSoapObject(obj, "Bins") : null;
+        for (int i = 0, n = list != null ? list.getPropertyCount() : 0; i < n; i++)
+        {
+            this.bins.add(new ProductWarehouseBin((SoapObject) list.getProperty(i)));
+        }
+        this.lotExpirys.clear();
+        list = SoapUtils.hasProperty(obj, "LotExpirys") ? SoapUtils.getPropertyAsSoapObject(obj, "LotExpirys") : null;
+        for (int i = 0, n = list != null ? list.getPropertyCount() : 0; i < n; i++)
+        {
+            this.lotExpirys.add(new ProductWarehouseBinLotExpiry((SoapObject) list.getProperty(i)));
+        }
     }
 
     @Override
@@ -48,7 +64,7 @@ public class KitDisAssembly_GetKitParentAndBins_Response implements ISoapConvert
         return null;
     }
 
-    public String getBins()
+    public ArrayList<ProductWarehouseBin> getBins()
     {
         return bins;
     }
@@ -63,7 +79,7 @@ public class KitDisAssembly_GetKitParentAndBins_Response implements ISoapConvert
         return isExpirable;
     }
 
-    public String getLotExpirys()
+    public ArrayList<ProductWarehouseBinLotExpiry> getLotExpirys()
     {
         return lotExpirys;
     }

@@ -1,5 +1,6 @@
 package com.mobile.skustack.models.po;
 
+import com.mobile.skustack.helpers.WebServiceHelper;
 import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.utils.SoapUtils;
@@ -12,6 +13,8 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class POContainerItem implements ISoapConvertable, Serializable
 {
+    private int purchaseID;
+    private int purchaseItemID;
     private int qtyReceivedRemaining;
     private int qtyReceived;
 
@@ -34,19 +37,38 @@ public class POContainerItem implements ISoapConvertable, Serializable
     @Override
     public void convertFromSOAP(SoapObject obj)
     {
+        this.purchaseID = SoapUtils.getPropertyAsInteger(obj, "PurchaseID", 0);
+        this.purchaseItemID = SoapUtils.getPropertyAsInteger(obj, "PurchaseItemID", 0);
         this.qtyReceivedRemaining = SoapUtils.getPropertyAsInteger(obj, "QtyReceivedRemaining", 0);
         this.qtyReceived = SoapUtils.getPropertyAsInteger(obj, "QtyReceived", 0);
     }
 
+    /**
+     * The PO line and the quantity to receive into it (QtyReceived).
+     */
     @Override
     public SoapObject toSOAP()
     {
-        return null;
+        SoapObject object = new SoapObject(WebServiceHelper.NAMESPACE, "POContainerItem");
+        object.addProperty("PurchaseID", this.purchaseID);
+        object.addProperty("PurchaseItemID", this.purchaseItemID);
+        object.addProperty("QtyReceived", this.qtyReceived);
+        return object;
+    }
+
+    public int getPurchaseID()
+    {
+        return purchaseID;
     }
 
     public int getQtyReceivedRemaining()
     {
         return qtyReceivedRemaining;
+    }
+
+    public int getQtyReceived()
+    {
+        return qtyReceived;
     }
 
     public void setQtyReceived(int qtyReceived)
@@ -59,6 +81,8 @@ public class POContainerItem implements ISoapConvertable, Serializable
         if (value == null) {
             return;
         }
+        this.purchaseID = value.purchaseID;
+        this.purchaseItemID = value.purchaseItemID;
         this.qtyReceivedRemaining = value.qtyReceivedRemaining;
         this.qtyReceived = value.qtyReceived;
     }

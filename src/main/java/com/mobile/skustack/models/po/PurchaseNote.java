@@ -1,17 +1,22 @@
 package com.mobile.skustack.models.po;
 
 import com.mobile.skustack.date.DateTime;
+import com.mobile.skustack.helpers.WebServiceHelper;
+import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.models.notes.NoteTag;
 import com.mobile.skustack.models.ui.INote;
+import com.mobile.skustack.utils.SoapUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.ksoap2.serialization.SoapObject;
+
 /**
  * Purchase Note.
  */
-public class PurchaseNote implements INote, Serializable
+public class PurchaseNote implements INote, ISoapConvertable, Serializable
 {
     private long id;
     private int purchaseID;
@@ -191,5 +196,39 @@ public class PurchaseNote implements INote, Serializable
     public String getText()
     {
         return note;
+    }
+
+    @Override
+    public void convertFromSOAP(SoapObject obj)
+    {
+        this.id = SoapUtils.getPropertyAsLong(obj, "ID", 0);
+        this.purchaseID = SoapUtils.getPropertyAsInteger(obj, "PurchaseID", 0);
+        this.note = SoapUtils.getPropertyAsString(obj, "Note", "");
+        this.title = SoapUtils.getPropertyAsString(obj, "Title", "");
+        this.color = SoapUtils.getPropertyAsString(obj, "Color", "");
+        this.pinned = SoapUtils.getPropertyAsBoolean(obj, "Pinned", false);
+        this.taggedUsers = SoapUtils.getPropertyAsString(obj, "TaggedUsers", "");
+        this.createdBy = SoapUtils.getPropertyAsLong(obj, "CreatedBy", 0);
+        this.createdOn = SoapUtils.getPropertyAsDateTime(obj, "CreatedOn");
+    }
+
+    /**
+     * The note as the add and update web services take it.
+     */
+    @Override
+    public SoapObject toSOAP()
+    {
+        SoapObject object = new SoapObject(WebServiceHelper.NAMESPACE, "PurchaseNote");
+        object.addProperty("ID", this.id);
+        object.addProperty("PurchaseID", this.purchaseID);
+        object.addProperty("Note", this.note);
+        object.addProperty("Title", this.title);
+        object.addProperty("Color", this.color);
+        object.addProperty("Pinned", this.pinned);
+        object.addProperty("TaggedUsers", this.taggedUsers);
+        object.addProperty("CreatedBy", this.createdBy);
+        object.addProperty("CreatedOn", this.createdOn != null ? this.createdOn.toStringForVB_NET() : new DateTime().toStringForVB_NET());
+        object.addProperty("ModifiedBy", this.modifiedBy);
+        return object;
     }
 }

@@ -3,6 +3,7 @@ package com.mobile.skustack.models.savedviews;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class UserSavedSearchList
 {
     @SerializedName("List")
     @Expose
-    private List<UserSavedSearch> list;
+    private List<UserSavedSearch> list = new ArrayList<>();
 
     public UserSavedSearchList()
     {

@@ -40,6 +40,16 @@ public class WorkOrderRepairInfo extends Product
         this.workOrderItemUnitID = SoapUtils.getPropertyAsInteger(obj, "WorkOrderItemUnitID", 0);
     }
 
+    public String getRepairInstruction()
+    {
+        return repairInstruction;
+    }
+
+    public double getCost()
+    {
+        return cost;
+    }
+
     public void setRepairInstruction(String repairInstruction)
     {
         this.repairInstruction = repairInstruction;

@@ -3,6 +3,7 @@ package com.mobile.skustack.webservice.bin;
 import android.app.Activity;
 import android.content.Context;
 
+import com.mobile.skustack.APITask;
 import com.mobile.skustack.ActivityLauncher;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.ManageBinActivity;
@@ -44,7 +45,11 @@ public class WarehouseBin_AllInBinWithWarehouse extends WebService {
 			ManageBinActivityInstance.getInstance().setResponse(binResponse);
 			// Launching needs an Activity. With any other context, the response is stored but
 			// nothing opens.
-			if(getContext() instanceof Activity) {
+			// A refresh of the open bin screen reloads it in place instead of opening another one.
+			if(callType == APITask.CallType.Refresh) {
+				refreshActivity();
+			}
+			else if(getContext() instanceof Activity) {
 				ActivityLauncher.getInstance().startActivity(
 									(Activity) getContext(),
 									ManageBinActivity.class);

@@ -9,6 +9,8 @@ import com.mobile.skustack.activities.PickListPickToLightActivity;
 import com.mobile.skustack.activities.singletons.PicklistPickToLightInstance;
 import com.mobile.skustack.models.responses.picklist.PickListGetDetailsProductBasedResponse;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.PickToLight.WallWithSummary;
+import com.mobile.skustack.retrofit.api.calls.GetLightWallSessionsAPICall;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.webservice.WebService;
 
@@ -77,10 +79,22 @@ public class PickList_GetDetails_PickToLight extends WebService
                     return;
                 }
                 PicklistPickToLightInstance.getInstance().setResponse(response);
-                if (getContext() instanceof Activity)
+                WallWithSummary wall = (WallWithSummary) getExtra("WallSelected");
+                if (wall == null)
                 {
-                    ActivityLauncher.getInstance().startActivityWithSlideTransition((Activity) getContext(), PickListPickToLightActivity.class);
+                    ToastMaker.error(getContext(), "Select a light wall first");
+                    Trace.logResponseError(getContext(), "Pick to light: no wall was selected");
+                    return;
                 }
+                // The screen opens once the user is connected to the wall for this pick list.
+                final Context context = getContext();
+                GetLightWallSessionsAPICall.getSessions(response.getPickListID(), wall, () -> {
+                    if (context instanceof Activity)
+                    {
+                        ActivityLauncher.getInstance().startActivityWithSlideTransition((Activity) context, PickListPickToLightActivity.class);
+                    }
+                    return null;
+                });
                 break;
             case Paging:
             case InfinitePaging:

@@ -81,7 +81,15 @@ public class GetPurchaseOrderInfo extends WebService
                 POReceiveInstance.getInstance().setPurchaseID(getIntParam("PurchaseID"));
                 if (getContext() instanceof Activity)
                 {
-                    ActivityLauncher.getInstance().startActivityWithSlideTransition((Activity) getContext(), POReceiveActivity.class);
+                    // the receive screen, or the one the search named (receive to light, with its wall)
+                    Object activityToLaunch = getExtra("ActivityToLaunch", POReceiveActivity.class);
+                    Map<String, Object> launchExtras = new HashMap<>();
+                    if (getExtra("WallSelected", null) != null)
+                    {
+                        launchExtras.put("WallSelected", getExtra("WallSelected", null));
+                    }
+                    ActivityLauncher.getInstance().startActivityWithSlideTransition_WithExtras((Activity) getContext(),
+                            activityToLaunch instanceof Class ? (Class<?>) activityToLaunch : POReceiveActivity.class, launchExtras);
                 }
                 break;
             case Paging:

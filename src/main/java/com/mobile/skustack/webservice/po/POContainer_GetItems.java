@@ -2,18 +2,18 @@ package com.mobile.skustack.webservice.po;
 
 import android.content.Context;
 
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.dialogs.DialogManager;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
-import com.mobile.skustack.utils.SoapUtils;
-import com.mobile.skustack.utils.ValueParser;
+import com.mobile.skustack.models.po.POContainerItem;
 import com.mobile.skustack.webservice.WebService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Fetches the items of a receiving container for one product.
@@ -42,38 +42,39 @@ public class POContainer_GetItems extends WebService
         initLoadingDialog("Fetching container items");
     }
 
+    /**
+     * The product's PO lines in the container: dialog 74 opens with them and the extras the
+     * receive dialog passed (ContainerID, BinNameDestination, QtyToProgress, title, LotExpiry).
+     */
     @Override
     protected void parseResponse(Object response)
     {
-        boolean success = false;
-        String errorMsg = "";
-        if (response instanceof SoapPrimitive)
+        if (!(response instanceof SoapObject))
         {
-            // A boolean or the ID of what was created: true or a positive number is a success.
-            String value = response.toString().trim();
-            success = value.equalsIgnoreCase("true") || ValueParser.parseInt(value, 0) > 0;
-        }
-        else if (response instanceof SoapObject)
-        {
-            SoapObject soapObject = (SoapObject) response;
-            success = !SoapUtils.hasProperty(soapObject, "Success") || SoapUtils.getPropertyAsBoolean(soapObject, "Success", false);
-            errorMsg = SoapUtils.getPropertyAsString(soapObject, "ErrorMsg", "");
-        }
-
-        if (!success)
-        {
-            String msg = errorMsg.isEmpty() ? "No container items found" : errorMsg;
-            ToastMaker.error(getContext(), msg);
-            Trace.logResponseError(getContext(), msg);
+            ToastMaker.error(getContext(), "No container items found");
+            Trace.logResponseError(getContext(), "No container items found");
             return;
         }
 
-        ToastMaker.success(getContext(), "Container items fetched");
-        Trace.logResponseSuccess(getContext(), "Container items fetched");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        SoapObject list = (SoapObject) response;
+        List<POContainerItem> items = new ArrayList<>();
+        for (int i = 0; i < list.getPropertyCount(); i++)
         {
-            ((IRefreshable) getContext()).onRefreshStart();
+            Object item = list.getProperty(i);
+            if (item instanceof SoapObject)
+            {
+                items.add(new POContainerItem((SoapObject) item));
+            }
         }
+        if (items.isEmpty())
+        {
+            ToastMaker.error(getContext(), "No container items found");
+            Trace.logResponseError(getContext(), "No container items found");
+            return;
+        }
+
+        Map<String, Object> dialogExtras = new HashMap<>(extras);
+        dialogExtras.put("POContainerItems", items);
+        DialogManager.getInstance().show(getContext(), 74, dialogExtras);
     }
 }

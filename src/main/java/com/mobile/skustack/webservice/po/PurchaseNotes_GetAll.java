@@ -77,6 +77,7 @@ public class PurchaseNotes_GetAll extends WebService
     private PurchaseNote toNote(SoapObject obj)
     {
         PurchaseNote note = new PurchaseNote();
+        note.setId(SoapUtils.getPropertyAsLong(obj, "ID", 0));
         note.setPurchaseID(SoapUtils.getPropertyAsInteger(obj, "PurchaseID", 0));
         note.setNote(SoapUtils.getPropertyAsString(obj, "Note", ""));
         note.setTitle(SoapUtils.getPropertyAsString(obj, "Title", ""));

@@ -5,8 +5,10 @@ import android.content.Context;
 import com.mobile.skustack.activities.EditPalletActivity;
 import com.mobile.skustack.activities.ManageBinActivity;
 import com.mobile.skustack.activities.OneWayTransferActivity;
+import com.mobile.skustack.activities.PutAwayListDetailActivity;
 import com.mobile.skustack.activities.SkuToSkuTransferActivity;
 import com.mobile.skustack.enums.BasicAction;
+import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.ui.ToastMaker;
@@ -84,6 +86,19 @@ public class GetBasicProductInfo extends WebService
             EditPalletActivity activity = (EditPalletActivity) context;
             activity.setCurrentFocusedProduct(product);
             activity.openAddProductToListDialog(product, BasicAction.Add);
+        }
+        else if (context instanceof PutAwayListDetailActivity)
+        {
+            // a product new to the pending put-away list: its lots first when it is expirable
+            PutAwayListDetailActivity activity = (PutAwayListDetailActivity) context;
+            if (product.isExpirable() && CurrentUser.getInstance().isEnableLotExpiryWorkflowInSkustack())
+            {
+                activity.getLotExpirysForProductBin(product);
+            }
+            else
+            {
+                activity.openAddProductToListDialog(product, BasicAction.Add);
+            }
         }
         else if (context instanceof ManageBinActivity)
         {

@@ -2,7 +2,9 @@ package com.mobile.skustack.webservice.putaway;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.PutAwayListDetailActivity;
 import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.models.putawaylist.PutAwayListProduct;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
@@ -70,8 +72,22 @@ public class PutAwayListProduct_Add extends WebService
 
         ToastMaker.success(getContext(), "Product added");
         Trace.logResponseSuccess(getContext(), "Product added");
+        // The answer is the list's line for the product: a new row, or the row it replaces.
+        if (getContext() instanceof PutAwayListDetailActivity && response instanceof SoapObject
+                && SoapUtils.hasProperty((SoapObject) response, "ProductID"))
+        {
+            PutAwayListDetailActivity activity = (PutAwayListDetailActivity) getContext();
+            PutAwayListProduct product = new PutAwayListProduct((SoapObject) response);
+            PutAwayListProduct old = activity.getPutAwayList().getProduct(product.getSku());
+            if (old != null)
+            {
+                activity.removeFromList(old);
+            }
+            activity.addToList(product);
+            activity.highlightRow(product);
+        }
         // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        else if (getContext() instanceof IRefreshable)
         {
             ((IRefreshable) getContext()).onRefreshStart();
         }

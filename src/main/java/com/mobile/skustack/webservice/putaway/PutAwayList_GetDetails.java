@@ -6,7 +6,11 @@ import android.content.Context;
 import com.mobile.skustack.APITask;
 import com.mobile.skustack.ActivityLauncher;
 import com.mobile.skustack.activities.PutAwayListActivity;
+import com.mobile.skustack.activities.PutAwayListDetailActivity;
 import com.mobile.skustack.activities.singletons.PutAwayListInstance;
+import com.mobile.skustack.enums.BasicAction;
+import com.mobile.skustack.helpers.WebServiceCaller;
+import com.mobile.skustack.models.putawaylist.PutAwayListProduct;
 import com.mobile.skustack.models.responses.putaway.PutAwayList_GetDetailsResponse;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
@@ -89,6 +93,24 @@ public class PutAwayList_GetDetails extends WebService
                     ((PutAwayListActivity) getContext()).addItemsToList(response);
                 }
                 break;
+            case Search:
+                // A product scanned on a pending list's details screen that is not on the page
+                // shown: on the list it opens for update, otherwise it is looked up to be added.
+                if (getContext() instanceof PutAwayListDetailActivity)
+                {
+                    PutAwayListDetailActivity activity = (PutAwayListDetailActivity) getContext();
+                    PutAwayListProduct product = response.getProducts().size() > 0 ? response.getProduct(0) : null;
+                    if (product != null)
+                    {
+                        activity.setCurrentFocusedProduct(product);
+                        activity.openAddProductToListDialog(product, BasicAction.Update);
+                    }
+                    else
+                    {
+                        WebServiceCaller.getBasicProductInfo(activity, getStringParam("ProductIDFilter"), -1);
+                    }
+                    break;
+                }
             default:
                 PutAwayListInstance.getInstance().setResponse(response);
                 if (getContext() instanceof PutAwayListActivity)

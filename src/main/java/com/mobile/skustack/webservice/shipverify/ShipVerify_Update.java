@@ -2,8 +2,10 @@ package com.mobile.skustack.webservice.shipverify;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.ShipVerifyBasicModeActivity;
 import com.mobile.skustack.interfaces.IRefreshable;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.shipping.Package;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.utils.ValueParser;
@@ -70,6 +72,11 @@ public class ShipVerify_Update extends WebService
 
         ToastMaker.success(getContext(), "Ship verified status updated");
         Trace.logResponseSuccess(getContext(), "Ship verified status updated");
+        // A package scanned on the basic-mode screen is ticked off there.
+        if (getContext() instanceof ShipVerifyBasicModeActivity && getExtra("Package") instanceof Package)
+        {
+            ((ShipVerifyBasicModeActivity) getContext()).setPackageShipVerified((Package) getExtra("Package"));
+        }
         // The screen reloads its list.
         if (getContext() instanceof IRefreshable)
         {

@@ -19,6 +19,12 @@ public class ShipVerify_Begin_Response implements Serializable
     {
     }
 
+    public ShipVerify_Begin_Response(long orderID, List<Package> packages)
+    {
+        this.orderID = orderID;
+        this.packages = packages;
+    }
+
     public long getOrderID()
     {
         return orderID;

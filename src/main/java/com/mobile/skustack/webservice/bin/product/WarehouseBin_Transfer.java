@@ -458,6 +458,11 @@ public class WarehouseBin_Transfer extends WebService
                     }
                 }
             }
+            else
+            {
+                com.mobile.skustack.ui.ToastMaker.error(getContext(), WarehouseBin_TransferByNameResult.getErrorMessage());
+                Trace.logResponseError(getContext(), WarehouseBin_TransferByNameResult.getErrorMessage());
+            }
         }
     }
 
