@@ -577,6 +577,14 @@ class ReceiveMethods {
                 }
             }
             w.addBinQty(p, from, done);
+            // the units come back out of the picking bin (the cart) the cross-dock put them in
+            for (JsonElement e : w.list("bins")) {
+                JsonObject b = e.getAsJsonObject();
+                if (SoapMethods.i(b, "WarehouseID") == warehouseID && SoapMethods.s(b, "BinType").equalsIgnoreCase("Picking")) {
+                    w.addBinQty(p, SoapMethods.s(b, "BinName"), -done);
+                    break;
+                }
+            }
             return new Soap.X("AutoPickForCrossDockResponse").put("Success", done > 0).put("SuccessMsg", done + " units were taken back").put("ErrorMsg", "");
         }
         if (w.binQty(p, from) < qty) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Bin " + from + " holds only " + w.binQty(p, from) + ".[END-ERROR]");

@@ -1,5 +1,10 @@
 package com.mobile.skustack;
 
+import com.mobile.skustack.user.CurrentUser;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,9 +22,32 @@ public abstract class AppTestBase {
     protected Hand hand;
 
     @Before
-    public void startStandIns() {
+    public void startStandIns() throws Exception {
         StandIns.start();
         hand = new Hand();
+        forgetRestClients();
+    }
+
+    /**
+     * The REST calls keep their service (bound to the stand-in of the test before, whose port is gone) and the
+     * user keeps the tokens in static fields, which Robolectric carries from one test to the next: they are
+     * forgotten, as in a new process.
+     */
+    private static void forgetRestClients() throws Exception {
+        String[] calls = {"BaseTokenAPICall", "GlobalTokenAPICall", "GetLightWallSessionsAPICall", "GetSortBoxesAPICall",
+                "SubmitBarcodeScanAPICall", "CancelBarcodeScanAPICall", "DeleteSessionAPICall", "DeleteSortBoxItemAPICall",
+                "GetScannedItemAPICall"};
+        for (String call : calls) {
+            for (Field f : Class.forName("com.mobile.skustack.retrofit.api.calls." + call).getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType().getSimpleName().endsWith("Service")) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        CurrentUser.getInstance().setBaseApiToken(null);
+        CurrentUser.getInstance().setGlobalApiToken(null);
+        CurrentUser.getInstance().setModificationKey("");
     }
 
     @After

@@ -3439,6 +3439,11 @@ public class WebServiceCaller
                 .add("Product", product)
                 .add("Serials", serials)
                 .build();
+        if (product instanceof PurchaseOrderProduct)
+        {
+            // the unit is un-received from its PO line once it is unpicked (AutoPickForCrossDock.unreceive)
+            extras.put("PurchaseOrderProduct", product);
+        }
         call(context, new AutoPickForCrossDock("UnPick_ForCrossDock", context, params, extras));
     }
 

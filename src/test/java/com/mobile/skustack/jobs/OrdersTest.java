@@ -39,9 +39,6 @@ public class OrdersTest extends AppTestBase {
         BluetoothConnection.clearSentData();
         com.mobile.skustack.manager.BluetoothPrinterManager.getInstance().disconnectBluetoothPrinter();
         com.mobile.skustack.Skustack.setBluetoothPrinter(null);
-        // the REST token and its client outlive a test, while the stand-ins start on a new port for each
-        com.mobile.skustack.retrofit.api.calls.BaseTokenAPICall.tokenApiService = null;
-        com.mobile.skustack.user.CurrentUser.getInstance().setBaseApiToken(null);
     }
 
     /** Opens the Order tab (Enterprise user logged in already) and clicks the card button of that action. */

@@ -143,24 +143,6 @@ public class PickingTest extends AppTestBase {
         return out.toString();
     }
 
-    /**
-     * The light-wall calls keep their REST service (and the user their token) in static fields,
-     * which outlive a test while the stand-ins start on a new port for each: they are cleared.
-     */
-    private static void forgetLightWallClients() throws Exception {
-        String[] calls = {"BaseTokenAPICall", "GetLightWallSessionsAPICall", "GetSortBoxesAPICall", "CancelBarcodeScanAPICall",
-                "DeleteSessionAPICall", "DeleteSortBoxItemAPICall", "GetScannedItemAPICall"};
-        for (String call : calls) {
-            for (java.lang.reflect.Field f : Class.forName("com.mobile.skustack.retrofit.api.calls." + call).getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getSimpleName().equals("LightWallAPIService")) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        com.mobile.skustack.user.CurrentUser.getInstance().setBaseApiToken(null);
-    }
-
     /** Waits for the screen's list to reload (fetched, then set 200 ms later) until it shows that text. */
     private boolean reloaded(String text) throws Exception {
         for (int i = 0; i < 20; i++) {
@@ -323,7 +305,6 @@ public class PickingTest extends AppTestBase {
     /** Pick to light: choose the wall, open the pick list on it, pick: the unit is sorted into its order's box, and the sort confirmed. */
     @Test
     public void pickToLight() throws Exception {
-        forgetLightWallClients();
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         tab(PICKLIST_TAB);
@@ -403,5 +384,31 @@ public class PickingTest extends AppTestBase {
         assertEquals(3, item.get("QtyPicked").getAsInt());
         assertEquals("Successfully picked 3 units of WIDGET-BLUE for Shipment 601", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(hand.text().contains("3 / 6"));
+    }
+
+    /** Pick to light, then Cancel in the confirm-sort dialog: the wall drops the sort-box item and the unit is unpicked back to its bin. */
+    @Test
+    public void cancelASortOnTheLightWall() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tab(PICKLIST_TAB);
+        card(ActionButtonActionType.SearchPickListPickToLight);
+        assertTrue(reloaded("Select a light wall"));
+        ListView walls = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        walls.performItemClick(walls.getChildAt(0), 0, walls.getItemIdAtPosition(0));
+        hand.step("wait").step("type editText 301").step("click Go");
+        assertTrue(reloaded("0 / 7"));
+        scan("scanField", "012345678905");
+        hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
+        assertTrue(reloaded("Confirm sort"));
+
+        hand.step("click Cancel");
+        assertTrue(reloaded("0 / 7"));
+        Warehouse w = StandIns.warehouse();
+        assertEquals(0, w.list("sortBoxes").get(0).getAsJsonObject().getAsJsonArray("Items").size());
+        JsonObject blue = w.product("WIDGET-BLUE");
+        assertEquals(25, w.binQty(blue, "A-01-01"));
+        assertEquals(0, w.binQty(blue, "CART-01"));
+        assertEquals("Successfully unpicked 1 units of WIDGET-BLUE from the picking bin back into bin A-01-01", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

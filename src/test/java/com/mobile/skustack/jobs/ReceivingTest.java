@@ -139,7 +139,6 @@ public class ReceivingTest extends AppTestBase {
     /** F5: Receiving tab, Receive To Light: the wall, the PO, the cross-dock pick list; a unit received goes to an order's lit sort box; Confirm. */
     @Test
     public void receiveToLight() throws Exception {
-        forgetLightWallClients();
         Warehouse w = StandIns.warehouse();
         StandIns.setSubscriptionType("Enterprise");
         logIn();
@@ -180,21 +179,6 @@ public class ReceivingTest extends AppTestBase {
             DefSteps.pause(hand);
         }
         assertEquals("Confirmed", sorted.get("Status").getAsString());
-    }
-
-    /** The light wall calls keep their REST client (the stand-in of an earlier test) and token: a fresh start. */
-    private static void forgetLightWallClients() throws Exception {
-        String[] calls = {"BaseTokenAPICall", "GetLightWallSessionsAPICall", "GetSortBoxesAPICall", "SubmitBarcodeScanAPICall",
-                "CancelBarcodeScanAPICall"};
-        for (String call : calls) {
-            for (java.lang.reflect.Field f : Class.forName("com.mobile.skustack.retrofit.api.calls." + call).getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType().getSimpleName().equals("LightWallAPIService")) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        com.mobile.skustack.user.CurrentUser.getInstance().setBaseApiToken(null);
     }
 
     /** Taps a row of the list dialog on top (the light walls, the pick lists found). */

@@ -20,34 +20,19 @@ import com.mobile.skustack.activities.LogExplorerActivity_New;
 import com.mobile.skustack.activities.settings.SettingsActivity;
 import com.mobile.skustack.activities.settings.ShippingSettingsActivity_New;
 import com.mobile.skustack.activities.settings.WarehouseManagementSettingsActivity_New;
-import com.mobile.skustack.retrofit.api.calls.GlobalTokenAPICall;
-import com.mobile.skustack.user.CurrentUser;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 
 /** M. Settings, logs and support: the settings screen and its rows, shipping (RTS), the log explorer, support tickets. */
 @Config(qualifiers = "h2000dp")
 public class SettingsTest extends AppTestBase {
-
-    /**
-     * A new process holds no global API token nor a service bound to an earlier server; Robolectric keeps the
-     * app's statics from the test before, whose stand-in server is gone.
-     */
-    @Before
-    public void noGlobalTokenYet() {
-        CurrentUser.getInstance().setGlobalApiToken(null);
-        CurrentUser.getInstance().setModificationKey("");
-        ReflectionHelpers.setStaticField(GlobalTokenAPICall.class, "globalAPITokenService", null);
-    }
 
     /** Logs in and opens Settings from the drawer. */
     private void openSettings() throws Exception {
