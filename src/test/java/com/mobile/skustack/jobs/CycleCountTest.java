@@ -134,7 +134,7 @@ public class CycleCountTest extends AppTestBase {
     }
 }
 
-/** Steps of the home screen and dialogs that the jobs D, E and F tests share. */
+/** Steps of the home screen and dialogs that the jobs' tests share. */
 final class DefSteps {
 
     private DefSteps() {
@@ -248,6 +248,18 @@ final class DefSteps {
             }
         }
         throw new IllegalStateException("No dialog text field");
+    }
+
+    /** The first shown view of that type under v. */
+    static <T extends View> T firstOf(Class<T> type, View v) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T a = firstOf(type, ((ViewGroup) v).getChildAt(i));
+                if (a != null) return a;
+            }
+        }
+        return null;
     }
 
     private static void editTexts(View v, List<EditText> out) {

@@ -1,5 +1,6 @@
 package com.mobile.skustack.jobs;
 
+import static com.mobile.skustack.jobs.DefSteps.firstOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -22,7 +22,6 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.zebra.sdk.comm.BluetoothConnection;
 
@@ -53,26 +52,6 @@ public class OrdersTest extends AppTestBase {
         hand.step("wait");
     }
 
-    /** Types into the first text field of the dialog on top (the dialogs' fields have no id). */
-    private void typeInDialog(String text) throws Exception {
-        EditText field = firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertNotNull("No text field in the dialog", field);
-        field.requestFocus();
-        field.setText(text);
-        hand.step("wait");
-    }
-
-    private static EditText firstEditText(View v) {
-        if (v instanceof EditText && v.isShown()) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
-    }
-
     /** G13: an order's SkuBlox license plate scanned prints its label; the reprint prints it again. */
     @Test
     public void printAndReprintTheSkuBloxLicensePlate() throws Exception {
@@ -84,7 +63,7 @@ public class OrdersTest extends AppTestBase {
         BluetoothConnection.clearSentData();
 
         clickOrderCard(ActionButtonActionType.ScanSkubloxBarcodeForOrder);
-        typeInDialog("SB-9001");
+        DefSteps.typeInDialog(hand, "SB-9001");
         hand.step("click Search");
         String label = PrintingTest.lastLabel(1);
         assertTrue(label, label.contains("^FD9001^FS") && label.contains("UPS Ground"));
@@ -112,7 +91,7 @@ public class OrdersTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         clickOrderCard(ActionButtonActionType.SearchOrderDetails);
-        typeInDialog("9001");
+        DefSteps.typeInDialog(hand, "9001");
         hand.step("click Search");
         chooseMenuItem("orderPackages");
         assertTrue(hand.top() instanceof ManageOrderPackagesActivity);
@@ -174,16 +153,5 @@ public class OrdersTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out.toString();
-    }
-
-    private static <T extends View> T firstOf(Class<T> type, View v) {
-        if (type.isInstance(v) && v.isShown()) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T a = firstOf(type, ((ViewGroup) v).getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
     }
 }

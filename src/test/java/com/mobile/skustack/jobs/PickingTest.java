@@ -1,5 +1,6 @@
 package com.mobile.skustack.jobs;
 
+import static com.mobile.skustack.jobs.DefSteps.firstOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -121,17 +122,6 @@ public class PickingTest extends AppTestBase {
             return;
         }
         throw new IllegalStateException("No row " + text);
-    }
-
-    private static <T extends View> T firstOf(Class<T> type, View v) {
-        if (type.isInstance(v) && v.isShown()) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T a = firstOf(type, ((ViewGroup) v).getChildAt(i));
-                if (a != null) return a;
-            }
-        }
-        return null;
     }
 
     private static String texts(View v) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mobile.skustack.AppTestBase;
@@ -50,30 +48,10 @@ public class ShipVerifyTest extends AppTestBase {
         hand.step("wait");
     }
 
-    /** Types into the text field of the dialog on top (the search dialogs' fields have no id). */
-    private void typeInDialog(String text) throws Exception {
-        EditText field = firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertNotNull("No text field in the dialog", field);
-        field.requestFocus();
-        field.setText(text);
-        hand.step("wait");
-    }
-
-    private static EditText firstEditText(View v) {
-        if (v instanceof EditText && v.isShown()) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void shipVerifyAnOrderByItsTrackingNumber() throws Exception {
         openOrderCard(ActionButtonActionType.ShipVerify);
-        typeInDialog("1Z999AA10123456784");
+        DefSteps.typeInDialog(hand, "1Z999AA10123456784");
         hand.step("click Search");
 
         assertEquals("Ship verified status updated", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -90,7 +68,7 @@ public class ShipVerifyTest extends AppTestBase {
         pkg.addProperty("ShipVerified", false);
         StandIns.warehouse().find("orders", "ID", 9001).getAsJsonArray("Packages").add(pkg);
         openOrderCard(ActionButtonActionType.ShipVerify);
-        typeInDialog("9001");
+        DefSteps.typeInDialog(hand, "9001");
         hand.step("click Search");
 
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.ShipVerifyBasicModeActivity);
@@ -108,7 +86,7 @@ public class ShipVerifyTest extends AppTestBase {
     @Test
     public void shipVerifyAnUnknownTrackingNumberIsRefused() throws Exception {
         openOrderCard(ActionButtonActionType.ShipVerify);
-        typeInDialog("1Z000NOSUCHPACKAGE");
+        DefSteps.typeInDialog(hand, "1Z000NOSUCHPACKAGE");
         hand.step("click Search");
 
         assertEquals("No package has the tracking number 1Z000NOSUCHPACKAGE", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -169,7 +147,7 @@ public class ShipVerifyTest extends AppTestBase {
 
         chooseMenuItem("closeContainer");
         chooseMenuItem("markPickedUp");
-        typeInDialog("7001");
+        DefSteps.typeInDialog(hand, "7001");
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         hand.step("wait");
 
@@ -190,7 +168,7 @@ public class ShipVerifyTest extends AppTestBase {
         openShippingContainer();
 
         hand.step("click fab");
-        typeInDialog("1Z999AA10123456791");
+        DefSteps.typeInDialog(hand, "1Z999AA10123456791");
         hand.step("click Add");
 
         assertEquals("Package added to the container", String.valueOf(ShadowToast.getTextOfLatestToast()));
