@@ -8,14 +8,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -34,11 +50,19 @@ import java.util.concurrent.ThreadPoolExecutor;
  * permissions it asks for granted, as a user would), follows the screens it starts and finishes, and
  * plays steps, one a line:
  * <pre>
- * type ID_NAME TEXT      types TEXT into the view with that id name
- * click ID_NAME|TEXT     clicks the view with that id name, or else the one showing that text
+ * type ID_NAME|#N TEXT   types TEXT into the view with that id name, or the Nth text field (#1 first) of
+ *                        the dialog on top, else of the screen
+ * scan ID_NAME|#N TEXT   types TEXT there and presses the scanner's Enter
+ * click ID_NAME|TEXT     clicks the view with that id name, or else the one showing that text or
+ *                        description; in a list, the row that shows it; also a popup menu's or an open
+ *                        spinner's item (click the spinner first)
+ * longclick ID_NAME|TEXT presses and holds it (a list row as above)
+ * card N TITLE          taps the Nth button (1 first) of the card with that title (the buttons show icons)
+ * tab TEXT|N             chooses the screen's tab with that title, or the Nth tab (1 first)
  * menu TITLE|ID_NAME     chooses an options-menu or drawer item
  * back                   presses back
  * wait                   waits until the background calls are done
+ * pause SECONDS          lets the app's clock pass that long, then waits
  * print                  prints the visible text of the screen (and of a dialog on top)
  * screenshot FILE.png    saves a picture of the screen
  * </pre>
@@ -74,20 +98,22 @@ public class Hand {
     private void play(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
         switch (p[0]) {
-            case "type": {
-                TextView v = (TextView) find(p[1], true);
-                v.requestFocus();
+            case "type": field(p[1]).setText(p.length > 2 ? p[2] : ""); break;
+            case "scan": {
+                TextView v = field(p[1]);
                 v.setText(p.length > 2 ? p[2] : "");
+                v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 break;
             }
-            case "click": {
-                String target = line.substring(6).trim();
-                View v = find(target, true);
-                if (v == null) v = find(target, false);
-                if (v == null) throw new IllegalStateException("No view " + target);
-                v.performClick();
+            case "click": press(line.substring(6).trim(), false); break;
+            case "longclick": press(line.substring(10).trim(), true); break;
+            case "card": cardButton(p[2], Integer.parseInt(p[1])).performClick(); break;
+            case "tab": chooseTab(line.substring(4).trim()); break;
+            case "pause":
+                waitForBackground();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(p[1]) * 1000)));
                 break;
-            }
             case "menu": chooseMenuItem(line.substring(5).trim()); break;
             case "back": top().onBackPressed(); break;
             case "wait": break;
@@ -95,6 +121,116 @@ public class Hand {
             case "screenshot": screenshot(p[1]); break;
             default: throw new IllegalArgumentException("Unknown step: " + line);
         }
+    }
+
+    /** The text field with that id name, or the Nth shown one (#1 first) of the dialog on top, else of the screen. */
+    private TextView field(String name) {
+        TextView v = null;
+        if (name.startsWith("#")) {
+            int n = Integer.parseInt(name.substring(1));
+            for (View root : roots()) {
+                List<View> fields = new ArrayList<>();
+                collect(root, EditText.class, fields);
+                if (!fields.isEmpty()) {
+                    v = fields.size() >= n ? (TextView) fields.get(n - 1) : null;
+                    break;
+                }
+            }
+        } else {
+            v = (TextView) find(name, true);
+        }
+        if (v == null) throw new IllegalStateException("No text field " + name);
+        v.requestFocus();
+        return v;
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (!v.isShown()) return;
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    /**
+     * Clicks, or presses and holds, the view with that id name or else the one showing that text: in a list,
+     * its row, as a finger on the row does (a list's own item listeners, or the touch listeners of a
+     * RecyclerView's rows); elsewhere the nearest view that takes clicks.
+     */
+    private void press(String target, boolean hold) throws InterruptedException {
+        View v = find(target, true);
+        if (v == null) v = find(target, false);
+        if (v == null) throw new IllegalStateException("No view " + target);
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            View list = (View) c.getParent();
+            if (hold ? c.isLongClickable() : c.isClickable()) {
+                if (hold) c.performLongClick(); else c.performClick();
+                return;
+            }
+            if (list instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) list;
+                int position = a.getPositionForView(c);
+                long id = a.getItemIdAtPosition(position);
+                if (!hold) a.performItemClick(c, position, id);
+                else if (a.getOnItemLongClickListener() != null) a.getOnItemLongClickListener().onItemLongClick(a, c, position, id);
+                else c.performLongClick();
+                return;
+            }
+            if (list instanceof RecyclerView) {
+                touch(list, c, hold);
+                return;
+            }
+        }
+        if (hold) v.performLongClick(); else v.performClick();
+    }
+
+    /** A finger on a list's row: down, held for a long press or not, up. */
+    private static void touch(View list, View row, boolean hold) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        long up = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, hold ? up : t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The Nth button (1 first) shown on the card that shows that title. */
+    private View cardButton(String title, int n) {
+        View v = find(title, false);
+        while (v != null && !(v instanceof CardView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new IllegalStateException("No card " + title);
+        List<View> buttons = new ArrayList<>();
+        collect(v, View.class, buttons);
+        buttons.remove(v);
+        buttons.removeIf(b -> !b.hasOnClickListeners());
+        if (buttons.size() < n) throw new IllegalStateException("No button " + n + " on the card " + title);
+        return buttons.get(n - 1);
+    }
+
+    /**
+     * Chooses the tab of the screen's tab strip that has that title (its text, its description, or the title
+     * the screen gave its page, which the tab's icon shows), or the Nth (1 first).
+     */
+    private void chooseTab(String name) {
+        List<View> strips = new ArrayList<>(), pagers = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), TabLayout.class, strips);
+        collect(top().getWindow().getDecorView(), ViewPager.class, pagers);
+        if (strips.isEmpty()) throw new IllegalStateException("No tabs");
+        TabLayout tabs = (TabLayout) strips.get(0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabLayout.Tab tab = tabs.getTabAt(i);
+            String page = null;
+            if (!pagers.isEmpty() && ((ViewPager) pagers.get(0)).getAdapter() instanceof FragmentPagerAdapter) {
+                Bundle args = ((FragmentPagerAdapter) ((ViewPager) pagers.get(0)).getAdapter()).getItem(i).getArguments();
+                page = args == null ? null : args.getString("title");
+            }
+            if (name.equalsIgnoreCase(String.valueOf(tab.getText())) || name.equalsIgnoreCase(String.valueOf(tab.getContentDescription()))
+                    || name.equalsIgnoreCase(page) || name.equals(String.valueOf(i + 1))) {
+                tab.select();
+                return;
+            }
+        }
+        throw new IllegalStateException("No tab " + name);
     }
 
     public Activity top() {
@@ -180,10 +316,9 @@ public class Hand {
 
     private static View findByText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) {
-            View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c == null ? v : c;
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())
+                || text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -195,9 +330,22 @@ public class Hand {
         return null;
     }
 
-    /** The dialogs showing, the newest first, then the screen. */
+    /** The popups (popup menus, open spinners) and dialogs showing, the newest first, then the screen. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<?> windows = new ArrayList<>((List<?>) views.get(global));
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View w = (View) windows.get(i);
+                int type = w.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) w.getLayoutParams()).type : 0;
+                if (w.isShown() && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) roots.add(w);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
