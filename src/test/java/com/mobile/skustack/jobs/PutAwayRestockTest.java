@@ -14,7 +14,6 @@ import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionBut
 import com.mobile.skustack.fragments.WHM_TransfersFragment;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 
 import standin.StandIns;
 import standin.Warehouse;
@@ -53,9 +52,7 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals(0, w.binQty(blue, "B-02-01"));
         assertEquals(10, w.binQty(blue, "TEMP-01"));
 
-        // Set mode: Put Away (the popup's second item)
-        hand.step("menu setMode");
-        ((RestockListActivity) hand.top()).onPopupMenuItemClick(new RoboMenuItem(1));
+        hand.step("menu setMode").step("click Put Away");
         DefSteps.pause(hand);
         String screen = hand.text();
         assertTrue(screen, screen.contains("Mode: PutAway"));
