@@ -27,6 +27,7 @@ class BinMethods {
         m.on("WarehouseBin_AllInBin", this::allInBin);
         m.on("WarehouseBins_GetAll", this::allBins);
         m.on("WarehouseBin_GetAll", this::allBins);
+        m.on("WarehouseBin_Create", this::createBin);
         m.on("ProductWarehouseBin_ListAll", r -> {
             JsonObject p = m.product(r, ID);
             int warehouseID = m.warehouseID(r);
@@ -153,6 +154,20 @@ class BinMethods {
             if (SoapMethods.i(b, "WarehouseID") == warehouseID && SoapMethods.s(b, "BinName").toLowerCase().contains(text)) list.add(m.warehouseBinX(b));
         }
         return new Soap.X("WarehouseBin_GetAll_Response").put("TotalPages", 1).put("CurrentPage", 1).put("Bins", list).put("Items", list);
+    }
+
+    /** Makes a bin of that name in the warehouse; a name the warehouse has already is refused. Answers the new BinID. */
+    private Object createBin(Soap.Req r) {
+        int warehouseID = m.warehouseID(r);
+        String binName = SoapMethods.arg(r, "BinName", "Name").trim();
+        if (binName.isEmpty()) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]A bin name is required.[END-ERROR]");
+        if (w.bin(binName, warehouseID) != null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Bin " + binName + " already exists.[END-ERROR]");
+        JsonObject bin = new JsonObject();
+        bin.addProperty("BinID", w.nextID());
+        bin.addProperty("BinName", binName);
+        bin.addProperty("WarehouseID", warehouseID);
+        w.list("bins").add(bin);
+        return bin.get("BinID").getAsLong();
     }
 
     /** The bin of a warehouse-level change: the product's first bin there, else the warehouse's first bin. */

@@ -79,6 +79,7 @@ import com.mobile.skustack.webservice.awd.ListAWDInboundOrders;
 import com.mobile.skustack.webservice.awd.PickAWDInboundOrderItem;
 import com.mobile.skustack.webservice.bin.WarehouseBinMovement_Get_ByBinName;
 import com.mobile.skustack.webservice.bin.WarehouseBin_AllInBinWithWarehouse;
+import com.mobile.skustack.webservice.bin.WarehouseBin_Create;
 import com.mobile.skustack.webservice.bin.WarehouseBin_GetAll;
 import com.mobile.skustack.webservice.bin.WarehouseBin_GetBinSuggestions_WithFilters;
 import com.mobile.skustack.webservice.bin.product.ProductWarehouseBin_BulkTransfer;
@@ -3527,6 +3528,15 @@ public class WebServiceCaller
                 .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
                 .build();
         call(context, new WarehouseBin_AddProduct(context, params));
+    }
+
+    public static void warehouseBin_Create(Context context, String binName)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("BinName", binName)
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .build();
+        call(context, new WarehouseBin_Create(context, params));
     }
 
     public static void warehouseBin_GetBinSuggestions_WithFilters(Context context, String productID, String regionName, boolean forPicking,

@@ -228,4 +228,21 @@ public class BinsTest extends AppTestBase {
         assertTrue(hand.top() instanceof WarehouseEventsHistoryActivity);
         assertTrue(hand.text().contains("\n12\n"));
     }
+
+    /** C2: Manage Bins → Create makes a bin of the warehouse, which Manage Bins then finds. */
+    @Test
+    public void createABin() throws Exception {
+        openBinsTab();
+        tapCard(ActionButtonActionType.CreateBin);
+        typeInDialog("C-03-01");
+        hand.step("click Create");
+        assertEquals("Bin created: C-03-01", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, StandIns.warehouse().bin("C-03-01", 1).get("WarehouseID").getAsInt());
+
+        tapCard(ActionButtonActionType.ManageBins);
+        typeInDialog("C-03-01");
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof ManageBinActivity);
+        assertTrue(hand.text().contains("C-03-01"));
+    }
 }
