@@ -114,6 +114,23 @@ class OrderMethods {
             return new Soap.X("ShipVerifyContainer_GetAllResponse").put("TotalPages", 1).put("CurrentPage", 1).put("Containers", list);
         });
         m.on("GetShippingContainer", r -> containerX(container(r)));
+        m.on("ShippingContainer_Create", r -> {
+            String name = SoapMethods.arg(r, "Name", "ContainerName");
+            String carrier = SoapMethods.arg(r, "ShippingCarrier", "Carrier");
+            if (name.isEmpty() || carrier.isEmpty()) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]A name and a carrier are required.[END-ERROR]");
+            JsonObject c = new JsonObject();
+            c.addProperty("ID", w.nextID());
+            c.addProperty("Name", name);
+            c.addProperty("ShippingCarrier", carrier);
+            c.addProperty("ShippingServices", "All Services");
+            c.addProperty("CreatedOn", SoapMethods.now());
+            c.addProperty("ContainerStatus", "Open");
+            c.addProperty("PickupStatus", "No");
+            c.addProperty("PickupNumber", "");
+            c.add("Packages", new JsonArray());
+            w.list("shippingContainers").add(c);
+            return c.get("ID").getAsLong();
+        });
         m.on("GetShippingContainers_PickupNumber", r -> {
             String pickup = SoapMethods.arg(r, "PickupNumber");
             List<Soap.X> list = new ArrayList<>();

@@ -47,7 +47,7 @@ import java.util.Map;
  * scan, 102 light wall, 103 confirm SkuBlox sort, 104 batch ship results, 105 select transfer to bin, 106 kit component lots,
  * 111 WFS filters, 112 language, 116 reprint FBA box labels, 117 warehouse transfer filters, 118 credit memo filters,
  * 120 product info search, 121 print ITF-14 labels, 122 duplicate FBA box, 123 enter pick list,
- * 113 scan tracking numbers into a shipping container, 125 shipping containers, 128 a warehouse transfer's product for a photo, 135 mark containers picked up, 136 ship verify, 137 work order filters, 139 restock list filters,
+ * 113 scan tracking numbers into a shipping container, 125 shipping containers, 129 create a shipping container, 128 a warehouse transfer's product for a photo, 135 mark containers picked up, 136 ship verify, 137 work order filters, 139 restock list filters,
  * 142 pallet, 143 Amazon shipment of a pallet, 144 add a repair instruction, 145 work order bulk pick, 146 pallet item qty, 147 put-away filters, 149 warehouse event scan, 153 AWD filters,
  * 160 kit assembly / disassembly start, 161 create put-away list, 162 create work order.
  * Also: 28 pick list order labels (product), 29 orders to print, 30 product dimensions (receive screen),
@@ -411,6 +411,8 @@ public class DialogManager
                 return new ProductsFoundDialogView(context, params);
             case 128:
                 return new WITRSelectProductDialogView(context, params);
+            case 129:
+                return new CreateShippingContainerDialogView(context, params);
             case 125:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.ShippingContainers);
                 return new SearchDialogView(context, params);

@@ -257,6 +257,7 @@ import com.mobile.skustack.webservice.shipverify.Orders_UpdateShippedVerifiedByO
 import com.mobile.skustack.webservice.shipverify.Orders_UpdateShippedVerifiedMulti;
 import com.mobile.skustack.webservice.shipverify.ShipVerify_Begin;
 import com.mobile.skustack.webservice.shipverify.ShipVerify_Update;
+import com.mobile.skustack.webservice.shipverify.ShippingContainer_Create;
 import com.mobile.skustack.webservice.shipverify.ShippingContainer_DeletePackage;
 import com.mobile.skustack.webservice.shipverify.UpdateShippingContainerStatus;
 import com.mobile.skustack.webservice.user.ClearCache;
@@ -3299,6 +3300,16 @@ public class WebServiceCaller
                 .add(ShipVerify_Begin.KEY_TrackingNumber, trackingNumber)
                 .build();
         call(context, new ShipVerify_Begin(context, "Orders_GetOrderIdFromTrackingNumber", params, extras));
+    }
+
+    public static void shippingContainer_Create(Context context, String name, String shippingCarrier)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("Name", name)
+                .add("ShippingCarrier", shippingCarrier)
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .build();
+        call(context, new ShippingContainer_Create(context, params));
     }
 
     public static void shipVerifyContainerDeletePackage(Context context, int packageID, int orderID, int containerID)

@@ -174,4 +174,23 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals("Package added to the container", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, containerPackages().size());
     }
+
+    /** H2: Create fetches the carriers and offers them; the container made with one is found by the container search. */
+    @Test
+    public void createAShippingContainer() throws Exception {
+        openOrderCard(ActionButtonActionType.AddShippingContainer);
+        DefSteps.typeInDialog(hand, "FedEx evening");
+        hand.step("click Create");
+        assertEquals("Container created: FedEx evening", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        JsonObject container = StandIns.warehouse().find("shippingContainers", "Name", "FedEx evening");
+        assertEquals("UPS", container.get("ShippingCarrier").getAsString());
+
+        DefSteps.pause(hand);
+        DefSteps.pause(hand);
+        DefSteps.action(hand, ActionButtonActionType.SearchShippingContainers);
+        DefSteps.typeInDialog(hand, container.get("ID").getAsString());
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof ManageShipVerifyContainerActivity);
+        assertTrue(hand.text().contains("Container name: FedEx evening"));
+    }
 }

@@ -2,8 +2,10 @@ package com.mobile.skustack.webservice.orders;
 
 import android.content.Context;
 
+import com.mobile.skustack.dialogs.DialogManager;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
+import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.utils.ValueParser;
 import com.mobile.skustack.webservice.WebService;
@@ -67,8 +69,13 @@ public class GetShippingCarriers extends WebService
             return;
         }
 
-        ToastMaker.success(getContext(), "Carriers fetched");
         Trace.logResponseSuccess(getContext(), "Carriers fetched");
+        // kept for the create-container dialog (129), which offers them and opens now
+        if (response instanceof SoapObject)
+        {
+            CurrentUser.getInstance().setShippingCarriers(SoapUtils.getPropertyAsStringList((SoapObject) response));
+        }
+        DialogManager.getInstance().show(getContext(), 129);
 
     }
 }
