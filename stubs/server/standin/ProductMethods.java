@@ -25,6 +25,7 @@ class ProductMethods {
         m.on("GetBasicProductInfoWithBinSuggestions_New", r -> m.basicProductInfoX(m.product(r, ID), m.warehouseID(r)));
         m.on("GetBasicProductInfo_FilterWarehouse", r -> m.basicProductInfoX(m.product(r, ID), m.warehouseID(r)));
         m.on("GetProductDetails", this::details);
+        m.on("Product_Create", this::createProduct);
         m.on("ProductIdentifier_GetSku", r -> {
             JsonObject p = w.product(SoapMethods.arg(r, ID));
             return p == null ? "" : SoapMethods.s(p, "ProductID");
@@ -111,6 +112,25 @@ class ProductMethods {
                 .put("QtyOnHand", onHand)
                 .put("QtyReserved", reserved)
                 .put("TotalBins", m.productBins(p, warehouseID).size());
+    }
+
+    /** Makes a product with no stock; a SKU or UPC that already names a product is refused. Answers the new ID. */
+    private Object createProduct(Soap.Req r) {
+        String sku = SoapMethods.arg(r, "ProductID", "Sku", "SKU").trim();
+        String upc = SoapMethods.arg(r, "UPC").trim();
+        if (sku.isEmpty()) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]A SKU is required.[END-ERROR]");
+        if (w.product(sku) != null || (!upc.isEmpty() && w.product(upc) != null)) {
+            throw new Soap.Fault("System.Exception: [BEGIN-ERROR]A product with " + (w.product(sku) != null ? sku : upc) + " exists already.[END-ERROR]");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("ID", w.nextID());
+        p.addProperty("ProductID", sku);
+        p.addProperty("Name", SoapMethods.arg(r, "ProductName", "Name"));
+        p.addProperty("UPC", upc);
+        for (String list : new String[] {"Aliases", "Replacements", "Lots", "Serials", "Bins", "ITF14s", "Shadows", "Images"}) p.add(list, new JsonArray());
+        p.add("CustomColumns", new JsonObject());
+        w.list("products").add(p);
+        return p.get("ID").getAsLong();
     }
 
     /** The quantity of unshipped orders' items of a product. */

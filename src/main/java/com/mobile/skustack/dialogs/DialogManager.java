@@ -33,7 +33,7 @@ import java.util.Map;
  * 0 bin search, 1 product search, 2 change warehouse, 3 adjust qty, 4 bin transfer,
  * 5 pick list search, 6 pick product, 7 replacement products, 8 pick list filters, 9 confirm orders,
  * 10 PO search, 11 receive product, 12 kit assembly start, 13 open kit assemblies, 15 FBA shipments,
- * 16 flag product, 17 flagged products, 18 add product to bin, 20 create bin, 22 bin movements,
+ * 16 flag product, 17 flagged products, 18 add product to bin, 20 create bin, 21 create product, 22 bin movements,
  * 25 add product to a transfer (put-away list on the put-away list screen), 26 colour picker,
  * 32 security PIN, 34 ship verify packages, 35 how many to assemble,
  * 37 create put-away list (PO screens) or product search for receiving, 39 put away product,
@@ -209,6 +209,8 @@ public class DialogManager
                 return new AddProductToBinDialog(context, params);
             case 20:
                 return new CreateBinDialogView(context, params);
+            case 21:
+                return new CreateProductDialogView(context, params);
             case 22:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.BinMovements);
                 return new SearchDialogView(context, params);

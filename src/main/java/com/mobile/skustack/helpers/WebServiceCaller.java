@@ -197,6 +197,7 @@ import com.mobile.skustack.webservice.product.ProductITF14_GetList;
 import com.mobile.skustack.webservice.product.ProductIdentifier_GetSku;
 import com.mobile.skustack.webservice.product.ProductKit_AddKitItem;
 import com.mobile.skustack.webservice.product.Product_AddManualSerial;
+import com.mobile.skustack.webservice.product.Product_Create;
 import com.mobile.skustack.webservice.product.Products_GetCaseQty;
 import com.mobile.skustack.webservice.product.Products_GetInformation;
 import com.mobile.skustack.webservice.product.Products_SetInformation;
@@ -2475,6 +2476,17 @@ public class WebServiceCaller
                 .add("Serials", serials)
                 .build();
         call(context, new Product_AddManualSerial(context, params, extras));
+    }
+
+    public static void product_Create(Context context, String sku, String name, String upc)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("ProductID", sku)
+                .add("ProductName", name)
+                .add("UPC", upc)
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .build();
+        call(context, new Product_Create(context, params));
     }
 
     public static void product_PurchaseItemReceiveSerial_All(Context context, String productID, long poNumber, String notes,

@@ -69,12 +69,22 @@ public class ProductsTest extends AppTestBase {
         assertTrue(screen.contains("35"));
     }
 
-    /** B1: an unknown code opens no product; a Basic user is offered to create it. */
+    /** B1: an unknown code opens no product; a Basic user is offered to create it (B11), and the look-up then finds it. */
     @Test
     public void unknownProductOffersToCreateIt() throws Exception {
         openProduct("NO-SUCH-SKU");
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
         assertTrue(hand.text().contains(hand.top().getString(R.string.create_new_product_prompt)));
+
+        hand.step("click Yes").step("type nameField Green Widget").step("click Create");
+        assertEquals("Product created: NO-SUCH-SKU", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Green Widget", product("NO-SUCH-SKU").get("Name").getAsString());
+        DefSteps.pause(hand);
+        DefSteps.pause(hand);
+        tapCard(ActionButtonActionType.SearchProductInfo);
+        hand.step("type editText NO-SUCH-SKU").step("click OK");
+        assertTrue(hand.top() instanceof ProductAttributesActivity);
+        assertTrue(hand.text().contains("Green Widget"));
     }
 
     /** B9: Adjustments adds to the warehouse qty; a take-away below zero is refused and changes nothing. */
