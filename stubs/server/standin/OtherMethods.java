@@ -3,8 +3,11 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -28,6 +31,7 @@ class OtherMethods {
         m.on("WarehouseBin_CycleCount_CommitChanges", r -> setAudit(r, "Pending", "Committed", true));
         m.on("WarehouseBin_CycleCount_Cancel", r -> setAudit(r, "Pending", "Cancelled", false));
         m.on("WarehouseBin_CycleCount_ReverseAudit", r -> setAudit(r, "Committed", "Reversed", true));
+        m.on("WarehouseBin_CycleCount_GetSuggestions", this::suggestedBins);
         // Put-away lists.
         m.on("PutAwayList_Create", this::createPutAway);
         m.on("PutAwayList_GetAllLists", this::putAwayLists);
@@ -229,6 +233,23 @@ class OtherMethods {
             list.add(auditX(a));
         }
         return new Soap.X("WarehouseBin_CycleCount_GetPending_Response").put("TotalPages", 1).put("CurrentPage", 1).put("Items", list);
+    }
+
+    /** The warehouse's bins that a saved view (SavedViewID) suggests counting: not counted for its DaysSinceLastCount days, the longest first. */
+    private Object suggestedBins(Soap.Req r) {
+        JsonObject view = w.find("savedViews", "ID", SoapMethods.intArg(r, 0, "SavedViewID"));
+        if (view == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Saved view " + SoapMethods.arg(r, "SavedViewID") + " was not found.[END-ERROR]");
+        String instance = SoapMethods.s(view, "Instance");
+        int days = instance.isEmpty() ? 0 : SoapMethods.i(JsonParser.parseString(instance).getAsJsonObject(), "DaysSinceLastCount");
+        String before = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86_400_000L));
+        int warehouseID = m.warehouseID(r);
+        List<Soap.X> list = new ArrayList<>();
+        for (JsonElement e : w.list("bins")) {
+            Soap.X bin = m.warehouseBinX(e.getAsJsonObject());
+            if (SoapMethods.i(e.getAsJsonObject(), "WarehouseID") == warehouseID && String.valueOf(bin.fields.get("LastCycleCount")).compareTo(before) <= 0) list.add(bin);
+        }
+        list.sort((a, b) -> String.valueOf(a.fields.get("LastCycleCount")).compareTo(String.valueOf(b.fields.get("LastCycleCount"))));
+        return new Soap.X("WarehouseBin_CycleCount_GetSuggestions_Response").put("TotalPages", 1).put("CurrentPage", 1).put("Bins", list);
     }
 
     /** Moves an audit from one status to the next; a commit sets the bin's quantities to the count, a reversal back. */

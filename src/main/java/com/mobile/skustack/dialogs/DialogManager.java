@@ -40,7 +40,7 @@ import java.util.Map;
  * 40 transfer success, 41 and 110 confirm FBA / WFS packages, 42 FBA filters, 43 ship verify pick, 45 bin free space,
  * 46 restock list search, 47 restock list generate, 48 pick lists found (cross dock), 49 product information, 50 serials list,
  * 51 and 119 simple text field, 54 print product labels, 61 box dimensions, 62 add kit component,
- * 67 warehouse transfers, 70 put-away list search, 71 receive container search, 73 debug window,
+ * 67 warehouse transfers, 70 put-away list search, 71 receive container search, 72 saved views of bins to count, 73 debug window,
  * 74 a receiving container's PO lines for the quantity received,
  * 77 add manual serial, 82 order details, 89 ITF-14 barcode, 97 create ticket, 126 a log for a ticket, 138 open tickets,
  * 98 upgrade (contact info), 99 receiving filters, 100 Vendor Central shipments, 101 SkuBlox barcode
@@ -324,6 +324,8 @@ public class DialogManager
                 return new PutAwayListSearchDialogView(context, params);
             case 71:
                 return new ReceiveContainerSearchDialogView(context, params);
+            case 72:
+                return new CycleCountSavedViewsDialogView(context, params);
             case 73:
                 return new DebugWindowDialogView(context, params);
             case 74:

@@ -93,6 +93,7 @@ import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_CommitC
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_GenerateAudit;
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_GetItems;
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_GetPending;
+import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_GetSuggestions;
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_IdentifyScan;
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_ReverseAudit;
 import com.mobile.skustack.webservice.devices.IsSkustackDeviceRegistered;
@@ -3683,6 +3684,17 @@ public class WebServiceCaller
                 .add("action", action)
                 .build();
         call(context, new WarehouseBin_CycleCount_GetPending(context, params, extras));
+    }
+
+    public static void warehouseBinCycleCountGetSuggestions(Context context, long savedViewID)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("SavedViewID", savedViewID)
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .add("PageNumber", 1)
+                .add("PageSize", PAGE_SIZE)
+                .build();
+        call(context, new WarehouseBin_CycleCount_GetSuggestions(context, params));
     }
 
     public static void warehouseBinCycleCountIdentifyScan(Context context, String productIdentifier)

@@ -121,6 +121,25 @@ public class CycleCountTest extends AppTestBase {
         assertEquals(2, item.get("ScannedQty").getAsInt());
     }
 
+    /** D3: Bin cycle count Search lists the saved views of bins to count; the one chosen lists its bins, and a bin there opens its count. */
+    @Test
+    public void countABinSuggestedByASavedView() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_BinLocationFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.BinCycleCountSearch);
+        android.widget.ListView views = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Bins not counted this month", String.valueOf(views.getAdapter().getItem(0)));
+        views.performItemClick(views.getChildAt(0), 0, views.getItemIdAtPosition(0));
+        hand.step("wait");
+
+        assertTrue(hand.top() instanceof com.mobile.skustack.activities.FindCycleCountBinSuggestionsActivity);
+        assertTrue(hand.text(), hand.text().contains("A-01-01\nLast counted: 1 Jan 2026"));
+        DefSteps.tapFirstRow(hand);
+        assertTrue(hand.top() instanceof CycleCountBinAuditActivity);
+        assertTrue(hand.text(), hand.text().contains("A-01-01"));
+    }
+
     private void countBinAndGenerate(String bin, String... barcodes) throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();

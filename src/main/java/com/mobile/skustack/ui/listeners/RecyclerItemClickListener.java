@@ -51,6 +51,11 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View child = view.findChildViewUnder(e.getX(), e.getY());
         if (child != null && mListener != null && mGestureDetector.onTouchEvent(e))
         {
+            // a row that handles its own taps (FindCycleCountBinSuggestionsActivity's rows) gets this one itself
+            if (child.hasOnClickListeners())
+            {
+                return false;
+            }
             mListener.onItemClick(child, view.getChildAdapterPosition(child));
             return true;
         }
