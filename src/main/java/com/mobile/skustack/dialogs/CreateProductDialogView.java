@@ -39,7 +39,8 @@ public class CreateProductDialogView extends FieldsDialogView
     protected void init(View view)
     {
         skuField = addTextField(context.getString(R.string.new_product_sku));
-        skuField.setText(String.valueOf(getExtra("ProductIDorUPC", "")));
+        Object searched = getExtra("ProductIDorUPC", "");
+        skuField.setText(searched != null ? searched.toString() : "");
         nameField = addTextField(context.getString(R.string.product_name));
         nameField.setId(R.id.nameField);
         upcField = addTextField(context.getString(R.string.upc_optional));
