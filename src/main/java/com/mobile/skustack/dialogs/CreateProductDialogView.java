@@ -42,7 +42,6 @@ public class CreateProductDialogView extends FieldsDialogView
         Object searched = getExtra("ProductIDorUPC", "");
         skuField.setText(searched != null ? searched.toString() : "");
         nameField = addTextField(context.getString(R.string.product_name));
-        nameField.setId(R.id.nameField);
         upcField = addTextField(context.getString(R.string.upc_optional));
     }
 

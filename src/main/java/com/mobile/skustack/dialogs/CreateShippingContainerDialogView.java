@@ -48,6 +48,7 @@ public class CreateShippingContainerDialogView extends FieldsDialogView
         }
         nameField = addTextField(context.getString(R.string.new_container_name));
         carrierSpinner = addSpinner(context.getString(R.string.shipping_carrier), carriers);
+        carrierSpinner.setId(R.id.spinner);
     }
 
     @Override

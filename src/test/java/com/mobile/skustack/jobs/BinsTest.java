@@ -234,14 +234,12 @@ public class BinsTest extends AppTestBase {
     public void createABin() throws Exception {
         openBinsTab();
         tapCard(ActionButtonActionType.CreateBin);
-        typeInDialog("C-03-01");
-        hand.step("click Create");
+        hand.step("type #1 C-03-01").step("click Create");
         assertEquals("Bin created: C-03-01", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, StandIns.warehouse().bin("C-03-01", 1).get("WarehouseID").getAsInt());
 
         tapCard(ActionButtonActionType.ManageBins);
-        typeInDialog("C-03-01");
-        hand.step("click Search");
+        hand.step("type #1 C-03-01").step("click Search");
         assertTrue(hand.top() instanceof ManageBinActivity);
         assertTrue(hand.text().contains("C-03-01"));
     }

@@ -128,10 +128,7 @@ public class CycleCountTest extends AppTestBase {
         logIn();
         DefSteps.tab(hand, WHM_BinLocationFragment.class);
         DefSteps.action(hand, ActionButtonActionType.BinCycleCountSearch);
-        android.widget.ListView views = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("Bins not counted this month", String.valueOf(views.getAdapter().getItem(0)));
-        views.performItemClick(views.getChildAt(0), 0, views.getItemIdAtPosition(0));
-        hand.step("wait");
+        hand.step("click Bins not counted this month");
 
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.FindCycleCountBinSuggestionsActivity);
         assertTrue(hand.text(), hand.text().contains("A-01-01\nLast counted: 1 Jan 2026"));

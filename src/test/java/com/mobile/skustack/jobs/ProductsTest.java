@@ -76,11 +76,10 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
         assertTrue(hand.text().contains(hand.top().getString(R.string.create_new_product_prompt)));
 
-        hand.step("click Yes").step("type nameField Green Widget").step("click Create");
+        hand.step("click Yes").step("type #2 Green Widget").step("click Create");
         assertEquals("Product created: NO-SUCH-SKU", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals("Green Widget", product("NO-SUCH-SKU").get("Name").getAsString());
-        DefSteps.pause(hand);
-        DefSteps.pause(hand);
+        hand.step("pause 2");
         tapCard(ActionButtonActionType.SearchProductInfo);
         hand.step("type editText NO-SUCH-SKU").step("click OK");
         assertTrue(hand.top() instanceof ProductAttributesActivity);

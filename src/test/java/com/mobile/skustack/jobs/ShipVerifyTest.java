@@ -179,17 +179,14 @@ public class ShipVerifyTest extends AppTestBase {
     @Test
     public void createAShippingContainer() throws Exception {
         openOrderCard(ActionButtonActionType.AddShippingContainer);
-        DefSteps.typeInDialog(hand, "FedEx evening");
-        hand.step("click Create");
+        hand.step("type #1 FedEx evening").step("click spinner").step("click FedEx").step("click Create");
         assertEquals("Container created: FedEx evening", String.valueOf(ShadowToast.getTextOfLatestToast()));
         JsonObject container = StandIns.warehouse().find("shippingContainers", "Name", "FedEx evening");
-        assertEquals("UPS", container.get("ShippingCarrier").getAsString());
+        assertEquals("FedEx", container.get("ShippingCarrier").getAsString());
 
-        DefSteps.pause(hand);
-        DefSteps.pause(hand);
+        hand.step("pause 2");
         DefSteps.action(hand, ActionButtonActionType.SearchShippingContainers);
-        DefSteps.typeInDialog(hand, container.get("ID").getAsString());
-        hand.step("click Search");
+        hand.step("type #1 " + container.get("ID").getAsString()).step("click Search");
         assertTrue(hand.top() instanceof ManageShipVerifyContainerActivity);
         assertTrue(hand.text().contains("Container name: FedEx evening"));
     }
