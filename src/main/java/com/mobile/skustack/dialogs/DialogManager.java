@@ -33,21 +33,21 @@ import java.util.Map;
  * 0 bin search, 1 product search, 2 change warehouse, 3 adjust qty, 4 bin transfer,
  * 5 pick list search, 6 pick product, 7 replacement products, 8 pick list filters, 9 confirm orders,
  * 10 PO search, 11 receive product, 12 kit assembly start, 13 open kit assemblies, 15 FBA shipments,
- * 16 flag product, 17 flagged products, 18 add product to bin, 22 bin movements,
+ * 16 flag product, 17 flagged products, 18 add product to bin, 20 create bin, 21 create product, 22 bin movements,
  * 25 add product to a transfer (put-away list on the put-away list screen), 26 colour picker,
  * 32 security PIN, 34 ship verify packages, 35 how many to assemble,
  * 37 create put-away list (PO screens) or product search for receiving, 39 put away product,
  * 40 transfer success, 41 and 110 confirm FBA / WFS packages, 42 FBA filters, 43 ship verify pick, 45 bin free space,
  * 46 restock list search, 47 restock list generate, 48 pick lists found (cross dock), 49 product information, 50 serials list,
  * 51 and 119 simple text field, 54 print product labels, 61 box dimensions, 62 add kit component,
- * 67 warehouse transfers, 70 put-away list search, 71 receive container search, 73 debug window,
+ * 67 warehouse transfers, 70 put-away list search, 71 receive container search, 72 saved views of bins to count, 73 debug window,
  * 74 a receiving container's PO lines for the quantity received,
  * 77 add manual serial, 82 order details, 89 ITF-14 barcode, 97 create ticket, 126 a log for a ticket, 138 open tickets,
  * 98 upgrade (contact info), 99 receiving filters, 100 Vendor Central shipments, 101 SkuBlox barcode
  * scan, 102 light wall, 103 confirm SkuBlox sort, 104 batch ship results, 105 select transfer to bin, 106 kit component lots,
  * 111 WFS filters, 112 language, 116 reprint FBA box labels, 117 warehouse transfer filters, 118 credit memo filters,
  * 120 product info search, 121 print ITF-14 labels, 122 duplicate FBA box, 123 enter pick list,
- * 113 scan tracking numbers into a shipping container, 125 shipping containers, 128 a warehouse transfer's product for a photo, 135 mark containers picked up, 136 ship verify, 137 work order filters, 139 restock list filters,
+ * 113 scan tracking numbers into a shipping container, 125 shipping containers, 129 create a shipping container, 128 a warehouse transfer's product for a photo, 135 mark containers picked up, 136 ship verify, 137 work order filters, 139 restock list filters,
  * 142 pallet, 143 Amazon shipment of a pallet, 144 add a repair instruction, 145 work order bulk pick, 146 pallet item qty, 147 put-away filters, 149 warehouse event scan, 153 AWD filters,
  * 160 kit assembly / disassembly start, 161 create put-away list, 162 create work order.
  * Also: 28 pick list order labels (product), 29 orders to print, 30 product dimensions (receive screen),
@@ -207,6 +207,10 @@ public class DialogManager
                 return new SearchDialogView(context, params);
             case 18:
                 return new AddProductToBinDialog(context, params);
+            case 20:
+                return new CreateBinDialogView(context, params);
+            case 21:
+                return new CreateProductDialogView(context, params);
             case 22:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.BinMovements);
                 return new SearchDialogView(context, params);
@@ -320,6 +324,8 @@ public class DialogManager
                 return new PutAwayListSearchDialogView(context, params);
             case 71:
                 return new ReceiveContainerSearchDialogView(context, params);
+            case 72:
+                return new CycleCountSavedViewsDialogView(context, params);
             case 73:
                 return new DebugWindowDialogView(context, params);
             case 74:
@@ -409,6 +415,8 @@ public class DialogManager
                 return new ProductsFoundDialogView(context, params);
             case 128:
                 return new WITRSelectProductDialogView(context, params);
+            case 129:
+                return new CreateShippingContainerDialogView(context, params);
             case 125:
                 params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.ShippingContainers);
                 return new SearchDialogView(context, params);
