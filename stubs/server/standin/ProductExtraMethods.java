@@ -76,9 +76,9 @@ class ProductExtraMethods {
         m.on("ProductProblem_Fix", r -> {
             long id = SoapMethods.intArg(r, 0, "ProblemID", "ID");
             JsonObject pr = w.find("productProblems", "ID", id);
-            if (pr == null) return false;
+            if (pr == null) return 0;
             pr.addProperty("Fixed", true);
-            return true;
+            return 1; // the rows fixed
         });
         m.on("ProductProblem_Get", r -> {
             JsonObject p = m.product(r, ID);
@@ -133,8 +133,8 @@ class ProductExtraMethods {
             return true;
         });
         // Shadows and replacements.
-        m.on("GetProductShadowsList", r -> new Soap.X("GetProductShadowsResponse").put("Shadows", strings(m.product(r, ID), "Shadows")));
-        m.on("ProductShadow_Create", r -> link(r, "Shadows", "ShadowSku", "ShadowSKU", "Shadow"));
+        m.on("GetProductShadowsList", r -> new Soap.X("GetProductShadowsResponse").put("Shadows", strings(m.product(r, "ID"), "Shadows")));
+        m.on("ProductShadow_Create", r -> link(r, "Shadows", "ShadowProductID"));
         m.on("UpdateProductShadow_RefreshCache", r -> link(r, "Shadows", "ShadowSku", "ShadowSKU", "Shadow"));
         m.on("ProductReplacement_ListALL", r -> new Soap.X("ProductReplacement_ListALLResponse").put("ReplacementSkus", strings(m.product(r, ID), "Replacements")));
         m.on("ProductReplacement_Add", r -> link(r, "Replacements", "ReplacementSku", "ReplacementSKU", "Replacement"));

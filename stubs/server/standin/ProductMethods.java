@@ -81,7 +81,7 @@ class ProductMethods {
         m.on("GetBasicProductInfo_BySerial", r -> m.basicProductInfoX(bySerial(SoapMethods.arg(r, "SerialNumber", "Serial")), m.warehouseID(r)));
         m.on("GetProductsFromASINorFNSKU", this::search);
         m.on("GetProductsFromLotNumber", r -> {
-            String lot = SoapMethods.arg(r, "LotNumber");
+            String lot = SoapMethods.arg(r, "ProductIdentifier");
             List<Soap.X> items = new ArrayList<>();
             for (JsonElement e : w.list("products")) {
                 JsonObject p = e.getAsJsonObject();
@@ -153,7 +153,7 @@ class ProductMethods {
 
     private Soap.X information(JsonObject p) {
         JsonObject d = p.has("Dimensions") ? p.getAsJsonObject("Dimensions") : new JsonObject();
-        Soap.X x = new Soap.X("ProductInformation").put("SKU", SoapMethods.s(p, "ProductID")).put("Name", SoapMethods.s(p, "Name"));
+        Soap.X x = new Soap.X("ProductInformation").put("ProductID", SoapMethods.s(p, "ProductID")).put("Name", SoapMethods.s(p, "Name"));
         for (String f : new String[] {"ShipLength", "ShipWidth", "ShipHeight", "Length", "Height", "Width", "CaseLength", "CaseHeight",
                 "CaseWidth", "ShipWeight", "CaseWeight"}) {
             x.put(f, d.has(f) ? d.get(f).getAsDouble() : 0);

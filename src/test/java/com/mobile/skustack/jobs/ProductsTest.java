@@ -21,6 +21,7 @@ import com.mobile.skustack.activities.KitDefinitionActivity;
 import com.mobile.skustack.activities.ManageITFBarcodesActivity;
 import com.mobile.skustack.activities.ManageSerialActivity;
 import com.mobile.skustack.activities.ProductAttributesActivity;
+import com.mobile.skustack.activities.ProductFlagsActivity;
 import com.mobile.skustack.activities.ProductImageGalleryActivity;
 import com.mobile.skustack.activities.ProductNotesActivity;
 import com.mobile.skustack.activities.SerialInfoActivity;
@@ -113,6 +114,42 @@ public class ProductsTest extends AppTestBase {
         assertEquals("012345678912", product("WIDGET-RED").get("UPC").getAsString());
     }
 
+    /** B1 by lot number: the products that hold the lot are listed. */
+    @Test
+    public void findProductsByLotNumber() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tapCard(ActionButtonActionType.SearchProductInfo);
+        ((Spinner) hand.find("spinner", true)).setSelection(5);
+        hand.step("type editText L-2026-01").step("click OK");
+        // the one product found opens at once
+        assertTrue(hand.top() instanceof ProductAttributesActivity);
+        assertTrue(hand.text().contains("VITAMIN-C"));
+    }
+
+    /** B2: the dimensions card saves the product's dimensions. */
+    @Test
+    public void saveProductDimensions() throws Exception {
+        openProduct("WIDGET-RED");
+        hand.step("click editDimens");
+        // the card's first field: the product's length
+        EditText length = DefSteps.firstOf(EditText.class, hand.top().getWindow().getDecorView());
+        assertEquals("Length", String.valueOf(length.getHint()));
+        length.setText("12.5");
+        hand.step("click Save");
+        assertEquals("Product information saved", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12.5, product("WIDGET-RED").getAsJsonObject("Dimensions").get("Length").getAsDouble(), 0);
+    }
+
+    /** B3: the Shadows card lists the product's shadows; a new one is added. */
+    @Test
+    public void addAShadow() throws Exception {
+        openProduct("WIDGET-RED");
+        hand.step("click editShadows").step("type searchField GADGET-1").step("click searchButton");
+        assertEquals("GADGET-1", product("WIDGET-RED").getAsJsonArray("Shadows").get(0).getAsString());
+        assertTrue(hand.text().contains("GADGET-1"));
+    }
+
     /** B5: a note written on the product's Notes screen is saved and listed. */
     @Test
     public void addAProductNote() throws Exception {
@@ -153,6 +190,19 @@ public class ProductsTest extends AppTestBase {
         JsonObject problem = StandIns.warehouse().find("productProblems", "ProductID", "WIDGET-BLUE");
         assertEquals("Torn box", problem.get("Notes").getAsString());
         assertEquals("Damaged item", problem.get("Description").getAsString());
+
+        // Flagged products, Search: the flag is fixed from its row, which leaves the list
+        DefSteps.pause(hand);
+        DefSteps.pause(hand);
+        tapCard(ActionButtonActionType.SearchProductFlags);
+        typeInDialog("WIDGET-BLUE");
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof ProductFlagsActivity);
+        assertTrue(hand.text().contains("Damaged item"));
+        hand.step("click deleteIcon");
+        assertEquals(hand.top().getString(R.string.flag_resolved), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(problem.get("Fixed").getAsBoolean());
+        assertTrue(!hand.text().contains("Damaged item"));
     }
 
     /** B10: the Flag settings card creates a new flag type, and a dialog tells which type it was created for. */

@@ -1,5 +1,6 @@
 package com.mobile.skustack.models.products.info;
 
+import com.mobile.skustack.helpers.WebServiceHelper;
 import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.utils.SoapUtils;
@@ -82,10 +83,29 @@ public class ProductInformation implements ISoapConvertable, Serializable
         this.weight = SoapUtils.getPropertyAsDouble(obj, "Weight", 0);
     }
 
+    /**
+     * The product information as Products_SetInformation takes it, under the names it is read by.
+     */
     @Override
     public SoapObject toSOAP()
     {
-        return null;
+        SoapObject object = new SoapObject(WebServiceHelper.NAMESPACE, "ProductInformation");
+        object.addProperty("ProductID", this.sku);
+        object.addProperty("ShipLength", this.shipLength);
+        object.addProperty("ShipWidth", this.shipWidth);
+        object.addProperty("ShipHeight", this.shipHeight);
+        object.addProperty("Length", this.length);
+        object.addProperty("Height", this.height);
+        object.addProperty("Width", this.width);
+        object.addProperty("CaseLength", this.caseLength);
+        object.addProperty("CaseHeight", this.caseHeight);
+        object.addProperty("CaseWidth", this.caseWidth);
+        object.addProperty("ProductWeight", this.productWeight);
+        object.addProperty("ShipWeight", this.shipWeight);
+        object.addProperty("CaseWeight", this.caseWeight);
+        object.addProperty("CaseQty", this.caseQty);
+        object.addProperty("PalletQty", this.palletQty);
+        return object;
     }
 
     public String getSku()
