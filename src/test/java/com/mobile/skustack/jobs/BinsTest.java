@@ -166,6 +166,19 @@ public class BinsTest extends AppTestBase {
         assertTrue(hand.text().contains("29"));
     }
 
+    /** C1: + finds a product that is not in the bin; the qty adjusted is added to the bin. */
+    @Test
+    public void addAProductToTheBin() throws Exception {
+        openBin("A-01-01");
+        hand.step("click fab");
+        typeInDialog("WIDGET-RED");
+        hand.step("click OK");
+        assertTrue(hand.text().contains("WIDGET-RED"));
+        hand.step("type qtyField 3").step("click Adjust");
+        assertEquals(3, StandIns.warehouse().binQty(product("WIDGET-RED"), "A-01-01"));
+        assertEquals(2, StandIns.warehouse().binQty(product("KIT-DUO"), "A-01-01"));
+    }
+
     /** C3: the row's Transfer button moves qty to another bin; more than the bin holds is refused. */
     @Test
     public void transferBetweenBins() throws Exception {

@@ -11,6 +11,7 @@ import com.mobile.skustack.enums.BasicAction;
 import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Product;
+import com.mobile.skustack.models.bin.ProductWarehouseBin;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.webservice.WebService;
 
@@ -102,7 +103,12 @@ public class GetBasicProductInfo extends WebService
         }
         else if (context instanceof ManageBinActivity)
         {
-            ((ManageBinActivity) context).openAdjustQtyDialog(product);
+            // the bin screen focuses products of its bin only: the product found, in this bin
+            ManageBinActivity activity = (ManageBinActivity) context;
+            ProductWarehouseBin pwb = new ProductWarehouseBin(product);
+            pwb.setBinName(activity.getBinName());
+            pwb.setBinID(activity.getBinID());
+            activity.openAdjustQtyDialog(pwb);
         }
         else
         {
