@@ -116,13 +116,13 @@ class OtherMethods {
         for (JsonElement e : w.list("products")) {
             for (JsonElement s : e.getAsJsonObject().getAsJsonArray("Serials")) {
                 if (s.getAsString().equalsIgnoreCase(text)) {
-                    return x.put("BasicProductInfo", SoapMethods.s(e.getAsJsonObject(), "ProductID")).put("SerialNumber", s.getAsString());
+                    return x.put("BasicProductInfo", m.basicProductInfoX(e.getAsJsonObject(), m.warehouseID(r))).put("SerialNumber", s.getAsString());
                 }
             }
         }
         JsonObject p = w.product(text);
         if (p == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]" + text + " is not a product, serial or pallet.[END-ERROR]");
-        return x.put("BasicProductInfo", SoapMethods.s(p, "ProductID")).put("SerialNumber", "");
+        return x.put("BasicProductInfo", m.basicProductInfoX(p, m.warehouseID(r))).put("SerialNumber", "");
     }
 
     /** Makes a pending audit of a bin from the counted SKUs and quantities (SkuList / QtyList, comma separated). */

@@ -36,15 +36,15 @@ import standin.StandIns;
 /** Cycle count (jobs D): count a bin, generate the audit, commit it. */
 public class CycleCountTest extends AppTestBase {
 
-    /** D1: Bins tab, Bin cycle count NEW, the bin, scans, Generate report: the audit report opens. */
+    /** D1: Bins tab, Bin cycle count NEW, the bin, scans (one of a product not in the bin), Generate report: the audit report opens. */
     @Test
     public void cycleCountABin() throws Exception {
-        countBinAndGenerate("A-01-01", "012345678905", "012345678905");
+        countBinAndGenerate("A-01-01", "012345678905", "012345678905", "012345678912");
 
         assertTrue(hand.top() instanceof CycleCountBinAuditShowReportActivity);
         String screen = hand.text();
         assertTrue(screen, screen.contains("Pending"));
-        assertTrue(screen, screen.contains("WIDGET-BLUE"));
+        assertTrue(screen, screen.contains("WIDGET-BLUE") && screen.contains("WIDGET-RED"));
         JsonObject audit = StandIns.warehouse().find("cycleCountAudits", "BinName", "A-01-01");
         assertEquals("Pending", audit.get("Status").getAsString());
         // nothing changes in the bin until the audit is committed

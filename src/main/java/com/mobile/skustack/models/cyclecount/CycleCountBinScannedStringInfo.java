@@ -2,7 +2,8 @@ package com.mobile.skustack.models.cyclecount;
 
 import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.log.Trace;
-import com.mobile.skustack.models.products.Product;
+import com.mobile.skustack.models.products.BasicProductInfo;
+import com.mobile.skustack.models.products.Pallet;
 import com.mobile.skustack.utils.SoapUtils;
 
 import java.io.Serializable;
@@ -13,8 +14,9 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class CycleCountBinScannedStringInfo implements ISoapConvertable, Serializable
 {
-    private Product pallet;
-    private String basicProductInfo = "";
+    /** The pallet scanned; one with ID 0 when a product was scanned. */
+    private Pallet pallet = new Pallet();
+    private BasicProductInfo basicProductInfo = new BasicProductInfo();
     private String serialNumber = "";
 
     public CycleCountBinScannedStringInfo()
@@ -36,13 +38,12 @@ public class CycleCountBinScannedStringInfo implements ISoapConvertable, Seriali
     @Override
     public void convertFromSOAP(SoapObject obj)
     {
-        if (SoapUtils.hasProperty(obj, "Pallet")) {
-            SoapObject o = SoapUtils.getPropertyAsSoapObject(obj, "Pallet");
-            if (o != null) {
-                this.pallet = new Product(o);
-            }
+        if (SoapUtils.hasProperty(obj, "Pallet") && obj.getProperty("Pallet") instanceof SoapObject) {
+            this.pallet = new Pallet((SoapObject) obj.getProperty("Pallet"));
         }
-        this.basicProductInfo = SoapUtils.getPropertyAsString(obj, "BasicProductInfo", "");
+        if (SoapUtils.hasProperty(obj, "BasicProductInfo") && obj.getProperty("BasicProductInfo") instanceof SoapObject) {
+            this.basicProductInfo = new BasicProductInfo((SoapObject) obj.getProperty("BasicProductInfo"));
+        }
         this.serialNumber = SoapUtils.getPropertyAsString(obj, "SerialNumber", "");
     }
 
@@ -52,12 +53,12 @@ public class CycleCountBinScannedStringInfo implements ISoapConvertable, Seriali
         return null;
     }
 
-    public Product getPallet()
+    public Pallet getPallet()
     {
         return pallet;
     }
 
-    public String getBasicProductInfo()
+    public BasicProductInfo getBasicProductInfo()
     {
         return basicProductInfo;
     }
