@@ -70,7 +70,7 @@ class OtherMethods {
             }
             JsonObject interim = w.bin(SoapMethods.s(rl, "InterimBinName"), SoapMethods.i(rl, "WarehouseID"));
             return new Soap.X("RestockList_GetDetails_Response")
-                    .put("RestockList", restockX(rl, SoapMethods.arg(r, "Mode")))
+                    .put("RestockList", restockX(rl, SoapMethods.arg(r, "Mode"), SoapMethods.arg(r, "ProductIDFilter")))
                     .put("InterimBinName", SoapMethods.s(rl, "InterimBinName"))
                     .put("InterimBinId", interim == null ? 0 : SoapMethods.i(interim, "BinID"))
                     .put("TotalProgress", progress)
@@ -332,7 +332,7 @@ class OtherMethods {
             req += SoapMethods.i(item, "QtyToPutAway");
             done += SoapMethods.i(item, "QtyPutAway");
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
-            if (p == null || fp != null && fp != p) continue;
+            if (p == null || !filter.isEmpty() && fp != p) continue;
             List<Soap.X> lots = new ArrayList<>();
             for (JsonElement le : SoapMethods.arr(item, "Lots")) {
                 JsonObject l = le.getAsJsonObject();
@@ -534,6 +534,12 @@ class OtherMethods {
     }
 
     private Soap.X restockX(JsonObject rl, String mode) {
+        return restockX(rl, mode, "");
+    }
+
+    /** The restock list, its products those of the product filter (SKU, UPC or alias) when one is given. */
+    private Soap.X restockX(JsonObject rl, String mode, String filter) {
+        JsonObject fp = filter.isEmpty() ? null : w.product(filter);
         List<Soap.X> products = new ArrayList<>();
         int units = 0;
         int toRestock = 0;
@@ -545,7 +551,7 @@ class OtherMethods {
             toRestock += SoapMethods.i(item, "QtyRequired");
             restocked += SoapMethods.i(item, "QtyRestocked");
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
-            if (p == null) continue;
+            if (p == null || !filter.isEmpty() && fp != p) continue;
             boolean putAway = mode.equalsIgnoreCase("PutAway");
             products.add(m.productX(p, warehouseID, w.bin(putAway ? SoapMethods.s(rl, "InterimBinName") : SoapMethods.s(item, "RestockFromBinName"), warehouseID))
                     .put("QtyRequired", SoapMethods.i(item, "QtyRequired"))

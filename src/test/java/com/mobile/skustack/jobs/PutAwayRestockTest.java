@@ -15,6 +15,7 @@ import com.mobile.skustack.fragments.WHM_TransfersFragment;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.Warehouse;
@@ -48,6 +49,9 @@ public class PutAwayRestockTest extends AppTestBase {
         DefSteps.typeInDialog(hand, "TEMP-01");
         hand.step("click OK");
 
+        // a barcode of no product on the list is not found
+        DefSteps.scan(hand, "000000000017");
+        assertEquals(hand.top().getString(com.mobile.skustack.R.string.no_products_found), String.valueOf(ShadowToast.getTextOfLatestToast()));
         DefSteps.scan(hand, "012345678905");
         hand.step("type binField B-02-01").step("type qtyField 10").step("click Pick");
         assertEquals(0, w.binQty(blue, "B-02-01"));
@@ -97,6 +101,16 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals(0, w.binQty(blue, "RECV-01"));
         assertEquals(5, w.binQty(blue, "TEMP-01"));
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
+        // a barcode of no product is not found
+        DefSteps.scan(hand, "000000000017");
+        assertEquals("Product 000000000017 was not found.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        // Set status: Open; the header shows it, and the product added
+        hand.step("menu setStatus");
+        IJSteps.choosePopupItem(hand, "Open");
+        DefSteps.pause(hand);
+        assertEquals("Open", list.get("Status").getAsString());
+        assertTrue(hand.text(), hand.text().contains("(Open)") && hand.text().contains("Products: 1"));
     }
 
     /** E4: Transfers tab, Put away search, the list's ID: scan a product on it, the bin and quantity, Put away. */

@@ -118,6 +118,11 @@ public class PutAwayList_GetDetails extends WebService
                     PutAwayListActivity activity = (PutAwayListActivity) getContext();
                     activity.setList(response); activity.onRefreshFinished();
                 }
+                else if (getContext() instanceof PutAwayListDetailActivity)
+                {
+                    // the details screen shows the list it opens with: it opens again, in its place, on the new one
+                    startActivityWithSlideTransition(PutAwayListDetailActivity.class);
+                }
                 break;
         }
     }
