@@ -74,7 +74,7 @@ class OtherMethods {
             }
             JsonObject interim = w.bin(SoapMethods.s(rl, "InterimBinName"), SoapMethods.i(rl, "WarehouseID"));
             return new Soap.X("RestockList_GetDetails_Response")
-                    .put("RestockList", restockX(rl, SoapMethods.arg(r, "Mode")))
+                    .put("RestockList", restockX(rl, SoapMethods.arg(r, "Mode"), SoapMethods.arg(r, "ProductIDFilter")))
                     .put("InterimBinName", SoapMethods.s(rl, "InterimBinName"))
                     .put("InterimBinId", interim == null ? 0 : SoapMethods.i(interim, "BinID"))
                     .put("TotalProgress", progress)
@@ -120,13 +120,13 @@ class OtherMethods {
         for (JsonElement e : w.list("products")) {
             for (JsonElement s : e.getAsJsonObject().getAsJsonArray("Serials")) {
                 if (s.getAsString().equalsIgnoreCase(text)) {
-                    return x.put("BasicProductInfo", SoapMethods.s(e.getAsJsonObject(), "ProductID")).put("SerialNumber", s.getAsString());
+                    return x.put("BasicProductInfo", m.basicProductInfoX(e.getAsJsonObject(), m.warehouseID(r))).put("SerialNumber", s.getAsString());
                 }
             }
         }
         JsonObject p = w.product(text);
         if (p == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]" + text + " is not a product, serial or pallet.[END-ERROR]");
-        return x.put("BasicProductInfo", SoapMethods.s(p, "ProductID")).put("SerialNumber", "");
+        return x.put("BasicProductInfo", m.basicProductInfoX(p, m.warehouseID(r))).put("SerialNumber", "");
     }
 
     /** Makes a pending audit of a bin from the counted SKUs and quantities (SkuList / QtyList, comma separated). */
@@ -353,7 +353,7 @@ class OtherMethods {
             req += SoapMethods.i(item, "QtyToPutAway");
             done += SoapMethods.i(item, "QtyPutAway");
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
-            if (p == null || fp != null && fp != p) continue;
+            if (p == null || !filter.isEmpty() && fp != p) continue;
             List<Soap.X> lots = new ArrayList<>();
             for (JsonElement le : SoapMethods.arr(item, "Lots")) {
                 JsonObject l = le.getAsJsonObject();
@@ -555,6 +555,12 @@ class OtherMethods {
     }
 
     private Soap.X restockX(JsonObject rl, String mode) {
+        return restockX(rl, mode, "");
+    }
+
+    /** The restock list, its products those of the product filter (SKU, UPC or alias) when one is given. */
+    private Soap.X restockX(JsonObject rl, String mode, String filter) {
+        JsonObject fp = filter.isEmpty() ? null : w.product(filter);
         List<Soap.X> products = new ArrayList<>();
         int units = 0;
         int toRestock = 0;
@@ -566,7 +572,7 @@ class OtherMethods {
             toRestock += SoapMethods.i(item, "QtyRequired");
             restocked += SoapMethods.i(item, "QtyRestocked");
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
-            if (p == null) continue;
+            if (p == null || !filter.isEmpty() && fp != p) continue;
             boolean putAway = mode.equalsIgnoreCase("PutAway");
             products.add(m.productX(p, warehouseID, w.bin(putAway ? SoapMethods.s(rl, "InterimBinName") : SoapMethods.s(item, "RestockFromBinName"), warehouseID))
                     .put("QtyRequired", SoapMethods.i(item, "QtyRequired"))
