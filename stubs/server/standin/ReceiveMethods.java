@@ -927,7 +927,7 @@ class ReceiveMethods {
             }
         }
         if (n == null) {
-            JsonObject rma = rma(r);
+            JsonObject rma = rma(r.in("Note"));
             n = new JsonObject();
             n.addProperty("ID", w.nextID());
             n.addProperty("CreatedBy", m.user(r).get("id").getAsInt());

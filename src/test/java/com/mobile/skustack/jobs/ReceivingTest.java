@@ -69,7 +69,7 @@ public class ReceivingTest extends AppTestBase {
         assertTrue(hand.text().contains("2 / 3"));
     }
 
-    /** F7: Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive. */
+    /** F7: Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive; then a note. */
     @Test
     public void receiveAnRMA() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -87,6 +87,12 @@ public class ReceivingTest extends AppTestBase {
         JsonObject item = w.find("rmas", "RMAID", 71).getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(1, item.get("QtyReceived").getAsInt());
         assertTrue(hand.text().contains("Complete"));
+
+        // a note on the RMA: saved on it and listed
+        hand.step("menu notes").step("click addNote");
+        hand.step("type titleField Dock").step("type noteField Box dented").step("menu saveNote");
+        assertTrue(hand.text(), hand.text().contains("Box dented"));
+        assertEquals("Box dented", w.find("rmas", "RMAID", 71).getAsJsonArray("Notes").get(0).getAsJsonObject().get("Note").getAsString());
     }
 
     /** F3: from the PO's receive screen, write a note; it is listed and the stand-in holds it. */

@@ -1,6 +1,7 @@
 package com.mobile.skustack.models.rma;
 
 import com.mobile.skustack.date.DateTime;
+import com.mobile.skustack.helpers.WebServiceHelper;
 import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.notes.NoteTag;
@@ -106,7 +107,18 @@ public class RMANote implements INote, ISoapConvertable, Serializable
     @Override
     public SoapObject toSOAP()
     {
-        return null;
+        SoapObject object = new SoapObject(WebServiceHelper.NAMESPACE, "RMANote");
+        object.addProperty("ID", this.id);
+        object.addProperty("RMAID", this.rmaid);
+        object.addProperty("Note", this.note);
+        object.addProperty("Title", this.title);
+        object.addProperty("Color", this.color);
+        object.addProperty("Pinned", this.pinned);
+        object.addProperty("TaggedUsers", this.taggedUsers);
+        object.addProperty("CreatedBy", this.createdBy);
+        object.addProperty("CreatedOn", this.createdOn != null ? this.createdOn.toStringForVB_NET() : new DateTime().toStringForVB_NET());
+        object.addProperty("ModifiedBy", this.modifiedBy);
+        return object;
     }
 
     public long getId()
