@@ -243,7 +243,7 @@ class TransferMethods {
         }
         List<Soap.X> products = witrProducts(t, fp);
         return new Soap.X("WarehouseInventoryTransferRequestDetailResponse")
-                .put("TransferRequest", witrX(t, false))
+                .put("TransferRequest", witrX(t, false).put("Products", products))
                 .put("TotalQtyRequired", req)
                 .put("TotalProgress", progress)
                 .put("TotalItems", t.getAsJsonArray("Products").size())

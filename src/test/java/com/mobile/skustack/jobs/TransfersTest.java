@@ -209,6 +209,7 @@ public class TransfersTest extends AppTestBase {
         IJSteps.card(hand, ActionButtonActionType.SearchW2WTransfer);
         IJSteps.answerPrompt(hand, "");
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestDetailsActivity);
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("GADGET-1"));
         hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
         hand.step("wait").step("type editText WIDGET-RED").step("click OK");
         hand.step("type qtyField 3").step("click Add");
@@ -216,6 +217,7 @@ public class TransfersTest extends AppTestBase {
         JsonObject red = item701("WIDGET-RED");
         assertNotNull(red);
         assertEquals(3, red.get("Qty").getAsInt());
+        assertTrue(hand.text(), hand.text().contains("WIDGET-RED"));
     }
 
     /** I6: SKU to SKU: 2 units of WIDGET-BLUE from A-01-01 become WIDGET-RED in A-01-02. */
