@@ -259,7 +259,7 @@ class ReceiveMethods {
             int qDone = SoapMethods.i(item, isCreditMemo(po) ? "CreditMemoQtyPicked" : "QtyReceived");
             ordered += SoapMethods.i(item, "QtyOrdered");
             done += qDone;
-            if (fp != null && !SoapMethods.s(item, "ProductID").equalsIgnoreCase(SoapMethods.s(fp, "ProductID"))) continue;
+            if (!productFilter.isEmpty() && (fp == null || !SoapMethods.s(item, "ProductID").equalsIgnoreCase(SoapMethods.s(fp, "ProductID")))) continue;
             boolean full = qDone >= SoapMethods.i(item, "QtyOrdered");
             if ((received.startsWith("notreceived") || received.startsWith("notpicked") || received.equals("1")) && full) continue;
             if ((received.startsWith("fullyreceived") || received.startsWith("fullypicked") || received.equals("2")) && !full) continue;
@@ -698,7 +698,7 @@ class ReceiveMethods {
             JsonObject item = e.getAsJsonObject();
             qty += SoapMethods.i(item, "Qty");
             received += SoapMethods.i(item, "QtyReceived");
-            if (fp != null && !SoapMethods.s(item, "ProductID").equalsIgnoreCase(SoapMethods.s(fp, "ProductID"))) continue;
+            if (!productID.isEmpty() && (fp == null || !SoapMethods.s(item, "ProductID").equalsIgnoreCase(SoapMethods.s(fp, "ProductID")))) continue;
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
             String key = SoapMethods.s(item, "ProductID").toUpperCase();
             if (!byProduct.containsKey(key)) {

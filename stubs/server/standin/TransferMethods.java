@@ -241,7 +241,8 @@ class TransferMethods {
             req += SoapMethods.i(e.getAsJsonObject(), "Qty");
             progress += SoapMethods.i(e.getAsJsonObject(), receiving ? "QtyReceived" : "QtyPicked");
         }
-        List<Soap.X> products = witrProducts(t, fp);
+        // an identifier of no product matches none of its lines
+        List<Soap.X> products = !product.isEmpty() && fp == null ? new ArrayList<>() : witrProducts(t, fp);
         return new Soap.X("WarehouseInventoryTransferRequestDetailResponse")
                 .put("TransferRequest", witrX(t, false).put("Products", products))
                 .put("TotalQtyRequired", req)

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.mobile.skustack.APITask;
 import com.mobile.skustack.ActivityLauncher;
+import com.mobile.skustack.R;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.singletons.POReceiveInstance;
 import com.mobile.skustack.models.responses.po.GetPurchaseOrderInfoResult;
@@ -91,6 +92,14 @@ public class GetCreditMemoInfo extends WebService
                     ((POReceiveActivity) getContext()).addItemsToList(response);
                 }
                 break;
+            case Search:
+                // a product the search finds on no line: the list stays as it was
+                if (response.getListResults().isEmpty())
+                {
+                    ToastMaker.error(getContext(), getContext().getString(R.string.couldnt_find_product) + getStringParam("ProductIDFilter") + " on this credit memo");
+                    Trace.logResponseError(getContext(), "No product " + getStringParam("ProductIDFilter") + " on this credit memo");
+                    return;
+                }
             default:
                 POReceiveInstance.getInstance().setResponse(response);
                 if (getContext() instanceof POReceiveActivity)

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.mobile.skustack.APITask;
 import com.mobile.skustack.ActivityLauncher;
+import com.mobile.skustack.R;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.singletons.POReceiveInstance;
 import com.mobile.skustack.models.responses.po.GetPurchaseOrderInfoResult;
@@ -99,6 +100,14 @@ public class GetPurchaseOrderInfo extends WebService
                     ((POReceiveActivity) getContext()).addItemsToList(response);
                 }
                 break;
+            case Search:
+                // a product the search finds on no line: the list stays as it was
+                if (response.getListResults().isEmpty())
+                {
+                    ToastMaker.error(getContext(), getContext().getString(R.string.couldnt_find_product) + getStringParam("ProductIDFilter") + " on this purchase order");
+                    Trace.logResponseError(getContext(), "No product " + getStringParam("ProductIDFilter") + " on this purchase order");
+                    return;
+                }
             default:
                 POReceiveInstance.getInstance().setResponse(response);
                 if (getContext() instanceof POReceiveActivity)
