@@ -3,6 +3,7 @@ package com.mobile.skustack.webservice.po;
 import android.content.Context;
 
 import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.IProgressQtyListActivity;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
@@ -70,6 +71,11 @@ public class ReceivingContainer_ReceiveProduct extends WebService
 
         ToastMaker.success(getContext(), "Product received");
         Trace.logResponseSuccess(getContext(), "Product received");
+        // the header counts the units received
+        if (getContext() instanceof IProgressQtyListActivity)
+        {
+            ((IProgressQtyListActivity) getContext()).incrementTotalProgress(getIntParam("Qty"));
+        }
         // The screen reloads its list.
         if (getContext() instanceof IRefreshable)
         {

@@ -105,15 +105,15 @@ public class WarehouseInventoryTransferRequest_ReceiveProduct extends WebService
 							final int tempQtyReceived = qtyReceived;
 							final boolean expiryDateFlow=CurrentUser.getInstance().isEnableLotExpiryWorkflowInSkustack();//witr
 							final WarehouseInventoryTransferRequestProduct witrProduct = (WarehouseInventoryTransferRequestProduct) currentProduct;
-							// The quantity is incremented before updateRequestStatus so the status
-							// is computed from the new total.
+							// The quantity and the toolbar progress are incremented before
+							// updateRequestStatus so the status is computed from the new total.
 							witrProduct.incrementQtyReceived(tempQtyReceived);
-							activity.updateRequestStatus();
 		
 							updateProductSerialsArray(witrProduct, tempQtyReceived);
 		
 							/* increment the toolbar progress */
 							activity.incrementTotalProgress(qtyReceived);
+							activity.updateRequestStatus();
 							//witr
 							if(witrProduct.isExpirable()&&expiryDateFlow) {
 								final String lotNumber = (String) getStringParam("LotNumber");
