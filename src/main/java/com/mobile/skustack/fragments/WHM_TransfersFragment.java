@@ -7,7 +7,6 @@ import com.mobile.skustack.activities.SkuToSkuTransferActivity;
 import com.mobile.skustack.activities.singletons.FindWarehouseInventoryTransferRequestActivityInstance;
 import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 import com.mobile.skustack.helpers.WebServiceCaller;
-import com.mobile.skustack.models.onewaytransfer.OneWayTransferRequest;
 import com.mobile.skustack.models.warehouse.WarehouseInventoryTransferRequest;
 import com.mobile.skustack.utils.builders.HashMapBuilder;
 
@@ -67,12 +66,9 @@ public class WHM_TransfersFragment extends WHM_CardsFragment
 								FindWarehouseInventoryTransferRequestActivityInstance.getInstance().isExcludeFullyReceivedTransfers()));
 				break;
 			case Search1WTransfer:
-				// type and status 0, the defaults the list screen reads
+				// no type or status: transfers in and out, of any status
 				promptForText(getString(R.string.one_way_transfer), getString(R.string.enter_sku_upc), text ->
-						WebServiceCaller.oneWayTransferListAll(getHostActivity(), 1, text,
-								OneWayTransferRequest.OneWayTransferRequestType.fromValue(0),
-								OneWayTransferRequest.OneWayTransferRequestStatus.fromValue(0),
-								APITask.CallType.Initial));
+						WebServiceCaller.oneWayTransferListAll(getHostActivity(), 1, text, null, null, APITask.CallType.Initial));
 				break;
 			case CreateS2STransfer:
 				ActivityLauncher.getInstance().startActivityWithSlideTransition(getHostActivity(), SkuToSkuTransferActivity.class);

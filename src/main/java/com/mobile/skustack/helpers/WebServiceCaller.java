@@ -1865,12 +1865,12 @@ public class WebServiceCaller
         call(context, new OneWayTransfer_TransferProducts(context, params));
     }
 
-    public static void oneWayTransferAddProduct(Context context, int requestID, String sku, int qty, String lotNumber)
+    public static void oneWayTransferAddProduct(Context context, int requestID, String sku, int qty, String binName)
     {
-        oneWayTransferAddProduct(context, requestID, sku, qty, lotNumber, "", null);
+        oneWayTransferAddProduct(context, requestID, sku, qty, binName, "", null);
     }
 
-    public static void oneWayTransferAddProduct(Context context, int requestID, String sku, int qty, String lotNumber, String binName,
+    public static void oneWayTransferAddProduct(Context context, int requestID, String sku, int qty, String binName, String lotNumber,
                                                 DateTime expiryDate)
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()

@@ -1,5 +1,6 @@
 package com.mobile.skustack.models.products.onewaytransfer;
 
+import com.mobile.skustack.interfaces.IProgressQtyProduct;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.utils.SoapUtils;
@@ -9,7 +10,7 @@ import org.ksoap2.serialization.SoapObject;
 /**
  * One Way Transfer Request Product, read from the SOAP web service's answer.
  */
-public class OneWayTransferRequestProduct extends Product
+public class OneWayTransferRequestProduct extends Product implements IProgressQtyProduct
 {
     private int qtyMoved;
     private int qty;
@@ -53,6 +54,18 @@ public class OneWayTransferRequestProduct extends Product
     }
 
     public int getQty()
+    {
+        return qty;
+    }
+
+    @Override
+    public int getProgress()
+    {
+        return qtyMoved;
+    }
+
+    @Override
+    public int getTotal()
     {
         return qty;
     }
