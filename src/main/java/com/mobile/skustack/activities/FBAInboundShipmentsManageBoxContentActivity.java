@@ -71,7 +71,6 @@ public class FBAInboundShipmentsManageBoxContentActivity extends IProgressQtyLis
 								? R.menu.activity_fba_manage_box_content_filled
 								: R.menu.activity_fba_manage_box_content;
 		getMenuInflater().inflate(menuID, menu);
-		invalidateOptionsMenu();
 		return super.onCreateOptionsMenu(menu);
 	}// ------------------------------------------------------------------------------------
 
