@@ -39,7 +39,7 @@ class FulfillmentMethods {
         m.on("FBA_InboundShipment_GetPackingGroupsToManage", r -> boxes(r, "FBA", null));
         m.on("FBA_InboundShipment_GetBoxAndPalletDetails", r -> boxes(r, "FBA", null));
         m.on("FBA_InboundShipment_GetBoxDetails_PackingGroup", r -> boxes(r, "FBA", null));
-        m.on("FBA_InboundShipment_GetBoxes_ByProductID", r -> boxes(r, "FBA", m.product(r, "ProductID", "Sku")));
+        m.on("FBA_InboundShipment_GetBoxes_ByProductID", r -> boxes(r, "FBA", SoapMethods.arg(r, "ProductID", "Sku").isEmpty() ? null : m.product(r, "ProductID", "Sku")));
         m.on("FBA_InboundShipment_GetBoxContent", r -> boxContent(r, "FBA"));
         m.on("FBA_InboundShipment_CreatePackageBox2", r -> createBoxes(r, "FBA"));
         m.on("FBA_InboundShipment_DuplicatePackageBox", r -> createBoxes(r, "FBA"));
