@@ -10,20 +10,22 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxesActivity;
+import com.mobile.skustack.activities.WFSInboundShipmentsManageBoxesActivity;
 import com.mobile.skustack.dialogs.listeners.DialogClickListener;
 import com.mobile.skustack.helpers.WebServiceHelper;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.EditTextUtils;
 import com.mobile.skustack.utils.ViewUtils;
 import com.mobile.skustack.webservice.fba.FBA_InboundShipment_CreatePackageBox;
+import com.mobile.skustack.webservice.wfs.WFS_InboundShipment_CreatePackageBox;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Dialog 59 on the FBA boxes screen: creates a box for the shipment's package, named as the screen
- * proposes ("DefaultBoxName", editable). The new box is added to the screen's list by
- * FBA_InboundShipment_CreatePackageBox.
+ * Dialog 59 on the FBA and WFS boxes screens: creates a box for the shipment's package, named as the
+ * screen proposes ("DefaultBoxName", editable). The new box is added to the screen's list by
+ * FBA_InboundShipment_CreatePackageBox or WFS_InboundShipment_CreatePackageBox.
  */
 public class FBACreateBoxDialogView extends DialogView
 {
@@ -38,7 +40,7 @@ public class FBACreateBoxDialogView extends DialogView
     {
         super(context, new LinearLayout(context), extras);
 
-        this.title = context.getString(R.string.fba_boxContent);
+        this.title = context.getString(R.string.create_box);
         this.positiveButtonText = context.getString(R.string.create);
         this.negativeButtonText = context.getString(R.string.Cancel);
 
@@ -115,6 +117,15 @@ public class FBACreateBoxDialogView extends DialogView
             params.put("PackageID", activity.getPackageId());
             params.put("BoxName", name);
             WebServiceHelper.getInstance().makeSCServicesCall(context, new FBA_InboundShipment_CreatePackageBox(context, params));
+        }
+        else if (context instanceof WFSInboundShipmentsManageBoxesActivity)
+        {
+            WFSInboundShipmentsManageBoxesActivity activity = (WFSInboundShipmentsManageBoxesActivity) context;
+            Map<String, Object> params = new HashMap<>();
+            params.put("ShipmentID", activity.getShipmentId());
+            params.put("PackageID", activity.getPackageId());
+            params.put("BoxName", name);
+            WebServiceHelper.getInstance().makeSCServicesCall(context, new WFS_InboundShipment_CreatePackageBox(context, params));
         }
     }
 }
