@@ -396,18 +396,34 @@ class KitMethods {
     private Object createSession(Soap.Req r) {
         JsonObject kit = kit(r, "KitParentProductId", "KitParentProductID", "ProductID");
         if (SoapMethods.arr(kit, "Components").size() == 0) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]" + SoapMethods.s(kit, "ProductID") + " is not a kit.[END-ERROR]");
+        JsonObject s = newSession(kit, Math.max(1, SoapMethods.intArg(r, 1, "QtyToAssemble")), SoapMethods.intArg(r, 0, "WorkOrderID"), m.warehouseID(r));
+        s.addProperty("StartedBy", m.user(r).get("id").getAsInt());
+        s.addProperty("StartedByUserName", r.headerValue("UserName"));
+        s.addProperty("FBAShipmentID", SoapMethods.intArg(r, 0, "FBAShipmentID"));
+        return sessionDetails(s);
+    }
+
+    /** A kit-assembly work order assembles each kit line in a session of its own (the line's ID in the work order's answer); made when first asked for. */
+    private JsonObject lineSession(JsonObject wo, JsonObject item) {
+        for (JsonElement e : w.list("kitSessions")) {
+            JsonObject s = e.getAsJsonObject();
+            if (SoapMethods.i(s, "WorkOrderID") == SoapMethods.i(wo, "ID") && SoapMethods.s(s, "KitParent").equalsIgnoreCase(SoapMethods.s(item, "ProductID"))) return s;
+        }
+        JsonObject s = newSession(w.product(SoapMethods.s(item, "ProductID")), SoapMethods.i(item, "TotalQuantity"), SoapMethods.i(wo, "ID"), SoapMethods.i(wo, "WarehouseID"));
+        s.addProperty("StartedBy", SoapMethods.i(wo, "CreatedBy"));
+        return s;
+    }
+
+    private JsonObject newSession(JsonObject kit, int qty, int workOrderID, int warehouseID) {
         JsonObject s = new JsonObject();
         s.addProperty("ID", w.nextID());
         s.addProperty("KitParent", SoapMethods.s(kit, "ProductID"));
         s.addProperty("Status", "Open");
-        s.addProperty("QtyOfKits", Math.max(1, SoapMethods.intArg(r, 1, "QtyToAssemble")));
+        s.addProperty("QtyOfKits", qty);
         s.addProperty("QtyOfKitsAssembled", 0);
-        s.addProperty("StartedBy", m.user(r).get("id").getAsInt());
-        s.addProperty("StartedByUserName", r.headerValue("UserName"));
         s.addProperty("StartedOn", SoapMethods.now());
-        s.addProperty("FBAShipmentID", SoapMethods.intArg(r, 0, "FBAShipmentID"));
-        s.addProperty("WorkOrderID", SoapMethods.intArg(r, 0, "WorkOrderID"));
-        s.addProperty("WarehouseID", m.warehouseID(r));
+        s.addProperty("WorkOrderID", workOrderID);
+        s.addProperty("WarehouseID", warehouseID);
         JsonArray items = new JsonArray();
         for (JsonElement e : SoapMethods.arr(kit, "Components")) {
             JsonObject item = new JsonObject();
@@ -419,7 +435,7 @@ class KitMethods {
         }
         s.add("Items", items);
         w.list("kitSessions").add(s);
-        return sessionDetails(s);
+        return s;
     }
 
     private Soap.X sessionX(JsonObject s) {
@@ -566,6 +582,9 @@ class KitMethods {
                 : SoapMethods.s(m.bin(dest, warehouseID), "BinName");
         w.addBinQty(kit, dest, can);
         s.addProperty("QtyOfKitsAssembled", SoapMethods.i(s, "QtyOfKitsAssembled") + can);
+        JsonObject wo = w.find("workOrders", "ID", SoapMethods.i(s, "WorkOrderID"));
+        JsonObject wi = wo == null ? null : woItem(wo, kit);
+        if (wi != null) wi.addProperty("TotalQtyAssembled", SoapMethods.i(wi, "TotalQtyAssembled") + can);
         if (SoapMethods.i(s, "QtyOfKitsAssembled") >= SoapMethods.i(s, "QtyOfKits")) s.addProperty("Status", "Assembled");
         for (String serial : componentSerials) {
             for (JsonElement e : s.getAsJsonArray("Items")) {
@@ -628,6 +647,7 @@ class KitMethods {
         JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
         int warehouseID = SoapMethods.i(wo, "WarehouseID");
         Soap.X x = p == null ? new Soap.X("WorkOrderProduct") : m.productX(p, warehouseID, null);
+        if (p != null && SoapMethods.s(wo, "Type").equals("KitAssembly") && SoapMethods.arr(p, "Components").size() > 0) x.put("ID", lineSession(wo, item).get("ID").getAsLong());
         return x.put("WorkOrderID", SoapMethods.i(wo, "ID"))
                 .put("WorkOrderProductID", SoapMethods.i(item, "ID"))
                 .put("QtyRequired", SoapMethods.i(item, "TotalQuantity"))
