@@ -140,7 +140,7 @@ class FulfillmentMethods {
             if (!status.isEmpty() && !status.equals("0") && !status.startsWith("-") && !status.equalsIgnoreCase("All") && !SoapMethods.s(s, "Status").equalsIgnoreCase(status)) continue;
             int units = 0;
             int picked = 0;
-            boolean has = p == null;
+            boolean has = product.isEmpty();
             for (JsonElement ie : s.getAsJsonArray("Items")) {
                 JsonObject item = ie.getAsJsonObject();
                 units += SoapMethods.i(item, "Qty");
@@ -180,7 +180,7 @@ class FulfillmentMethods {
             req += SoapMethods.i(item, "Qty");
             picked += SoapMethods.i(item, "QtyPicked");
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
-            if (p == null || fp != null && fp != p) continue;
+            if (p == null || !filter.isEmpty() && fp != p) continue;
             Soap.X x = m.productX(p, warehouseID, null);
             List<Soap.X> bins = new ArrayList<>();
             for (JsonObject b : m.productBins(p, warehouseID)) {
