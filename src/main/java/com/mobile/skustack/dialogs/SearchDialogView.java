@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * A one-field search from the home screen; the extra "SearchType" says what is looked up:
- * an order's details, a bin's movements, a product's flags, FBA shipments by product, warehouse
- * transfers by product (extras "isFBARemoval" / "isWFSRemoval" for removals), or a scanned
+ * an order's details, a bin's movements, a product's flags, FBA shipments by product, FBA removals
+ * by product ("isWFSRemoval" for WFS removals), or a scanned
  * warehouse event code to log, a pallet by its reference number, Vendor Central shipments by
  * name, shipping containers (all, or one by its id), or an order to ship verify (by tracking
  * number or order number).
@@ -104,7 +104,8 @@ public class SearchDialogView extends FieldsDialogView
                 hint = context.getString(R.string.tracking_or_order_number);
                 break;
             default:
-                title = context.getString(getSearchType() == SearchType.FBAShipments ? R.string.fba_shipments : R.string.warehouse_transfer);
+                title = context.getString(getSearchType() == SearchType.FBAShipments ? R.string.fba_shipments
+                        : getBooleanExtra("isWFSRemoval", false) ? R.string.wfs_removal : R.string.fba_removal);
                 hint = context.getString(R.string.sku_optional);
                 break;
         }
@@ -162,20 +163,16 @@ public class SearchDialogView extends FieldsDialogView
                         CurrentUser.getInstance().getWarehouseID(), APITask.CallType.Initial);
                 break;
             case WarehouseTransfers:
-                if (getBooleanExtra("isFBARemoval", false))
-                {
-                    WebServiceCaller.warehouseInventoryTransferRequestGetList_ForFBARemoval(activity, 1, text,
-                            WarehouseInventoryTransferRequest.InventoryTransferRequestStatusType.ALL, APITask.CallType.Initial);
-                }
-                else if (getBooleanExtra("isWFSRemoval", false))
+                // dialog 67 is the removal search: FBA unless "isWFSRemoval" (reopened with no extras after a removal)
+                if (getBooleanExtra("isWFSRemoval", false))
                 {
                     WebServiceCaller.warehouseInventoryTransferRequestGetList_ForWFSRemoval(activity, 1, text,
                             WarehouseInventoryTransferRequest.InventoryTransferRequestStatusType.ALL, APITask.CallType.Initial);
                 }
                 else
                 {
-                    WebServiceCaller.warehouseInventoryTransferRequestGetList(activity, 1, text,
-                            WarehouseInventoryTransferRequest.InventoryTransferRequestStatusType.ALL, APITask.CallType.Initial, false);
+                    WebServiceCaller.warehouseInventoryTransferRequestGetList_ForFBARemoval(activity, 1, text,
+                            WarehouseInventoryTransferRequest.InventoryTransferRequestStatusType.ALL, APITask.CallType.Initial);
                 }
                 break;
             case Pallet:
