@@ -14,7 +14,7 @@ import org.ksoap2.serialization.SoapObject;
 public class WFSInboundShipmentPackageBox implements IProgressQtyProduct, ISoapConvertable, Serializable
 {
     private long id;
-    private int boxName;
+    private String boxName = "";
     private int totalBoxItems;
     private int totalBoxQty;
     private long shipmentID;
@@ -40,7 +40,7 @@ public class WFSInboundShipmentPackageBox implements IProgressQtyProduct, ISoapC
     public void convertFromSOAP(SoapObject obj)
     {
         this.id = SoapUtils.getPropertyAsLong(obj, "ID", 0);
-        this.boxName = SoapUtils.getPropertyAsInteger(obj, "BoxName", 0);
+        this.boxName = SoapUtils.getPropertyAsString(obj, "BoxName", "");
         this.totalBoxItems = SoapUtils.getPropertyAsInteger(obj, "TotalBoxItems", 0);
         this.totalBoxQty = SoapUtils.getPropertyAsInteger(obj, "TotalBoxQty", 0);
         this.shipmentID = SoapUtils.getPropertyAsLong(obj, "ShipmentID", 0);
@@ -58,7 +58,7 @@ public class WFSInboundShipmentPackageBox implements IProgressQtyProduct, ISoapC
         return id;
     }
 
-    public int getBoxName()
+    public String getBoxName()
     {
         return boxName;
     }
