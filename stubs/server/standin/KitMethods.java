@@ -643,6 +643,11 @@ class KitMethods {
                 .put("Note", SoapMethods.s(wo, "Note"));
     }
 
+    /** What a work order's line has done: kits assembled (or taken apart, or repaired), or for the picking types the units moved into its bin. */
+    private int done(JsonObject wo, JsonObject item) {
+        return SoapMethods.s(wo, "Type").matches("KitAssembly|DisAssembly|Repair") ? SoapMethods.i(item, "TotalQtyAssembled") : SoapMethods.i(item, "QtyPicked");
+    }
+
     private Soap.X workOrderProductX(JsonObject wo, JsonObject item) {
         JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
         int warehouseID = SoapMethods.i(wo, "WarehouseID");
@@ -654,7 +659,7 @@ class KitMethods {
                 .put("TotalQuantity", SoapMethods.i(item, "TotalQuantity"))
                 .put("QtyPicked", SoapMethods.i(item, "QtyPicked"))
                 .put("QtyRemainingToPick", Math.max(0, SoapMethods.i(item, "TotalQuantity") - SoapMethods.i(item, "QtyPicked")))
-                .put("TotalQtyAssembled", SoapMethods.i(item, "TotalQtyAssembled"))
+                .put("TotalQtyAssembled", done(wo, item))
                 .put("IsPhysicalAvailable", p != null && w.warehouseQty(p, warehouseID) > 0)
                 .put("Disposition", SoapMethods.s(item, "Disposition"))
                 .put("InternalFBAPrepNote", "");
@@ -676,7 +681,7 @@ class KitMethods {
             int done = 0;
             for (JsonElement ie : SoapMethods.arr(wo, "Products")) {
                 req += SoapMethods.i(ie.getAsJsonObject(), "TotalQuantity");
-                done += SoapMethods.i(ie.getAsJsonObject(), "TotalQtyAssembled");
+                done += done(wo, ie.getAsJsonObject());
             }
             items.add(new Soap.X("KitAssemblyWorkOrder")
                     .put("ID", SoapMethods.i(wo, "ID"))
@@ -693,12 +698,17 @@ class KitMethods {
     private Object workOrderDetails(JsonObject wo, Soap.Req r) {
         String filter = SoapMethods.arg(r, "ProductID");
         List<Soap.X> items = new ArrayList<>();
+        int req = 0;
+        int done = 0;
         for (JsonElement e : SoapMethods.arr(wo, "Products")) {
             JsonObject item = e.getAsJsonObject();
+            req += SoapMethods.i(item, "TotalQuantity");
+            done += done(wo, item);
             if (!filter.isEmpty() && !SoapMethods.s(item, "ProductID").equalsIgnoreCase(filter)) continue;
             items.add(workOrderProductX(wo, item));
         }
         return new Soap.X("KitAssemblyGetWorkOrderResponse").put("WorkOrder", workOrderX(wo)).put("TotalPages", 1).put("CurrentPage", 1)
+                .put("TotalQtyRequired", req).put("TotalQtyPicked", done)
                 .put("Items", items).put("Products", items);
     }
 

@@ -69,6 +69,15 @@ public class KitAssemblyWorkOrderProduct extends PickListProduct
         this.totalQtyAssembled = totalQtyAssembled;
     }
 
+    /**
+     * The qty done so far: what the work order's picks and assemblies add to (TotalQtyAssembled).
+     */
+    @Override
+    public int getProgress()
+    {
+        return totalQtyAssembled;
+    }
+
     public String getDisposition()
     {
         return disposition;
