@@ -116,6 +116,12 @@ public class KitsTest extends AppTestBase {
         assertTrue(hand.top() instanceof KitAssemblyWorkOrderPickListActivity);
         String screen = hand.text();
         assertTrue(screen, screen.contains("Assemble duo kits") && screen.contains("KIT-DUO") && screen.contains("055555555555"));
+        assertTrue(screen, !screen.contains("Complete"));
+
+        scan(hand, "055555555555");
+        assertTrue(hand.top() instanceof KitAssemblyPrepSessionActivity);
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("WIDGET-RED"));
+        assertEquals(3, StandIns.warehouse().find("kitSessions", "WorkOrderID", 901).get("QtyOfKits").getAsInt());
     }
 
     /** K7: Work Orders card, Create (shown when work orders may be unlocked): the new work order is made and opened. */
@@ -219,6 +225,8 @@ public class KitsTest extends AppTestBase {
         assertEquals(3, w.binQty(w.product("WIDGET-BLUE"), "WIP-01"));
         assertEquals(2, w.binQty(w.product("WIDGET-RED"), "WIP-01"));
         assertEquals(18, w.binQty(w.product("WIDGET-RED"), "B-02-01"));
+        String screen = hand.text(); // the rows show what was picked of each: 3 / 3 and 2 / 2
+        assertTrue(screen, screen.contains("3\n/\n3\n") && screen.contains("2\n/\n2\n"));
     }
 
     // ---- helpers ----

@@ -9,7 +9,9 @@ import com.mobile.skustack.activities.AWDInboundOrdersPickActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxesActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsPickActivity;
 import com.mobile.skustack.activities.VendorCentralPickActivity;
+import com.mobile.skustack.activities.WFSInboundShipmentsManageBoxesActivity;
 import com.mobile.skustack.activities.WFSInboundShipmentsPickActivity;
+import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxContentActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
 import com.mobile.skustack.fragments.WHM_FBAFragment;
 import com.mobile.skustack.fragments.WHM_PickListFragment;
@@ -63,6 +65,7 @@ public class ShipmentsTest extends AppTestBase {
         logIn();
         IJSteps.tab(hand, WHM_FBAFragment.class);
         IJSteps.card(hand, ActionButtonActionType.SearchFBARemoval);
+        assertTrue(hand.text(), hand.text().contains("FBA removal"));
         hand.step("click Search");
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestProgressActivity);
         assertTrue(hand.text().contains("701"));
@@ -83,6 +86,11 @@ public class ShipmentsTest extends AppTestBase {
         JsonObject red = StandIns.warehouse().product("WIDGET-RED");
         assertEquals(4, StandIns.warehouse().binQty(red, "A-01-02"));
         assertEquals(4, StandIns.warehouse().binQty(red, "WFS-STAGE"));
+
+        hand.step("menu boxContent");
+        assertTrue(hand.top() instanceof WFSInboundShipmentsManageBoxesActivity);
+        hand.step("click fab").step("click Create");
+        assertEquals(1, StandIns.warehouse().find("shipments", "ID", 602).getAsJsonArray("Boxes").size());
     }
 
     /** J6: pick an AWD inbound order. */
@@ -140,5 +148,41 @@ public class ShipmentsTest extends AppTestBase {
         com.google.gson.JsonArray boxes = StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Boxes");
         assertEquals(1, boxes.size());
         assertEquals(proposed, boxes.get(0).getAsJsonObject().get("BoxName").getAsString());
+    }
+
+    /** J2, box content card: shipment 601 with the SKU left blank opens its one box's contents. */
+    @Test
+    public void openAnFBABoxFromTheBoxContentCard() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        JsonObject box = com.google.gson.JsonParser.parseString(
+                "{\"ID\": 6011, \"Number\": 1, \"BoxName\": \"Box 1\", \"Items\": [{\"ProductID\": \"WIDGET-BLUE\", \"Qty\": 2}]}").getAsJsonObject();
+        StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Boxes").add(box);
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchFBABoxContent);
+        IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("601");
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof FBAInboundShipmentsManageBoxContentActivity);
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
+    }
+
+    /** A product no shipment holds: the shipment search finds none, and scanned on the pick screen it is not on the pick list. */
+    @Test
+    public void unknownProductIsNotFound() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        IJSteps.tab(hand, WHM_FBAFragment.class);
+        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
+        IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("NO-SUCH-SKU");
+        hand.step("click Search");
+        assertEquals("No FBA shipments found", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        KitsTest.idle(hand, 2); // the cards take no second tap at once
+        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
+        hand.step("click Search");
+        assertTrue(hand.top() instanceof FBAInboundShipmentsPickActivity);
+        IJSteps.scan(hand, "NO-SUCH-SKU");
+        assertEquals("Sorry, product NO-SUCH-SKU was not found on the FBA pick list",
+                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }
