@@ -33,10 +33,13 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsTheErrorAndStaysOnTheLoginScreen() throws Exception {
-        hand.launch()
-                .step("type teamField demo").step("click nextButton")
-                .step("type usernameField alex").step("type passwordField wrong").step("click loginButton");
+    public void nextShowsTheCredentialsAndAWrongPasswordShowsTheError() throws Exception {
+        // A new process starts logged out; Robolectric keeps the app's statics from the test before.
+        com.mobile.skustack.user.CurrentUser.getInstance().setLoggedIn(false);
+        hand.launch().step("type teamField demo").step("click nextButton");
+        assertTrue(hand.find("usernameField", true).isShown());
+        assertTrue(hand.find("passwordField", true).isShown());
+        hand.step("type usernameField alex").step("type passwordField wrong").step("click loginButton");
         assertTrue(hand.top() instanceof LoginActivity);
         assertNotEquals(View.VISIBLE, hand.find("warehouseSelectCard", true).getVisibility());
         assertEquals(hand.top().getString(R.string.invalid_username_psswrd),
@@ -44,10 +47,11 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void unknownTeamStaysOnTheTeamStep() throws Exception {
+    public void unknownTeamShowsItsMessageAndStaysOnTheTeamStep() throws Exception {
         hand.launch().step("type teamField nosuchteam").step("click nextButton");
         assertTrue(hand.top() instanceof LoginActivity);
         assertTrue(hand.find("teamField", true).isShown());
         assertTrue(!hand.find("usernameField", true).isShown());
+        assertEquals("Team nosuchteam was not found", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -122,6 +122,7 @@ public class AddSubscriptionActivity extends AppCompatActivity {
                 .baseUrl(deltaURL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
 
         return retrofit;

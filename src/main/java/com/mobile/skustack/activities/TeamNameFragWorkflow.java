@@ -292,6 +292,7 @@ public class TeamNameFragWorkflow extends AppCompatActivity {
                 .baseUrl(com.mobile.skustack.retrofit.api.ApiUrls.getSignupUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -477,7 +477,7 @@ public class DialogManager
     /**
      * Shows a message dialog. Keys of options:
      * [title] the title (String), [msg] the message (String),
-     * [pos], [neg], [neu] the button texts (String) or DialogActionButton (text and own listener),
+     * [pos], [neg], [neu] the button texts (String) or DialogActionButton (text and own listener); [pos] also a string resource id,
      * [logo] the icon (drawable resource id or Drawable), [icon] the icon (Drawable),
      * [iconTintedPrimary] the icon (drawable resource id, tinted with the primary color).
      *
@@ -515,6 +515,10 @@ public class DialogManager
                             if (value instanceof DialogActionButton)
                             {
                                 builder.setPositiveButton(((DialogActionButton) value).getText(), ((DialogActionButton) value).getListener());
+                            }
+                            else if (value instanceof Integer)
+                            {
+                                builder.setPositiveButton((Integer) value, listener);
                             }
                             else
                             {

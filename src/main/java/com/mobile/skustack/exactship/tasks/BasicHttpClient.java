@@ -53,6 +53,7 @@ public class BasicHttpClient {
                 .baseUrl(ApiUrls.getExactShipApiUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build()
                 .create(serviceClass);
     }

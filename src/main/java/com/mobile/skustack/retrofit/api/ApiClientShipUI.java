@@ -85,6 +85,7 @@ public class ApiClientShipUI
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build()
                     .create(ShipUIService.class);
             baseUrl = url;

@@ -54,6 +54,7 @@ public interface ApiSkustack
                     .baseUrl(ApiUrls.getTeamLookupUrl())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
 
             return retrofit.create(ApiSkustack.class);

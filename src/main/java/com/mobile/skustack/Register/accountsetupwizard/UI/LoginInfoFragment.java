@@ -558,6 +558,7 @@ public class LoginInfoFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
         return retrofit;
     }
