@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.R;
@@ -64,12 +66,16 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void warehouseManagementSettingsListTheServerSettingsAndSyncTheDevicesOnBack() throws Exception {
-        openSettings();
-        hand.step("click " + hand.top().getString(R.string.Warehouse_Management));
+    public void warehouseManagementSettingsShowAndChangeTheSettingsAndSyncTheDevicesOnBack() throws Exception {
+        logIn();
+        assertEquals(null, ((NavigationView) hand.find("nav_view", true)).getMenu().findItem(R.id.navi_shipverify));
+        hand.step("menu navi_settings").step("click " + hand.top().getString(R.string.Warehouse_Management));
         for (int i = 0; i < 20 && !hand.text().contains("Allow bin search"); i++) hand.step("wait");
         assertTrue(hand.top() instanceof WarehouseManagementSettingsActivity_New);
-        assertTrue(hand.text().contains("Allow bin search"));
+        CheckBox binSearch = (CheckBox) ((ViewGroup) hand.find("Allow bin search", false)).findViewById(R.id.settingCheckBox);
+        assertTrue(binSearch.isShown() && binSearch.isChecked());
+        hand.step("click Enable ship verify");
+        assertTrue(((CheckBox) ((ViewGroup) hand.find("Enable ship verify", false)).findViewById(R.id.settingCheckBox)).isChecked());
 
         hand.step("back");
         JsonObject synced = null;
@@ -78,7 +84,10 @@ public class SettingsTest extends AppTestBase {
             if (StandIns.warehouse().data.has("syncedDeviceSettings")) synced = StandIns.warehouse().data.getAsJsonObject("syncedDeviceSettings");
         }
         assertTrue(synced.getAsJsonObject("7").get("allowBinSearch").getAsBoolean());
+        assertTrue(synced.getAsJsonObject("7").get("enableShipVerify").getAsBoolean());
         assertTrue(hand.top() instanceof SettingsActivity);
+        hand.step("back");
+        assertTrue(((NavigationView) hand.find("nav_view", true)).getMenu().findItem(R.id.navi_shipverify).isVisible());
     }
 
     @Test

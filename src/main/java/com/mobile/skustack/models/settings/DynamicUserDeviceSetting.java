@@ -79,6 +79,16 @@ public class DynamicUserDeviceSetting
         this.childs = childs;
     }
 
+    public boolean isTitle()
+    {
+        return isTitle;
+    }
+
+    public int getType()
+    {
+        return type;
+    }
+
     public void setIsTitle(boolean isTitle)
     {
         this.isTitle = isTitle;
