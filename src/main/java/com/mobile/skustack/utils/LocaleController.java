@@ -47,6 +47,11 @@ public class LocaleController {
      */
     public LocaleController() {
         systemDefaultLocale = Locale.getDefault();
+        // The languages the app ships: values/ is English.
+        LocaleInfo english = new LocaleInfo();
+        english.name = english.nameEnglish = "English";
+        english.shortName = "en";
+        languagesDict.put(english.getKey(), english);
         try {
             LocaleInfo currentInfo = null;
             boolean override = false;
