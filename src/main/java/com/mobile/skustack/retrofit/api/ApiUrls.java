@@ -6,7 +6,7 @@ import com.mobile.skustack.helpers.LoginHelper;
 /**
  * Base URLs of the REST services and hubs. Service URLs are built on the cached server info
  * (ApiUrl, DeltaServerUrl) that the team look-up returns. Services the server info does not name
- * (the team look-up itself, sign-up, ShipUI, Scale4D) read a setting: a system property of the
+ * (the team look-up itself, sign-up, ShipUI, Scale4D, contact before a look-up) read a setting: a system property of the
  * key's name, else a preference of the same key, else the URL the code names.
  */
 public class ApiUrls
@@ -16,12 +16,14 @@ public class ApiUrls
     public static final String KEY_SIGNUP_SERVER_URL_FORMAT = "skustack.signupServerUrlFormat";
     public static final String KEY_SHIP_UI_URL = "skustack.shipUIUrl";
     public static final String KEY_SCALE4D_URL = "skustack.scale4DUrl";
+    public static final String KEY_CONTACT_URL = "skustack.contactUrl";
 
     public static final String DEFAULT_TEAM_LOOKUP_URL = "https://api.vendor.example/api/";
     public static final String DEFAULT_SIGNUP_URL = "https://login.shelfdesk.example/";
     public static final String DEFAULT_SIGNUP_SERVER_URL_FORMAT = "https://%s.delta.signup.example/";
     public static final String DEFAULT_SHIP_UI_URL = "https://shipui.example/";
     public static final String DEFAULT_SCALE4D_URL = "https://api.scale4d.example/";
+    public static final String DEFAULT_CONTACT_URL = "https://api.vendor.example/contact/api/";
 
     private ApiUrls() {}
 
@@ -134,10 +136,11 @@ public class ApiUrls
         return getApiUrl() + "/global/api/";
     }
 
-    /** Contact and support tickets API. */
+    /** Contact and support tickets API; before any team look-up (the Enterprise enquiry at sign-up) a setting. */
     public static String getContactApiUrl()
     {
-        return getApiUrl() + "/contact/api/";
+        String apiUrl = getApiUrl();
+        return apiUrl.isEmpty() ? withSlash(getSetting(KEY_CONTACT_URL, DEFAULT_CONTACT_URL)) : apiUrl + "/contact/api/";
     }
 
     /** PDF to ZPL conversion API. */
