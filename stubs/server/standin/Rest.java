@@ -74,7 +74,10 @@ class Rest {
             String team = str(in, "TeamName", "teamName", "Name");
             if (team.isEmpty()) team = query.getOrDefault("teamName", "");
             boolean free = !team.trim().isEmpty() && warehouse.team(team.trim()) == null;
-            return ok(simple(free, free ? "" : "Team name " + team + " is not available").toString());
+            JsonObject o = simple(free, free ? "" : "Team name " + team + " is not available");
+            // The sign-up screen reads Kind: 0 the name is free, 2 it is taken.
+            o.addProperty("Kind", free ? 0 : 2);
+            return ok(o.toString());
         }
         if (lower.endsWith("/commonaccountsetup/isterriformerserver")) {
             // The app reads Success: true means the server needs the Terriformer setup; this one does not.
@@ -142,7 +145,7 @@ class Rest {
         // A file is attached to a ticket with the ticket's modification key in the body, not a token.
         if (lower.matches("/contact/api/tickets/\\d+/attachments")) {
             JsonObject t = warehouse.find("tickets", "id", p.split("/")[4]);
-            if (t == null) return notFound(path);
+            if (t == null) return error(404, "Ticket " + p.split("/")[4] + " was not found");
             if (!t.get("modificationKey").getAsString().equals(str(in, "ModificationKey"))) return unauthorized();
             SoapMethods.arr(t, "attachments").add(in);
             return ok("{}");
@@ -314,20 +317,24 @@ class Rest {
     }
 
     static Answer unauthorized() {
-        return new Answer(401, "{\"Message\":\"Authorization has been denied for this request.\"}");
+        return error(401, "Authorization has been denied for this request.");
     }
 
     static Answer notFound(String what) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Message", "No such call: " + what);
-        return new Answer(404, o.toString());
+        return error(404, "No such call: " + what);
     }
 
     static Answer badRequest(String message) {
+        return error(400, message);
+    }
+
+    /** An error answer: the message under the names the app's error readers use ("message", "Message", "ErrorMessage"). */
+    static Answer error(int code, String message) {
         JsonObject o = new JsonObject();
+        o.addProperty("message", message);
         o.addProperty("Message", message);
         o.addProperty("ErrorMessage", message);
-        return new Answer(400, o.toString());
+        return new Answer(code, o.toString());
     }
 
     /** The JSON object of a body; a form body (a=b&c=d) as an object too; else an empty object. */
@@ -383,7 +390,7 @@ class Rest {
     private Answer token(JsonObject in, String body) {
         JsonObject u = login(in);
         if (u == null) return new Answer(400, "{\"error\":\"invalid_grant\",\"error_description\":\"The user name or password is incorrect.\","
-                + "\"Message\":\"The user name or password is incorrect.\",\"ErrorMessage\":\"The user name or password is incorrect.\"}");
+                + "\"message\":\"The user name or password is incorrect.\",\"Message\":\"The user name or password is incorrect.\",\"ErrorMessage\":\"The user name or password is incorrect.\"}");
         String t = "token-" + u.get("id").getAsString() + "-" + (nextToken++);
         tokens.put(t, u);
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");

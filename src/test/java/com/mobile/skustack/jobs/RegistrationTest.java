@@ -3,6 +3,9 @@ package com.mobile.skustack.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
@@ -26,7 +29,14 @@ public class RegistrationTest extends AppTestBase {
     public void signUpForBasicCreatesANewTeam() throws Exception {
         hand.launch().step("click No account yet? Sign up").step("click basicSubButton").step("click regBut");
         assertTrue(hand.top() instanceof RegisterActivity);
-        hand.step("type companyInfoTeamNameET acme").step("type companyInfoCompanyNameET Acme Inc")
+        View check = hand.find("companyInfoTeamCheck", true);
+        hand.step("type companyInfoTeamNameET demo");
+        for (int i = 0; i < 20 && check.getBackground() == null; i++) hand.step("wait");
+        assertEquals(R.drawable.ex, shadowOf(check.getBackground()).getCreatedFromResId());
+        hand.step("type companyInfoTeamNameET acme");
+        for (int i = 0; i < 20 && shadowOf(check.getBackground()).getCreatedFromResId() == R.drawable.ex; i++) hand.step("wait");
+        assertEquals(R.drawable.check, shadowOf(check.getBackground()).getCreatedFromResId());
+        hand.step("type companyInfoCompanyNameET Acme Inc")
                 .step("type companyInfoContactNameET Ann Lee").step("click nextCompButton")
                 .step("type addressInfoAddressET 1 Main St").step("type addressInfoCityET Springfield")
                 .step("type addressInfoStateET IL").step("type addressInfoZipCodeNameET 62701")
@@ -70,6 +80,19 @@ public class RegistrationTest extends AppTestBase {
         assertTrue(hand.top() instanceof SubscriptionAddCompleteActivity);
         assertTrue(hand.text().contains(hand.top().getString(R.string.Subscription_Success_Msg)));
         assertEquals("Basic", owner.get("subscription").getAsString());
+    }
+
+    /** Sign up, Enterprise, logged out: the enquiry reaches the sales team as a lead. */
+    @Test
+    public void enterpriseEnquiryAtSignUpSendsALead() throws Exception {
+        // A new process starts logged out, no team looked up; Robolectric keeps the app's statics from the test before.
+        CurrentUser.getInstance().setLoggedIn(false);
+        hand.launch().step("click No account yet? Sign up").step("click entSubButton")
+                .step("type nameInputET Ann Lee").step("type emailInputET ann@acme.example")
+                .step("type phoneInputET 5551234567").step("type companyNameInputET Acme Inc")
+                .step("click " + hand.top().getString(R.string.submit));
+        for (int i = 0; i < 20 && StandIns.warehouse().list("leads").size() == 0; i++) hand.step("wait");
+        assertEquals("Acme Inc", StandIns.warehouse().list("leads").get(0).getAsJsonObject().get("CompanyName").getAsString());
     }
 
     /** A Basic user's drawer, Upgrade: the Enterprise enquiry reaches the sales team as a lead. */

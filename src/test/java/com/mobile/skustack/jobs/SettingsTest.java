@@ -91,6 +91,13 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void languageListsTheAppsLanguages() throws Exception {
+        openSettings();
+        hand.step("click " + hand.top().getString(R.string.Language));
+        assertEquals("English", shownList().getItemAtPosition(0));
+    }
+
+    @Test
     public void createAProductFlagTypeAndRefuseTheSameOneAgain() throws Exception {
         openSettings();
         hand.step("click " + hand.top().getString(R.string.Flags))
@@ -106,7 +113,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void attachTodaysLogToATicket() throws Exception {
+    public void attachTodaysLogToATicketAndAnUnknownTicketSaysSo() throws Exception {
         JsonObject ticket = new JsonObject();
         ticket.addProperty("id", 4242);
         ticket.addProperty("modificationKey", "mk-7");
@@ -119,6 +126,12 @@ public class SettingsTest extends AppTestBase {
 
         hand.step("click attachLogButton");
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(d.getWindow().getDecorView()).setText("999999");
+        hand.step("click OK");
+        assertEquals("Failed to attach file to ticket Ticket 999999 was not found", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        hand.step("click attachLogButton");
+        d = (AlertDialog) ShadowDialog.getLatestDialog();
         firstEditText(d.getWindow().getDecorView()).setText("4242");
         hand.step("click OK");
         for (int i = 0; i < 40 && !ticket.has("attachments"); i++) hand.step("wait");
