@@ -88,6 +88,7 @@ class OtherMethods {
             return w.list("pallets").remove(p);
         });
         m.on("PalletItem_UpdateQty", this::palletItemQty);
+        m.on("Pallet_Create", this::createPallet);
         // Small calls.
         m.on("ClearCache", r -> true);
         m.on("TeamNameExists", r -> w.team(SoapMethods.arg(r, "TeamName", "Name")) != null);
@@ -699,5 +700,18 @@ class OtherMethods {
             }
         }
         return false;
+    }
+
+    /** A new, empty pallet in the warehouse (WarehouseID), numbered by the server. */
+    private Object createPallet(Soap.Req r) {
+        JsonObject p = new JsonObject();
+        long id = w.nextID();
+        p.addProperty("ID", id);
+        p.addProperty("ReferenceNumber", "PAL-" + id);
+        p.addProperty("BinName", "");
+        p.addProperty("WarehouseID", SoapMethods.intArg(r, 0, "WarehouseID"));
+        p.add("Items", new JsonArray());
+        w.list("pallets").add(p);
+        return palletX(w, p);
     }
 }

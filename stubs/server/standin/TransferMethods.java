@@ -43,7 +43,7 @@ class TransferMethods {
             return true;
         });
         m.on("WarehouseInventoryTransferRequest_PickProduct", r -> new Soap.X("Result").put("Success", witrPick(r)).put("SuccessUpdatePallet", true));
-        m.on("WarehouseInventoryTransferRequest_PickProduct_WithPallet", r -> new Soap.X("Result").put("Success", witrPick(r)).put("SuccessUpdatePallet", true));
+        m.on("WarehouseInventoryTransferRequest_PickProduct_WithPallet", r -> new Soap.X("Result").put("Success", witrPick(r)).put("SuccessUpdatePallet", putOnPallet(r)));
         m.on("WarehouseInventoryTransferRequest_PickPallet", r -> witrPallet(r, true));
         m.on("WarehouseInventoryTransferRequest_ReceivePallet", r -> witrPallet(r, false));
         m.on("WarehouseInventoryTransferRequest_ReceiveProduct_3", this::witrReceive);
@@ -633,6 +633,27 @@ class TransferMethods {
         item.addProperty("QtyMoved", 0);
         item.addProperty("Status", "Reversed");
         t.addProperty("Status", "Pending");
+        return true;
+    }
+
+    /** Puts the units just picked (QtyPicked of the item's product) on the pallet PalletID (its ID). */
+    private boolean putOnPallet(Soap.Req r) {
+        JsonObject pallet = w.find("pallets", "ID", SoapMethods.arg(r, "PalletID"));
+        if (pallet == null) return false;
+        String sku = SoapMethods.s(witrItem(r)[1], "ProductID");
+        int qty = SoapMethods.intArg(r, 0, "QtyPicked", "QtyToPick", "Qty");
+        for (JsonElement e : pallet.getAsJsonArray("Items")) {
+            if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(sku)) {
+                e.getAsJsonObject().addProperty("Qty", SoapMethods.i(e.getAsJsonObject(), "Qty") + qty);
+                return true;
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("ID", w.nextID());
+        item.addProperty("ProductID", sku);
+        item.addProperty("Qty", qty);
+        item.add("Serials", new JsonArray());
+        pallet.getAsJsonArray("Items").add(item);
         return true;
     }
 }

@@ -449,6 +449,8 @@ public class DialogManager
                 return new PutAwayListCreate_DialogView(context, params);
             case 162:
                 return new CreateWorkOrderDialogView(context, params);
+            case 140:
+                return new StartPalletDialogView(context, params);
             default:
                 return null;
         }

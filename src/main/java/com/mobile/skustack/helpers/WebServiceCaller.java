@@ -4305,4 +4305,15 @@ public class WebServiceCaller
                 .build();
         call(context, new WarehouseImage_SetPrimary(context, params));
     }
+
+    /**
+     * Starts a new, empty pallet in the user's warehouse (dialog 140)
+     */
+    public static void pallet_Create(Context context)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .build();
+        call(context, new com.mobile.skustack.webservice.product.Pallet_Create(context, params));
+    }
 }

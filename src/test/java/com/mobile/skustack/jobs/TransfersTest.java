@@ -63,6 +63,31 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.text().contains("5 / 6"));
     }
 
+    /** I2 onto a pallet: the pallet icon starts one (dialog 140); the units picked next go on it. */
+    @Test
+    public void pickAWarehouseTransferOntoANewPallet() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        openTransfer701();
+        android.view.MenuItem start = DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView())
+                .getMenu().findItem(com.mobile.skustack.R.id.generatePallet);
+        assertTrue(start.isVisible()); // the toolbar's overflow item
+        hand.top().onOptionsItemSelected(start);
+        hand.step("wait").step("click Start");
+        Warehouse w = StandIns.warehouse();
+        JsonObject pallet = w.list("pallets").get(w.list("pallets").size() - 1).getAsJsonObject();
+        String reference = pallet.get("ReferenceNumber").getAsString();
+        assertEquals("Pallet " + reference + " started", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(reference, com.mobile.skustack.activities.singletons.WarehouseInventoryTransferRequestInstance.getInstance().getPallet().getReferenceNumber());
+
+        IJSteps.scan(hand, "012345678905");
+        hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
+        JsonObject onPallet = pallet.getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals("WIDGET-BLUE", onPallet.get("ProductID").getAsString());
+        assertEquals(5, onPallet.get("Qty").getAsInt());
+        assertEquals(5, item701("WIDGET-BLUE").get("QtyPicked").getAsInt());
+    }
+
     /** I3: on the destination warehouse, a shipped transfer opens for receiving; received units land there. */
     @Test
     public void receiveAWarehouseTransfer() throws Exception {
