@@ -177,6 +177,9 @@ class Rest {
             return ok("{}");
         }
 
+        // The login code is asked for with the credentials it holds, without a token (LoginAPIService sends none).
+        if (lower.equals("/skustack/api/login-qr/encrypted/png")) return loginQr(in);
+
         // Everything else needs a token.
         JsonObject u = user(headers);
         if (u == null) return unauthorized();
@@ -218,7 +221,6 @@ class Rest {
             }
             return ok("");
         }
-        if (lower.equals("/skustack/api/login-qr/encrypted/png")) return loginQr(in);
         if (lower.equals("/skustack/api/settings/license-plate-barcode-kind")) return ok("\"OrderId\"");
         if (lower.startsWith("/skustack/api/lightwall/")) {
             Answer a = lightWall.handle(method, p.substring("/skustack/api/lightwall/".length()), query, in, body, u);
@@ -504,13 +506,37 @@ class Rest {
     }
 
     /** The login QR code: a PNG (base64) whose only content is a code for the team and user. */
+    /**
+     * The login code of a user: {TeamName, UserName, Password} as JSON, encrypted as the app's Encryptor does
+     * (AES/CBC/PKCS5, key and IV from its key phrase, Base64), drawn as a QR code; the PNG goes back as Png.
+     */
     private Answer loginQr(JsonObject in) {
         JsonObject u = login(in);
         if (u == null) return badRequest("The user name or password is incorrect.");
-        // A 1x1 PNG: the stand-in makes no real QR image.
-        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+        JsonObject code = new JsonObject();
+        code.addProperty("TeamName", u.get("team").getAsString());
+        code.addProperty("UserName", u.get("userName").getAsString());
+        code.addProperty("Password", u.get("password").getAsString());
+        String png;
+        try {
+            byte[] phrase = "com.mobile.skustack.Encryptor".getBytes(StandardCharsets.UTF_8);
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256").digest(phrase), 16), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(java.security.MessageDigest.getInstance("MD5").digest(phrase)));
+            String text = java.util.Base64.getEncoder().encodeToString(aes.doFinal(code.toString().getBytes(StandardCharsets.UTF_8)));
+            com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 180, 180);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(qr.getWidth(), qr.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < qr.getHeight(); y++) {
+                for (int x = 0; x < qr.getWidth(); x++) image.setRGB(x, y, qr.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            png = java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (Exception e) {
+            return new Answer(500, "{\"Message\":\"" + e + "\"}");
+        }
         JsonObject o = in.deepCopy();
-        o.addProperty("png", png);
         o.addProperty("Png", png);
         return ok(o.toString());
     }

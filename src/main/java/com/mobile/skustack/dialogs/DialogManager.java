@@ -451,6 +451,8 @@ public class DialogManager
                 return new CreateWorkOrderDialogView(context, params);
             case 140:
                 return new StartPalletDialogView(context, params);
+            case 93:
+                return new LoginCodeScanDialogView(context, params);
             default:
                 return null;
         }

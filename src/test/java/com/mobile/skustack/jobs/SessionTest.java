@@ -134,4 +134,49 @@ public class SessionTest extends AppTestBase {
         hand.step("type passwordField wrong").step("click testServerUrlButton");
         assertEquals(hand.top().getString(R.string.validation_failure_error), String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** A2: Settings, Server prints a user's login code; scanned on the login screen (dialog 93), it logs that user in. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void logInWithThePrintedLoginCode() throws Exception {
+        CurrentUser.getInstance().setLoggedIn(false);
+        PrintingTest.pairPrinter();
+        com.zebra.sdk.comm.BluetoothConnection.clearSentData();
+        hand.launch().step("click settingsIcon");
+        PrintingTest.openSettingsRow(hand, 3);
+        hand.step("click QLn220");
+        ((android.widget.Spinner) hand.find("primaryPrinterSpinner", true)).setSelection(1);
+        hand.step("wait").step("back").step("click " + hand.top().getString(R.string.Server));
+        hand.step("type teamNameField demo").step("click getServerUrlButton");
+        hand.step("type teamNameField2 demo").step("type usernameField2 alex").step("type passwordField2 pass123")
+                .step("click print2DBarcodeButton");
+        String code = readQrCode(PrintingTest.lastLabel(1));
+
+        hand.step("back").step("back");
+        assertTrue(hand.top() instanceof LoginActivity);
+        hand.step("click loginWith2DcodeField");
+        android.widget.EditText field = DefSteps.firstOf(android.widget.EditText.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        field.setText(code);
+        field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        hand.step("wait").step("click selectButton");
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
+        assertEquals("alex", CurrentUser.getInstance().getUsername());
+    }
+
+    /** The text of the QR code in a label's graphic field (^GFA, one bit a dot), as a scanner reads it. */
+    private static String readQrCode(String zpl) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\^GFA,(\\d+),\\d+,(\\d+),([0-9A-F]+)").matcher(zpl);
+        assertTrue(zpl, m.find());
+        int bytesPerRow = Integer.parseInt(m.group(2));
+        int width = bytesPerRow * 8;
+        int height = Integer.parseInt(m.group(1)) / bytesPerRow;
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int b = Integer.parseInt(m.group(3).substring((i / 8) * 2, (i / 8) * 2 + 2), 16);
+            pixels[i] = (b & (0x80 >> (i % 8))) != 0 ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(width, height, pixels)));
+        return new com.google.zxing.qrcode.QRCodeReader().decode(image).getText();
+    }
 }
