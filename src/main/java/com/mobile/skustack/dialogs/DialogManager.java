@@ -457,6 +457,10 @@ public class DialogManager
                 return new PutAwayListCreate_DialogView(context, params);
             case 162:
                 return new CreateWorkOrderDialogView(context, params);
+            case 140:
+                return new StartPalletDialogView(context, params);
+            case 93:
+                return new LoginCodeScanDialogView(context, params);
             default:
                 return null;
         }
