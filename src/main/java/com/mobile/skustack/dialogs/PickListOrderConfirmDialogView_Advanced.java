@@ -23,6 +23,7 @@ import com.mobile.skustack.dialogs.listeners.DialogClickListener;
 import com.mobile.skustack.enums.OrderShippingStatus;
 import com.mobile.skustack.enums.PickType;
 import com.mobile.skustack.helpers.PickHelper;
+import com.mobile.skustack.helpers.PickHelper_Advanced;
 import com.mobile.skustack.helpers.images.ProductImageLoader;
 import com.mobile.skustack.interfaces.IProductsListActivity;
 import com.mobile.skustack.interfaces.IReplaceProductsActivity;
@@ -32,6 +33,7 @@ import com.mobile.skustack.models.products.picklist.OrderDataItemList;
 import com.mobile.skustack.models.products.picklist.PickListProduct;
 import com.mobile.skustack.models.products.picklist.PickListProductOrderDataItem;
 import com.mobile.skustack.models.products.picklist.PickListProductOrderDataItemList;
+import com.mobile.skustack.models.bin.ProductWarehouseBinLotExpiry;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.ConsoleLogger;
 import com.mobile.skustack.utils.ResourceUtils;
@@ -382,7 +384,8 @@ public class PickListOrderConfirmDialogView_Advanced extends DialogView {
     /**
      * Builds parallel lists with one entry per selected row that has an equal row in listOriginal.
      * Example: original qtyPicked 1 and edited qtyPicked 4 give a displayed quantity of 3. Rows
-     * with no match are skipped. Nothing happens unless the context is a PickListActivity.
+     * with no match are skipped. Each selected row and its original then carry that quantity as
+     * pending, and the pick of their sum is sent. Nothing happens unless the context is a PickListActivity.
      */
     private void pickProduct(OrderDataItemList list) {
         ConsoleLogger.infoConsole(getClass(), "pickProduct(OrderDataItemList list)");
@@ -413,12 +416,19 @@ public class PickListOrderConfirmDialogView_Advanced extends DialogView {
                             itemIDs.add(pildt.getOrderItemID());
                             bundleItemIDs.add(pildt.getOrderItemBundleItemID());
                             qtysDisplayed.add(qtyUserDisplayed);
+                            pildt.setQtyPickedPending(qtyUserDisplayed);
+                            pildtOriginal.setQtyPickedPending(qtyUserDisplayed);
                             break;
                         }
 
                     }
 
                 }
+
+                int qtyToProgress = 0;
+                for (int qty : qtysDisplayed) qtyToProgress += qty;
+                PickHelper_Advanced.productBasedPick_Bulk(pickActivity, focusedProduct, binNameOriginal, qtyToProgress, list,
+                        pickType, (PickProductDialog) extras.get("PreviousDialogView"), (ProductWarehouseBinLotExpiry) extras.get("LotExpiry"));
             }
 
         } catch (NullPointerException e) {

@@ -56,7 +56,7 @@ public class PickHelper_Advanced {
             int PickListID = activity.getPickListID();
             dialogExtras.put("PickListID", PickListID);
             dialogExtras.put("BinNameOriginal", binName);
-            dialogExtras.put("QtyToProgress", qtyToProgress);
+            dialogExtras.put("QtyToPick", qtyToProgress);
             dialogExtras.put("purpose", OrderDataItemListFetchPurpose.Picking);
             dialogExtras.put("LotExpiry", ln);
 
@@ -276,7 +276,7 @@ public class PickHelper_Advanced {
             int PickListID = activity.getPickListID();
             dialogExtras.put("PickListID", PickListID);
             dialogExtras.put("BinNameOriginal", binName);
-            dialogExtras.put("QtyToProgress", qtyToProgress);
+            dialogExtras.put("QtyToPick", qtyToProgress);
             dialogExtras.put("purpose", OrderDataItemListFetchPurpose.Picking);
             dialogExtras.put("LotExpiry", ln);
             dialogExtras.put("PicklistType", PickListType.PickToLight);

@@ -169,6 +169,27 @@ public class PickingTest extends AppTestBase {
         assertEquals(5, w.binQty(blue, "CART-01"));
     }
 
+    /** Fewer units than the orders need: the confirm dialog (9) splits them, the user chooses the order that takes them. */
+    @Test
+    public void splitAProductBasedPickAmongOrders() throws Exception {
+        openProductBasedPickList301();
+        scan("scanField", "012345678905");
+        hand.step("type qtyField 3").step("type binField A-01-01").step("click Pick");
+        ListView orders = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.qtyRemainingView)).getText().toString());
+        for (int i = 0; i < orders.getChildCount(); i++) {
+            if (texts(orders.getChildAt(i)).startsWith("9002\n")) orders.performItemClick(orders.getChildAt(i), i, i);
+        }
+        hand.step("click Select");
+
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        assertEquals(22, w.binQty(blue, "A-01-01"));
+        assertEquals(3, w.find("orders", "ID", 9002).getAsJsonArray("Items").get(0).getAsJsonObject().get("QtyPicked").getAsInt());
+        assertEquals(0, w.find("orders", "ID", 9001).getAsJsonArray("Items").get(0).getAsJsonObject().get("QtyPicked").getAsInt());
+        assertTrue(hand.text().contains("3 / 7"));
+    }
+
     @Test
     public void pickFromABinWithoutTheProductIsRefused() throws Exception {
         openProductBasedPickList301();

@@ -75,4 +75,26 @@ public class PickListProductOrderDataItem extends OrderDataItem
         soap.addProperty("UPC", this.upc);
         return soap;
     }
+
+    /**
+     * The same line: the same order, order item and bundle item (the confirm dialog matches its
+     * edited copies to the originals so).
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (!(obj instanceof OrderDataItem))
+        {
+            return false;
+        }
+        OrderDataItem other = (OrderDataItem) obj;
+        return orderID == other.orderID && orderItemID == other.orderItemID
+                && orderItemBundleItemID == other.orderItemBundleItemID;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return java.util.Objects.hash(orderID, orderItemID, orderItemBundleItemID);
+    }
 }
