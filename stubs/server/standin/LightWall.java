@@ -104,10 +104,13 @@ class LightWall {
         if (wall == null || pickList == null) return Rest.badRequest("The wall or the pick list was not found");
         JsonArray orders = pickList.getAsJsonArray("OrderIDs");
         if (orders.size() > wall.get("SortBoxes").getAsInt()) return Rest.badRequest("The wall has too few sort boxes for the pick list");
-        // The wall's boxes now belong to this pick list: one per order.
+        // The wall's boxes now belong to this pick list: one per order. Reconnected to the pick list it holds, the wall keeps
+        // its boxes and what is sorted into them.
         JsonArray boxes = w.list("sortBoxes");
-        for (int i = boxes.size() - 1; i >= 0; i--) if (boxes.get(i).getAsJsonObject().get("WallId").getAsInt() == wallID) boxes.remove(i);
-        for (JsonElement o : orders) {
+        boolean held = false;
+        for (JsonElement e : boxes) held |= e.getAsJsonObject().get("WallId").getAsInt() == wallID && e.getAsJsonObject().get("RelatedPicklistId").getAsInt() == pickListID;
+        for (int i = boxes.size() - 1; i >= 0 && !held; i--) if (boxes.get(i).getAsJsonObject().get("WallId").getAsInt() == wallID) boxes.remove(i);
+        for (JsonElement o : held ? new JsonArray() : orders) {
             JsonObject box = new JsonObject();
             box.addProperty("ID", w.nextID());
             box.addProperty("WallId", wallID);
@@ -175,7 +178,7 @@ class LightWall {
                 item.addProperty("SortBoxId", box.get("ID").getAsLong());
                 item.addProperty("ID", w.nextID());
                 item.addProperty("SortedBy", s.get("UserID").getAsInt());
-                item.addProperty("Status", "Pending");
+                item.addProperty("Status", "PendingConfirmation");
                 item.addProperty("RelatedProductId", sku);
                 box.getAsJsonArray("Items").add(item);
                 return Rest.ok(item.toString());

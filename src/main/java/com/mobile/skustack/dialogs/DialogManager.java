@@ -57,6 +57,8 @@ import java.util.Map;
  * 115 reprint the SkuBlox license plate label.
  * Products, bins, cycle count: 27 flag type created, 63 a kit component's qty, 75 a cycle-counted unit's serial,
  * 96 expiry dates of the counted lots, 130 products found by name (SKU-to-SKU transfer).
+ * Also: 33 on the light wall screens, the bin a unit goes back into; 48 on the home screen, restock lists found;
+ * 93 log in with a 2D code; 140 start a pallet (transfer pick screen).
  * Any other id shows a "not available" toast.
  */
 public class DialogManager
@@ -234,12 +236,12 @@ public class DialogManager
             case 32:
                 return new SecurityPinDialogView(context, params);
             case 33:
-                // the bin of a product on the SKU to SKU screen (the light wall screens' 33 has no class)
+                // the bin of a product on the SKU to SKU screen; on the light wall screens, the bin a unit goes back into
                 if (context instanceof SkuToSkuTransferActivity)
                 {
                     return new SkuToSkuSelectBinDialogView(context, params);
                 }
-                return null;
+                return new LightWallSelectBinDialogView(context, params);
             case 34:
                 return new ShipVerifyMultiPackageDialogView(context, params);
             case 35:

@@ -316,7 +316,7 @@ public class PickingTest extends AppTestBase {
         assertEquals(9001, box.get("OrderID").getAsInt());
         JsonObject sorted = box.getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals("WIDGET-BLUE", sorted.get("RelatedProductId").getAsString());
-        assertEquals("Pending", sorted.get("Status").getAsString());
+        assertEquals("PendingConfirmation", sorted.get("Status").getAsString());
         JsonObject blue = w.product("WIDGET-BLUE");
         assertEquals(24, w.binQty(blue, "A-01-01"));
         assertEquals(1, w.binQty(blue, "CART-01"));
@@ -400,5 +400,39 @@ public class PickingTest extends AppTestBase {
         assertEquals(25, w.binQty(blue, "A-01-01"));
         assertEquals(0, w.binQty(blue, "CART-01"));
         assertEquals("Successfully unpicked 1 units of WIDGET-BLUE from the picking bin back into bin A-01-01", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A sort left pending on the wall comes back when the pick list is opened again; cancelled then, the unit goes back into the bin chosen (dialog 33). */
+    @Test
+    public void cancelASortLeftPendingOnTheLightWall() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        tab(PICKLIST_TAB);
+        for (int pass = 0; pass < 2; pass++) {
+            card(ActionButtonActionType.SearchPickListPickToLight);
+            assertTrue(reloaded("Select a light wall"));
+            ListView walls = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            walls.performItemClick(walls.getChildAt(0), 0, walls.getItemIdAtPosition(0));
+            hand.step("wait").step("type editText 301").step("click Go");
+            if (pass == 0) {
+                assertTrue(reloaded("0 / 7"));
+                scan("scanField", "012345678905");
+                hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
+                assertTrue(reloaded("Confirm sort"));
+                ShadowDialog.getLatestDialog().onBackPressed(); // the sort stays pending; the user leaves the pick list
+                hand.step("back");
+            }
+        }
+        assertTrue(reloaded("Confirm sort"));
+        hand.step("click Cancel");
+        assertTrue(hand.text(), reloaded("A-01-01 (24)"));
+        hand.step("type binField A-01-02").step("click OK");
+
+        Warehouse w = StandIns.warehouse();
+        JsonObject blue = w.product("WIDGET-BLUE");
+        assertEquals(0, w.list("sortBoxes").get(0).getAsJsonObject().getAsJsonArray("Items").size());
+        assertEquals(24, w.binQty(blue, "A-01-01"));
+        assertEquals(1, w.binQty(blue, "A-01-02"));
+        assertEquals(0, w.binQty(blue, "CART-01"));
     }
 }

@@ -170,7 +170,7 @@ public class ReceivingTest extends AppTestBase {
             for (com.google.gson.JsonElement i : b.getAsJsonObject().getAsJsonArray("Items")) sorted = i.getAsJsonObject();
         }
         assertEquals("WIDGET-BLUE", sorted.get("RelatedProductId").getAsString());
-        assertEquals("Pending", sorted.get("Status").getAsString());
+        assertEquals("PendingConfirmation", sorted.get("Status").getAsString());
 
         // Confirm tells the light wall (a REST call: its answer is let in)
         hand.step("click Confirm");
