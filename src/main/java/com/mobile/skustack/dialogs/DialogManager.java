@@ -274,12 +274,8 @@ public class DialogManager
             case 47:
                 return new RestockListGenerateDialogView(context, params);
             case 48:
-                // the pick lists found for the receive screens' cross dock (the restock screens' 48 has no class)
-                if (context instanceof POReceiveActivity)
-                {
-                    return new SelectPickListDialogView(context, params);
-                }
-                return null;
+                // the pick lists found for the receive screens' cross dock, or the restock lists found on the home screen
+                return new SelectPickListDialogView(context, params);
             case 49:
                 return new SetProductInformationDialogView(context, params);
             case 50:

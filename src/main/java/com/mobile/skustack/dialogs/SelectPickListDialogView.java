@@ -10,8 +10,15 @@ import androidx.appcompat.app.AlertDialog;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.PoReceiveToLightActivity;
+import com.mobile.skustack.activities.WarehouseManagementActivity;
+import com.mobile.skustack.activities.singletons.FindRestockListInstance;
 import com.mobile.skustack.activities.singletons.FindPickListInstance;
 import com.mobile.skustack.activities.singletons.POReceiveInstance;
+import com.mobile.skustack.enums.PutAwayItemStatus;
+import com.mobile.skustack.enums.RestockListMode;
+import com.mobile.skustack.enums.filters.PickedFilter;
+import com.mobile.skustack.helpers.WebServiceCaller;
+import com.mobile.skustack.models.restock.RestockList;
 import com.mobile.skustack.models.picklist.PickLists_GetList_Item;
 import com.mobile.skustack.ui.ToastMaker;
 
@@ -24,10 +31,14 @@ import java.util.Map;
  * Lists the pick lists the last pick list search found (FindPickListInstance). On the receive
  * screens the one chosen becomes the pick list received units are cross docked into; the
  * receive-to-light screen then connects to its wall for that pick list.
+ * On the home screen (restock lists found while the generate dialog was the last one shown,
+ * RestockList_ListAll) it lists the restock lists found (FindRestockListInstance) instead, and the
+ * one chosen opens in Pick mode.
  */
 public class SelectPickListDialogView extends DialogView
 {
     private final List<PickLists_GetList_Item> pickLists = new ArrayList<>();
+    private final List<RestockList> restockLists = new ArrayList<>();
 
     public SelectPickListDialogView(Context context)
     {
@@ -48,11 +59,21 @@ public class SelectPickListDialogView extends DialogView
         {
             pickLists.addAll(FindPickListInstance.getInstance().getResponse().getListResults());
         }
+        if (context instanceof WarehouseManagementActivity && !FindRestockListInstance.isNull()
+                && FindRestockListInstance.getInstance().getResponse() != null)
+        {
+            restockLists.addAll(FindRestockListInstance.getInstance().getResponse().getRestockLists());
+        }
     }
 
     @Override
     public void show()
     {
+        if (!restockLists.isEmpty())
+        {
+            showRestockLists();
+            return;
+        }
         if (pickLists.isEmpty())
         {
             ToastMaker.error(context, context.getString(R.string.no_picklists_found));
@@ -89,5 +110,27 @@ public class SelectPickListDialogView extends DialogView
         {
             ((PoReceiveToLightActivity) context).connectToLightWall();
         }
+    }
+
+    private void showRestockLists()
+    {
+        String[] rows = new String[restockLists.size()];
+        for (int i = 0; i < rows.length; i++)
+        {
+            RestockList list = restockLists.get(i);
+            rows[i] = context.getString(R.string.restock_list_row, list.getId(), list.getTotalItems(), list.getTotalUnits());
+        }
+
+        dialog = new AlertDialog.Builder(context)
+                .setTitle(context.getString(R.string.select_restock_list))
+                .setItems(rows, (DialogInterface d, int which) -> {
+                    d.dismiss();
+                    // as RestockList_ListAll opens a single list found: page 1, Pick mode, all items
+                    WebServiceCaller.restockListGetDetails(context, 1, restockLists.get(which).getId(), RestockListMode.Pick, "", "", -1,
+                            PutAwayItemStatus.ALL, PickedFilter.ALL);
+                })
+                .setNegativeButton(context.getString(R.string.Cancel), (DialogInterface d, int which) -> d.dismiss())
+                .create();
+        dialog.show();
     }
 }

@@ -132,6 +132,29 @@ public class PutAwayRestockTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("(Complete)"));
     }
 
+    /** Restock lists found while the generate dialog (47) was the last dialog shown are offered by dialog 48; the one chosen opens. */
+    @Test
+    public void chooseAmongTheRestockListsFoundAfterGenerating() throws Exception {
+        generateRestockList();
+        hand.step("click No");
+        Warehouse w = StandIns.warehouse();
+        JsonObject second = w.list("restockLists").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("ID", w.nextID());
+        w.list("restockLists").add(second);
+        // No screen makes this call while 47 is still the last dialog shown: RestockList_ListAll's branch is reached directly.
+        com.mobile.skustack.helpers.WebServiceCaller.restockListListAll(hand.top(), 1, null, null, "", com.mobile.skustack.APITask.CallType.Initial);
+        hand.step("wait");
+        String shown = hand.text();
+        assertTrue(shown, shown.contains("Select a restock list") && shown.contains("#" + second.get("ID").getAsLong() + " (1 items, 10 units)"));
+
+        android.widget.ListView rows = DefSteps.firstOf(android.widget.ListView.class,
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        hand.step("wait");
+        assertTrue(hand.top() instanceof RestockListActivity);
+        assertEquals(second.get("ID").getAsLong(), com.mobile.skustack.activities.singletons.RestockListActivityInstance.getInstance().getResponse().getRestockList().getId());
+    }
+
     private void generateRestockList() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
