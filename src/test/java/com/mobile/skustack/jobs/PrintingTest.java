@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -108,6 +109,11 @@ public class PrintingTest extends AppTestBase {
         String label = lastLabel(1);
         assertTrue(label, label.startsWith("^XA") && label.contains("^FD012345678905^FS"));
         assertEquals(PRINTER_MAC, BluetoothConnection.getSentAddresses().get(0));
+
+        // While connected the model stays: the message's button reads OK.
+        hand.step("click RPP320E");
+        assertEquals(hand.top().getString(R.string.OK),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.button1)).getText().toString());
     }
 
     /** L3: a product's labels printed from its product screen, in the copies asked for. */

@@ -74,6 +74,14 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
+    public void backOnTheHomeScreenAsksForAnotherBackToLogOut() throws Exception {
+        logIn();
+        hand.step("back");
+        assertEquals(hand.top().getString(R.string.press_back_logout), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CurrentUser.getInstance().isLoggedIn());
+    }
+
+    @Test
     public void deviceHubLogoutEventLogsOut() throws Exception {
         logIn();
         waitForHub();
