@@ -396,18 +396,34 @@ class KitMethods {
     private Object createSession(Soap.Req r) {
         JsonObject kit = kit(r, "KitParentProductId", "KitParentProductID", "ProductID");
         if (SoapMethods.arr(kit, "Components").size() == 0) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]" + SoapMethods.s(kit, "ProductID") + " is not a kit.[END-ERROR]");
+        JsonObject s = newSession(kit, Math.max(1, SoapMethods.intArg(r, 1, "QtyToAssemble")), SoapMethods.intArg(r, 0, "WorkOrderID"), m.warehouseID(r));
+        s.addProperty("StartedBy", m.user(r).get("id").getAsInt());
+        s.addProperty("StartedByUserName", r.headerValue("UserName"));
+        s.addProperty("FBAShipmentID", SoapMethods.intArg(r, 0, "FBAShipmentID"));
+        return sessionDetails(s);
+    }
+
+    /** A kit-assembly work order assembles each kit line in a session of its own (the line's ID in the work order's answer); made when first asked for. */
+    private JsonObject lineSession(JsonObject wo, JsonObject item) {
+        for (JsonElement e : w.list("kitSessions")) {
+            JsonObject s = e.getAsJsonObject();
+            if (SoapMethods.i(s, "WorkOrderID") == SoapMethods.i(wo, "ID") && SoapMethods.s(s, "KitParent").equalsIgnoreCase(SoapMethods.s(item, "ProductID"))) return s;
+        }
+        JsonObject s = newSession(w.product(SoapMethods.s(item, "ProductID")), SoapMethods.i(item, "TotalQuantity"), SoapMethods.i(wo, "ID"), SoapMethods.i(wo, "WarehouseID"));
+        s.addProperty("StartedBy", SoapMethods.i(wo, "CreatedBy"));
+        return s;
+    }
+
+    private JsonObject newSession(JsonObject kit, int qty, int workOrderID, int warehouseID) {
         JsonObject s = new JsonObject();
         s.addProperty("ID", w.nextID());
         s.addProperty("KitParent", SoapMethods.s(kit, "ProductID"));
         s.addProperty("Status", "Open");
-        s.addProperty("QtyOfKits", Math.max(1, SoapMethods.intArg(r, 1, "QtyToAssemble")));
+        s.addProperty("QtyOfKits", qty);
         s.addProperty("QtyOfKitsAssembled", 0);
-        s.addProperty("StartedBy", m.user(r).get("id").getAsInt());
-        s.addProperty("StartedByUserName", r.headerValue("UserName"));
         s.addProperty("StartedOn", SoapMethods.now());
-        s.addProperty("FBAShipmentID", SoapMethods.intArg(r, 0, "FBAShipmentID"));
-        s.addProperty("WorkOrderID", SoapMethods.intArg(r, 0, "WorkOrderID"));
-        s.addProperty("WarehouseID", m.warehouseID(r));
+        s.addProperty("WorkOrderID", workOrderID);
+        s.addProperty("WarehouseID", warehouseID);
         JsonArray items = new JsonArray();
         for (JsonElement e : SoapMethods.arr(kit, "Components")) {
             JsonObject item = new JsonObject();
@@ -419,7 +435,7 @@ class KitMethods {
         }
         s.add("Items", items);
         w.list("kitSessions").add(s);
-        return sessionDetails(s);
+        return s;
     }
 
     private Soap.X sessionX(JsonObject s) {
@@ -566,6 +582,9 @@ class KitMethods {
                 : SoapMethods.s(m.bin(dest, warehouseID), "BinName");
         w.addBinQty(kit, dest, can);
         s.addProperty("QtyOfKitsAssembled", SoapMethods.i(s, "QtyOfKitsAssembled") + can);
+        JsonObject wo = w.find("workOrders", "ID", SoapMethods.i(s, "WorkOrderID"));
+        JsonObject wi = wo == null ? null : woItem(wo, kit);
+        if (wi != null) wi.addProperty("TotalQtyAssembled", SoapMethods.i(wi, "TotalQtyAssembled") + can);
         if (SoapMethods.i(s, "QtyOfKitsAssembled") >= SoapMethods.i(s, "QtyOfKits")) s.addProperty("Status", "Assembled");
         for (String serial : componentSerials) {
             for (JsonElement e : s.getAsJsonArray("Items")) {
@@ -624,17 +643,23 @@ class KitMethods {
                 .put("Note", SoapMethods.s(wo, "Note"));
     }
 
+    /** What a work order's line has done: kits assembled (or taken apart, or repaired), or for the picking types the units moved into its bin. */
+    private int done(JsonObject wo, JsonObject item) {
+        return SoapMethods.s(wo, "Type").matches("KitAssembly|DisAssembly|Repair") ? SoapMethods.i(item, "TotalQtyAssembled") : SoapMethods.i(item, "QtyPicked");
+    }
+
     private Soap.X workOrderProductX(JsonObject wo, JsonObject item) {
         JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
         int warehouseID = SoapMethods.i(wo, "WarehouseID");
         Soap.X x = p == null ? new Soap.X("WorkOrderProduct") : m.productX(p, warehouseID, null);
+        if (p != null && SoapMethods.s(wo, "Type").equals("KitAssembly") && SoapMethods.arr(p, "Components").size() > 0) x.put("ID", lineSession(wo, item).get("ID").getAsLong());
         return x.put("WorkOrderID", SoapMethods.i(wo, "ID"))
                 .put("WorkOrderProductID", SoapMethods.i(item, "ID"))
                 .put("QtyRequired", SoapMethods.i(item, "TotalQuantity"))
                 .put("TotalQuantity", SoapMethods.i(item, "TotalQuantity"))
                 .put("QtyPicked", SoapMethods.i(item, "QtyPicked"))
                 .put("QtyRemainingToPick", Math.max(0, SoapMethods.i(item, "TotalQuantity") - SoapMethods.i(item, "QtyPicked")))
-                .put("TotalQtyAssembled", SoapMethods.i(item, "TotalQtyAssembled"))
+                .put("TotalQtyAssembled", done(wo, item))
                 .put("IsPhysicalAvailable", p != null && w.warehouseQty(p, warehouseID) > 0)
                 .put("Disposition", SoapMethods.s(item, "Disposition"))
                 .put("InternalFBAPrepNote", "");
@@ -656,7 +681,7 @@ class KitMethods {
             int done = 0;
             for (JsonElement ie : SoapMethods.arr(wo, "Products")) {
                 req += SoapMethods.i(ie.getAsJsonObject(), "TotalQuantity");
-                done += SoapMethods.i(ie.getAsJsonObject(), "TotalQtyAssembled");
+                done += done(wo, ie.getAsJsonObject());
             }
             items.add(new Soap.X("KitAssemblyWorkOrder")
                     .put("ID", SoapMethods.i(wo, "ID"))
@@ -673,12 +698,17 @@ class KitMethods {
     private Object workOrderDetails(JsonObject wo, Soap.Req r) {
         String filter = SoapMethods.arg(r, "ProductID");
         List<Soap.X> items = new ArrayList<>();
+        int req = 0;
+        int done = 0;
         for (JsonElement e : SoapMethods.arr(wo, "Products")) {
             JsonObject item = e.getAsJsonObject();
+            req += SoapMethods.i(item, "TotalQuantity");
+            done += done(wo, item);
             if (!filter.isEmpty() && !SoapMethods.s(item, "ProductID").equalsIgnoreCase(filter)) continue;
             items.add(workOrderProductX(wo, item));
         }
         return new Soap.X("KitAssemblyGetWorkOrderResponse").put("WorkOrder", workOrderX(wo)).put("TotalPages", 1).put("CurrentPage", 1)
+                .put("TotalQtyRequired", req).put("TotalQtyPicked", done)
                 .put("Items", items).put("Products", items);
     }
 

@@ -3,8 +3,11 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -28,6 +31,7 @@ class OtherMethods {
         m.on("WarehouseBin_CycleCount_CommitChanges", r -> setAudit(r, "Pending", "Committed", true));
         m.on("WarehouseBin_CycleCount_Cancel", r -> setAudit(r, "Pending", "Cancelled", false));
         m.on("WarehouseBin_CycleCount_ReverseAudit", r -> setAudit(r, "Committed", "Reversed", true));
+        m.on("WarehouseBin_CycleCount_GetSuggestions", this::suggestedBins);
         // Put-away lists.
         m.on("PutAwayList_Create", this::createPutAway);
         m.on("PutAwayList_GetAllLists", this::putAwayLists);
@@ -70,7 +74,7 @@ class OtherMethods {
             }
             JsonObject interim = w.bin(SoapMethods.s(rl, "InterimBinName"), SoapMethods.i(rl, "WarehouseID"));
             return new Soap.X("RestockList_GetDetails_Response")
-                    .put("RestockList", restockX(rl, SoapMethods.arg(r, "Mode")))
+                    .put("RestockList", restockX(rl, SoapMethods.arg(r, "Mode"), SoapMethods.arg(r, "ProductIDFilter")))
                     .put("InterimBinName", SoapMethods.s(rl, "InterimBinName"))
                     .put("InterimBinId", interim == null ? 0 : SoapMethods.i(interim, "BinID"))
                     .put("TotalProgress", progress)
@@ -88,6 +92,7 @@ class OtherMethods {
             return w.list("pallets").remove(p);
         });
         m.on("PalletItem_UpdateQty", this::palletItemQty);
+        m.on("Pallet_Create", this::createPallet);
         // Small calls.
         m.on("ClearCache", r -> true);
         m.on("TeamNameExists", r -> w.team(SoapMethods.arg(r, "TeamName", "Name")) != null);
@@ -116,13 +121,13 @@ class OtherMethods {
         for (JsonElement e : w.list("products")) {
             for (JsonElement s : e.getAsJsonObject().getAsJsonArray("Serials")) {
                 if (s.getAsString().equalsIgnoreCase(text)) {
-                    return x.put("BasicProductInfo", SoapMethods.s(e.getAsJsonObject(), "ProductID")).put("SerialNumber", s.getAsString());
+                    return x.put("BasicProductInfo", m.basicProductInfoX(e.getAsJsonObject(), m.warehouseID(r))).put("SerialNumber", s.getAsString());
                 }
             }
         }
         JsonObject p = w.product(text);
         if (p == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]" + text + " is not a product, serial or pallet.[END-ERROR]");
-        return x.put("BasicProductInfo", SoapMethods.s(p, "ProductID")).put("SerialNumber", "");
+        return x.put("BasicProductInfo", m.basicProductInfoX(p, m.warehouseID(r))).put("SerialNumber", "");
     }
 
     /** Makes a pending audit of a bin from the counted SKUs and quantities (SkuList / QtyList, comma separated). */
@@ -231,6 +236,23 @@ class OtherMethods {
         return new Soap.X("WarehouseBin_CycleCount_GetPending_Response").put("TotalPages", 1).put("CurrentPage", 1).put("Items", list);
     }
 
+    /** The warehouse's bins that a saved view (SavedViewID) suggests counting: not counted for its DaysSinceLastCount days, the longest first. */
+    private Object suggestedBins(Soap.Req r) {
+        JsonObject view = w.find("savedViews", "ID", SoapMethods.intArg(r, 0, "SavedViewID"));
+        if (view == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Saved view " + SoapMethods.arg(r, "SavedViewID") + " was not found.[END-ERROR]");
+        String instance = SoapMethods.s(view, "Instance");
+        int days = instance.isEmpty() ? 0 : SoapMethods.i(JsonParser.parseString(instance).getAsJsonObject(), "DaysSinceLastCount");
+        String before = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86_400_000L));
+        int warehouseID = m.warehouseID(r);
+        List<Soap.X> list = new ArrayList<>();
+        for (JsonElement e : w.list("bins")) {
+            Soap.X bin = m.warehouseBinX(e.getAsJsonObject());
+            if (SoapMethods.i(e.getAsJsonObject(), "WarehouseID") == warehouseID && String.valueOf(bin.fields.get("LastCycleCount")).compareTo(before) <= 0) list.add(bin);
+        }
+        list.sort((a, b) -> String.valueOf(a.fields.get("LastCycleCount")).compareTo(String.valueOf(b.fields.get("LastCycleCount"))));
+        return new Soap.X("WarehouseBin_CycleCount_GetSuggestions_Response").put("TotalPages", 1).put("CurrentPage", 1).put("Bins", list);
+    }
+
     /** Moves an audit from one status to the next; a commit sets the bin's quantities to the count, a reversal back. */
     private Object setAudit(Soap.Req r, String from, String to, boolean apply) {
         JsonObject a = audit(r);
@@ -332,7 +354,7 @@ class OtherMethods {
             req += SoapMethods.i(item, "QtyToPutAway");
             done += SoapMethods.i(item, "QtyPutAway");
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
-            if (p == null || fp != null && fp != p) continue;
+            if (p == null || !filter.isEmpty() && fp != p) continue;
             List<Soap.X> lots = new ArrayList<>();
             for (JsonElement le : SoapMethods.arr(item, "Lots")) {
                 JsonObject l = le.getAsJsonObject();
@@ -534,6 +556,12 @@ class OtherMethods {
     }
 
     private Soap.X restockX(JsonObject rl, String mode) {
+        return restockX(rl, mode, "");
+    }
+
+    /** The restock list, its products those of the product filter (SKU, UPC or alias) when one is given. */
+    private Soap.X restockX(JsonObject rl, String mode, String filter) {
+        JsonObject fp = filter.isEmpty() ? null : w.product(filter);
         List<Soap.X> products = new ArrayList<>();
         int units = 0;
         int toRestock = 0;
@@ -545,7 +573,7 @@ class OtherMethods {
             toRestock += SoapMethods.i(item, "QtyRequired");
             restocked += SoapMethods.i(item, "QtyRestocked");
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
-            if (p == null) continue;
+            if (p == null || !filter.isEmpty() && fp != p) continue;
             boolean putAway = mode.equalsIgnoreCase("PutAway");
             products.add(m.productX(p, warehouseID, w.bin(putAway ? SoapMethods.s(rl, "InterimBinName") : SoapMethods.s(item, "RestockFromBinName"), warehouseID))
                     .put("QtyRequired", SoapMethods.i(item, "QtyRequired"))
@@ -699,5 +727,18 @@ class OtherMethods {
             }
         }
         return false;
+    }
+
+    /** A new, empty pallet in the warehouse (WarehouseID), numbered by the server. */
+    private Object createPallet(Soap.Req r) {
+        JsonObject p = new JsonObject();
+        long id = w.nextID();
+        p.addProperty("ID", id);
+        p.addProperty("ReferenceNumber", "PAL-" + id);
+        p.addProperty("BinName", "");
+        p.addProperty("WarehouseID", SoapMethods.intArg(r, 0, "WarehouseID"));
+        p.add("Items", new JsonArray());
+        w.list("pallets").add(p);
+        return palletX(w, p);
     }
 }

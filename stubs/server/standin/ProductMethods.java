@@ -25,6 +25,7 @@ class ProductMethods {
         m.on("GetBasicProductInfoWithBinSuggestions_New", r -> m.basicProductInfoX(m.product(r, ID), m.warehouseID(r)));
         m.on("GetBasicProductInfo_FilterWarehouse", r -> m.basicProductInfoX(m.product(r, ID), m.warehouseID(r)));
         m.on("GetProductDetails", this::details);
+        m.on("Product_Create", this::createProduct);
         m.on("ProductIdentifier_GetSku", r -> {
             JsonObject p = w.product(SoapMethods.arg(r, ID));
             return p == null ? "" : SoapMethods.s(p, "ProductID");
@@ -81,7 +82,7 @@ class ProductMethods {
         m.on("GetBasicProductInfo_BySerial", r -> m.basicProductInfoX(bySerial(SoapMethods.arg(r, "SerialNumber", "Serial")), m.warehouseID(r)));
         m.on("GetProductsFromASINorFNSKU", this::search);
         m.on("GetProductsFromLotNumber", r -> {
-            String lot = SoapMethods.arg(r, "LotNumber");
+            String lot = SoapMethods.arg(r, "ProductIdentifier");
             List<Soap.X> items = new ArrayList<>();
             for (JsonElement e : w.list("products")) {
                 JsonObject p = e.getAsJsonObject();
@@ -111,6 +112,25 @@ class ProductMethods {
                 .put("QtyOnHand", onHand)
                 .put("QtyReserved", reserved)
                 .put("TotalBins", m.productBins(p, warehouseID).size());
+    }
+
+    /** Makes a product with no stock; a SKU or UPC that already names a product is refused. Answers the new ID. */
+    private Object createProduct(Soap.Req r) {
+        String sku = SoapMethods.arg(r, "ProductID", "Sku", "SKU").trim();
+        String upc = SoapMethods.arg(r, "UPC").trim();
+        if (sku.isEmpty()) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]A SKU is required.[END-ERROR]");
+        if (w.product(sku) != null || (!upc.isEmpty() && w.product(upc) != null)) {
+            throw new Soap.Fault("System.Exception: [BEGIN-ERROR]A product with " + (w.product(sku) != null ? sku : upc) + " exists already.[END-ERROR]");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("ID", w.nextID());
+        p.addProperty("ProductID", sku);
+        p.addProperty("Name", SoapMethods.arg(r, "ProductName", "Name"));
+        p.addProperty("UPC", upc);
+        for (String list : new String[] {"Aliases", "Replacements", "Lots", "Serials", "Bins", "ITF14s", "Shadows", "Images"}) p.add(list, new JsonArray());
+        p.add("CustomColumns", new JsonObject());
+        w.list("products").add(p);
+        return p.get("ID").getAsLong();
     }
 
     /** The quantity of unshipped orders' items of a product. */
@@ -153,7 +173,7 @@ class ProductMethods {
 
     private Soap.X information(JsonObject p) {
         JsonObject d = p.has("Dimensions") ? p.getAsJsonObject("Dimensions") : new JsonObject();
-        Soap.X x = new Soap.X("ProductInformation").put("SKU", SoapMethods.s(p, "ProductID")).put("Name", SoapMethods.s(p, "Name"));
+        Soap.X x = new Soap.X("ProductInformation").put("ProductID", SoapMethods.s(p, "ProductID")).put("Name", SoapMethods.s(p, "Name"));
         for (String f : new String[] {"ShipLength", "ShipWidth", "ShipHeight", "Length", "Height", "Width", "CaseLength", "CaseHeight",
                 "CaseWidth", "ShipWeight", "CaseWeight"}) {
             x.put(f, d.has(f) ? d.get(f).getAsDouble() : 0);

@@ -43,7 +43,7 @@ class TransferMethods {
             return true;
         });
         m.on("WarehouseInventoryTransferRequest_PickProduct", r -> new Soap.X("Result").put("Success", witrPick(r)).put("SuccessUpdatePallet", true));
-        m.on("WarehouseInventoryTransferRequest_PickProduct_WithPallet", r -> new Soap.X("Result").put("Success", witrPick(r)).put("SuccessUpdatePallet", true));
+        m.on("WarehouseInventoryTransferRequest_PickProduct_WithPallet", r -> new Soap.X("Result").put("Success", witrPick(r)).put("SuccessUpdatePallet", putOnPallet(r)));
         m.on("WarehouseInventoryTransferRequest_PickPallet", r -> witrPallet(r, true));
         m.on("WarehouseInventoryTransferRequest_ReceivePallet", r -> witrPallet(r, false));
         m.on("WarehouseInventoryTransferRequest_ReceiveProduct_3", this::witrReceive);
@@ -241,9 +241,10 @@ class TransferMethods {
             req += SoapMethods.i(e.getAsJsonObject(), "Qty");
             progress += SoapMethods.i(e.getAsJsonObject(), receiving ? "QtyReceived" : "QtyPicked");
         }
-        List<Soap.X> products = witrProducts(t, fp);
+        // an identifier of no product matches none of its lines
+        List<Soap.X> products = !product.isEmpty() && fp == null ? new ArrayList<>() : witrProducts(t, fp);
         return new Soap.X("WarehouseInventoryTransferRequestDetailResponse")
-                .put("TransferRequest", witrX(t, false))
+                .put("TransferRequest", witrX(t, false).put("Products", products))
                 .put("TotalQtyRequired", req)
                 .put("TotalProgress", progress)
                 .put("TotalItems", t.getAsJsonArray("Products").size())
@@ -633,6 +634,27 @@ class TransferMethods {
         item.addProperty("QtyMoved", 0);
         item.addProperty("Status", "Reversed");
         t.addProperty("Status", "Pending");
+        return true;
+    }
+
+    /** Puts the units just picked (QtyPicked of the item's product) on the pallet PalletID (its ID). */
+    private boolean putOnPallet(Soap.Req r) {
+        JsonObject pallet = w.find("pallets", "ID", SoapMethods.arg(r, "PalletID"));
+        if (pallet == null) return false;
+        String sku = SoapMethods.s(witrItem(r)[1], "ProductID");
+        int qty = SoapMethods.intArg(r, 0, "QtyPicked", "QtyToPick", "Qty");
+        for (JsonElement e : pallet.getAsJsonArray("Items")) {
+            if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(sku)) {
+                e.getAsJsonObject().addProperty("Qty", SoapMethods.i(e.getAsJsonObject(), "Qty") + qty);
+                return true;
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("ID", w.nextID());
+        item.addProperty("ProductID", sku);
+        item.addProperty("Qty", qty);
+        item.add("Serials", new JsonArray());
+        pallet.getAsJsonArray("Items").add(item);
         return true;
     }
 }

@@ -36,15 +36,15 @@ import standin.StandIns;
 /** Cycle count (jobs D): count a bin, generate the audit, commit it. */
 public class CycleCountTest extends AppTestBase {
 
-    /** D1: Bins tab, Bin cycle count NEW, the bin, scans, Generate report: the audit report opens. */
+    /** D1: Bins tab, Bin cycle count NEW, the bin, scans (one of a product not in the bin), Generate report: the audit report opens. */
     @Test
     public void cycleCountABin() throws Exception {
-        countBinAndGenerate("A-01-01", "012345678905", "012345678905");
+        countBinAndGenerate("A-01-01", "012345678905", "012345678905", "012345678912");
 
         assertTrue(hand.top() instanceof CycleCountBinAuditShowReportActivity);
         String screen = hand.text();
         assertTrue(screen, screen.contains("Pending"));
-        assertTrue(screen, screen.contains("WIDGET-BLUE"));
+        assertTrue(screen, screen.contains("WIDGET-BLUE") && screen.contains("WIDGET-RED"));
         JsonObject audit = StandIns.warehouse().find("cycleCountAudits", "BinName", "A-01-01");
         assertEquals("Pending", audit.get("Status").getAsString());
         // nothing changes in the bin until the audit is committed
@@ -119,6 +119,22 @@ public class CycleCountTest extends AppTestBase {
         JsonObject item = StandIns.warehouse().find("cycleCountAudits", "BinName", "A-01-02").getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals("GADGET-1", item.get("ProductID").getAsString());
         assertEquals(2, item.get("ScannedQty").getAsInt());
+    }
+
+    /** D3: Bin cycle count Search lists the saved views of bins to count; the one chosen lists its bins, and a bin there opens its count. */
+    @Test
+    public void countABinSuggestedByASavedView() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        DefSteps.tab(hand, WHM_BinLocationFragment.class);
+        DefSteps.action(hand, ActionButtonActionType.BinCycleCountSearch);
+        hand.step("click Bins not counted this month");
+
+        assertTrue(hand.top() instanceof com.mobile.skustack.activities.FindCycleCountBinSuggestionsActivity);
+        assertTrue(hand.text(), hand.text().contains("A-01-01\nLast counted: 1 Jan 2026"));
+        DefSteps.tapFirstRow(hand);
+        assertTrue(hand.top() instanceof CycleCountBinAuditActivity);
+        assertTrue(hand.text(), hand.text().contains("A-01-01"));
     }
 
     private void countBinAndGenerate(String bin, String... barcodes) throws Exception {

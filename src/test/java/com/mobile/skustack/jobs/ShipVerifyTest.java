@@ -174,4 +174,20 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals("Package added to the container", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, containerPackages().size());
     }
+
+    /** H2: Create fetches the carriers and offers them; the container made with one is found by the container search. */
+    @Test
+    public void createAShippingContainer() throws Exception {
+        openOrderCard(ActionButtonActionType.AddShippingContainer);
+        hand.step("type #1 FedEx evening").step("click spinner").step("click FedEx").step("click Create");
+        assertEquals("Container created: FedEx evening", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        JsonObject container = StandIns.warehouse().find("shippingContainers", "Name", "FedEx evening");
+        assertEquals("FedEx", container.get("ShippingCarrier").getAsString());
+
+        hand.step("pause 2");
+        DefSteps.action(hand, ActionButtonActionType.SearchShippingContainers);
+        hand.step("type #1 " + container.get("ID").getAsString()).step("click Search");
+        assertTrue(hand.top() instanceof ManageShipVerifyContainerActivity);
+        assertTrue(hand.text().contains("Container name: FedEx evening"));
+    }
 }

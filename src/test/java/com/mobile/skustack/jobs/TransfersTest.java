@@ -63,6 +63,31 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.text().contains("5 / 6"));
     }
 
+    /** I2 onto a pallet: the pallet icon starts one (dialog 140); the units picked next go on it. */
+    @Test
+    public void pickAWarehouseTransferOntoANewPallet() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        openTransfer701();
+        android.view.MenuItem start = DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView())
+                .getMenu().findItem(com.mobile.skustack.R.id.generatePallet);
+        assertTrue(start.isVisible()); // the toolbar's overflow item
+        hand.top().onOptionsItemSelected(start);
+        hand.step("wait").step("click Start");
+        Warehouse w = StandIns.warehouse();
+        JsonObject pallet = w.list("pallets").get(w.list("pallets").size() - 1).getAsJsonObject();
+        String reference = pallet.get("ReferenceNumber").getAsString();
+        assertEquals("Pallet " + reference + " started", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(reference, com.mobile.skustack.activities.singletons.WarehouseInventoryTransferRequestInstance.getInstance().getPallet().getReferenceNumber());
+
+        IJSteps.scan(hand, "012345678905");
+        hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
+        JsonObject onPallet = pallet.getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals("WIDGET-BLUE", onPallet.get("ProductID").getAsString());
+        assertEquals(5, onPallet.get("Qty").getAsInt());
+        assertEquals(5, item701("WIDGET-BLUE").get("QtyPicked").getAsInt());
+    }
+
     /** I3: on the destination warehouse, a shipped transfer opens for receiving; received units land there. */
     @Test
     public void receiveAWarehouseTransfer() throws Exception {
@@ -209,6 +234,7 @@ public class TransfersTest extends AppTestBase {
         IJSteps.card(hand, ActionButtonActionType.SearchW2WTransfer);
         IJSteps.answerPrompt(hand, "");
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestDetailsActivity);
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("GADGET-1"));
         hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
         hand.step("wait").step("type editText WIDGET-RED").step("click OK");
         hand.step("type qtyField 3").step("click Add");
@@ -216,6 +242,7 @@ public class TransfersTest extends AppTestBase {
         JsonObject red = item701("WIDGET-RED");
         assertNotNull(red);
         assertEquals(3, red.get("Qty").getAsInt());
+        assertTrue(hand.text(), hand.text().contains("WIDGET-RED"));
     }
 
     /** I6: SKU to SKU: 2 units of WIDGET-BLUE from A-01-01 become WIDGET-RED in A-01-02. */
