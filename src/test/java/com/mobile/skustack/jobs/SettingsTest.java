@@ -72,10 +72,10 @@ public class SettingsTest extends AppTestBase {
         hand.step("menu navi_settings").step("click " + hand.top().getString(R.string.Warehouse_Management));
         for (int i = 0; i < 20 && !hand.text().contains("Allow bin search"); i++) hand.step("wait");
         assertTrue(hand.top() instanceof WarehouseManagementSettingsActivity_New);
-        CheckBox binSearch = (CheckBox) ((ViewGroup) hand.find("Allow bin search", false)).findViewById(R.id.settingCheckBox);
+        CheckBox binSearch = (CheckBox) ((View) hand.find("Allow bin search", false).getParent()).findViewById(R.id.settingCheckBox);
         assertTrue(binSearch.isShown() && binSearch.isChecked());
         hand.step("click Enable ship verify");
-        assertTrue(((CheckBox) ((ViewGroup) hand.find("Enable ship verify", false)).findViewById(R.id.settingCheckBox)).isChecked());
+        assertTrue(((CheckBox) ((View) hand.find("Enable ship verify", false).getParent()).findViewById(R.id.settingCheckBox)).isChecked());
 
         hand.step("back");
         JsonObject synced = null;
