@@ -41,6 +41,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -295,10 +297,22 @@ public class Hand {
         while (System.currentTimeMillis() < end && quiet < 6) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = followScreens();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || restCallsRunning();
             quiet = busy || moved ? 0 : quiet + 1;
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Whether a REST call is on its way: OkHttp's threads rename themselves while they run one (a web socket's
+     * reader, which runs as long as the socket is open, is no call).
+     */
+    private static boolean restCallsRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getName().startsWith("OkHttp") && t.getKey().getState() == Thread.State.RUNNABLE
+                    && !Arrays.toString(t.getValue()).contains("loopReader")) return true;
+        }
+        return false;
     }
 
     public View find(String name, boolean byId) {
