@@ -170,9 +170,7 @@ public class BinsTest extends AppTestBase {
     @Test
     public void addAProductToTheBin() throws Exception {
         openBin("A-01-01");
-        hand.step("click fab");
-        typeInDialog("WIDGET-RED");
-        hand.step("click OK");
+        hand.step("click fab").step("type #1 WIDGET-RED").step("click OK");
         assertTrue(hand.text().contains("WIDGET-RED"));
         hand.step("type qtyField 3").step("click Adjust");
         assertEquals(3, StandIns.warehouse().binQty(product("WIDGET-RED"), "A-01-01"));

@@ -120,8 +120,7 @@ public class ProductsTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         tapCard(ActionButtonActionType.SearchProductInfo);
-        ((Spinner) hand.find("spinner", true)).setSelection(5);
-        hand.step("type editText L-2026-01").step("click OK");
+        hand.step("click spinner").step("click Lot Number").step("type editText L-2026-01").step("click OK");
         // the one product found opens at once
         assertTrue(hand.top() instanceof ProductAttributesActivity);
         assertTrue(hand.text().contains("VITAMIN-C"));
@@ -131,12 +130,8 @@ public class ProductsTest extends AppTestBase {
     @Test
     public void saveProductDimensions() throws Exception {
         openProduct("WIDGET-RED");
-        hand.step("click editDimens");
         // the card's first field: the product's length
-        EditText length = DefSteps.firstOf(EditText.class, hand.top().getWindow().getDecorView());
-        assertEquals("Length", String.valueOf(length.getHint()));
-        length.setText("12.5");
-        hand.step("click Save");
+        hand.step("click editDimens").step("type #1 12.5").step("click Save");
         assertEquals("Product information saved", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(12.5, product("WIDGET-RED").getAsJsonObject("Dimensions").get("Length").getAsDouble(), 0);
     }
@@ -192,11 +187,9 @@ public class ProductsTest extends AppTestBase {
         assertEquals("Damaged item", problem.get("Description").getAsString());
 
         // Flagged products, Search: the flag is fixed from its row, which leaves the list
-        DefSteps.pause(hand);
-        DefSteps.pause(hand);
+        hand.step("pause 2");
         tapCard(ActionButtonActionType.SearchProductFlags);
-        typeInDialog("WIDGET-BLUE");
-        hand.step("click Search");
+        hand.step("type #1 WIDGET-BLUE").step("click Search");
         assertTrue(hand.top() instanceof ProductFlagsActivity);
         assertTrue(hand.text().contains("Damaged item"));
         hand.step("click deleteIcon");

@@ -14,7 +14,6 @@ import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionBut
 import com.mobile.skustack.fragments.WHM_TransfersFragment;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -57,9 +56,7 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals(0, w.binQty(blue, "B-02-01"));
         assertEquals(10, w.binQty(blue, "TEMP-01"));
 
-        // Set mode: Put Away (the popup's second item)
-        hand.step("menu setMode");
-        ((RestockListActivity) hand.top()).onPopupMenuItemClick(new RoboMenuItem(1));
+        hand.step("menu setMode").step("click Put Away");
         DefSteps.pause(hand);
         String screen = hand.text();
         assertTrue(screen, screen.contains("Mode: PutAway"));
@@ -106,9 +103,7 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals("Product 000000000017 was not found.", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         // Set status: Open; the header shows it, and the product added
-        hand.step("menu setStatus");
-        IJSteps.choosePopupItem(hand, "Open");
-        DefSteps.pause(hand);
+        hand.step("menu setStatus").step("click Open").step("pause 1");
         assertEquals("Open", list.get("Status").getAsString());
         assertTrue(hand.text(), hand.text().contains("(Open)") && hand.text().contains("Products: 1"));
     }
