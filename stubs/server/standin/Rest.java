@@ -74,7 +74,10 @@ class Rest {
             String team = str(in, "TeamName", "teamName", "Name");
             if (team.isEmpty()) team = query.getOrDefault("teamName", "");
             boolean free = !team.trim().isEmpty() && warehouse.team(team.trim()) == null;
-            return ok(simple(free, free ? "" : "Team name " + team + " is not available").toString());
+            JsonObject o = simple(free, free ? "" : "Team name " + team + " is not available");
+            // The sign-up screen reads Kind: 0 the name is free, 2 it is taken.
+            o.addProperty("Kind", free ? 0 : 2);
+            return ok(o.toString());
         }
         if (lower.endsWith("/commonaccountsetup/isterriformerserver")) {
             // The app reads Success: true means the server needs the Terriformer setup; this one does not.
@@ -142,7 +145,7 @@ class Rest {
         // A file is attached to a ticket with the ticket's modification key in the body, not a token.
         if (lower.matches("/contact/api/tickets/\\d+/attachments")) {
             JsonObject t = warehouse.find("tickets", "id", p.split("/")[4]);
-            if (t == null) return notFound(path);
+            if (t == null) return error(404, "Ticket " + p.split("/")[4] + " was not found");
             if (!t.get("modificationKey").getAsString().equals(str(in, "ModificationKey"))) return unauthorized();
             SoapMethods.arr(t, "attachments").add(in);
             return ok("{}");
@@ -176,6 +179,9 @@ class Rest {
             warehouse.list("leads").add(in);
             return ok("{}");
         }
+
+        // The login code is asked for with the credentials it holds, without a token (LoginAPIService sends none).
+        if (lower.equals("/skustack/api/login-qr/encrypted/png")) return loginQr(in);
 
         // Everything else needs a token.
         JsonObject u = user(headers);
@@ -218,7 +224,6 @@ class Rest {
             }
             return ok("");
         }
-        if (lower.equals("/skustack/api/login-qr/encrypted/png")) return loginQr(in);
         if (lower.equals("/skustack/api/settings/license-plate-barcode-kind")) return ok("\"OrderId\"");
         if (lower.startsWith("/skustack/api/lightwall/")) {
             Answer a = lightWall.handle(method, p.substring("/skustack/api/lightwall/".length()), query, in, body, u);
@@ -314,20 +319,24 @@ class Rest {
     }
 
     static Answer unauthorized() {
-        return new Answer(401, "{\"Message\":\"Authorization has been denied for this request.\"}");
+        return error(401, "Authorization has been denied for this request.");
     }
 
     static Answer notFound(String what) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Message", "No such call: " + what);
-        return new Answer(404, o.toString());
+        return error(404, "No such call: " + what);
     }
 
     static Answer badRequest(String message) {
+        return error(400, message);
+    }
+
+    /** An error answer: the message under the names the app's error readers use ("message", "Message", "ErrorMessage"). */
+    static Answer error(int code, String message) {
         JsonObject o = new JsonObject();
+        o.addProperty("message", message);
         o.addProperty("Message", message);
         o.addProperty("ErrorMessage", message);
-        return new Answer(400, o.toString());
+        return new Answer(code, o.toString());
     }
 
     /** The JSON object of a body; a form body (a=b&c=d) as an object too; else an empty object. */
@@ -383,7 +392,7 @@ class Rest {
     private Answer token(JsonObject in, String body) {
         JsonObject u = login(in);
         if (u == null) return new Answer(400, "{\"error\":\"invalid_grant\",\"error_description\":\"The user name or password is incorrect.\","
-                + "\"Message\":\"The user name or password is incorrect.\",\"ErrorMessage\":\"The user name or password is incorrect.\"}");
+                + "\"message\":\"The user name or password is incorrect.\",\"Message\":\"The user name or password is incorrect.\",\"ErrorMessage\":\"The user name or password is incorrect.\"}");
         String t = "token-" + u.get("id").getAsString() + "-" + (nextToken++);
         tokens.put(t, u);
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -504,13 +513,37 @@ class Rest {
     }
 
     /** The login QR code: a PNG (base64) whose only content is a code for the team and user. */
+    /**
+     * The login code of a user: {TeamName, UserName, Password} as JSON, encrypted as the app's Encryptor does
+     * (AES/CBC/PKCS5, key and IV from its key phrase, Base64), drawn as a QR code; the PNG goes back as Png.
+     */
     private Answer loginQr(JsonObject in) {
         JsonObject u = login(in);
         if (u == null) return badRequest("The user name or password is incorrect.");
-        // A 1x1 PNG: the stand-in makes no real QR image.
-        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+        JsonObject code = new JsonObject();
+        code.addProperty("TeamName", u.get("team").getAsString());
+        code.addProperty("UserName", u.get("userName").getAsString());
+        code.addProperty("Password", u.get("password").getAsString());
+        String png;
+        try {
+            byte[] phrase = "com.mobile.skustack.Encryptor".getBytes(StandardCharsets.UTF_8);
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256").digest(phrase), 16), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(java.security.MessageDigest.getInstance("MD5").digest(phrase)));
+            String text = java.util.Base64.getEncoder().encodeToString(aes.doFinal(code.toString().getBytes(StandardCharsets.UTF_8)));
+            com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 180, 180);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(qr.getWidth(), qr.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < qr.getHeight(); y++) {
+                for (int x = 0; x < qr.getWidth(); x++) image.setRGB(x, y, qr.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            png = java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (Exception e) {
+            return new Answer(500, "{\"Message\":\"" + e + "\"}");
+        }
         JsonObject o = in.deepCopy();
-        o.addProperty("png", png);
         o.addProperty("Png", png);
         return ok(o.toString());
     }

@@ -79,6 +79,7 @@ import com.mobile.skustack.webservice.awd.ListAWDInboundOrders;
 import com.mobile.skustack.webservice.awd.PickAWDInboundOrderItem;
 import com.mobile.skustack.webservice.bin.WarehouseBinMovement_Get_ByBinName;
 import com.mobile.skustack.webservice.bin.WarehouseBin_AllInBinWithWarehouse;
+import com.mobile.skustack.webservice.bin.WarehouseBin_Create;
 import com.mobile.skustack.webservice.bin.WarehouseBin_GetAll;
 import com.mobile.skustack.webservice.bin.WarehouseBin_GetBinSuggestions_WithFilters;
 import com.mobile.skustack.webservice.bin.product.ProductWarehouseBin_BulkTransfer;
@@ -92,6 +93,7 @@ import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_CommitC
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_GenerateAudit;
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_GetItems;
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_GetPending;
+import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_GetSuggestions;
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_IdentifyScan;
 import com.mobile.skustack.webservice.cyclecount.WarehouseBin_CycleCount_ReverseAudit;
 import com.mobile.skustack.webservice.devices.IsSkustackDeviceRegistered;
@@ -196,6 +198,7 @@ import com.mobile.skustack.webservice.product.ProductITF14_GetList;
 import com.mobile.skustack.webservice.product.ProductIdentifier_GetSku;
 import com.mobile.skustack.webservice.product.ProductKit_AddKitItem;
 import com.mobile.skustack.webservice.product.Product_AddManualSerial;
+import com.mobile.skustack.webservice.product.Product_Create;
 import com.mobile.skustack.webservice.product.Products_GetCaseQty;
 import com.mobile.skustack.webservice.product.Products_GetInformation;
 import com.mobile.skustack.webservice.product.Products_SetInformation;
@@ -256,6 +259,7 @@ import com.mobile.skustack.webservice.shipverify.Orders_UpdateShippedVerifiedByO
 import com.mobile.skustack.webservice.shipverify.Orders_UpdateShippedVerifiedMulti;
 import com.mobile.skustack.webservice.shipverify.ShipVerify_Begin;
 import com.mobile.skustack.webservice.shipverify.ShipVerify_Update;
+import com.mobile.skustack.webservice.shipverify.ShippingContainer_Create;
 import com.mobile.skustack.webservice.shipverify.ShippingContainer_DeletePackage;
 import com.mobile.skustack.webservice.shipverify.UpdateShippingContainerStatus;
 import com.mobile.skustack.webservice.user.ClearCache;
@@ -1865,12 +1869,12 @@ public class WebServiceCaller
         call(context, new OneWayTransfer_TransferProducts(context, params));
     }
 
-    public static void oneWayTransferAddProduct(Context context, int requestID, String sku, int qty, String lotNumber)
+    public static void oneWayTransferAddProduct(Context context, int requestID, String sku, int qty, String binName)
     {
-        oneWayTransferAddProduct(context, requestID, sku, qty, lotNumber, "", null);
+        oneWayTransferAddProduct(context, requestID, sku, qty, binName, "", null);
     }
 
-    public static void oneWayTransferAddProduct(Context context, int requestID, String sku, int qty, String lotNumber, String binName,
+    public static void oneWayTransferAddProduct(Context context, int requestID, String sku, int qty, String binName, String lotNumber,
                                                 DateTime expiryDate)
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()
@@ -2473,6 +2477,17 @@ public class WebServiceCaller
                 .add("Serials", serials)
                 .build();
         call(context, new Product_AddManualSerial(context, params, extras));
+    }
+
+    public static void product_Create(Context context, String sku, String name, String upc)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("ProductID", sku)
+                .add("ProductName", name)
+                .add("UPC", upc)
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .build();
+        call(context, new Product_Create(context, params));
     }
 
     public static void product_PurchaseItemReceiveSerial_All(Context context, String productID, long poNumber, String notes,
@@ -3300,6 +3315,16 @@ public class WebServiceCaller
         call(context, new ShipVerify_Begin(context, "Orders_GetOrderIdFromTrackingNumber", params, extras));
     }
 
+    public static void shippingContainer_Create(Context context, String name, String shippingCarrier)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("Name", name)
+                .add("ShippingCarrier", shippingCarrier)
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .build();
+        call(context, new ShippingContainer_Create(context, params));
+    }
+
     public static void shipVerifyContainerDeletePackage(Context context, int packageID, int orderID, int containerID)
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()
@@ -3529,6 +3554,15 @@ public class WebServiceCaller
         call(context, new WarehouseBin_AddProduct(context, params));
     }
 
+    public static void warehouseBin_Create(Context context, String binName)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("BinName", binName)
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .build();
+        call(context, new WarehouseBin_Create(context, params));
+    }
+
     public static void warehouseBin_GetBinSuggestions_WithFilters(Context context, String productID, String regionName, boolean forPicking,
                                                                   boolean forReceiving, int maxSuggestions, Map<String, Object> extras)
     {
@@ -3650,6 +3684,17 @@ public class WebServiceCaller
                 .add("action", action)
                 .build();
         call(context, new WarehouseBin_CycleCount_GetPending(context, params, extras));
+    }
+
+    public static void warehouseBinCycleCountGetSuggestions(Context context, long savedViewID)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("SavedViewID", savedViewID)
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .add("PageNumber", 1)
+                .add("PageSize", PAGE_SIZE)
+                .build();
+        call(context, new WarehouseBin_CycleCount_GetSuggestions(context, params));
     }
 
     public static void warehouseBinCycleCountIdentifyScan(Context context, String productIdentifier)
@@ -4304,5 +4349,16 @@ public class WebServiceCaller
                 .add("IsPrimary", isPrimary)
                 .build();
         call(context, new WarehouseImage_SetPrimary(context, params));
+    }
+
+    /**
+     * Starts a new, empty pallet in the user's warehouse (dialog 140)
+     */
+    public static void pallet_Create(Context context)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .build();
+        call(context, new com.mobile.skustack.webservice.product.Pallet_Create(context, params));
     }
 }
