@@ -103,9 +103,7 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals("Product 000000000017 was not found.", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         // Set status: Open; the header shows it, and the product added
-        hand.step("menu setStatus");
-        IJSteps.choosePopupItem(hand, "Open");
-        DefSteps.pause(hand);
+        hand.step("menu setStatus").step("click Open").step("pause 1");
         assertEquals("Open", list.get("Status").getAsString());
         assertTrue(hand.text(), hand.text().contains("(Open)") && hand.text().contains("Products: 1"));
     }
