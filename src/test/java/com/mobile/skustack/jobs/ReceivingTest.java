@@ -35,6 +35,9 @@ public class ReceivingTest extends AppTestBase {
         assertTrue(hand.top() instanceof POReceiveActivity);
         String screen = hand.text();
         assertTrue(screen, screen.contains("PO #5001") && screen.contains("Acme Supply") && screen.contains("0 / 48"));
+        DefSteps.scan(hand, "NO-SUCH-SKU");
+        DefSteps.pause(hand);
+        assertEquals("Couldn't find product NO-SUCH-SKU on this purchase order", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         DefSteps.scan(hand, "012345678905");
         hand.step("type binField RECV-01").step("type qtyField 5").step("click Receive");
@@ -140,6 +143,7 @@ public class ReceivingTest extends AppTestBase {
         JsonObject item = w.find("purchaseOrders", "ID", 5002).getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(5, item.get("QtyReceived").getAsInt());
         assertEquals("Product received", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text(), hand.text().contains("5 / 30"));
     }
 
     /** F5: Receiving tab, Receive To Light: the wall, the PO, the cross-dock pick list; a unit received goes to an order's lit sort box; Confirm. */

@@ -51,6 +51,8 @@ public class TransfersTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         openTransfer701();
+        IJSteps.scan(hand, "NO-SUCH-SKU");
+        assertEquals("Sorry, product NO-SUCH-SKU was not found on the transfer", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         IJSteps.scan(hand, "012345678905");
         hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
 
@@ -61,6 +63,11 @@ public class TransfersTest extends AppTestBase {
         assertEquals(5, item701("WIDGET-BLUE").get("QtyPicked").getAsInt());
         assertEquals("PartiallyPicked", w.find("transfers", "ID", 701).get("TransferStatus").getAsString());
         assertTrue(hand.text().contains("5 / 6"));
+
+        // GADGET-1 requires a serial: without one nothing is picked
+        IJSteps.scan(hand, "098765432109");
+        hand.step("type binField A-01-01").step("type qtyField 1").step("click Pick");
+        assertEquals(0, item701("GADGET-1").get("QtyPicked").getAsInt());
     }
 
     /** I3: on the destination warehouse, a shipped transfer opens for receiving; received units land there. */
@@ -72,6 +79,7 @@ public class TransfersTest extends AppTestBase {
         for (JsonElement e : t.getAsJsonArray("Products")) {
             e.getAsJsonObject().addProperty("QtyPicked", e.getAsJsonObject().get("Qty").getAsInt());
         }
+        item701("GADGET-1").addProperty("QtyReceived", 1);
         JsonObject blue = StandIns.warehouse().product("WIDGET-BLUE");
         int overflowBefore = StandIns.warehouse().warehouseQty(blue, 2);
         logIn();
@@ -86,6 +94,10 @@ public class TransfersTest extends AppTestBase {
 
         assertEquals(overflowBefore + 5, StandIns.warehouse().warehouseQty(blue, 2));
         assertEquals(5, item701("WIDGET-BLUE").get("QtyReceived").getAsInt());
+        String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.startsWith("Successfully Received 5 units of product WIDGET-BLUE"));
+        // the last units of the transfer (GADGET-1 came in before): the header says Received
+        assertTrue(hand.text(), hand.text().contains("Received") && !hand.text().contains("PartiallyReceived"));
     }
 
     /** I2: a fully picked transfer: Set status, Set Shipped, Yes: the units leave the transit bin. */
@@ -114,7 +126,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals(0, w.binQty(blue, "TRANSIT-01"));
         assertEquals(0, w.binQty(gadget, "TRANSIT-01"));
         String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(toast, toast.startsWith("Transfer request") && toast.endsWith("Shipped."));
+        assertEquals("Transfer request successfully Shipped.", toast);
     }
 
     /** I4: a photo taken on the transfer's screen, tied to one of its products (dialog 128), is kept as the transfer's document. */
@@ -180,23 +192,43 @@ public class TransfersTest extends AppTestBase {
         assertEquals("Two boxes came in wet", note.get("Note").getAsString());
     }
 
-    /** I5: a one-way transfer into this warehouse: find it, open it, start the transfer; the units land in their bin. */
+    /** I5: one-way transfers in and out are listed; open the one in, add a product into its bin, start the transfer; reverse a row. */
     @Test
     public void transferAOneWayTransferIn() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
-        JsonObject red = StandIns.warehouse().product("WIDGET-RED");
-        int before = StandIns.warehouse().binQty(red, "B-02-02");
+        Warehouse w = StandIns.warehouse();
+        JsonObject red = w.product("WIDGET-RED");
+        JsonObject blue = w.product("WIDGET-BLUE");
+        int before = w.binQty(red, "B-02-02");
         logIn();
         IJSteps.tab(hand, WHM_TransfersFragment.class);
         IJSteps.card(hand, ActionButtonActionType.Search1WTransfer);
         IJSteps.answerPrompt(hand, "");
+        assertTrue(hand.text(), hand.text().contains("#801") && hand.text().contains("TransferOut"));
         IJSteps.clickRow(hand, "#802");
         assertTrue(hand.top() instanceof OneWayTransferActivity);
+        hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
+        hand.step("wait").step("type editText WIDGET-BLUE").step("click OK");
+        hand.step("type binField B-02-02").step("type qtyField 2").step("click Add");
+        DefSteps.pause(hand);
+        JsonObject added = w.find("oneWayTransfers", "ID", 802).getAsJsonArray("Products").get(1).getAsJsonObject();
+        assertEquals("B-02-02", added.get("BinName").getAsString());
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
         hand.step("menu transfer").step("click Yes");
+        // the screen reloads its rows (the call, then the list)
+        DefSteps.pause(hand);
+        DefSteps.pause(hand);
 
-        assertEquals(before + 3, StandIns.warehouse().binQty(red, "B-02-02"));
-        JsonObject item = StandIns.warehouse().find("oneWayTransfers", "ID", 802).getAsJsonArray("Products").get(0).getAsJsonObject();
+        assertEquals(before + 3, w.binQty(red, "B-02-02"));
+        JsonObject item = w.find("oneWayTransfers", "ID", 802).getAsJsonArray("Products").get(0).getAsJsonObject();
         assertEquals(3, item.get("QtyMoved").getAsInt());
+        assertEquals(2, w.binQty(blue, "B-02-02"));
+
+        // a row's dialog: Reverse takes the units back out
+        IJSteps.clickRow(hand, "WIDGET-RED");
+        hand.step("click Reverse");
+        assertEquals(0, item.get("QtyMoved").getAsInt());
+        assertEquals(before, w.binQty(red, "B-02-02"));
     }
 
     /** I1: a pending transfer opens on its details screen; a product searched there is added with its qty. */
