@@ -118,7 +118,7 @@ public class KitsTest extends AppTestBase {
         assertTrue(screen, screen.contains("Assemble duo kits") && screen.contains("KIT-DUO") && screen.contains("055555555555"));
         assertTrue(screen, !screen.contains("Complete"));
 
-        scan(hand, "055555555555");
+        hand.step("scan scanField 055555555555");
         assertTrue(hand.top() instanceof KitAssemblyPrepSessionActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("WIDGET-RED"));
         assertEquals(3, StandIns.warehouse().find("kitSessions", "WorkOrderID", 901).get("QtyOfKits").getAsInt());

@@ -160,8 +160,7 @@ public class ShipmentsTest extends AppTestBase {
         logIn();
         IJSteps.tab(hand, WHM_FBAFragment.class);
         IJSteps.card(hand, ActionButtonActionType.SearchFBABoxContent);
-        IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("601");
-        hand.step("click Search");
+        hand.step("type #1 601").step("click Search");
         assertTrue(hand.top() instanceof FBAInboundShipmentsManageBoxContentActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
     }
@@ -173,15 +172,14 @@ public class ShipmentsTest extends AppTestBase {
         logIn();
         IJSteps.tab(hand, WHM_FBAFragment.class);
         IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
-        IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("NO-SUCH-SKU");
-        hand.step("click Search");
+        hand.step("type #1 NO-SUCH-SKU").step("click Search");
         assertEquals("No FBA shipments found", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
-        KitsTest.idle(hand, 2); // the cards take no second tap at once
+        hand.step("pause 2"); // the cards take no second tap at once
         IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
         hand.step("click Search");
         assertTrue(hand.top() instanceof FBAInboundShipmentsPickActivity);
-        IJSteps.scan(hand, "NO-SUCH-SKU");
+        hand.step("scan scanField NO-SUCH-SKU");
         assertEquals("Sorry, product NO-SUCH-SKU was not found on the FBA pick list",
                 String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
