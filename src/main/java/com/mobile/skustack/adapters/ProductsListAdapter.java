@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists products: SKU, UPC, bin and qty available, one row each (layout_row_product_listview);
+ * Lists products: SKU, UPC, aliases, bin and qty available, one row each (layout_row_product_listview);
  * a product that has a progress (IProgressQtyProduct) shows progress / total instead. The product
  * set with setProductToHighlight (same SKU) shows its overlay. The row's ViewHolder is its tag.
  */
@@ -76,6 +76,7 @@ public class ProductsListAdapter extends BaseAdapter
         {
             setText(vh.productSkuView, p.getSku());
             setText(vh.productUpcView, p.getUPC());
+            setText(vh.productAliasView, p.getAliasString());
             setText(vh.binNameView, p.getBinName());
             if (p instanceof IProgressQtyProduct)
             {
@@ -160,6 +161,7 @@ public class ProductsListAdapter extends BaseAdapter
     {
         public TextView productSkuView;
         public TextView productUpcView;
+        public TextView productAliasView;
         public TextView binNameView;
         public TextView qtyProgressView;
         public TextView qtySlashView;
@@ -171,6 +173,7 @@ public class ProductsListAdapter extends BaseAdapter
         {
             productSkuView = v.findViewById(R.id.productSkuView);
             productUpcView = v.findViewById(R.id.productUpcView);
+            productAliasView = v.findViewById(R.id.productAliasView);
             binNameView = v.findViewById(R.id.binNameView);
             qtyProgressView = v.findViewById(R.id.qtyProgressView);
             qtySlashView = v.findViewById(R.id.qtySlashView);
