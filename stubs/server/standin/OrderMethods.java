@@ -30,13 +30,14 @@ class OrderMethods {
         });
         m.on("Orders_AddNote", this::addNote);
         m.on("OrderNote_Add", this::addNote);
-        m.on("Orders_UpdateNote_New", r -> {
+        m.on("Orders_UpdateNote_New", q -> {
+            Soap.Req r = q.in("Note"); // the note as its SOAP form
             JsonObject n = note(r);
             if (r.has("Note")) n.addProperty("Note", SoapMethods.arg(r, "Note"));
             if (r.has("Title")) n.addProperty("Title", SoapMethods.arg(r, "Title"));
             if (r.has("Color")) n.addProperty("Color", SoapMethods.arg(r, "Color"));
             if (r.has("Pinned")) n.addProperty("Pinned", r.bool("Pinned"));
-            n.addProperty("ModifiedBy", m.user(r).get("id").getAsInt());
+            n.addProperty("ModifiedBy", m.user(q).get("id").getAsInt());
             n.addProperty("AuditDate", SoapMethods.now());
             return true;
         });
@@ -315,7 +316,8 @@ class OrderMethods {
                 .put("AuditDate", SoapMethods.s(n, "AuditDate"));
     }
 
-    private Object addNote(Soap.Req r) {
+    private Object addNote(Soap.Req q) {
+        Soap.Req r = q.in("Note"); // the note as its SOAP form, or the plain arguments
         JsonObject o = order(r);
         JsonObject n = new JsonObject();
         n.addProperty("ID", w.nextID());
@@ -323,8 +325,8 @@ class OrderMethods {
         n.addProperty("Title", SoapMethods.arg(r, "Title"));
         n.addProperty("Color", SoapMethods.arg(r, "Color"));
         n.addProperty("Pinned", r.bool("Pinned"));
-        n.addProperty("CreatedBy", m.user(r).get("id").getAsInt());
-        n.addProperty("ModifiedBy", m.user(r).get("id").getAsInt());
+        n.addProperty("CreatedBy", m.user(q).get("id").getAsInt());
+        n.addProperty("ModifiedBy", m.user(q).get("id").getAsInt());
         n.addProperty("AuditDate", SoapMethods.now());
         SoapMethods.arr(o, "Notes").add(n);
         return n.get("ID").getAsLong();

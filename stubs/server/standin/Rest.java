@@ -17,7 +17,8 @@ import java.util.TimeZone;
  * The REST side of the stand-ins: the team to server look-up, whose answer points the app's web-service,
  * API and hub URLs at this server, and the other REST calls the app makes: tokens (skustack, global,
  * delta, exactship), device settings, saved views, tickets, the login QR code, PDF to ZPL, the light
- * wall (LightWall) and the 4D scale. A call that needs a token gets 401 without a valid one.
+ * wall (LightWall), the 4D scale, and the shipping service's rates and address check. A call that needs
+ * a token gets 401 without a valid one.
  */
 class Rest {
 
@@ -138,6 +139,10 @@ class Rest {
             JsonObject s = warehouse.find("scales", "serialNumber", serial);
             return s == null ? notFound(path) : ok(s.has("lastState") ? s.get("lastState").toString() : "{}");
         }
+
+        // The shipping service (its own base URL): rates and the address check, from the orders' data.
+        if (lower.equals("/api/shipping/rates")) return rates(in);
+        if (lower.equals("/api/shipping/validateaddress")) return validateAddress(in);
 
         // A file is attached to a ticket with the ticket's modification key in the body, not a token.
         if (lower.matches("/contact/api/tickets/\\d+/attachments")) {
@@ -485,6 +490,65 @@ class Rest {
         JsonObject o = new JsonObject();
         o.add("orders", out);
         return ok(o.toString());
+    }
+
+    /**
+     * The postage prices of the orders (the body is a list of order IDs; orders not found are left out):
+     * each shipping service of shippingServices, priced by the order's weight (its items' Qty times their
+     * product's Weight, rounded up to whole pounds).
+     */
+    private Answer rates(JsonObject in) {
+        JsonElement ids = in.get("items");
+        if (ids == null || !ids.isJsonArray()) return badRequest("A list of order IDs is required");
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids.getAsJsonArray()) {
+            JsonObject o = warehouse.find("orders", "ID", id.getAsString());
+            if (o == null) continue;
+            double pounds = 0;
+            for (JsonElement e : o.getAsJsonArray("Items")) {
+                JsonObject p = warehouse.product(SoapMethods.s(e.getAsJsonObject(), "ProductID"));
+                if (p != null && p.has("Weight")) pounds += SoapMethods.i(e.getAsJsonObject(), "Qty") * p.get("Weight").getAsDouble();
+            }
+            JsonArray prices = new JsonArray();
+            for (JsonElement e : warehouse.list("shippingServices")) {
+                JsonObject service = e.getAsJsonObject();
+                JsonObject postage = new JsonObject();
+                postage.addProperty("MailService", SoapMethods.s(service, "MailService"));
+                JsonObject price = new JsonObject();
+                price.addProperty("CarrierType", SoapMethods.s(service, "Carrier"));
+                price.add("Postage", postage);
+                double amount = service.get("Base").getAsDouble() + service.get("PerPound").getAsDouble() * Math.ceil(pounds);
+                price.addProperty("TotalAmount", Math.round(amount * 100) / 100.0);
+                price.addProperty("DeliveryTimeDays", SoapMethods.i(service, "Days"));
+                prices.add(price);
+            }
+            JsonObject rate = new JsonObject();
+            rate.addProperty("OrderID", SoapMethods.i(o, "ID"));
+            rate.add("PostagePrices", prices);
+            out.add(rate);
+        }
+        return ok(out.toString());
+    }
+
+    /**
+     * Checks the order's ship-to address (ShipAddress): Empty when it lacks a street, city or postal code,
+     * DestinationNotSupported when its country is none of shipToCountries, else HasCandidates.
+     */
+    private Answer validateAddress(JsonObject in) {
+        String id = str(in, "OrderID", "orderId");
+        JsonObject o = warehouse.find("orders", "ID", id);
+        if (o == null) return new Answer(400, "{\"ErrorMessage\":\"Order " + id + " was not found\"}");
+        JsonObject a = o.has("ShipAddress") ? o.getAsJsonObject("ShipAddress") : new JsonObject();
+        String result = "HasCandidates";
+        if (str(a, "Street").isEmpty() || str(a, "City").isEmpty() || str(a, "PostalCode").isEmpty()) result = "Empty";
+        else if (!warehouse.list("shipToCountries").contains(new com.google.gson.JsonPrimitive(str(a, "Country")))) result = "DestinationNotSupported";
+        JsonObject validation = new JsonObject();
+        validation.addProperty("Result", result);
+        JsonArray validations = new JsonArray();
+        validations.add(validation);
+        JsonObject out = new JsonObject();
+        out.add("AddressValidations", validations);
+        return ok(out.toString());
     }
 
     /** Turns a PDF into a ZPL label that carries the document (the stand-in does no rendering). */

@@ -20,6 +20,9 @@ public final class StandIns {
     /** The app's setting for the 4D scale cloud's base URL (ApiUrls.KEY_SCALE4D_URL): the stand-ins too. */
     public static final String KEY_SCALE4D_URL = "skustack.scale4DUrl";
 
+    /** The app's setting for the shipping service's base URL (ApiUrls.KEY_SHIP_UI_URL): the stand-ins too. */
+    public static final String KEY_SHIP_UI_URL = "skustack.shipUIUrl";
+
     private static Server server;
 
     private StandIns() {}
@@ -32,6 +35,7 @@ public final class StandIns {
         System.setProperty(KEY_SIGNUP_URL, server.url() + "/");
         System.setProperty(KEY_SIGNUP_SERVER_URL_FORMAT, server.url() + "/");
         System.setProperty(KEY_SCALE4D_URL, server.url() + "/");
+        System.setProperty(KEY_SHIP_UI_URL, server.url() + "/");
         return server.url();
     }
 
@@ -43,6 +47,7 @@ public final class StandIns {
             System.clearProperty(KEY_SIGNUP_URL);
             System.clearProperty(KEY_SIGNUP_SERVER_URL_FORMAT);
             System.clearProperty(KEY_SCALE4D_URL);
+            System.clearProperty(KEY_SHIP_UI_URL);
         }
     }
 

@@ -145,6 +145,7 @@ import com.mobile.skustack.webservice.orders.OrderPackage_Delete;
 import com.mobile.skustack.webservice.orders.OrderPackage_UpdateQty;
 import com.mobile.skustack.webservice.orders.Order_SetConfirmationLabelPrinted;
 import com.mobile.skustack.webservice.orders.Orders_AddNewDocument;
+import com.mobile.skustack.webservice.orders.Orders_AddNote;
 import com.mobile.skustack.webservice.orders.Orders_GetOrderNotes;
 import com.mobile.skustack.webservice.orders.Orders_UpdateNote;
 import com.mobile.skustack.webservice.picklist.AutoPickForCrossDock;
@@ -1962,9 +1963,7 @@ public class WebServiceCaller
         Map<String, Object> extras = new HashMapBuilder<String, Object>()
                 .add("note", note)
                 .build();
-        WebService task = new Orders_UpdateNote(context, params, extras);
-        task.setMethodName("Orders_AddNote_New");
-        call(context, task);
+        call(context, new Orders_AddNote(context, params, extras));
     }
 
     public static void orderNoteDelete(Context context, long noteID)

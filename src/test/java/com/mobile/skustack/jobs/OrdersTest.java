@@ -13,15 +13,19 @@ import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.activities.ManageOrderPackagesActivity;
 import com.mobile.skustack.activities.OrderManagePackageContentActivity;
+import com.mobile.skustack.activities.OrderNotesActivity;
+import com.mobile.skustack.activities.OrderShippingRatesActivity;
 import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import com.zebra.sdk.comm.BluetoothConnection;
 
@@ -122,6 +126,29 @@ public class OrdersTest extends AppTestBase {
         chooseMenuItem("delete");
         hand.step("click Yes");
         assertEquals(1, packages.size());
+    }
+
+    /** G9: from an order's details, a note written on it and its shipping rates listed. */
+    @Test
+    public void writeANoteAndGetTheRatesOfAnOrder() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        clickOrderCard(ActionButtonActionType.SearchOrderDetails);
+        DefSteps.typeInDialog(hand, "9002");
+        hand.step("click Search");
+        chooseMenuItem("orderNotes");
+        hand.step("click addNote").step("type noteField Fragile").step("menu saveNote");
+        assertTrue(hand.top() instanceof OrderNotesActivity);
+        assertEquals("Note saved", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        JsonObject note = StandIns.warehouse().find("orders", "ID", 9002).getAsJsonArray("Notes").get(0).getAsJsonObject();
+        assertEquals("Fragile", note.get("Note").getAsString());
+
+        hand.step("back");
+        chooseMenuItem("shippingRates");
+        reloaded();
+        assertTrue(hand.top() instanceof OrderShippingRatesActivity);
+        // 3 blue widgets and a gadget weigh 2.4 lb: 3 lb priced, the cheapest first
+        assertTrue(hand.text(), hand.text().contains("#9002 rates") && hand.text().contains("USPS Ground Advantage\n$7.20"));
     }
 
     /** Lets the screen reload its list: fetched a moment later, then shown a moment after the answer. */

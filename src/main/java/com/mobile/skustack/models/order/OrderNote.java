@@ -1,6 +1,7 @@
 package com.mobile.skustack.models.order;
 
 import com.mobile.skustack.date.DateTime;
+import com.mobile.skustack.helpers.WebServiceHelper;
 import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.notes.NoteTag;
@@ -118,7 +119,18 @@ public class OrderNote implements INote, ISoapConvertable, Serializable
     @Override
     public SoapObject toSOAP()
     {
-        return null;
+        SoapObject object = new SoapObject(WebServiceHelper.NAMESPACE, "OrderNote");
+        object.addProperty("ID", this.id);
+        object.addProperty("OrderID", this.orderID);
+        object.addProperty("Note", this.note);
+        object.addProperty("Title", this.title);
+        object.addProperty("Color", this.color);
+        object.addProperty("Pinned", this.pinned);
+        object.addProperty("UsersToNotify", this.usersToNotify);
+        object.addProperty("CreatedBy", this.createdBy);
+        object.addProperty("ModifiedBy", this.modifiedBy);
+        object.addProperty("AuditDate", this.auditDate != null ? this.auditDate.toStringForVB_NET() : new DateTime().toStringForVB_NET());
+        return object;
     }
 
     public long getId()
