@@ -81,6 +81,7 @@ public class SwipeMenuCreatorHelper {
                 }
                 for (SwipeMenuItemType type : types) {
                     SwipeMenuItem item = new SwipeMenuItem(context);
+                    item.setId(type.getId());
                     item.setBackground(new ColorDrawable(type.getColor()));
                     item.setWidth(ViewUtils.convertDpToPixelScaled(context, BUTTON_WIDTH_DP));
                     if (showTitles) {

@@ -133,6 +133,19 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals("This package ships with USPS, the container with UPS", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, containerPackages().size());
     }
+    /** H2: a package taken out of the container by its row's swipe menu. */
+    @Test
+    public void removeAPackageFromAShippingContainer() throws Exception {
+        openShippingContainer();
+
+        View delete = IJSteps.textViewAnyVisibility(hand.top().getWindow().getDecorView(), "Delete");
+        while (!delete.hasOnClickListeners()) delete = (View) delete.getParent();
+        delete.performClick();
+        hand.step("wait").step("click Yes");
+
+        assertEquals(0, containerPackages().size());
+    }
+
     /** Chooses an item of the screen's options menu (these items let the menu handling go on, so Hand's menu step would not see them taken). */
     private void chooseMenuItem(String idName) throws Exception {
         android.app.Activity a = hand.top();
