@@ -22,6 +22,8 @@ public final class StandIns {
 
     /** The app's setting for the contact API before any team look-up (ApiUrls.KEY_CONTACT_URL): the stand-ins too. */
     public static final String KEY_CONTACT_URL = "skustack.contactUrl";
+    /** The app's setting for the shipping service's base URL (ApiUrls.KEY_SHIP_UI_URL): the stand-ins too. */
+    public static final String KEY_SHIP_UI_URL = "skustack.shipUIUrl";
 
     private static Server server;
 
@@ -36,6 +38,7 @@ public final class StandIns {
         System.setProperty(KEY_SIGNUP_SERVER_URL_FORMAT, server.url() + "/");
         System.setProperty(KEY_SCALE4D_URL, server.url() + "/");
         System.setProperty(KEY_CONTACT_URL, server.url() + "/contact/api/");
+        System.setProperty(KEY_SHIP_UI_URL, server.url() + "/");
         return server.url();
     }
 
@@ -47,6 +50,7 @@ public final class StandIns {
             System.clearProperty(KEY_SIGNUP_URL);
             System.clearProperty(KEY_SIGNUP_SERVER_URL_FORMAT);
             System.clearProperty(KEY_SCALE4D_URL);
+            System.clearProperty(KEY_SHIP_UI_URL);
         }
     }
 
