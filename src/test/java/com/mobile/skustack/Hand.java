@@ -162,6 +162,7 @@ public class Hand {
     private void press(String target, boolean hold) throws InterruptedException {
         View v = find(target, true);
         if (v == null) v = find(target, false);
+        if (v == null && !hold && chooseListItem(target)) return;
         if (v == null) throw new IllegalStateException("No view " + target);
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             View list = (View) c.getParent();
@@ -184,6 +185,25 @@ public class Hand {
             }
         }
         if (hold) v.performLongClick(); else v.performClick();
+    }
+
+    /** Taps the item showing that text in a popup's or dialog's list whose rows are not laid out yet. */
+    private boolean chooseListItem(String text) {
+        for (View root : roots()) {
+            List<View> lists = new ArrayList<>();
+            collect(root, AdapterView.class, lists);
+            for (View l : lists) {
+                AdapterView<?> a = (AdapterView<?>) l;
+                for (int i = 0; a.getAdapter() != null && i < a.getAdapter().getCount(); i++) {
+                    if (text.equalsIgnoreCase(String.valueOf(a.getAdapter().getItem(i)).trim())) {
+                        a.performItemClick(null, i, a.getItemIdAtPosition(i));
+                        return true;
+                    }
+                }
+            }
+            if (root != top().getWindow().getDecorView()) break;
+        }
+        return false;
     }
 
     /** A finger on a list's row: down, held for a long press or not, up. */

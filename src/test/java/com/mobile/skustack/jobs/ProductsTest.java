@@ -129,9 +129,7 @@ public class ProductsTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         tapCard(ActionButtonActionType.SearchProductInfo);
-        // search mode: Lot Number
-        ((Spinner) hand.find("spinner", true)).setSelection(5);
-        hand.step("type editText L-2026-01").step("click OK");
+        hand.step("click spinner").step("click Lot Number").step("type editText L-2026-01").step("click OK");
         // the one product found opens at once
         assertTrue(hand.top() instanceof ProductAttributesActivity);
         assertTrue(hand.text().contains("VITAMIN-C"));
