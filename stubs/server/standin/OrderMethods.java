@@ -471,6 +471,8 @@ class OrderMethods {
             updateOrderVerified(op[0]);
         }
         List<Soap.X> products = new ArrayList<>();
+        int req = 0;
+        int picked = 0;
         for (JsonElement pi : SoapMethods.arr(op[1], "Items")) {
             JsonObject item = null;
             for (JsonElement ie : op[0].getAsJsonArray("Items")) {
@@ -483,8 +485,12 @@ class OrderMethods {
                     .put("OrderItemID", SoapMethods.i(item, "ID"))
                     .put("QtyRequired", SoapMethods.i(pi.getAsJsonObject(), "Qty"))
                     .put("QtyPicked", SoapMethods.i(item, "QtyPicked")));
+            req += SoapMethods.i(pi.getAsJsonObject(), "Qty");
+            picked += SoapMethods.i(item, "QtyPicked");
         }
         return new Soap.X("PickList_OrderBased_Package_GetProducts_With_ShipVerify_Response")
+                .put("TotalQtyRequired", req)
+                .put("TotalQtyPicked", picked)
                 .put("PackageID", SoapMethods.i(op[1], "PackageID"))
                 .put("OrderID", SoapMethods.i(op[0], "ID"))
                 .put("TrackingNumber", SoapMethods.s(op[1], "TrackingNumber"))

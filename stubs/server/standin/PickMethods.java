@@ -200,11 +200,16 @@ class PickMethods {
         int picked = 0;
         List<Soap.X> orderData = new ArrayList<>();
         long orderItemID = 0;
+        // an order-based list counts the product's progress in orders: those with it, those with all of it picked
+        java.util.Set<Integer> orders = new java.util.HashSet<>();
+        java.util.Set<Integer> ordersNotPicked = new java.util.HashSet<>();
         for (JsonObject[] oi : items(pl, p)) {
             req += SoapMethods.i(oi[1], "Qty");
             picked += SoapMethods.i(oi[1], "QtyPicked");
             if (orderItemID == 0) orderItemID = SoapMethods.i(oi[1], "ID");
             orderData.add(orderDataItemX(oi[0], oi[1], p));
+            orders.add(SoapMethods.i(oi[0], "ID"));
+            if (SoapMethods.i(oi[1], "QtyPicked") < SoapMethods.i(oi[1], "Qty")) ordersNotPicked.add(SoapMethods.i(oi[0], "ID"));
         }
         List<String> serials = new ArrayList<>();
         for (JsonElement e : p.getAsJsonArray("Serials")) serials.add(e.getAsString());
@@ -217,6 +222,8 @@ class PickMethods {
                 .put("QtyRequired", req)
                 .put("QtyPicked", picked)
                 .put("QtyRemainingToPick", Math.max(0, req - picked))
+                .put("TotalOrders", orders.size())
+                .put("ProductOrdersPicked", orders.size() - ordersNotPicked.size())
                 .put("TotalPhysicalQty", w.warehouseQty(p, warehouseID))
                 .put("PhysicalAvailable", w.warehouseQty(p, warehouseID) >= req - picked)
                 .put("ShipFromWarehouseID", warehouseID)
@@ -430,15 +437,21 @@ class PickMethods {
         JsonObject pl = pickList(r);
         int warehouseID = SoapMethods.i(pl, "WarehouseID");
         List<Soap.X> products = new ArrayList<>();
+        int req = 0;
+        int picked = 0;
         for (Map.Entry<String, int[]> e : totals(pl).entrySet()) {
             JsonObject p = w.product(e.getKey());
+            if (p != null && SoapMethods.b(p, "IsKit")) {
+                req += e.getValue()[0];
+                picked += e.getValue()[1];
+            }
             // A kit parent row (PickListKitParentProduct): KitParentID, MainItemProductID, TotalKitQty, TotalKitQtyPicked.
             if (p != null && SoapMethods.b(p, "IsKit")) products.add(pickListProductX(pl, p, warehouseID)
                     .put("KitParentID", SoapMethods.s(p, "ProductID")).put("MainItemProductID", SoapMethods.s(p, "ProductID"))
                     .put("TotalKitQty", e.getValue()[0]).put("TotalKitQtyPicked", e.getValue()[1]));
         }
         return new Soap.X("PickListGetDetailsKitBasedOneResponse").put("PickListID", SoapMethods.i(pl, "ID")).put("Title", SoapMethods.s(pl, "Name"))
-                .put("TotalPages", 1).put("CurrentPage", 1).put("Items", products).put("Products", products);
+                .put("TotalQtyRequired", req).put("TotalQtyPicked", picked).put("TotalPages", 1).put("CurrentPage", 1).put("Items", products).put("Products", products);
     }
 
     /** The components of one kit parent on a kit-based pick list: required = kits ordered x qty per kit. */

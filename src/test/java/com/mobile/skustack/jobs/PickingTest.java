@@ -211,6 +211,7 @@ public class PickingTest extends AppTestBase {
         tab(PICKLIST_TAB);
         card(ActionButtonActionType.SearchPickListOrderBased);
         hand.step("type editText 301").step("click Go");
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("0\n/\n2")); // of its 2 orders
         scan("scanField", "012345678905");
         assertTrue(hand.top() instanceof PickListOrderBasedActivityPageTwo);
         row("#9001");
@@ -270,7 +271,7 @@ public class PickingTest extends AppTestBase {
         card(ActionButtonActionType.SearchPickListKitBased);
         hand.step("type editText 302").step("click Go");
         assertTrue(hand.top() instanceof PickListKitBasedActivityOne);
-        assertTrue(hand.text().contains("KIT-DUO"));
+        assertTrue(hand.text(), hand.text().contains("KIT-DUO") && hand.text().contains("0 / 1"));
         row("KIT-DUO");
         assertTrue(hand.top() instanceof PickListKitBasedActivityTwo);
         assertTrue(hand.text().contains("0\n/\n1"));
@@ -301,7 +302,7 @@ public class PickingTest extends AppTestBase {
         card(ActionButtonActionType.SearchPickListPackageBased_ShipVerify);
         hand.step("type editText 1Z999AA10123456784").step("click Go");
         assertTrue(hand.top() instanceof PickListPackageBasedWithShipVerify);
-        assertTrue(hand.text().contains("Order #9001"));
+        assertTrue(hand.text(), hand.text().contains("Order #9001") && hand.text().contains("0 / 3"));
         scan("scanField", "012345678905");
         hand.step("type qtyField 2").step("click Pick");
         assertEquals("Product picked", String.valueOf(ShadowToast.getTextOfLatestToast()));
