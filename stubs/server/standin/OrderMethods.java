@@ -42,8 +42,10 @@ class OrderMethods {
             return true;
         });
         m.on("Orders_DeleteNote", r -> {
-            JsonObject o = order(r);
-            return SoapMethods.arr(o, "Notes").remove(note(r));
+            // the app sends only the note's ID
+            JsonObject n = note(r);
+            for (JsonElement e : w.list("orders")) if (SoapMethods.arr(e.getAsJsonObject(), "Notes").remove(n)) return true;
+            return false;
         });
         m.on("Orders_UpdateItemSerialNumList", this::updateSerials);
         m.on("GetPackagesForOrder", this::packages);
