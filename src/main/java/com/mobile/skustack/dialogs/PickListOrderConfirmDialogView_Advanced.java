@@ -385,7 +385,8 @@ public class PickListOrderConfirmDialogView_Advanced extends DialogView {
      * Builds parallel lists with one entry per selected row that has an equal row in listOriginal.
      * Example: original qtyPicked 1 and edited qtyPicked 4 give a displayed quantity of 3. Rows
      * with no match are skipped. Each selected row and its original then carry that quantity as
-     * pending, and the pick of their sum is sent. Nothing happens unless the context is a PickListActivity.
+     * pending, and the pick of their sum is sent. Nothing happens unless the context is a
+     * PickListActivity.
      */
     private void pickProduct(OrderDataItemList list) {
         ConsoleLogger.infoConsole(getClass(), "pickProduct(OrderDataItemList list)");
