@@ -205,7 +205,8 @@ class SoapMethods {
                 .put("SerialNumberLength", 0)
                 .put("UseDefaultSerialNumberLength", true)
                 .put("LotExpirys", lotExpirysX(p, bin))
-                .put("IsExpirable", b(p, "Expirable"));
+                .put("IsExpirable", b(p, "Expirable"))
+                .put("Aliases", aliases(p));
     }
 
     /** The bins of a warehouse that hold the product (any quantity recorded), in the data's order. */

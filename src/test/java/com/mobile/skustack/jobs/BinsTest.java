@@ -155,6 +155,8 @@ public class BinsTest extends AppTestBase {
         ManageBinActivity binScreen = (ManageBinActivity) hand.top();
         String screen = hand.text();
         assertTrue(screen.contains("WIDGET-BLUE") && screen.contains("KIT-DUO") && screen.contains("25"));
+        // the rows show the products' aliases too
+        assertTrue(screen.contains("BW-1"));
 
         tapRow("WIDGET-BLUE");
         hand.step("type qtyField 4").step("click Adjust");
