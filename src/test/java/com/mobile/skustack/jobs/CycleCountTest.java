@@ -85,15 +85,15 @@ public class CycleCountTest extends AppTestBase {
 
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_BinLocationFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.BinCycleCountStart);
-        DefSteps.typeInDialog(hand, "A-01-01");
+        hand.step("tab Bins");
+        hand.step("card 2 Bin cycle count");
+        hand.step("type #1 A-01-01");
         hand.step("click Search");
         assertTrue(hand.text().contains("Pending audits"));
         hand.step("click Pending");
         assertTrue(hand.top() instanceof FindPendingCycleCountBinAuditsActivity);
         assertTrue(hand.text().contains("sam"));
-        DefSteps.tapFirstRow(hand);
+        hand.step("click #4242");
         assertTrue(hand.top() instanceof CycleCountBinAuditShowReportActivity);
         assertTrue(hand.text().contains("4242"));
     }
@@ -103,14 +103,14 @@ public class CycleCountTest extends AppTestBase {
     public void aSerializedProductIsCountedBySerial() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_BinLocationFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.BinCycleCountStart);
-        DefSteps.typeInDialog(hand, "A-01-02");
+        hand.step("tab Bins");
+        hand.step("card 2 Bin cycle count");
+        hand.step("type #1 A-01-02");
         hand.step("click Search");
         for (String serial : new String[] {"GS-0001", "GS-0002", "GS-0002"}) {
-            DefSteps.scan(hand, "098765432109");
+            hand.step("scan scanField 098765432109");
             assertTrue(hand.text().contains("Scan the serial number"));
-            DefSteps.typeInDialog(hand, serial);
+            hand.step("type #1 " + serial);
             hand.step("click OK");
         }
         hand.step("menu Generate report").step("click OK");
@@ -126,13 +126,13 @@ public class CycleCountTest extends AppTestBase {
     public void countABinSuggestedByASavedView() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_BinLocationFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.BinCycleCountSearch);
+        hand.step("tab Bins");
+        hand.step("card 1 Bin cycle count");
         hand.step("click Bins not counted this month");
 
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.FindCycleCountBinSuggestionsActivity);
         assertTrue(hand.text(), hand.text().contains("A-01-01\nLast counted: 1 Jan 2026"));
-        DefSteps.tapFirstRow(hand);
+        hand.step("click A-01-01");
         assertTrue(hand.top() instanceof CycleCountBinAuditActivity);
         assertTrue(hand.text(), hand.text().contains("A-01-01"));
     }
@@ -140,12 +140,12 @@ public class CycleCountTest extends AppTestBase {
     private void countBinAndGenerate(String bin, String... barcodes) throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_BinLocationFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.BinCycleCountStart);
-        DefSteps.typeInDialog(hand, bin);
+        hand.step("tab Bins");
+        hand.step("card 2 Bin cycle count");
+        hand.step("type #1 " + bin);
         hand.step("click Search");
         assertTrue(hand.top() instanceof CycleCountBinAuditActivity);
-        for (String barcode : barcodes) DefSteps.scan(hand, barcode);
+        for (String barcode : barcodes) hand.step("scan scanField " + barcode);
         hand.step("menu Generate report").step("click OK");
     }
 }
