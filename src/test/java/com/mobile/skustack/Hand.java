@@ -196,8 +196,10 @@ public class Hand {
 
     /** The Nth button (1 first) shown on the card that shows that title. */
     private View cardButton(String title, int n) {
-        View v = find(title, false);
-        while (v != null && !(v instanceof CardView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        View v = null;
+        List<View> cards = new ArrayList<>();
+        for (View root : roots()) collect(root, CardView.class, cards);
+        for (View card : cards) if (v == null && findByText(card, title) != null) v = card; // not the screen's title
         if (v == null) throw new IllegalStateException("No card " + title);
         List<View> buttons = new ArrayList<>();
         collect(v, View.class, buttons);
@@ -370,6 +372,12 @@ public class Hand {
             }
         }
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        List<View> bars = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class, bars);
+        for (View bar : bars) {
+            MenuItem item = id == 0 ? null : ((androidx.appcompat.widget.Toolbar) bar).getMenu().findItem(id);
+            if (item != null && item.isVisible()) { shadowOf(a).clickMenuItem(id); return; } // shown: chosen, whatever the screen returns
+        }
         if (id == 0 || !shadowOf(a).clickMenuItem(id)) throw new IllegalStateException("No menu item " + name);
     }
 

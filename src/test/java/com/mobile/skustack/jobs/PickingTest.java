@@ -58,86 +58,10 @@ import standin.Warehouse;
 /** G. Picking and orders: from the home screen's PickList and Order tabs. */
 public class PickingTest extends AppTestBase {
 
-    /** Home screen tab positions (Enterprise, bins on). */
-    private static final int PICKLIST_TAB = 2, ORDER_TAB = 3;
-
-    /** Selects the home screen's tab at that position (the tabs show icons only). */
-    private void tab(int position) throws Exception {
-        ((TabLayout) hand.find("tabs", true)).getTabAt(position).select();
-        hand.step("wait");
-    }
-
-    /** Clicks the card button of that action on the home screen. */
-    private void card(ActionButtonActionType action) throws Exception {
-        View v = hand.top().getWindow().getDecorView().findViewWithTag(action);
-        assertNotNull("No card button " + action, v);
-        v.performClick();
-        hand.step("wait");
-    }
-
-    /** Scans a barcode into the field of that id: types it and presses Go, as the scanner's Enter does. */
-    private void scan(String field, String barcode) throws Exception {
-        hand.step("type " + field + " " + barcode);
-        View v = hand.find(field, true);
-        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        hand.step("wait");
-    }
-
-    /** Types into the text field of the dialog on top (the search dialogs' fields have no id). */
-    private void typeInDialog(String text) throws Exception {
-        EditText field = firstOf(EditText.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertNotNull("No text field in the dialog", field);
-        field.requestFocus();
-        field.setText(text);
-        hand.step("wait");
-    }
-
-    /** Taps the row of the screen's list that shows that text. */
-    private void row(String text) throws Exception {
-        AdapterView<?> list = firstOf(AdapterView.class, hand.top().getWindow().getDecorView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            if (texts(v).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                hand.step("wait");
-                return;
-            }
-        }
-        throw new IllegalStateException("No row " + text);
-    }
-
-    /** Taps (touches) the row of a RecyclerView list that shows that text: those lists listen for touches. */
-    private void tapRow(String text) throws Exception {
-        RecyclerView list = firstOf(RecyclerView.class, hand.top().getWindow().getDecorView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            if (!texts(v).contains(text)) continue;
-            float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            hand.step("wait");
-            return;
-        }
-        throw new IllegalStateException("No row " + text);
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     /** Waits for the screen's list to reload (fetched, then set 200 ms later) until it shows that text. */
     private boolean reloaded(String text) throws Exception {
         for (int i = 0; i < 20; i++) {
-            hand.step("wait");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            hand.step("pause 0.3");
             if (hand.text().contains(text)) return true;
         }
         return false;
@@ -147,8 +71,8 @@ public class PickingTest extends AppTestBase {
     private void openProductBasedPickList301() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tab(PICKLIST_TAB);
-        card(ActionButtonActionType.SearchPickListProductBased);
+        hand.step("tab Pick lists");
+        hand.step("card 1 Product based");
         hand.step("type editText 301").step("click Go");
         assertTrue(hand.top() instanceof PickListProductBasedActivity);
     }
@@ -157,7 +81,7 @@ public class PickingTest extends AppTestBase {
     public void pickProductBasedPickList() throws Exception {
         openProductBasedPickList301();
         assertTrue(hand.text().contains("0 / 7"));
-        scan("scanField", "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 5").step("type binField A-01-01").step("click Pick");
 
         assertEquals("Successfully picked 5 units of WIDGET-BLUE from bin A-01-01 into the picking bin",
@@ -173,13 +97,11 @@ public class PickingTest extends AppTestBase {
     @Test
     public void splitAProductBasedPickAmongOrders() throws Exception {
         openProductBasedPickList301();
-        scan("scanField", "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 3").step("type binField A-01-01").step("click Pick");
         ListView orders = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.qtyRemainingView)).getText().toString());
-        for (int i = 0; i < orders.getChildCount(); i++) {
-            if (texts(orders.getChildAt(i)).startsWith("9002\n")) orders.performItemClick(orders.getChildAt(i), i, i);
-        }
+        hand.step("click 9002");
         hand.step("click Select");
 
         Warehouse w = StandIns.warehouse();
@@ -193,7 +115,7 @@ public class PickingTest extends AppTestBase {
     @Test
     public void pickFromABinWithoutTheProductIsRefused() throws Exception {
         openProductBasedPickList301();
-        scan("scanField", "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 5").step("type binField B-02-02").step("click Pick");
 
         assertEquals("Bin B-02-02 holds only 0 of WIDGET-BLUE.", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -208,14 +130,14 @@ public class PickingTest extends AppTestBase {
     public void pickOrderBasedPickListOrderByOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tab(PICKLIST_TAB);
-        card(ActionButtonActionType.SearchPickListOrderBased);
+        hand.step("tab Pick lists");
+        hand.step("card 1 Order based");
         hand.step("type editText 301").step("click Go");
-        scan("scanField", "012345678905");
+        hand.step("scan scanField 012345678905");
         assertTrue(hand.top() instanceof PickListOrderBasedActivityPageTwo);
-        row("#9001");
+        hand.step("click #9001");
         assertTrue(hand.top() instanceof PickListOrderBasedActivityPageThree);
-        scan("scanField", "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 2").step("type binField A-01-01").step("click Pick");
 
         assertEquals("Successfully picked 2 units of WIDGET-BLUE from bin A-01-01", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -232,9 +154,9 @@ public class PickingTest extends AppTestBase {
     public void viewOrderDetails() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tab(ORDER_TAB);
-        card(ActionButtonActionType.SearchOrderDetails);
-        typeInDialog("9001");
+        hand.step("tab Orders");
+        hand.step("card 1 Order details");
+        hand.step("type #1 9001");
         hand.step("click Search");
 
         assertTrue(hand.top() instanceof OrderDetailsActivity);
@@ -248,15 +170,15 @@ public class PickingTest extends AppTestBase {
     public void findAPickListByNameAndOpenIt() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tab(PICKLIST_TAB);
-        card(ActionButtonActionType.SearchPickListProductBased);
-        ((Spinner) hand.find("spinner", true)).setSelection(1); // Mode: pick list name
-        hand.step("wait").step("type editText Morning").step("click Go");
+        hand.step("tab Pick lists");
+        hand.step("card 1 Product based");
+        hand.step("click spinner").step("click Pick List Name");
+        hand.step("type editText Morning").step("click Go");
 
         assertTrue(hand.top() instanceof PickListsGetListActivity);
         String text = hand.text();
         assertTrue(text, text.contains("#301") && text.contains("Morning picks") && text.contains("ZeroPicked"));
-        tapRow("Morning picks");
+        hand.step("click Morning picks");
         assertTrue(hand.top() instanceof PickListProductBasedActivity);
         assertTrue(hand.text().contains("#301"));
     }
@@ -266,15 +188,15 @@ public class PickingTest extends AppTestBase {
     public void pickKitBasedPickListComponent() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tab(PICKLIST_TAB);
-        card(ActionButtonActionType.SearchPickListKitBased);
+        hand.step("tab Pick lists");
+        hand.step("card 1 Kit based");
         hand.step("type editText 302").step("click Go");
         assertTrue(hand.top() instanceof PickListKitBasedActivityOne);
         assertTrue(hand.text().contains("KIT-DUO"));
-        row("KIT-DUO");
+        hand.step("click KIT-DUO");
         assertTrue(hand.top() instanceof PickListKitBasedActivityTwo);
         assertTrue(hand.text().contains("0\n/\n1"));
-        scan("scanField", "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
 
         assertEquals("Successfully picked 1 units of WIDGET-BLUE from bin A-01-01 into the picking bin",
@@ -294,15 +216,13 @@ public class PickingTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         hand.step("click warehouseNameLayout"); // Overflow: no bins
-        ListView warehouses = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        warehouses.performItemClick(warehouses.getChildAt(1), 1, warehouses.getItemIdAtPosition(1));
-        hand.step("wait");
-        tab(PICKLIST_TAB);
-        card(ActionButtonActionType.SearchPickListPackageBased_ShipVerify);
+        hand.step("click Overflow");
+        hand.step("tab Pick lists");
+        hand.step("card 1 Package based ship verify");
         hand.step("type editText 1Z999AA10123456784").step("click Go");
         assertTrue(hand.top() instanceof PickListPackageBasedWithShipVerify);
         assertTrue(hand.text().contains("Order #9001"));
-        scan("scanField", "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 2").step("click Pick");
         assertEquals("Product picked", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(reloaded("2\n/\n2"));
@@ -318,16 +238,15 @@ public class PickingTest extends AppTestBase {
     public void pickToLight() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tab(PICKLIST_TAB);
-        card(ActionButtonActionType.SearchPickListPickToLight);
+        hand.step("tab Pick lists");
+        hand.step("card 1 Pick to light");
         assertTrue(reloaded("Select a light wall"));
         ListView walls = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("Wall #1 (6)", walls.getItemAtPosition(0));
-        walls.performItemClick(walls.getChildAt(0), 0, walls.getItemIdAtPosition(0));
-        hand.step("wait").step("type editText 301").step("click Go");
+        hand.step("click Wall #1 (6)").step("type editText 301").step("click Go");
         assertTrue(reloaded("0 / 7"));
         assertTrue(hand.top() instanceof PickListPickToLightActivity);
-        scan("scanField", "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
         assertTrue(reloaded("Confirm sort"));
 
@@ -352,23 +271,20 @@ public class PickingTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         AppSettings.updateSetting("AllowBackOrderPicklistPrinting", true); // shows the screen's pick list icon
-        DefSteps.tab(hand, WHM_ReceivingFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.ReceivePO);
-        DefSteps.typeInDialog(hand, "5001");
+        hand.step("tab Receiving");
+        hand.step("card 1 Receive PO");
+        hand.step("type #1 5001");
         hand.step("click Search");
         assertTrue(hand.top() instanceof POReceiveActivity);
         // the toolbar's overflow item "Enter picklist"
-        androidx.appcompat.widget.Toolbar toolbar = firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView());
-        hand.top().onOptionsItemSelected(toolbar.getMenu().findItem(R.id.enterPicklistIcon));
-        hand.step("wait");
-        DefSteps.typeInDialog(hand, "Morning");
+        hand.step("menu enterPicklistIcon");
+        hand.step("type #1 Morning");
         hand.step("click Search");
 
         assertTrue(hand.text().contains("Select a pick list"));
         ListView found = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("#301 Morning picks", found.getItemAtPosition(0));
-        found.performItemClick(found.getChildAt(0), 0, found.getItemIdAtPosition(0));
-        hand.step("wait");
+        hand.step("click #301 Morning picks");
         assertEquals("Received units now go to pick list #301", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(301, POReceiveInstance.getInstance().getPickListIDForCrossDock());
     }
@@ -380,10 +296,10 @@ public class PickingTest extends AppTestBase {
         item.add("Packages", com.google.gson.JsonParser.parseString("[{\"ID\": 11, \"Qty\": 4}, {\"ID\": 12, \"Qty\": 2}]"));
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
+        hand.step("tab FBA");
+        hand.step("card 1 FBA pick list");
         hand.step("click Search");
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 3").step("click Pick");
         String text = hand.text();
         assertTrue(text, text.contains("Package #11 (4 to pick)\n3") && text.contains("Package #12 (2 to pick)\n0"));
@@ -402,14 +318,12 @@ public class PickingTest extends AppTestBase {
     public void cancelASortOnTheLightWall() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tab(PICKLIST_TAB);
-        card(ActionButtonActionType.SearchPickListPickToLight);
+        hand.step("tab Pick lists");
+        hand.step("card 1 Pick to light");
         assertTrue(reloaded("Select a light wall"));
-        ListView walls = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        walls.performItemClick(walls.getChildAt(0), 0, walls.getItemIdAtPosition(0));
-        hand.step("wait").step("type editText 301").step("click Go");
+        hand.step("click Wall #1 (6)").step("type editText 301").step("click Go");
         assertTrue(reloaded("0 / 7"));
-        scan("scanField", "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
         assertTrue(reloaded("Confirm sort"));
 
@@ -428,16 +342,14 @@ public class PickingTest extends AppTestBase {
     public void cancelASortLeftPendingOnTheLightWall() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tab(PICKLIST_TAB);
+        hand.step("tab Pick lists");
         for (int pass = 0; pass < 2; pass++) {
-            card(ActionButtonActionType.SearchPickListPickToLight);
+            hand.step("card 1 Pick to light");
             assertTrue(reloaded("Select a light wall"));
-            ListView walls = firstOf(ListView.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            walls.performItemClick(walls.getChildAt(0), 0, walls.getItemIdAtPosition(0));
-            hand.step("wait").step("type editText 301").step("click Go");
+            hand.step("click Wall #1 (6)").step("type editText 301").step("click Go");
             if (pass == 0) {
                 assertTrue(reloaded("0 / 7"));
-                scan("scanField", "012345678905");
+                hand.step("scan scanField 012345678905");
                 hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
                 assertTrue(reloaded("Confirm sort"));
                 ShadowDialog.getLatestDialog().onBackPressed(); // the sort stays pending; the user leaves the pick list

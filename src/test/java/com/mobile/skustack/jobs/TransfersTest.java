@@ -39,9 +39,9 @@ public class TransfersTest extends AppTestBase {
 
     /** Opens transfer 701 from the Transfers tab: the only request, so it opens straight away. */
     private void openTransfer701() throws Exception {
-        IJSteps.tab(hand, WHM_TransfersFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchW2WTransfer);
-        IJSteps.answerPrompt(hand, "");
+        hand.step("tab Transfers");
+        hand.step("card 1 Warehouse transfer");
+        hand.step("type #1").step("click OK");
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestProgressActivity);
     }
 
@@ -51,7 +51,7 @@ public class TransfersTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         openTransfer701();
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
 
         Warehouse w = StandIns.warehouse();
@@ -72,15 +72,14 @@ public class TransfersTest extends AppTestBase {
         android.view.MenuItem start = DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView())
                 .getMenu().findItem(com.mobile.skustack.R.id.generatePallet);
         assertTrue(start.isVisible()); // the toolbar's overflow item
-        hand.top().onOptionsItemSelected(start);
-        hand.step("wait").step("click Start");
+        hand.step("menu generatePallet").step("click Start");
         Warehouse w = StandIns.warehouse();
         JsonObject pallet = w.list("pallets").get(w.list("pallets").size() - 1).getAsJsonObject();
         String reference = pallet.get("ReferenceNumber").getAsString();
         assertEquals("Pallet " + reference + " started", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(reference, com.mobile.skustack.activities.singletons.WarehouseInventoryTransferRequestInstance.getInstance().getPallet().getReferenceNumber());
 
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
         JsonObject onPallet = pallet.getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals("WIDGET-BLUE", onPallet.get("ProductID").getAsString());
@@ -101,12 +100,10 @@ public class TransfersTest extends AppTestBase {
         int overflowBefore = StandIns.warehouse().warehouseQty(blue, 2);
         logIn();
         hand.step("click warehouseNameLayout");
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        hand.step("wait");
+        hand.step("click Overflow");
         openTransfer701();
 
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 5").step("click Receive");
 
         assertEquals(overflowBefore + 5, StandIns.warehouse().warehouseQty(blue, 2));
@@ -132,7 +129,7 @@ public class TransfersTest extends AppTestBase {
         openTransfer701();
 
         hand.step("click setStatus");
-        IJSteps.choosePopupItem(hand, "Set Shipped");
+        hand.step("click Set Shipped");
         hand.step("click Yes");
 
         assertEquals("Shipped", w.find("transfers", "ID", 701).get("TransferStatus").getAsString());
@@ -153,8 +150,7 @@ public class TransfersTest extends AppTestBase {
         hand.step("click Yes");
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(2, list.getCount());
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        hand.step("wait");
+        hand.step("click GADGET-1");
 
         JsonObject doc = StandIns.warehouse().find("transfers", "ID", 701).getAsJsonArray("Documents").get(0).getAsJsonObject();
         assertEquals(item701("GADGET-1").get("ID").getAsInt(), doc.get("TransferRequestProductID").getAsInt());
@@ -166,9 +162,9 @@ public class TransfersTest extends AppTestBase {
     public void overTransferBetweenBinsIsRefusedWithItsReason() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, com.mobile.skustack.fragments.WHM_BinLocationFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.ManageBins);
-        DefSteps.typeInDialog(hand, "A-01-01");
+        hand.step("tab Bins");
+        hand.step("card 1 Manage bins");
+        hand.step("type #1 A-01-01");
         hand.step("click Search");
         // the first row's swipe menu (KIT-DUO, 2 in the bin): Transfer
         View title = IJSteps.textViewAnyVisibility(hand.top().getWindow().getDecorView(), "Transfer");
@@ -212,10 +208,10 @@ public class TransfersTest extends AppTestBase {
         JsonObject red = StandIns.warehouse().product("WIDGET-RED");
         int before = StandIns.warehouse().binQty(red, "B-02-02");
         logIn();
-        IJSteps.tab(hand, WHM_TransfersFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.Search1WTransfer);
-        IJSteps.answerPrompt(hand, "");
-        IJSteps.clickRow(hand, "#802");
+        hand.step("tab Transfers");
+        hand.step("card 1 One way transfer");
+        hand.step("type #1").step("click OK");
+        hand.step("click #802");
         assertTrue(hand.top() instanceof OneWayTransferActivity);
         hand.step("menu transfer").step("click Yes");
 
@@ -230,13 +226,12 @@ public class TransfersTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         StandIns.warehouse().find("transfers", "ID", 701).addProperty("TransferStatus", "Pending");
         logIn();
-        IJSteps.tab(hand, WHM_TransfersFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchW2WTransfer);
-        IJSteps.answerPrompt(hand, "");
+        hand.step("tab Transfers");
+        hand.step("card 1 Warehouse transfer");
+        hand.step("type #1").step("click OK");
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestDetailsActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("GADGET-1"));
-        hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
-        hand.step("wait").step("type editText WIDGET-RED").step("click OK");
+        hand.step("click fab").step("type editText WIDGET-RED").step("click OK");
         hand.step("type qtyField 3").step("click Add");
 
         JsonObject red = item701("WIDGET-RED");
@@ -254,8 +249,8 @@ public class TransfersTest extends AppTestBase {
         JsonObject red = w.product("WIDGET-RED");
         int redBefore = w.binQty(red, "A-01-02");
         logIn();
-        IJSteps.tab(hand, WHM_TransfersFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.CreateS2STransfer);
+        hand.step("tab Transfers");
+        hand.step("card 1 SKU transfer");
         hand.step("click fromButton").step("type editText WIDGET-BLUE").step("click OK");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         hand.step("type binField A-01-01").step("click OK");
