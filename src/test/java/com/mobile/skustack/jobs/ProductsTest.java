@@ -41,17 +41,10 @@ import standin.StandIns;
 /** Products (jobs B): look a product up from the home screen's Products tab and work on it from its product screen. */
 public class ProductsTest extends AppTestBase {
 
-    /** Taps the home-screen card button of that action. */
-    private void tapCard(ActionButtonActionType action) throws Exception {
-        View button = hand.top().getWindow().getDecorView().findViewWithTag(action);
-        button.performClick();
-        hand.step("wait");
-    }
-
     /** Logs in, and from the Product Info card searches a SKU, UPC or alias. */
     private void openProduct(String identifier) throws Exception {
         logIn();
-        tapCard(ActionButtonActionType.SearchProductInfo);
+        hand.step("card 1 Product Info");
         hand.step("type editText " + identifier).step("click OK");
     }
 
@@ -81,7 +74,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals("Product created: NO-SUCH-SKU", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals("Green Widget", product("NO-SUCH-SKU").get("Name").getAsString());
         hand.step("pause 2");
-        tapCard(ActionButtonActionType.SearchProductInfo);
+        hand.step("card 1 Product Info");
         hand.step("type editText NO-SUCH-SKU").step("click OK");
         assertTrue(hand.top() instanceof ProductAttributesActivity);
         assertTrue(hand.text().contains("Green Widget"));
@@ -125,11 +118,12 @@ public class ProductsTest extends AppTestBase {
 
     /** B1 by lot number: the products that hold the lot are listed. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp") // the spinner's sixth item shown
     public void findProductsByLotNumber() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tapCard(ActionButtonActionType.SearchProductInfo);
-        ((Spinner) hand.find("spinner", true)).setSelection(5);
+        hand.step("card 1 Product Info");
+        hand.step("click spinner").step("click Lot Number");
         hand.step("type editText L-2026-01").step("click OK");
         // the one product found opens at once
         assertTrue(hand.top() instanceof ProductAttributesActivity);
@@ -144,7 +138,7 @@ public class ProductsTest extends AppTestBase {
         // the card's first field: the product's length
         EditText length = DefSteps.firstOf(EditText.class, hand.top().getWindow().getDecorView());
         assertEquals("Length", String.valueOf(length.getHint()));
-        length.setText("12.5");
+        hand.step("type #1 12.5");
         hand.step("click Save");
         assertEquals("Product information saved", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(12.5, product("WIDGET-RED").getAsJsonObject("Dimensions").get("Length").getAsDouble(), 0);
@@ -177,8 +171,8 @@ public class ProductsTest extends AppTestBase {
     public void lookUpASerialNumber() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tapCard(ActionButtonActionType.SearchSerialInfo);
-        typeInDialog("GS-0002");
+        hand.step("card 1 Serial info");
+        hand.step("type #1 GS-0002");
         hand.step("click OK");
         assertTrue(hand.top() instanceof SerialInfoActivity);
         String screen = hand.text();
@@ -190,10 +184,10 @@ public class ProductsTest extends AppTestBase {
     public void flagAProductProblem() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tapCard(ActionButtonActionType.CreateProductFlag);
+        hand.step("card 2 Flagged products");
         hand.step("type editText WIDGET-BLUE").step("click OK");
         assertTrue(hand.text().contains("Flag product WIDGET-BLUE"));
-        typeInDialog("Torn box");
+        hand.step("type #1 Torn box");
         hand.step("click Add");
         assertEquals("Product flagged", String.valueOf(ShadowToast.getTextOfLatestToast()));
         JsonObject problem = StandIns.warehouse().find("productProblems", "ProductID", "WIDGET-BLUE");
@@ -201,10 +195,10 @@ public class ProductsTest extends AppTestBase {
         assertEquals("Damaged item", problem.get("Description").getAsString());
 
         // Flagged products, Search: the flag is fixed from its row, which leaves the list
-        DefSteps.pause(hand);
-        DefSteps.pause(hand);
-        tapCard(ActionButtonActionType.SearchProductFlags);
-        typeInDialog("WIDGET-BLUE");
+        hand.step("pause 1");
+        hand.step("pause 1");
+        hand.step("card 1 Flagged products");
+        hand.step("type #1 WIDGET-BLUE");
         hand.step("click Search");
         assertTrue(hand.top() instanceof ProductFlagsActivity);
         assertTrue(hand.text().contains("Damaged item"));
@@ -219,7 +213,7 @@ public class ProductsTest extends AppTestBase {
     public void createAFlagType() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        tapCard(ActionButtonActionType.GoToFlagSettings);
+        hand.step("card 3 Flagged products");
         hand.step("type descriptionField Crushed corner").step("click createNewFlagTypeButton");
         assertEquals("Receiving", StandIns.warehouse().find("flagTypes", "ProblemDescription", "Crushed corner").get("ProductProblemType").getAsString());
         String screen = hand.text();
@@ -258,7 +252,7 @@ public class ProductsTest extends AppTestBase {
         hand.step("click editImage");
         assertTrue(hand.top() instanceof ProductImageGalleryActivity);
 
-        DefSteps.tapFirstRow(hand);
+        hand.step("click imageView");
         hand.step("menu setPrimaryImage");
         assertTrue(image.get("Primary").getAsBoolean());
         assertTrue(hand.text().contains(hand.top().getString(R.string.scr_primary_image)));
@@ -276,8 +270,8 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text().contains("10012345678902"));
 
         hand.step("click fab");
-        DefSteps.typeInDialog(hand, 0, "10012345678919");
-        DefSteps.typeInDialog(hand, 1, "12");
+        hand.step("type #1 10012345678919");
+        hand.step("type #2 12");
         hand.step("click Save");
         JsonObject added = null;
         for (JsonElement e : product("WIDGET-BLUE").getAsJsonArray("ITF14s")) {
@@ -294,10 +288,10 @@ public class ProductsTest extends AppTestBase {
         hand.step("click editKits");
         assertTrue(hand.top() instanceof KitDefinitionActivity);
         hand.step("menu action_edit");
-        IJSteps.choosePopupItem(hand, "Edit Kit");
+        hand.step("click Edit Kit");
         hand.step("click childProductQtyView");
         assertTrue(hand.text().contains("WIDGET-BLUE"));
-        DefSteps.typeInDialog(hand, "3");
+        hand.step("type #1 3");
         hand.step("click Update");
         JsonObject component = product("KIT-DUO").getAsJsonArray("Components").get(0).getAsJsonObject();
         assertEquals("WIDGET-BLUE", component.get("ProductID").getAsString());
@@ -309,45 +303,19 @@ public class ProductsTest extends AppTestBase {
     public void findADestinationProductByName() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_TransfersFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.CreateS2STransfer);
+        hand.step("tab Transfers");
+        hand.step("card 1 SKU transfer");
         hand.step("click toButton");
-        ((Spinner) hand.find("spinnerTwo", true)).setSelection(1);
+        hand.step("click spinnerTwo").step("click Name / Manufacturer SKU");
         hand.step("type editText widget").step("click OK");
         String screen = hand.text();
         assertTrue(screen.contains(hand.top().getString(R.string.select_product)));
         assertTrue(screen.contains("Blue Widget") && screen.contains("Red Widget"));
 
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).startsWith("WIDGET-RED")) list.performItemClick(null, i, i);
-        }
+        hand.step("click WIDGET-RED\nRed Widget");
         // then its bin, as for a destination entered by SKU
-        hand.step("wait").step("click OK");
+        hand.step("click OK");
         assertTrue(hand.top() instanceof SkuToSkuTransferActivity);
         assertEquals("WIDGET-RED", String.valueOf(((TextView) hand.find("toSku", true)).getText()).trim());
-    }
-
-    /** Types into the text field of the dialog on top. */
-    private void typeInDialog(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                firstEditText(dialogs.get(i).getWindow().getDecorView()).setText(text);
-                return;
-            }
-        }
-        throw new IllegalStateException("No dialog");
-    }
-
-    private static EditText firstEditText(View v) {
-        if (v instanceof EditText && v.isShown()) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 }
