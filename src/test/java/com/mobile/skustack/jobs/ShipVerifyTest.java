@@ -24,34 +24,17 @@ import standin.StandIns;
 /** H. Ship verify and shipping containers: from the home screen's Order tab. */
 public class ShipVerifyTest extends AppTestBase {
 
-    /** The Order tab's position on the home screen (Enterprise, bins on; the tabs show icons only). */
-    private static final int ORDER_TAB = 3;
-
-    /** Logs in as an Enterprise user and clicks the Order tab's card button of that action. */
-    private void openOrderCard(ActionButtonActionType action) throws Exception {
+    /** Logs in as an Enterprise user and taps that card button of the Order tab. */
+    private void openOrderCard(String card) throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        ((TabLayout) hand.find("tabs", true)).getTabAt(ORDER_TAB).select();
-        hand.step("wait");
-        View v = hand.top().getWindow().getDecorView().findViewWithTag(action);
-        assertNotNull("No card button " + action, v);
-        v.performClick();
-        hand.step("wait");
-    }
-
-    /** Scans a barcode into the field of that id: types it and presses Enter, as a scanner does. */
-    private void scan(String field, String barcode) throws Exception {
-        hand.step("type " + field + " " + barcode);
-        View v = hand.find(field, true);
-        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        hand.step("wait");
+        hand.step("tab Orders").step(card);
     }
 
     @Test
     public void shipVerifyAnOrderByItsTrackingNumber() throws Exception {
-        openOrderCard(ActionButtonActionType.ShipVerify);
-        DefSteps.typeInDialog(hand, "1Z999AA10123456784");
+        openOrderCard("card 1 Ship verify");
+        hand.step("type #1 1Z999AA10123456784");
         hand.step("click Search");
 
         assertEquals("Ship verified status updated", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -67,26 +50,26 @@ public class ShipVerifyTest extends AppTestBase {
         pkg.addProperty("TrackingNumber", "1Z999AA10123456792");
         pkg.addProperty("ShipVerified", false);
         StandIns.warehouse().find("orders", "ID", 9001).getAsJsonArray("Packages").add(pkg);
-        openOrderCard(ActionButtonActionType.ShipVerify);
-        DefSteps.typeInDialog(hand, "9001");
+        openOrderCard("card 1 Ship verify");
+        hand.step("type #1 9001");
         hand.step("click Search");
 
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.ShipVerifyBasicModeActivity);
         assertTrue(hand.text(), hand.text().contains("1Z999AA10123456784") && hand.text().contains("1Z999AA10123456792"));
-        scan("scanField", "1Z999AA10123456784");
+        hand.step("scan scanField 1Z999AA10123456784");
         JsonObject order = StandIns.warehouse().find("orders", "ID", 9001);
         assertTrue(order.getAsJsonArray("Packages").get(0).getAsJsonObject().get("ShipVerified").getAsBoolean());
         assertTrue(!order.get("ShipVerified").getAsBoolean());
 
-        scan("scanField", "1Z999AA10123456792");
+        hand.step("scan scanField 1Z999AA10123456792");
         assertEquals("Ship verified status updated", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(order.get("ShipVerified").getAsBoolean());
     }
 
     @Test
     public void shipVerifyAnUnknownTrackingNumberIsRefused() throws Exception {
-        openOrderCard(ActionButtonActionType.ShipVerify);
-        DefSteps.typeInDialog(hand, "1Z000NOSUCHPACKAGE");
+        openOrderCard("card 1 Ship verify");
+        hand.step("type #1 1Z000NOSUCHPACKAGE");
         hand.step("click Search");
 
         assertEquals("No package has the tracking number 1Z000NOSUCHPACKAGE", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -97,7 +80,7 @@ public class ShipVerifyTest extends AppTestBase {
 
     /** Opens the shipping container (the stand-in's only one: 1, "UPS pickup") from the Order tab. */
     private void openShippingContainer() throws Exception {
-        openOrderCard(ActionButtonActionType.SearchShippingContainers);
+        openOrderCard("card 1 Manage shipping containers");
         hand.step("click Search");
         assertTrue(hand.top() instanceof ManageShipVerifyContainerActivity);
         assertTrue(hand.text().contains("Container name: UPS pickup"));
@@ -116,7 +99,7 @@ public class ShipVerifyTest extends AppTestBase {
         StandIns.warehouse().find("orders", "ID", 9003).getAsJsonArray("Packages").add(pkg);
         openShippingContainer();
 
-        scan("scanField", "1Z999AA10123456791");
+        hand.step("scan scanField 1Z999AA10123456791");
 
         assertEquals("Package added to the container", String.valueOf(ShadowToast.getTextOfLatestToast()));
         JsonArray packages = containerPackages();
@@ -128,26 +111,19 @@ public class ShipVerifyTest extends AppTestBase {
     public void aPackageOfAnotherCarrierIsRefusedByTheContainer() throws Exception {
         openShippingContainer();
 
-        scan("scanField", "9400100000000000000002");
+        hand.step("scan scanField 9400100000000000000002");
 
         assertEquals("This package ships with USPS, the container with UPS", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, containerPackages().size());
     }
-    /** Chooses an item of the screen's options menu (these items let the menu handling go on, so Hand's menu step would not see them taken). */
-    private void chooseMenuItem(String idName) throws Exception {
-        android.app.Activity a = hand.top();
-        a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(a.getResources().getIdentifier(idName, "id", a.getPackageName())));
-        hand.step("wait");
-    }
-
     /** H3: the container closed and handed to the carrier: its pickup number entered, marked picked up. */
     @Test
     public void markAShippingContainerPickedUpByTheCarrier() throws Exception {
         openShippingContainer();
 
-        chooseMenuItem("closeContainer");
-        chooseMenuItem("markPickedUp");
-        DefSteps.typeInDialog(hand, "7001");
+        hand.step("menu closeContainer");
+        hand.step("menu markPickedUp");
+        hand.step("type #1 7001");
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         hand.step("wait");
 
@@ -168,7 +144,7 @@ public class ShipVerifyTest extends AppTestBase {
         openShippingContainer();
 
         hand.step("click fab");
-        DefSteps.typeInDialog(hand, "1Z999AA10123456791");
+        hand.step("type #1 1Z999AA10123456791");
         hand.step("click Add");
 
         assertEquals("Package added to the container", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -178,14 +154,14 @@ public class ShipVerifyTest extends AppTestBase {
     /** H2: Create fetches the carriers and offers them; the container made with one is found by the container search. */
     @Test
     public void createAShippingContainer() throws Exception {
-        openOrderCard(ActionButtonActionType.AddShippingContainer);
+        openOrderCard("card 2 Manage shipping containers");
         hand.step("type #1 FedEx evening").step("click spinner").step("click FedEx").step("click Create");
         assertEquals("Container created: FedEx evening", String.valueOf(ShadowToast.getTextOfLatestToast()));
         JsonObject container = StandIns.warehouse().find("shippingContainers", "Name", "FedEx evening");
         assertEquals("FedEx", container.get("ShippingCarrier").getAsString());
 
         hand.step("pause 2");
-        DefSteps.action(hand, ActionButtonActionType.SearchShippingContainers);
+        hand.step("card 1 Manage shipping containers");
         hand.step("type #1 " + container.get("ID").getAsString()).step("click Search");
         assertTrue(hand.top() instanceof ManageShipVerifyContainerActivity);
         assertTrue(hand.text().contains("Container name: FedEx evening"));
