@@ -30,12 +30,12 @@ public class ShipmentsTest extends AppTestBase {
     public void pickAnFBAShipment() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
+        hand.step("tab FBA");
+        hand.step("card 1 FBA pick list");
         hand.step("click Search");
         assertTrue(hand.top() instanceof FBAInboundShipmentsPickActivity);
 
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 6").step("click Pick");
 
         JsonObject blue = StandIns.warehouse().product("WIDGET-BLUE");
@@ -51,8 +51,8 @@ public class ShipmentsTest extends AppTestBase {
     public void findFBALabels() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.FBALabelSearch);
+        hand.step("tab FBA");
+        hand.step("card 1 FBA Labels");
         hand.step("type editText WIDGET-BLUE").step("click OK");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -63,8 +63,8 @@ public class ShipmentsTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         StandIns.warehouse().find("transfers", "ID", 701).addProperty("RemovalKind", "FBA");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchFBARemoval);
+        hand.step("tab FBA");
+        hand.step("card 1 Removals");
         assertTrue(hand.text(), hand.text().contains("FBA removal"));
         hand.step("click Search");
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestProgressActivity);
@@ -76,11 +76,11 @@ public class ShipmentsTest extends AppTestBase {
     public void pickAWFSShipment() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchPicklistWFS);
-        IJSteps.answerPrompt(hand, "");
+        hand.step("tab FBA");
+        hand.step("card 1 WFS Shipments");
+        hand.step("type #1").step("click OK");
         assertTrue(hand.top() instanceof WFSInboundShipmentsPickActivity);
-        IJSteps.scan(hand, "WIDGET-RED");
+        hand.step("scan scanField WIDGET-RED");
         hand.step("type binField A-01-02").step("type qtyField 4").step("click Pick");
 
         JsonObject red = StandIns.warehouse().product("WIDGET-RED");
@@ -98,11 +98,11 @@ public class ShipmentsTest extends AppTestBase {
     public void pickAnAWDOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchOrderAWD);
-        IJSteps.answerPrompt(hand, "");
+        hand.step("tab FBA");
+        hand.step("card 1 AWD Orders");
+        hand.step("type #1").step("click OK");
         assertTrue(hand.top() instanceof AWDInboundOrdersPickActivity);
-        IJSteps.scan(hand, "045678901234");
+        hand.step("scan scanField 045678901234");
         hand.step("type binField B-02-02").step("type qtyField 10").step("click Pick");
 
         assertEquals(40, StandIns.warehouse().binQty(StandIns.warehouse().product("VITAMIN-C"), "B-02-02"));
@@ -116,12 +116,12 @@ public class ShipmentsTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         StandIns.warehouse().user("demo", "alex").addProperty("vendorCentralCheckQtyDoNotSplitOrder", true);
         logIn();
-        IJSteps.tab(hand, WHM_PickListFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchPickListVendorCentral);
-        IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("VC-PO-55");
+        hand.step("tab Pick lists");
+        hand.step("card 1 Vendor Central pick list");
+        hand.step("type #1 VC-PO-55");
         hand.step("click Search");
         assertTrue(hand.top() instanceof VendorCentralPickActivity);
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 2").step("click Pick");
 
         JsonObject blue = StandIns.warehouse().product("WIDGET-BLUE");
@@ -133,14 +133,14 @@ public class ShipmentsTest extends AppTestBase {
     public void createAnFBABox() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
+        hand.step("tab FBA");
+        hand.step("card 1 FBA pick list");
         hand.step("click Search");
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 6").step("click Pick");
         hand.step("menu boxContent");
         assertTrue(hand.top() instanceof FBAInboundShipmentsManageBoxesActivity);
-        hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
+        hand.step("click fab");
         hand.step("wait");
         String proposed = IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getText().toString();
         hand.step("click Create");
@@ -158,9 +158,9 @@ public class ShipmentsTest extends AppTestBase {
                 "{\"ID\": 6011, \"Number\": 1, \"BoxName\": \"Box 1\", \"Items\": [{\"ProductID\": \"WIDGET-BLUE\", \"Qty\": 2}]}").getAsJsonObject();
         StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Boxes").add(box);
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchFBABoxContent);
-        IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("601");
+        hand.step("tab FBA");
+        hand.step("card 1 FBA box contents");
+        hand.step("type #1 601");
         hand.step("click Search");
         assertTrue(hand.top() instanceof FBAInboundShipmentsManageBoxContentActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
@@ -171,17 +171,17 @@ public class ShipmentsTest extends AppTestBase {
     public void unknownProductIsNotFound() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
-        IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("NO-SUCH-SKU");
+        hand.step("tab FBA");
+        hand.step("card 1 FBA pick list");
+        hand.step("type #1 NO-SUCH-SKU");
         hand.step("click Search");
         assertEquals("No FBA shipments found", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
-        KitsTest.idle(hand, 2); // the cards take no second tap at once
-        IJSteps.card(hand, ActionButtonActionType.SearchPickListFBA);
+        hand.step("pause 2"); // the cards take no second tap at once
+        hand.step("card 1 FBA pick list");
         hand.step("click Search");
         assertTrue(hand.top() instanceof FBAInboundShipmentsPickActivity);
-        IJSteps.scan(hand, "NO-SUCH-SKU");
+        hand.step("scan scanField NO-SUCH-SKU");
         assertEquals("Sorry, product NO-SUCH-SKU was not found on the FBA pick list",
                 String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
