@@ -33,8 +33,8 @@ public class DialogsTest extends AppTestBase {
     public void searchFBABoxContent() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchFBABoxContent);
+        hand.step("tab FBA");
+        hand.step("card 1 FBA box contents");
         typeInDialog(0, "601");
         typeInDialog(1, "WIDGET-BLUE");
         hand.step("click Search");
