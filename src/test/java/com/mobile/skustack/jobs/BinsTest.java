@@ -40,58 +40,7 @@ public class BinsTest extends AppTestBase {
     private void openBinsTab() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        openTab(1);
-    }
-
-    /** Taps the home-screen tab at that position (the tabs show icons only; Enterprise with bins: Bins 1, Tasks 8). */
-    private void openTab(int position) throws Exception {
-        ((TabLayout) hand.find("tabs", true)).getTabAt(position).select();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        hand.step("wait");
-    }
-
-    /** Taps the home-screen card button of that action. */
-    private void tapCard(ActionButtonActionType action) throws Exception {
-        // a moment passes between taps (the card buttons drop a second tap that comes at once)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View button = hand.top().getWindow().getDecorView().findViewWithTag(action);
-        button.performClick();
-        hand.step("wait");
-    }
-
-    /** Types into the text field of the dialog on top. */
-    private void typeInDialog(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                EditText field = firstEditText(dialogs.get(i).getWindow().getDecorView());
-                field.setText(text);
-                return;
-            }
-        }
-        throw new IllegalStateException("No dialog");
-    }
-
-    private static EditText firstEditText(View v) {
-        if (v instanceof EditText && v.isShown()) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row that shows this text. */
-    private void tapRow(String text) throws Exception {
-        View v = textView(hand.top().getWindow().getDecorView(), text);
-        while (v != null && !(v.getParent() instanceof AbsListView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        if (v == null) throw new IllegalStateException("No row " + text);
-        AbsListView list = (AbsListView) v.getParent();
-        int position = list.getPositionForView(v);
-        list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        hand.step("wait");
+        hand.step("tab Bins").step("pause 1");
     }
 
     /** Taps a swipe-menu button (by its title) of the list row that shows this text. */
@@ -134,16 +83,15 @@ public class BinsTest extends AppTestBase {
     /** From the Bins tab's Manage Bins card: searches a bin and opens its screen. */
     private void openBin(String binName) throws Exception {
         openBinsTab();
-        tapCard(ActionButtonActionType.ManageBins);
-        typeInDialog(binName);
+        hand.step("pause 2").step("card 1 Manage bins");
+        hand.step("type #1 " + binName);
         hand.step("click Search");
     }
 
     /** Lets the screen's delayed work (list refreshes) run, as time passing on the device would. */
     private void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            hand.step("wait");
+            hand.step("pause 0.5");
         }
     }
 
@@ -156,7 +104,7 @@ public class BinsTest extends AppTestBase {
         String screen = hand.text();
         assertTrue(screen.contains("WIDGET-BLUE") && screen.contains("KIT-DUO") && screen.contains("25"));
 
-        tapRow("WIDGET-BLUE");
+        hand.step("click WIDGET-BLUE");
         hand.step("type qtyField 4").step("click Adjust");
         assertEquals("Product added to bin", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(29, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
@@ -171,7 +119,7 @@ public class BinsTest extends AppTestBase {
     public void addAProductToTheBin() throws Exception {
         openBin("A-01-01");
         hand.step("click fab");
-        typeInDialog("WIDGET-RED");
+        hand.step("type #1 WIDGET-RED");
         hand.step("click OK");
         assertTrue(hand.text().contains("WIDGET-RED"));
         hand.step("type qtyField 3").step("click Adjust");
@@ -201,7 +149,7 @@ public class BinsTest extends AppTestBase {
     @Test
     public void findTheBinsOfAProduct() throws Exception {
         openBinsTab();
-        tapCard(ActionButtonActionType.SearchByProduct);
+        hand.step("pause 2").step("card 1 Product bins");
         hand.step("type editText WIDGET-BLUE").step("click OK");
         assertTrue(hand.top() instanceof ProductWarehouseBinsActivity);
         String screen = hand.text();
@@ -216,8 +164,8 @@ public class BinsTest extends AppTestBase {
         swipeButton("WIDGET-BLUE", "Transfer");
         hand.step("type binField B-02-02").step("type qtyField 4").step("click Transfer").step("click OK");
         hand.step("back");
-        tapCard(ActionButtonActionType.SearchBinMovements);
-        typeInDialog("A-01-01");
+        hand.step("pause 2").step("card 1 Bin movements");
+        hand.step("type #1 A-01-01");
         hand.step("click Search");
         assertTrue(hand.top() instanceof WarehouseBinMovementsActivity);
         String screen = hand.text();
@@ -230,14 +178,14 @@ public class BinsTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         hand.step("menu navi_scan_qr");
-        typeInDialog("12");
+        hand.step("type #1 12");
         hand.step("click OK");
         assertEquals("Warehouse event successfully logged.", String.valueOf(ShadowToast.getTextOfLatestToast()));
         JsonObject event = StandIns.warehouse().find("events", "EventType", "12");
         assertEquals("alex", event.get("UserName").getAsString());
 
-        openTab(8);
-        tapCard(ActionButtonActionType.SearchWarehouseEvents);
+        hand.step("tab Tasks").step("pause 1");
+        hand.step("pause 2").step("card 1 Warehouse Events");
         assertTrue(hand.top() instanceof WarehouseEventsHistoryActivity);
         assertTrue(hand.text().contains("\n12\n"));
     }
@@ -246,12 +194,12 @@ public class BinsTest extends AppTestBase {
     @Test
     public void createABin() throws Exception {
         openBinsTab();
-        tapCard(ActionButtonActionType.CreateBin);
+        hand.step("pause 2").step("card 2 Manage bins");
         hand.step("type #1 C-03-01").step("click Create");
         assertEquals("Bin created: C-03-01", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, StandIns.warehouse().bin("C-03-01", 1).get("WarehouseID").getAsInt());
 
-        tapCard(ActionButtonActionType.ManageBins);
+        hand.step("pause 2").step("card 1 Manage bins");
         hand.step("type #1 C-03-01").step("click Search");
         assertTrue(hand.top() instanceof ManageBinActivity);
         assertTrue(hand.text().contains("C-03-01"));
