@@ -28,15 +28,15 @@ public class ReceivingTest extends AppTestBase {
         Warehouse w = StandIns.warehouse();
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_ReceivingFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.ReceivePO);
-        DefSteps.typeInDialog(hand, "5001");
+        hand.step("tab Receiving");
+        hand.step("card 1 Receive PO");
+        hand.step("type #1 5001");
         hand.step("click Search");
         assertTrue(hand.top() instanceof POReceiveActivity);
         String screen = hand.text();
         assertTrue(screen, screen.contains("PO #5001") && screen.contains("Acme Supply") && screen.contains("0 / 48"));
 
-        DefSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField RECV-01").step("type qtyField 5").step("click Receive");
 
         assertEquals(5, w.binQty(w.product("WIDGET-BLUE"), "RECV-01"));
@@ -52,14 +52,14 @@ public class ReceivingTest extends AppTestBase {
         Warehouse w = StandIns.warehouse();
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_PickListFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.SearchCreditMemo);
-        DefSteps.typeInDialog(hand, "5101");
+        hand.step("tab Pick lists");
+        hand.step("card 1 Credit memo");
+        hand.step("type #1 5101");
         hand.step("click Search");
         assertTrue(hand.top() instanceof POReceiveActivity);
         assertTrue(hand.text().contains("0 / 3"));
 
-        DefSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 2").step("click Pick");
 
         // the goods go back to the vendor: they leave the bin
@@ -75,12 +75,12 @@ public class ReceivingTest extends AppTestBase {
         Warehouse w = StandIns.warehouse();
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_ReceivingFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.ReceiveRMA);
+        hand.step("tab Receiving");
+        hand.step("card 1 Receive RMA");
         assertTrue(hand.top() instanceof RMAReceiveActivity);
         assertTrue(hand.text().contains("0 / 1"));
 
-        DefSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 1").step("click Receive");
 
         assertEquals(26, w.binQty(w.product("WIDGET-BLUE"), "A-01-01"));
@@ -100,9 +100,9 @@ public class ReceivingTest extends AppTestBase {
     public void writeAPONote() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_ReceivingFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.ReceivePO);
-        DefSteps.typeInDialog(hand, "5001");
+        hand.step("tab Receiving");
+        hand.step("card 1 Receive PO");
+        hand.step("type #1 5001");
         hand.step("click Search");
         hand.step("click notes").step("click addNote");
         hand.step("type titleField Dock").step("type noteField Two cartons short").step("menu saveNote");
@@ -120,19 +120,19 @@ public class ReceivingTest extends AppTestBase {
         Warehouse w = StandIns.warehouse();
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_ReceivingFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.ReceiveContainer);
-        DefSteps.typeInDialog(hand, "41");
+        hand.step("tab Receiving");
+        hand.step("card 1 Receive container");
+        hand.step("type #1 41");
         hand.step("click Go");
         assertTrue(hand.top() instanceof POReceiveContainerActivity);
         String screen = hand.text();
         assertTrue(screen, screen.contains("#41") && screen.contains("CONT-0041") && screen.contains("0 / 30"));
 
-        DefSteps.scan(hand, "012345678912");
+        hand.step("scan scanField 012345678912");
         hand.step("type binField RECV-01").step("type qtyField 5").step("click Receive");
         // 5 of the 30 left: the PO lines of the container, the 5 on PO 5002's line
         hand.step("click OK");
-        DefSteps.pause(hand);
+        hand.step("pause 1");
 
         assertEquals(5, w.binQty(w.product("WIDGET-RED"), "RECV-01"));
         JsonObject line = w.find("receivingContainers", "ID", 41).getAsJsonArray("Items").get(0).getAsJsonObject();
@@ -148,21 +148,21 @@ public class ReceivingTest extends AppTestBase {
         Warehouse w = StandIns.warehouse();
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_ReceivingFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.SearchPOReceiveToLight);
-        chooseListRow(0);
-        DefSteps.typeInDialog(hand, "5001");
+        hand.step("tab Receiving");
+        hand.step("card 1 Receive To Light");
+        chooseListRow("Wall #1 (6)");
+        hand.step("type #1 5001");
         hand.step("click Search");
         assertTrue(hand.top() instanceof PoReceiveToLightActivity);
-        DefSteps.typeInDialog(hand, "301");
+        hand.step("type #1 301");
         hand.step("click Search");
-        chooseListRow(0);
-        DefSteps.pause(hand);
+        chooseListRow("#301 Morning picks");
+        hand.step("pause 1");
         assertEquals("Received units now go to pick list #301", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
-        DefSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField RECV-01").step("type qtyField 1").step("click Receive");
-        DefSteps.pause(hand);
+        hand.step("pause 1");
         // the wall lit the box of an order that needs it: the sort waits for confirmation
         assertTrue(hand.text(), hand.text().contains("Put WIDGET-BLUE into sort box"));
 
@@ -182,20 +182,18 @@ public class ReceivingTest extends AppTestBase {
         hand.step("click Confirm");
         for (int i = 0; i < 30 && !"Confirmed".equals(sorted.get("Status").getAsString()); i++) {
             Thread.sleep(100);
-            DefSteps.pause(hand);
+            hand.step("pause 1");
         }
         assertEquals("Confirmed", sorted.get("Status").getAsString());
     }
 
-    /** Taps a row of the list dialog on top (the light walls, the pick lists found). */
-    private void chooseListRow(int row) throws Exception {
+    /** Taps the row that shows that text in the list dialog on top (the light walls, the pick lists found). */
+    private void chooseListRow(String row) throws Exception {
         // the list may come from a REST call (the walls): its answer is let in first
         for (int i = 0; i < 50 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {
             Thread.sleep(100);
-            DefSteps.pause(hand);
+            hand.step("pause 1");
         }
-        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-        hand.step("wait");
+        hand.step("click " + row);
     }
 }
