@@ -45,22 +45,22 @@ public class PutAwayRestockTest extends AppTestBase {
         generateRestockList();
         hand.step("click Yes");
         assertTrue(hand.top() instanceof RestockListActivity);
-        DefSteps.typeInDialog(hand, "TEMP-01");
+        hand.step("type #1 TEMP-01");
         hand.step("click OK");
 
         // a barcode of no product on the list is not found
-        DefSteps.scan(hand, "000000000017");
+        hand.step("scan scanField 000000000017");
         assertEquals(hand.top().getString(com.mobile.skustack.R.string.no_products_found), String.valueOf(ShadowToast.getTextOfLatestToast()));
-        DefSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField B-02-01").step("type qtyField 10").step("click Pick");
         assertEquals(0, w.binQty(blue, "B-02-01"));
         assertEquals(10, w.binQty(blue, "TEMP-01"));
 
         hand.step("menu setMode").step("click Put Away");
-        DefSteps.pause(hand);
+        hand.step("pause 1");
         String screen = hand.text();
         assertTrue(screen, screen.contains("Mode: PutAway"));
-        DefSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 10").step("click Put away");
         assertEquals(0, w.binQty(blue, "TEMP-01"));
         assertEquals(35, w.binQty(blue, "A-01-01"));
@@ -76,18 +76,18 @@ public class PutAwayRestockTest extends AppTestBase {
         w.addBinQty(blue, "RECV-01", 5);
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_TransfersFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.CreatePutAwayList);
-        DefSteps.typeInDialog(hand, 0, "Dock 2");
-        DefSteps.typeInDialog(hand, 1, "TEMP-01");
+        hand.step("tab Transfers");
+        hand.step("card 2 Put away");
+        hand.step("type #1 Dock 2");
+        hand.step("type #2 TEMP-01");
         hand.step("click Create");
         assertTrue(hand.top() instanceof PutAwayListDetailActivity);
         assertTrue(hand.text(), hand.text().contains("(Pending)") && hand.text().contains("Dock 2"));
 
-        hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
+        hand.step("click fab");
         hand.step("wait").step("type editText WIDGET-BLUE").step("click OK");
         hand.step("type qtyField 5").step("click Add");
-        DefSteps.pause(hand);
+        hand.step("pause 1");
 
         JsonArray lists = w.list("putAwayLists");
         JsonObject list = lists.get(lists.size() - 1).getAsJsonObject();
@@ -99,13 +99,13 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals(5, w.binQty(blue, "TEMP-01"));
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
         // a barcode of no product is not found
-        DefSteps.scan(hand, "000000000017");
+        hand.step("scan scanField 000000000017");
         assertEquals("Product 000000000017 was not found.", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         // Set status: Open; the header shows it, and the product added
         hand.step("menu setStatus");
-        IJSteps.choosePopupItem(hand, "Open");
-        DefSteps.pause(hand);
+        hand.step("click Open");
+        hand.step("pause 1");
         assertEquals("Open", list.get("Status").getAsString());
         assertTrue(hand.text(), hand.text().contains("(Open)") && hand.text().contains("Products: 1"));
     }
@@ -125,16 +125,16 @@ public class PutAwayRestockTest extends AppTestBase {
         w.find("putAwayLists", "ID", 851).getAsJsonArray("Products").add(item);
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_TransfersFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.SearchPutAwayList);
-        DefSteps.typeInDialog(hand, "851");
+        hand.step("tab Transfers");
+        hand.step("card 1 Put away");
+        hand.step("type #1 851");
         hand.step("click Go");
         assertTrue(hand.top() instanceof PutAwayListActivity);
         assertTrue(hand.text().contains("0 / 5"));
 
-        DefSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-02").step("type qtyField 5").step("click Put away");
-        DefSteps.pause(hand);
+        hand.step("pause 1");
 
         assertEquals(0, w.binQty(blue, "TEMP-01"));
         assertEquals(5, w.binQty(blue, "A-01-02"));
@@ -158,10 +158,7 @@ public class PutAwayRestockTest extends AppTestBase {
         String shown = hand.text();
         assertTrue(shown, shown.contains("Select a restock list") && shown.contains("#" + second.get("ID").getAsLong() + " (1 items, 10 units)"));
 
-        android.widget.ListView rows = DefSteps.firstOf(android.widget.ListView.class,
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
-        hand.step("wait");
+        hand.step("click #" + second.get("ID").getAsLong() + " (1 items, 10 units)");
         assertTrue(hand.top() instanceof RestockListActivity);
         assertEquals(second.get("ID").getAsLong(), com.mobile.skustack.activities.singletons.RestockListActivityInstance.getInstance().getResponse().getRestockList().getId());
     }
@@ -169,9 +166,9 @@ public class PutAwayRestockTest extends AppTestBase {
     private void generateRestockList() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, WHM_BinLocationFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.CreateRestockList);
-        DefSteps.typeInDialog(hand, 2, "TEMP-01");
+        hand.step("tab Bins");
+        hand.step("card 2 Restock bins");
+        hand.step("type #3 TEMP-01");
         hand.step("click Generate");
     }
 }
