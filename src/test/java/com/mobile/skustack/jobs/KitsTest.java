@@ -34,16 +34,16 @@ public class KitsTest extends AppTestBase {
     public void assembleAKitInAPrepSession() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        openTab(hand, WHM_ProductFragment.class);
-        clickAction(hand, ActionButtonActionType.AssembleKit);
+        hand.step("tab Products");
+        hand.step("card 2 Kitting");
         typeAfterLabel(hand, R.string.kit_sku, "KIT-DUO");
         hand.step("click " + hand.top().getString(R.string.start));
         assertTrue(hand.top() instanceof KitAssemblyPrepSessionActivity);
         assertTrue(hand.text().contains("WIDGET-RED"));
 
-        scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 1").step("click Pick");
-        scan(hand, "012345678912");
+        hand.step("scan scanField 012345678912");
         hand.step("type binField A-01-02").step("type qtyField 1").step("click Pick");
         Warehouse w = StandIns.warehouse();
         assertEquals(24, w.binQty(w.product("WIDGET-BLUE"), "A-01-01"));
@@ -68,15 +68,15 @@ public class KitsTest extends AppTestBase {
         gadget.addProperty("Qty", 1);
         w.product("KIT-DUO").getAsJsonArray("Components").add(gadget);
         logIn();
-        openTab(hand, WHM_ProductFragment.class);
-        clickAction(hand, ActionButtonActionType.AssembleKit);
+        hand.step("tab Products");
+        hand.step("card 2 Kitting");
         typeAfterLabel(hand, R.string.kit_sku, "KIT-DUO");
         hand.step("click " + hand.top().getString(R.string.start));
-        scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 1").step("click Pick");
-        scan(hand, "012345678912");
+        hand.step("scan scanField 012345678912");
         hand.step("type binField A-01-02").step("type qtyField 1").step("click Pick");
-        scan(hand, "098765432109");
+        hand.step("scan scanField 098765432109");
         hand.step("type binField A-01-02").step("type qtyField 1").step("click Pick");
         assertEquals(1, w.binQty(w.product("GADGET-1"), "WIP-01"));
         hand.step("menu kitActivityAssembleKit").step("click Yes").step("click Yes");
@@ -95,8 +95,8 @@ public class KitsTest extends AppTestBase {
     @Test
     public void basicUserGetsTheUpgradePromptForKitting() throws Exception {
         logIn();
-        openTab(hand, WHM_ProductFragment.class);
-        clickAction(hand, ActionButtonActionType.AssembleKit);
+        hand.step("tab Products");
+        hand.step("card 2 Kitting");
         String screen = hand.text();
         assertTrue(screen, screen.contains(hand.top().getString(R.string.enterprise_feature)));
         assertTrue(!screen.contains(hand.top().getString(R.string.kit_sku)));
@@ -107,18 +107,18 @@ public class KitsTest extends AppTestBase {
     public void findAndOpenAKitAssemblyWorkOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        openTab(hand, WHM_WorkOrdersFragment.class);
-        clickAction(hand, ActionButtonActionType.WorkOrderKitAssemblySearch);
+        hand.step("tab Work orders");
+        hand.step("card 1 Work orders");
         assertTrue(hand.top() instanceof FindKitAssemblyWorkOrdersActivity);
         assertTrue(hand.text().contains("#901") && hand.text().contains("#902"));
 
-        tapRow(hand, 0);
+        hand.step("click #901");
         assertTrue(hand.top() instanceof KitAssemblyWorkOrderPickListActivity);
         String screen = hand.text();
         assertTrue(screen, screen.contains("Assemble duo kits") && screen.contains("KIT-DUO") && screen.contains("055555555555"));
         assertTrue(screen, !screen.contains("Complete"));
 
-        scan(hand, "055555555555");
+        hand.step("scan scanField 055555555555");
         assertTrue(hand.top() instanceof KitAssemblyPrepSessionActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("WIDGET-RED"));
         assertEquals(3, StandIns.warehouse().find("kitSessions", "WorkOrderID", 901).get("QtyOfKits").getAsInt());
@@ -130,8 +130,8 @@ public class KitsTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         com.mobile.skustack.AppSettings.updateBooleanSetting("key_allowUnlockWorkOrder", true);
-        openTab(hand, WHM_WorkOrdersFragment.class);
-        clickAction(hand, ActionButtonActionType.CreateWorkOrder);
+        hand.step("tab Work orders");
+        hand.step("card 2 Work orders");
         typeAfterLabel(hand, R.string.list_title, "Gift sets");
         typeAfterLabel(hand, R.string.work_order_bin, "WIP-01");
         hand.step("click " + hand.top().getString(R.string.create));
@@ -147,8 +147,8 @@ public class KitsTest extends AppTestBase {
     public void disassembleAKit() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        openTab(hand, WHM_ProductFragment.class);
-        clickAction(hand, ActionButtonActionType.DisssembleKit);
+        hand.step("tab Products");
+        hand.step("card 3 Kitting");
         typeAfterLabel(hand, R.string.kit_sku, "KIT-DUO");
         hand.step("click " + hand.top().getString(R.string.start));
         assertTrue(hand.text(), hand.text().contains("A-01-01 (2)"));
@@ -170,16 +170,16 @@ public class KitsTest extends AppTestBase {
     public void addAComponentToAKit() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        openTab(hand, WHM_ProductFragment.class);
-        clickAction(hand, ActionButtonActionType.ManageKit);
+        hand.step("tab Products");
+        hand.step("card 1 Kitting");
         hand.step("type editText KIT-DUO").step("click OK");
         hand.step("click editKits");
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.KitDefinitionActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("WIDGET-RED"));
 
         hand.step("click fab").step("type kitComponentField GADGET-1").step("type kitQtyField 2").step("click Add");
-        idle(hand, 1); // the screen reloads its list after a short delay
-        idle(hand, 1);
+        hand.step("pause 1"); // the screen reloads its list after a short delay
+        hand.step("pause 1");
         assertTrue(hand.text(), hand.text().contains("GADGET-1"));
         com.google.gson.JsonArray components = StandIns.warehouse().product("KIT-DUO").getAsJsonArray("Components");
         assertEquals(3, components.size());
@@ -191,11 +191,11 @@ public class KitsTest extends AppTestBase {
     public void addARepairInstruction() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        openTab(hand, WHM_WorkOrdersFragment.class);
-        clickAction(hand, ActionButtonActionType.WorkOrderKitAssemblySearch);
-        tapRow(hand, 1);
+        hand.step("tab Work orders");
+        hand.step("card 1 Work orders");
+        hand.step("click #902");
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.RepairWorkOrderActivity);
-        clickListRow(hand, 0);
+        hand.step("click Serial number: 1");
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.ManageRepairsForWorkOrderActivity);
 
         hand.step("click fab");
@@ -209,13 +209,14 @@ public class KitsTest extends AppTestBase {
 
     /** K6, grading work order: bulk pick moves what is left of every product from one bin into the work order's bin. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp") // the third work order's row shown
     public void bulkPickAGradingWorkOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         com.mobile.skustack.AppSettings.updateBooleanSetting("key_gradeWhilePickingInGradingWorkOrders", false);
-        openTab(hand, WHM_WorkOrdersFragment.class);
-        clickAction(hand, ActionButtonActionType.WorkOrderKitAssemblySearch);
-        tapRow(hand, 2);
+        hand.step("tab Work orders");
+        hand.step("card 1 Work orders");
+        hand.step("click #903");
         assertTrue(hand.top() instanceof KitAssemblyWorkOrderPickListActivity);
 
         hand.step("menu bulkPick");
@@ -230,89 +231,6 @@ public class KitsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** Lets the main looper's delayed work of the next seconds run. */
-    static void idle(Hand hand, int seconds) throws Exception {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
-        hand.step("wait");
-    }
-
-    /** Taps a row of the screen's list (a RecyclerView that listens for touches). */
-    static void tapRow(Hand hand, int position) throws Exception {
-        androidx.recyclerview.widget.RecyclerView list = PrintingTest.findList(hand.top().getWindow().getDecorView());
-        list.scrollToPosition(position);
-        hand.step("wait");
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        hand.step("wait");
-    }
-
-    /** Clicks a row of the screen's ListView. */
-    static void clickListRow(Hand hand, int position) throws Exception {
-        android.widget.ListView list = findListView(hand.top().getWindow().getDecorView());
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        hand.step("wait");
-    }
-
-    static android.widget.ListView findListView(View v) {
-        if (v instanceof android.widget.ListView && v.isShown()) return (android.widget.ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.ListView f = findListView(((ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Scans a barcode into the screen's scan field: the text, then the scanner's Enter. */
-    static void scan(Hand hand, String barcode) throws Exception {
-        EditText field = (EditText) hand.find("scanField", true);
-        field.requestFocus();
-        field.setText(barcode);
-        field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        hand.step("wait");
-    }
-
-    /** Selects the home screen tab that shows that fragment. */
-    static void openTab(Hand hand, Class<?> fragment) throws Exception {
-        java.util.List<androidx.fragment.app.Fragment> frags =
-                ((com.mobile.skustack.activities.NaviWithTabsCollapseBarActivity) hand.top()).getFragments();
-        TabLayout tabs = (TabLayout) hand.find("tabs", true);
-        for (int i = 0; i < frags.size(); i++) {
-            if (fragment.isInstance(frags.get(i))) {
-                tabs.getTabAt(i).select();
-                hand.step("wait");
-                return;
-            }
-        }
-        throw new IllegalStateException("No tab " + fragment.getSimpleName());
-    }
-
-    /** Clicks the shown card button tagged with that action. */
-    static void clickAction(Hand hand, ActionButtonActionType action) throws Exception {
-        View v = findTagged(hand.top().getWindow().getDecorView(), action);
-        if (v == null) throw new IllegalStateException("No button " + action);
-        v.performClick();
-        hand.step("wait");
-    }
-
-    static View findTagged(View v, Object tag) {
-        if (!v.isShown()) return null;
-        if (tag.equals(v.getTag())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findTagged(g.getChildAt(i), tag);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     /** Types into the field that follows the label (the fields dialogs). */
     static void typeAfterLabel(Hand hand, int labelRes, String text) {

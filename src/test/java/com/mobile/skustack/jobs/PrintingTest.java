@@ -92,8 +92,7 @@ public class PrintingTest extends AppTestBase {
         openSettingsRow(hand, 3);
         assertTrue(hand.top() instanceof PrinterSettingsActivity);
         hand.step("click QLn220");
-        ((Spinner) hand.find("primaryPrinterSpinner", true)).setSelection(1);
-        hand.step("wait");
+        hand.step("click primaryPrinterSpinner").step("click QLn220 XXQLJ1 (" + PRINTER_MAC + ")");
     }
 
     /** L1: the label printer set up from Settings; its test print reaches the printer. */
@@ -117,8 +116,8 @@ public class PrintingTest extends AppTestBase {
         logIn();
         setUpZebraPrinter(hand);
         hand.step("back").step("back");
-        KitsTest.openTab(hand, WHM_ProductFragment.class);
-        KitsTest.clickAction(hand, ActionButtonActionType.SearchProductInfo);
+        hand.step("tab Products");
+        hand.step("card 1 Product Info");
         hand.step("type editText WIDGET-BLUE").step("click OK");
         assertTrue(hand.top() instanceof ProductAttributesActivity);
 
@@ -173,8 +172,7 @@ public class PrintingTest extends AppTestBase {
 
     /** Lets the list lay out its changed rows (a frame later on the main looper). */
     private void settle() throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        hand.step("wait");
+        hand.step("pause 0.1");
     }
 
     private void bondState(Application app, BluetoothDevice device, int before, int now) throws Exception {
