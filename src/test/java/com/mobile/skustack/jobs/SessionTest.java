@@ -56,8 +56,7 @@ public class SessionTest extends AppTestBase {
         hand.step("click warehouseNameLayout");
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("Overflow", list.getItemAtPosition(1));
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        hand.step("wait");
+        hand.step("click Overflow");
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
         assertEquals("Overflow", CurrentUser.getInstance().getWarehouse().getName());
         assertEquals("Overflow", ((TextView) hand.find("warehouseNameView", true)).getText().toString());
@@ -145,8 +144,8 @@ public class SessionTest extends AppTestBase {
         hand.launch().step("click settingsIcon");
         PrintingTest.openSettingsRow(hand, 3);
         hand.step("click QLn220");
-        ((android.widget.Spinner) hand.find("primaryPrinterSpinner", true)).setSelection(1);
-        hand.step("wait").step("back").step("click " + hand.top().getString(R.string.Server));
+        hand.step("click primaryPrinterSpinner").step("click QLn220 XXQLJ1 (" + PrintingTest.PRINTER_MAC + ")");
+        hand.step("back").step("click " + hand.top().getString(R.string.Server));
         hand.step("type teamNameField demo").step("click getServerUrlButton");
         hand.step("type teamNameField2 demo").step("type usernameField2 alex").step("type passwordField2 pass123")
                 .step("click print2DBarcodeButton");
@@ -155,10 +154,7 @@ public class SessionTest extends AppTestBase {
         hand.step("back").step("back");
         assertTrue(hand.top() instanceof LoginActivity);
         hand.step("click loginWith2DcodeField");
-        android.widget.EditText field = DefSteps.firstOf(android.widget.EditText.class, ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        field.setText(code);
-        field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        hand.step("wait").step("click selectButton");
+        hand.step("scan #1 " + code).step("click selectButton");
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
         assertEquals("alex", CurrentUser.getInstance().getUsername());
     }
