@@ -163,20 +163,18 @@ public class SettingsTest extends AppTestBase {
         StandIns.warehouse().list("tickets").add(ticket);
         logIn();
         hand.step("menu navi_reqsup");
-        ((Spinner) hand.find("spinner", true)).setSelection(1);
-        hand.step("wait").step("click ticketIDFindLabel");
+        hand.step("click spinner").step("click Attach Logs to Ticket").step("click ticketIDFindLabel");
         for (int i = 0; i < 40 && !hand.text().contains("#4242"); i++) hand.step("wait");
 
         ListView tickets = shownList();
         assertEquals("#4242  Scanner beeps twice", tickets.getItemAtPosition(0));
-        tickets.performItemClick(tickets.getChildAt(0), 0, tickets.getItemIdAtPosition(0));
-        hand.step("wait");
+        hand.step("click #4242  Scanner beeps twice");
         assertEquals("4242", ((EditText) hand.find("ticketET", true)).getText().toString());
         hand.step("click " + hand.top().getString(R.string.Go)).step("click Search logs");
         ListView logs = shownList();
         String newest = String.valueOf(logs.getItemAtPosition(0));
         assertTrue(newest, newest.endsWith(".txt"));
-        logs.performItemClick(logs.getChildAt(0), 0, logs.getItemIdAtPosition(0));
+        hand.step("click " + newest);
         for (int i = 0; i < 40 && !ticket.has("attachments"); i++) hand.step("wait");
         JsonObject sent = ticket.getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals(newest, sent.getAsJsonObject("Attachment").get("FileName").getAsString());
