@@ -150,120 +150,10 @@ public class CycleCountTest extends AppTestBase {
     }
 }
 
-/** Steps of the home screen and dialogs that the jobs' tests share. */
+/** What the jobs' tests share to look at the screen (the user's steps are Hand's). */
 final class DefSteps {
 
     private DefSteps() {
-    }
-
-    /** Selects the home-screen tab that shows this fragment (the tabs show only icons). */
-    static void tab(Hand hand, Class<?> fragment) throws Exception {
-        ViewPager pager = pager(hand.top().getWindow().getDecorView());
-        TabLayout tabs = (TabLayout) hand.find("tabs", true);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass() == fragment) {
-                tabs.getTabAt(i).select();
-                hand.step("wait");
-                return;
-            }
-        }
-        throw new IllegalStateException("No tab " + fragment.getSimpleName());
-    }
-
-    private static ViewPager pager(View v) {
-        if (v instanceof ViewPager) return (ViewPager) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ViewPager f = pager(g.getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the home-screen card button that runs this action. */
-    static void action(Hand hand, ActionButtonActionType type) throws Exception {
-        View v = withTag(hand.top().getWindow().getDecorView(), type);
-        if (v == null) throw new IllegalStateException("No card button " + type);
-        v.performClick();
-        hand.step("wait");
-    }
-
-    private static View withTag(View v, Object tag) {
-        if (tag.equals(v.getTag())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = withTag(g.getChildAt(i), tag);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Lets a second of the app's clock pass (for what the screens post with a delay), then waits. */
-    static void pause(Hand hand) throws Exception {
-        hand.step("wait");
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        hand.step("wait");
-    }
-
-    /** Taps the first row of the screen's list (list rows take touches, not clicks). */
-    static void tapFirstRow(Hand hand) throws Exception {
-        View list = recycler(hand.top().getWindow().getDecorView());
-        View row = ((ViewGroup) list).getChildAt(0);
-        float x = row.getLeft() + 5;
-        float y = row.getTop() + 5;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        hand.step("wait");
-    }
-
-    private static View recycler(View v) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = recycler(g.getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Scans a barcode into the screen's scan field (the scanner's Enter). */
-    static void scan(Hand hand, String barcode) throws Exception {
-        EditText field = (EditText) hand.find("scanField", true);
-        field.requestFocus();
-        field.setText(barcode);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        hand.step("wait");
-    }
-
-    /** Types into the first text field of the newest dialog. */
-    static void typeInDialog(Hand hand, String text) throws Exception {
-        typeInDialog(hand, 0, text);
-    }
-
-    /** Types into the text field at that index (0 first) of the newest dialog that has text fields. */
-    static void typeInDialog(Hand hand, int index, String text) throws Exception {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog d = dialogs.get(i);
-            if (!d.isShowing()) continue;
-            List<EditText> fields = new ArrayList<>();
-            editTexts(d.getWindow().getDecorView(), fields);
-            if (fields.size() > index) {
-                EditText e = fields.get(index);
-                e.requestFocus();
-                e.setText(text);
-                hand.step("wait");
-                return;
-            }
-        }
-        throw new IllegalStateException("No dialog text field");
     }
 
     /** The first shown view of that type under v. */
@@ -276,13 +166,5 @@ final class DefSteps {
             }
         }
         return null;
-    }
-
-    private static void editTexts(View v, List<EditText> out) {
-        if (v instanceof EditText && v.isShown()) out.add((EditText) v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) editTexts(g.getChildAt(i), out);
-        }
     }
 }
