@@ -33,26 +33,12 @@ public class DialogsTest extends AppTestBase {
     public void searchFBABoxContent() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        IJSteps.tab(hand, WHM_FBAFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchFBABoxContent);
-        typeInDialog(0, "601");
-        typeInDialog(1, "WIDGET-BLUE");
+        hand.step("tab FBA");
+        hand.step("card 1 FBA box contents");
+        hand.step("type #1 601").step("type #2 WIDGET-BLUE");
         hand.step("click Search");
         assertEquals("Sorry, no Boxes found containing ProductID WIDGET-BLUE", ShadowToast.getTextOfLatestToast());
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
     }
 
-    private void typeInDialog(int index, String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        List<EditText> fields = new ArrayList<>();
-        editTexts(d.getWindow().getDecorView(), fields);
-        fields.get(index).setText(text);
-    }
-
-    private static void editTexts(View v, List<EditText> out) {
-        if (v instanceof EditText) out.add((EditText) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) editTexts(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
 }

@@ -39,9 +39,9 @@ public class TransfersTest extends AppTestBase {
 
     /** Opens transfer 701 from the Transfers tab: the only request, so it opens straight away. */
     private void openTransfer701() throws Exception {
-        IJSteps.tab(hand, WHM_TransfersFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchW2WTransfer);
-        IJSteps.answerPrompt(hand, "");
+        hand.step("tab Transfers");
+        hand.step("card 1 Warehouse transfer");
+        hand.step("type #1").step("click OK");
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestProgressActivity);
     }
 
@@ -51,9 +51,9 @@ public class TransfersTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         openTransfer701();
-        IJSteps.scan(hand, "NO-SUCH-SKU");
+        hand.step("scan scanField NO-SUCH-SKU");
         assertEquals("Sorry, product NO-SUCH-SKU was not found on the transfer", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
 
         Warehouse w = StandIns.warehouse();
@@ -65,7 +65,7 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.text().contains("5 / 6"));
 
         // GADGET-1 requires a serial: without one nothing is picked
-        IJSteps.scan(hand, "098765432109");
+        hand.step("scan scanField 098765432109");
         hand.step("type binField A-01-01").step("type qtyField 1").step("click Pick");
         assertEquals(0, item701("GADGET-1").get("QtyPicked").getAsInt());
     }
@@ -79,15 +79,14 @@ public class TransfersTest extends AppTestBase {
         android.view.MenuItem start = DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView())
                 .getMenu().findItem(com.mobile.skustack.R.id.generatePallet);
         assertTrue(start.isVisible()); // the toolbar's overflow item
-        hand.top().onOptionsItemSelected(start);
-        hand.step("wait").step("click Start");
+        hand.step("menu generatePallet").step("click Start");
         Warehouse w = StandIns.warehouse();
         JsonObject pallet = w.list("pallets").get(w.list("pallets").size() - 1).getAsJsonObject();
         String reference = pallet.get("ReferenceNumber").getAsString();
         assertEquals("Pallet " + reference + " started", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(reference, com.mobile.skustack.activities.singletons.WarehouseInventoryTransferRequestInstance.getInstance().getPallet().getReferenceNumber());
 
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
         JsonObject onPallet = pallet.getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals("WIDGET-BLUE", onPallet.get("ProductID").getAsString());
@@ -109,12 +108,10 @@ public class TransfersTest extends AppTestBase {
         int overflowBefore = StandIns.warehouse().warehouseQty(blue, 2);
         logIn();
         hand.step("click warehouseNameLayout");
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        hand.step("wait");
+        hand.step("click Overflow");
         openTransfer701();
 
-        IJSteps.scan(hand, "012345678905");
+        hand.step("scan scanField 012345678905");
         hand.step("type qtyField 5").step("click Receive");
 
         assertEquals(overflowBefore + 5, StandIns.warehouse().warehouseQty(blue, 2));
@@ -144,7 +141,7 @@ public class TransfersTest extends AppTestBase {
         openTransfer701();
 
         hand.step("click setStatus");
-        IJSteps.choosePopupItem(hand, "Set Shipped");
+        hand.step("click Set Shipped");
         hand.step("click Yes");
 
         assertEquals("Shipped", w.find("transfers", "ID", 701).get("TransferStatus").getAsString());
@@ -165,8 +162,7 @@ public class TransfersTest extends AppTestBase {
         hand.step("click Yes");
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(2, list.getCount());
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        hand.step("wait");
+        hand.step("click GADGET-1");
 
         JsonObject doc = StandIns.warehouse().find("transfers", "ID", 701).getAsJsonArray("Documents").get(0).getAsJsonObject();
         assertEquals(item701("GADGET-1").get("ID").getAsInt(), doc.get("TransferRequestProductID").getAsInt());
@@ -178,9 +174,9 @@ public class TransfersTest extends AppTestBase {
     public void overTransferBetweenBinsIsRefusedWithItsReason() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        DefSteps.tab(hand, com.mobile.skustack.fragments.WHM_BinLocationFragment.class);
-        DefSteps.action(hand, ActionButtonActionType.ManageBins);
-        DefSteps.typeInDialog(hand, "A-01-01");
+        hand.step("tab Bins");
+        hand.step("card 1 Manage bins");
+        hand.step("type #1 A-01-01");
         hand.step("click Search");
         // the first row's swipe menu (KIT-DUO, 2 in the bin): Transfer
         View title = IJSteps.textViewAnyVisibility(hand.top().getWindow().getDecorView(), "Transfer");
@@ -226,23 +222,23 @@ public class TransfersTest extends AppTestBase {
         JsonObject blue = w.product("WIDGET-BLUE");
         int before = w.binQty(red, "B-02-02");
         logIn();
-        IJSteps.tab(hand, WHM_TransfersFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.Search1WTransfer);
-        IJSteps.answerPrompt(hand, "");
+        hand.step("tab Transfers");
+        hand.step("card 1 One way transfer");
+        hand.step("type #1").step("click OK");
         assertTrue(hand.text(), hand.text().contains("#801") && hand.text().contains("TransferOut"));
-        IJSteps.clickRow(hand, "#802");
+        hand.step("click #802");
         assertTrue(hand.top() instanceof OneWayTransferActivity);
         hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
         hand.step("wait").step("type editText WIDGET-BLUE").step("click OK");
         hand.step("type binField B-02-02").step("type qtyField 2").step("click Add");
-        DefSteps.pause(hand);
+        hand.step("pause 1");
         JsonObject added = w.find("oneWayTransfers", "ID", 802).getAsJsonArray("Products").get(1).getAsJsonObject();
         assertEquals("B-02-02", added.get("BinName").getAsString());
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
         hand.step("menu transfer").step("click Yes");
         // the screen reloads its rows (the call, then the list)
-        DefSteps.pause(hand);
-        DefSteps.pause(hand);
+        hand.step("pause 1");
+        hand.step("pause 1");
 
         assertEquals(before + 3, w.binQty(red, "B-02-02"));
         JsonObject item = w.find("oneWayTransfers", "ID", 802).getAsJsonArray("Products").get(0).getAsJsonObject();
@@ -250,7 +246,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals(2, w.binQty(blue, "B-02-02"));
 
         // a row's dialog: Reverse takes the units back out
-        IJSteps.clickRow(hand, "WIDGET-RED");
+        hand.step("click WIDGET-RED");
         hand.step("click Reverse");
         assertEquals(0, item.get("QtyMoved").getAsInt());
         assertEquals(before, w.binQty(red, "B-02-02"));
@@ -262,13 +258,12 @@ public class TransfersTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         StandIns.warehouse().find("transfers", "ID", 701).addProperty("TransferStatus", "Pending");
         logIn();
-        IJSteps.tab(hand, WHM_TransfersFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.SearchW2WTransfer);
-        IJSteps.answerPrompt(hand, "");
+        hand.step("tab Transfers");
+        hand.step("card 1 Warehouse transfer");
+        hand.step("type #1").step("click OK");
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestDetailsActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("GADGET-1"));
-        hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
-        hand.step("wait").step("type editText WIDGET-RED").step("click OK");
+        hand.step("click fab").step("type editText WIDGET-RED").step("click OK");
         hand.step("type qtyField 3").step("click Add");
 
         JsonObject red = item701("WIDGET-RED");
@@ -286,8 +281,8 @@ public class TransfersTest extends AppTestBase {
         JsonObject red = w.product("WIDGET-RED");
         int redBefore = w.binQty(red, "A-01-02");
         logIn();
-        IJSteps.tab(hand, WHM_TransfersFragment.class);
-        IJSteps.card(hand, ActionButtonActionType.CreateS2STransfer);
+        hand.step("tab Transfers");
+        hand.step("card 1 SKU transfer");
         hand.step("click fromButton").step("type editText WIDGET-BLUE").step("click OK");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         hand.step("type binField A-01-01").step("click OK");
@@ -302,123 +297,10 @@ public class TransfersTest extends AppTestBase {
     }
 }
 
-/** Steps of the home screen and its prompts that the I and J tests share. */
+/** What the I and J tests share to look at the screen (the user's steps are Hand's). */
 final class IJSteps {
 
     private IJSteps() {
-    }
-
-    /** Selects the home-screen tab that shows this fragment (the tabs show only icons). */
-    static void tab(Hand hand, Class<?> fragment) throws Exception {
-        ViewPager pager = pager(hand.top().getWindow().getDecorView());
-        TabLayout tabs = (TabLayout) hand.find("tabs", true);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass() == fragment) {
-                tabs.getTabAt(i).select();
-                hand.step("wait");
-                return;
-            }
-        }
-        throw new IllegalStateException("No tab " + fragment.getSimpleName());
-    }
-
-    private static ViewPager pager(View v) {
-        if (v instanceof ViewPager) return (ViewPager) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager f = pager(((ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the card button of that action on the home screen. */
-    static void card(Hand hand, ActionButtonActionType action) throws Exception {
-        View v = hand.top().getWindow().getDecorView().findViewWithTag(action);
-        assertNotNull("No card button " + action, v);
-        v.performClick();
-        hand.step("wait");
-    }
-
-    /** Types into the one text field of the dialog on top, and confirms it with OK. */
-    static void answerPrompt(Hand hand, String text) throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        EditText e = firstEditText(d.getWindow().getDecorView());
-        e.setText(text);
-        hand.step("click OK");
-    }
-
-    /** Taps the item with this title in the popup list shown last (a status or mode popup). */
-    static void choosePopupItem(Hand hand, String title) throws Exception {
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("No popup", popup);
-        ListView list = listView(popup.getContentView());
-        assertNotNull("No popup list", list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                hand.step("wait");
-                return;
-            }
-        }
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < list.getCount(); i++) items.append(list.getAdapter().getItem(i)).append(", ");
-        throw new IllegalStateException("No popup item " + title + " in " + items);
-    }
-
-    private static ListView listView(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView f = listView(((ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Scans a barcode into the screen's scan field: the text, then the scanner's Enter. */
-    static void scan(Hand hand, String barcode) throws Exception {
-        EditText field = (EditText) hand.find("scanField", true);
-        field.setText(barcode);
-        field.dispatchKeyEvent(new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
-        hand.step("wait");
-    }
-
-    /** Taps the list row that shows this text. */
-    static void clickRow(Hand hand, String text) throws Exception {
-        View v = textView(hand.top().getWindow().getDecorView(), text);
-        assertNotNull("No row " + text, v);
-        View row = v;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
-                && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        if (row.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        } else {
-            // a tap on the row, as the lists' touch listeners read it
-            View list = (View) row.getParent();
-            float x = row.getLeft() + row.getWidth() / 2f;
-            float y = row.getTop() + row.getHeight() / 2f;
-            long t = android.os.SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        }
-        hand.step("wait");
-    }
-
-    private static View textView(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = textView(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     static View textViewAnyVisibility(View v, String text) {
