@@ -5,31 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.activities.ManageBinActivity;
 import com.mobile.skustack.activities.ProductWarehouseBinsActivity;
 import com.mobile.skustack.activities.WarehouseBinMovementsActivity;
 import com.mobile.skustack.activities.WarehouseEventsHistoryActivity;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.List;
 
 import standin.StandIns;
 
@@ -45,35 +34,9 @@ public class BinsTest extends AppTestBase {
 
     /** Taps a swipe-menu button (by its title) of the list row that shows this text. */
     private void swipeButton(String rowText, String button) throws Exception {
-        View row = textView(hand.top().getWindow().getDecorView(), rowText);
+        View row = hand.find(rowText, false);
         while (!(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
-        View title = textViewAnyVisibility(row, button);
-        while (!title.hasOnClickListeners()) title = (View) title.getParent();
-        title.performClick();
-        hand.step("wait");
-    }
-
-    private static View textViewAnyVisibility(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = textViewAnyVisibility(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static View textView(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = textView(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        IJSteps.swipeButton(hand, row, button);
     }
 
     private static JsonObject product(String sku) {

@@ -1,19 +1,11 @@
 package com.mobile.skustack.jobs;
 
-import android.app.Dialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.Hand;
-import com.mobile.skustack.fragments.WHM_BinLocationFragment;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +18,7 @@ import com.mobile.skustack.activities.CycleCountBinAuditShowReportActivity;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandIns;
 

@@ -3,22 +3,13 @@ package com.mobile.skustack.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
-import com.mobile.skustack.fragments.WHM_FBAFragment;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandIns;
 

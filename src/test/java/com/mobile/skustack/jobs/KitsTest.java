@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.Hand;
 import com.mobile.skustack.R;
@@ -16,9 +15,6 @@ import com.mobile.skustack.activities.FindKitAssemblyWorkOrdersActivity;
 import com.mobile.skustack.activities.KitAssemblyPrepSessionActivity;
 import com.mobile.skustack.activities.KitAssemblyWorkOrderPickListActivity;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
-import com.mobile.skustack.fragments.WHM_ProductFragment;
-import com.mobile.skustack.fragments.WHM_WorkOrdersFragment;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;

@@ -1,17 +1,9 @@
 package com.mobile.skustack.jobs;
 
-import static com.mobile.skustack.jobs.DefSteps.firstOf;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
@@ -19,9 +11,7 @@ import com.mobile.skustack.activities.ManageOrderPackagesActivity;
 import com.mobile.skustack.activities.OrderManagePackageContentActivity;
 import com.mobile.skustack.activities.OrderNotesActivity;
 import com.mobile.skustack.activities.OrderShippingRatesActivity;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;

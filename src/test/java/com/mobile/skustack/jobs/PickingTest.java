@@ -3,34 +3,18 @@ package com.mobile.skustack.jobs;
 import static com.mobile.skustack.jobs.DefSteps.firstOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 
-import java.time.Duration;
 
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.mobile.skustack.AppSettings;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.R;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import org.junit.Test;
 
@@ -46,8 +30,6 @@ import com.mobile.skustack.activities.PickListProductBasedActivity;
 import com.mobile.skustack.activities.PickListsGetListActivity;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.singletons.POReceiveInstance;
-import com.mobile.skustack.fragments.WHM_FBAFragment;
-import com.mobile.skustack.fragments.WHM_ReceivingFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mobile.skustack.AppTestBase;
@@ -23,8 +22,6 @@ import com.mobile.skustack.activities.settings.BluetoothSettingsActivity;
 import com.mobile.skustack.activities.settings.PairedBluetoothDeviceActivity;
 import com.mobile.skustack.activities.settings.PrinterSettingsActivity;
 import com.mobile.skustack.activities.settings.Scale4DSettingsActivity;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
-import com.mobile.skustack.fragments.WHM_ProductFragment;
 import com.mobile.skustack.utils.Scale4DUtils;
 import com.zebra.sdk.comm.BluetoothConnection;
 

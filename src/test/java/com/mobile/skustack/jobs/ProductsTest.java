@@ -3,15 +3,8 @@ package com.mobile.skustack.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,14 +20,10 @@ import com.mobile.skustack.activities.ProductNotesActivity;
 import com.mobile.skustack.activities.SerialInfoActivity;
 import com.mobile.skustack.activities.SkuToSkuTransferActivity;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
-import com.mobile.skustack.fragments.WHM_TransfersFragment;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import standin.StandIns;
 

@@ -9,9 +9,6 @@ import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.activities.PutAwayListActivity;
 import com.mobile.skustack.activities.PutAwayListDetailActivity;
 import com.mobile.skustack.activities.RestockListActivity;
-import com.mobile.skustack.fragments.WHM_BinLocationFragment;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
-import com.mobile.skustack.fragments.WHM_TransfersFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;

@@ -10,9 +10,6 @@ import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.POReceiveContainerActivity;
 import com.mobile.skustack.activities.PoReceiveToLightActivity;
 import com.mobile.skustack.activities.RMAReceiveActivity;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
-import com.mobile.skustack.fragments.WHM_PickListFragment;
-import com.mobile.skustack.fragments.WHM_ReceivingFragment;
 
 import org.junit.Test;
 

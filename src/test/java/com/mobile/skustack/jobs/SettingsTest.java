@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -41,17 +39,6 @@ public class SettingsTest extends AppTestBase {
         logIn();
         hand.step("menu navi_settings");
         assertTrue(hand.top() instanceof SettingsActivity);
-    }
-
-    private static EditText firstEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 
     /** The list of the newest list dialog showing. */
@@ -125,15 +112,11 @@ public class SettingsTest extends AppTestBase {
         assertEquals(CalendarDay.today(), calendar.getSelectedDates().get(0));
 
         hand.step("click attachLogButton");
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        firstEditText(d.getWindow().getDecorView()).setText("999999");
-        hand.step("click OK");
+        hand.step("type #1 999999").step("click OK");
         assertEquals("Failed to attach file to ticket Ticket 999999 was not found", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         hand.step("click attachLogButton");
-        d = (AlertDialog) ShadowDialog.getLatestDialog();
-        firstEditText(d.getWindow().getDecorView()).setText("4242");
-        hand.step("click OK");
+        hand.step("type #1 4242").step("click OK");
         for (int i = 0; i < 40 && !ticket.has("attachments"); i++) hand.step("wait");
         JsonObject sent = ticket.getAsJsonArray("attachments").get(0).getAsJsonObject();
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());

@@ -1,16 +1,11 @@
 package com.mobile.skustack.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-import android.view.View;
 
-import com.google.android.material.tabs.TabLayout;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.activities.ManageShipVerifyContainerActivity;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,10 +116,8 @@ public class ShipVerifyTest extends AppTestBase {
     public void removeAPackageFromAShippingContainer() throws Exception {
         openShippingContainer();
 
-        View delete = IJSteps.textViewAnyVisibility(hand.top().getWindow().getDecorView(), "Delete");
-        while (!delete.hasOnClickListeners()) delete = (View) delete.getParent();
-        delete.performClick();
-        hand.step("wait").step("click Yes");
+        IJSteps.swipeButton(hand, hand.top().getWindow().getDecorView(), "Delete");
+        hand.step("click Yes");
 
         assertEquals(0, containerPackages().size());
     }

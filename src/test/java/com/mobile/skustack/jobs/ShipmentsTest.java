@@ -13,9 +13,6 @@ import com.mobile.skustack.activities.WFSInboundShipmentsManageBoxesActivity;
 import com.mobile.skustack.activities.WFSInboundShipmentsPickActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxContentActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
-import com.mobile.skustack.fragments.WHM_FBAFragment;
-import com.mobile.skustack.fragments.WHM_PickListFragment;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,7 +139,7 @@ public class ShipmentsTest extends AppTestBase {
         assertTrue(hand.top() instanceof FBAInboundShipmentsManageBoxesActivity);
         hand.step("click fab");
         hand.step("wait");
-        String proposed = IJSteps.firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getText().toString();
+        String proposed = DefSteps.firstOf(android.widget.EditText.class, ShadowDialog.getLatestDialog().getWindow().getDecorView()).getText().toString();
         hand.step("click Create");
 
         com.google.gson.JsonArray boxes = StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Boxes");

@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
@@ -25,8 +19,6 @@ import com.mobile.skustack.activities.OneWayTransferActivity;
 import com.mobile.skustack.activities.WITRNotesActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestDetailsActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
-import com.mobile.skustack.fragments.WHM_Fragment.WHM_Fragment_CardViewActionButtonData.ActionButtonActionType;
-import com.mobile.skustack.fragments.WHM_TransfersFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,10 +171,7 @@ public class TransfersTest extends AppTestBase {
         hand.step("type #1 A-01-01");
         hand.step("click Search");
         // the first row's swipe menu (KIT-DUO, 2 in the bin): Transfer
-        View title = IJSteps.textViewAnyVisibility(hand.top().getWindow().getDecorView(), "Transfer");
-        while (!title.hasOnClickListeners()) title = (View) title.getParent();
-        title.performClick();
-        hand.step("wait");
+        IJSteps.swipeButton(hand, hand.top().getWindow().getDecorView(), "Transfer");
         hand.step("type binField B-02-02").step("type qtyField 100").step("click Transfer");
 
         assertEquals("Bin A-01-01 holds only 2 of KIT-DUO.", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -303,23 +292,20 @@ final class IJSteps {
     private IJSteps() {
     }
 
+    /** Taps the swipe-menu button with that title under scope (a row's menu buttons are drawn only once swiped open). */
+    static void swipeButton(Hand hand, View scope, String button) throws Exception {
+        View title = textViewAnyVisibility(scope, button);
+        while (!title.hasOnClickListeners()) title = (View) title.getParent();
+        title.performClick();
+        hand.step("wait");
+    }
+
     static View textViewAnyVisibility(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = textViewAnyVisibility(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static EditText firstEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
             }
         }
         return null;
