@@ -1,6 +1,7 @@
 package com.mobile.skustack.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
@@ -94,7 +95,7 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals(5, item.get("QtyToPutAway").getAsInt());
         assertEquals(0, w.binQty(blue, "RECV-01"));
         assertEquals(5, w.binQty(blue, "TEMP-01"));
-        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("Products: 1"));
         // a barcode of no product is not found
         hand.step("scan scanField 000000000017");
         assertEquals("Product 000000000017 was not found.", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -103,6 +104,9 @@ public class PutAwayRestockTest extends AppTestBase {
         hand.step("menu setStatus").step("click Open").step("pause 1");
         assertEquals("Open", list.get("Status").getAsString());
         assertTrue(hand.text(), hand.text().contains("(Open)") && hand.text().contains("Products: 1"));
+        // the screen was refreshed in place: back leaves the list
+        hand.step("back");
+        assertFalse(hand.top() instanceof PutAwayListDetailActivity);
     }
 
     /** E4: Transfers tab, Put away search, the list's ID: scan a product on it, the bin and quantity, Put away. */
@@ -126,6 +130,10 @@ public class PutAwayRestockTest extends AppTestBase {
         hand.step("click Go");
         assertTrue(hand.top() instanceof PutAwayListActivity);
         assertTrue(hand.text().contains("0 / 5"));
+        // a barcode of no product on the list is not found; the rows stay
+        hand.step("scan scanField 000000000017");
+        assertEquals(hand.top().getString(com.mobile.skustack.R.string.no_products_found), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text().contains("WIDGET-BLUE"));
 
         hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-02").step("type qtyField 5").step("click Put away");

@@ -122,12 +122,15 @@ public class PutAwayList implements ISoapConvertable, Serializable
     {
         if (value != null && !this.products.contains(value)) {
             this.products.add(value);
+            this.totalItems++;
         }
     }
 
     public void removeProduct(PutAwayListProduct value)
     {
-        this.products.remove(value);
+        if (this.products.remove(value)) {
+            this.totalItems--;
+        }
     }
 
     public PutAwayListProduct getProduct(String value)

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.mobile.skustack.APITask;
 import com.mobile.skustack.ActivityLauncher;
+import com.mobile.skustack.R;
 import com.mobile.skustack.activities.PutAwayListActivity;
 import com.mobile.skustack.activities.PutAwayListDetailActivity;
 import com.mobile.skustack.activities.singletons.PutAwayListInstance;
@@ -111,6 +112,12 @@ public class PutAwayList_GetDetails extends WebService
                     }
                     break;
                 }
+                // A value on no product of the list leaves the rows as they are.
+                if (getContext() instanceof PutAwayListActivity && response.getProducts().size() == 0)
+                {
+                    ToastMaker.error(getContext(), getContext().getString(R.string.no_products_found));
+                    break;
+                }
             default:
                 PutAwayListInstance.getInstance().setResponse(response);
                 if (getContext() instanceof PutAwayListActivity)
@@ -120,8 +127,8 @@ public class PutAwayList_GetDetails extends WebService
                 }
                 else if (getContext() instanceof PutAwayListDetailActivity)
                 {
-                    // the details screen shows the list it opens with: it opens again, in its place, on the new one
-                    startActivityWithSlideTransition(PutAwayListDetailActivity.class);
+                    // the details screen reads the list it shows when it is created: it is created again, in its place
+                    ((PutAwayListDetailActivity) getContext()).recreate();
                 }
                 break;
         }
