@@ -2,6 +2,7 @@ package com.mobile.skustack.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -70,13 +71,13 @@ public class BinsTest extends AppTestBase {
         assertTrue(screen.contains("BW-1"));
 
         hand.step("click WIDGET-BLUE");
-        hand.step("type qtyField 4").step("click Adjust");
-        assertEquals("Product added to bin", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertEquals(29, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
+        hand.step("type qtyField -1").step("click Adjust");
+        assertEquals(binScreen.getString(com.mobile.skustack.R.string.qty_adjusted), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(24, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
         settle();
         // the adjusted bin reloads in its own screen, not in a second one on top
         assertSame(binScreen, hand.top());
-        assertTrue(hand.text().contains("29"));
+        assertTrue(hand.text().contains("24"));
     }
 
     /** C1: + finds a product that is not in the bin; the qty adjusted is added to the bin. */
@@ -95,6 +96,8 @@ public class BinsTest extends AppTestBase {
     public void transferBetweenBins() throws Exception {
         openBin("A-01-01");
         swipeButton("WIDGET-BLUE", "Transfer");
+        // the dialog opens with no message
+        assertNull(ShadowToast.getLatestToast());
         hand.step("type binField B-02-02").step("type qtyField 4").step("click Transfer");
         assertEquals(21, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
         assertEquals(4, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "B-02-02"));

@@ -67,7 +67,6 @@ public class WarehouseBin_GetBinSuggestions_WithFilters extends WebService
             return;
         }
 
-        ToastMaker.success(getContext(), "Bin suggestions fetched");
         Trace.logResponseSuccess(getContext(), "Bin suggestions fetched");
 
     }

@@ -2,6 +2,7 @@ package com.mobile.skustack.webservice.bin.product;
 
 import android.content.Context;
 
+import com.mobile.skustack.R;
 import com.mobile.skustack.interfaces.IRefreshable;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
@@ -68,8 +69,8 @@ public class WarehouseBin_AddProduct extends WebService
             return;
         }
 
-        ToastMaker.success(getContext(), "Product added to bin");
-        Trace.logResponseSuccess(getContext(), "Product added to bin");
+        ToastMaker.success(getContext(), getContext().getString(R.string.qty_adjusted));
+        Trace.logResponseSuccess(getContext(), getContext().getString(R.string.qty_adjusted));
         // The screen reloads its list.
         if (getContext() instanceof IRefreshable)
         {
