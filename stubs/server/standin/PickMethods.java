@@ -265,13 +265,15 @@ class PickMethods {
     private Object details(Soap.Req r) {
         JsonObject pl = pickList(r);
         int warehouseID = SoapMethods.i(pl, "WarehouseID");
+        String filter = SoapMethods.arg(r, "ProductIDFilter");
+        JsonObject fp = filter.isEmpty() ? null : w.product(filter);
         List<Soap.X> products = new ArrayList<>();
         int req = 0;
         int picked = 0;
         for (Map.Entry<String, int[]> e : totals(pl).entrySet()) {
             JsonObject p = w.product(e.getKey());
             if (p == null) continue;
-            products.add(pickListProductX(pl, p, warehouseID));
+            if (filter.isEmpty() || p == fp) products.add(pickListProductX(pl, p, warehouseID));
             req += e.getValue()[0];
             picked += e.getValue()[1];
         }

@@ -63,6 +63,8 @@ public class PickingTest extends AppTestBase {
     public void pickProductBasedPickList() throws Exception {
         openProductBasedPickList301();
         assertTrue(hand.text().contains("0 / 7"));
+        hand.step("scan scanField NOSUCHSKU");
+        assertEquals("The product was not found on the pick list", String.valueOf(ShadowToast.getTextOfLatestToast()));
         hand.step("scan scanField 012345678905");
         hand.step("type qtyField 5").step("type binField A-01-01").step("click Pick");
 
@@ -116,6 +118,8 @@ public class PickingTest extends AppTestBase {
         hand.step("card 1 Order based");
         hand.step("type editText 301").step("click Go");
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("0\n/\n2")); // of its 2 orders
+        hand.step("scan scanField NOSUCHSKU");
+        assertEquals("The product was not found on the pick list", String.valueOf(ShadowToast.getTextOfLatestToast()));
         hand.step("scan scanField 012345678905");
         assertTrue(hand.top() instanceof PickListOrderBasedActivityPageTwo);
         hand.step("click #9001");
@@ -229,6 +233,8 @@ public class PickingTest extends AppTestBase {
         hand.step("click Wall #1 (6)").step("type editText 301").step("click Go");
         assertTrue(reloaded("0 / 7"));
         assertTrue(hand.top() instanceof PickListPickToLightActivity);
+        hand.step("scan scanField NOSUCHSKU");
+        assertEquals("The product was not found on the pick list", String.valueOf(ShadowToast.getTextOfLatestToast()));
         hand.step("scan scanField 012345678905");
         hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
         assertTrue(reloaded("Confirm sort"));

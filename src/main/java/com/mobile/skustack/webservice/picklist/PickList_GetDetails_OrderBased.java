@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.mobile.skustack.APITask;
 import com.mobile.skustack.ActivityLauncher;
+import com.mobile.skustack.R;
 import com.mobile.skustack.activities.PickListOrderBasedActivityPageOne;
 import com.mobile.skustack.activities.singletons.PickListOrderBasedModule;
 import com.mobile.skustack.models.responses.picklist.PickListGetDetailsOrderBasedResponse;
@@ -89,6 +90,13 @@ public class PickList_GetDetails_OrderBased extends WebService
                     ((PickListOrderBasedActivityPageOne) getContext()).addItemsToList(response);
                 }
                 break;
+            case Search:
+                if (response.getListResults().isEmpty())
+                {
+                    ToastMaker.error(getContext(), getContext().getString(R.string.product_not_found_on_pickList));
+                    Trace.logResponseError(getContext(), getContext().getString(R.string.product_not_found_on_pickList));
+                    return;
+                }
             default:
                 PickListOrderBasedModule.getInstance().getPageOneInstance().setResponse(response);
                 if (getContext() instanceof PickListOrderBasedActivityPageOne)

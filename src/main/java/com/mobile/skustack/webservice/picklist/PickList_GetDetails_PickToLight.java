@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.mobile.skustack.APITask;
 import com.mobile.skustack.ActivityLauncher;
+import com.mobile.skustack.R;
 import com.mobile.skustack.activities.PickListPickToLightActivity;
 import com.mobile.skustack.activities.singletons.PicklistPickToLightInstance;
 import com.mobile.skustack.models.responses.picklist.PickListGetDetailsProductBasedResponse;
@@ -103,6 +104,13 @@ public class PickList_GetDetails_PickToLight extends WebService
                     ((PickListPickToLightActivity) getContext()).addItemsToList(response);
                 }
                 break;
+            case Search:
+                if (response.getListResults().isEmpty())
+                {
+                    ToastMaker.error(getContext(), getContext().getString(R.string.product_not_found_on_pickList));
+                    Trace.logResponseError(getContext(), getContext().getString(R.string.product_not_found_on_pickList));
+                    return;
+                }
             default:
                 PicklistPickToLightInstance.getInstance().setResponse(response);
                 if (getContext() instanceof PickListPickToLightActivity)
