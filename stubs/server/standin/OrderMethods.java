@@ -171,6 +171,10 @@ class OrderMethods {
             JsonObject[] op = byTracking(SoapMethods.arg(r, "TrackingNumber"));
             if (op == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]No package has the tracking number "
                     + SoapMethods.arg(r, "TrackingNumber") + ".[END-ERROR]");
+            for (JsonElement e : SoapMethods.arr(c, "Packages")) {
+                if (SoapMethods.i(e.getAsJsonObject(), "PackageID") == SoapMethods.i(op[1], "PackageID")) throw new Soap.Fault(
+                        "System.Exception: [BEGIN-ERROR]Package " + SoapMethods.arg(r, "TrackingNumber") + " is already in the container.[END-ERROR]");
+            }
             JsonObject p = new JsonObject();
             p.addProperty("PackageID", SoapMethods.i(op[1], "PackageID"));
             p.addProperty("OrderID", SoapMethods.i(op[0], "ID"));

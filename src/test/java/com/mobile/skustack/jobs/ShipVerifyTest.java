@@ -93,6 +93,8 @@ public class ShipVerifyTest extends AppTestBase {
         pkg.addProperty("TrackingNumber", "1Z999AA10123456791");
         StandIns.warehouse().find("orders", "ID", 9003).getAsJsonArray("Packages").add(pkg);
         openShippingContainer();
+        hand.step("scan scanField 1Z999AA10123456784"); // order 9001's package, in the container already
+        assertEquals("Package 1Z999AA10123456784 is already in the container.", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         hand.step("scan scanField 1Z999AA10123456791");
 
