@@ -76,7 +76,7 @@ public class Warehouse {
         for (JsonElement e : list("products")) {
             JsonObject p = e.getAsJsonObject();
             identifier = identifier.trim();
-            if (p.get("ProductID").getAsString().equalsIgnoreCase(identifier) || p.get("UPC").getAsString().equals(identifier)) return p;
+            if (p.get("ProductID").getAsString().equalsIgnoreCase(identifier) || !identifier.isEmpty() && p.get("UPC").getAsString().equals(identifier)) return p;
             for (String f : new String[] {"ASIN", "FNSKU", "ManufacturerSKU"}) {
                 if (p.has(f) && !p.get(f).getAsString().isEmpty() && p.get(f).getAsString().equalsIgnoreCase(identifier)) return p;
             }

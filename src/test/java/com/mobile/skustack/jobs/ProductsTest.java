@@ -63,6 +63,9 @@ public class ProductsTest extends AppTestBase {
         assertEquals("Product created: NO-SUCH-SKU", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals("Green Widget", product("NO-SUCH-SKU").get("Name").getAsString());
         hand.step("pause 2");
+        hand.step("card 1 Product Info").step("type editText ").step("click OK"); // an empty code finds not the product without a UPC
+        assertTrue(hand.text().contains(hand.top().getString(R.string.create_new_product_prompt)));
+        hand.step("click No").step("pause 2");
         hand.step("card 1 Product Info");
         hand.step("type editText NO-SUCH-SKU").step("click OK");
         assertTrue(hand.top() instanceof ProductAttributesActivity);
