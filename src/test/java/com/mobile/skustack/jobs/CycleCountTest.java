@@ -96,7 +96,7 @@ public class CycleCountTest extends AppTestBase {
         hand.step("card 2 Bin cycle count");
         hand.step("type #1 A-01-02");
         hand.step("click Search");
-        for (String serial : new String[] {"GS-0001", "GS-0002", "GS-0002"}) {
+        for (String serial : new String[] {"GS0001", "GS0002", "GS0002"}) {
             hand.step("scan scanField 098765432109");
             assertTrue(hand.text().contains("Scan the serial number"));
             hand.step("type #1 " + serial);

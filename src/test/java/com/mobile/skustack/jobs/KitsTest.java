@@ -79,11 +79,11 @@ public class KitsTest extends AppTestBase {
         typeAfterLabel(hand, R.string.bin, "B-02-02");
         hand.step("click " + hand.top().getString(R.string.put_away));
         hand.step("click Yes");
-        typeLabelled(hand, "GADGET-1 " + hand.top().getString(R.string.serial_n, 1), "GS-0002");
+        typeLabelled(hand, "GADGET-1 " + hand.top().getString(R.string.serial_n, 1), "GS0002");
         hand.step("click " + hand.top().getString(R.string.assemble));
         assertEquals(1, w.binQty(w.product("KIT-DUO"), "B-02-02"));
         assertEquals(0, w.binQty(w.product("GADGET-1"), "WIP-01"));
-        assertTrue(!w.product("GADGET-1").get("Serials").toString().contains("GS-0002"));
+        assertTrue(!w.product("GADGET-1").get("Serials").toString().contains("GS0002"));
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
     }
 

@@ -121,6 +121,17 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text().contains("VITAMIN-C"));
     }
 
+    /** B1 by serial number: the serial's product opens. */
+    @Test
+    public void findAProductBySerialNumber() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        hand.step("card 1 Product Info");
+        hand.step("click spinner").step("click Serial Number").step("type editText GS0002").step("click OK");
+        assertTrue(hand.top() instanceof ProductAttributesActivity);
+        assertTrue(hand.text().contains("GADGET-1"));
+    }
+
     /** B2: the dimensions card saves the product's dimensions. */
     @Test
     public void saveProductDimensions() throws Exception {
@@ -159,11 +170,11 @@ public class ProductsTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         hand.step("card 1 Serial info");
-        hand.step("type #1 GS-0002");
+        hand.step("type #1 GS0002");
         hand.step("click OK");
         assertTrue(hand.top() instanceof SerialInfoActivity);
         String screen = hand.text();
-        assertTrue(screen.contains("GADGET-1") && screen.contains("GS-0002") && screen.contains("Main Warehouse"));
+        assertTrue(screen.contains("GADGET-1") && screen.contains("GS0002") && screen.contains("Main Warehouse"));
     }
 
     /** B10: Flagged products, Create: a product problem is flagged with its type and notes (Enterprise). */
@@ -213,7 +224,7 @@ public class ProductsTest extends AppTestBase {
         hand.step("click productSerials").step("click manageSerialButton");
         assertTrue(hand.top() instanceof ManageSerialActivity);
         String screen = hand.text();
-        assertTrue(screen.contains("GS-0001") && screen.contains("GS-0002") && screen.contains("GS-0003"));
+        assertTrue(screen.contains("GS0001") && screen.contains("GS0002") && screen.contains("GS0003"));
     }
 
     /** B6: serial numbers are not part of the Basic subscription. */
