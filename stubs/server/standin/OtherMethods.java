@@ -93,6 +93,7 @@ class OtherMethods {
         });
         m.on("PalletItem_UpdateQty", this::palletItemQty);
         m.on("Pallet_Create", this::createPallet);
+        m.on("PalletItem_Add", this::palletItemAdd);
         // Small calls.
         m.on("ClearCache", r -> true);
         m.on("TeamNameExists", r -> w.team(SoapMethods.arg(r, "TeamName", "Name")) != null);
@@ -684,33 +685,57 @@ class OtherMethods {
         return p;
     }
 
-    /** A pallet as Pallet reads it: ID, ReferenceNumber, TotalItems and Items (products with Qty and Serials). */
+    /** A pallet as Pallet reads it: ID, ReferenceNumber, TotalItems (its products) and Items. */
     static Soap.X palletX(Warehouse w, JsonObject pallet) {
         List<Soap.X> items = new ArrayList<>();
-        int total = 0;
-        for (JsonElement e : pallet.getAsJsonArray("Items")) {
-            JsonObject pi = e.getAsJsonObject();
-            JsonObject p = w.product(SoapMethods.s(pi, "ProductID"));
-            total += SoapMethods.i(pi, "Qty");
-            List<String> serials = new ArrayList<>();
-            for (JsonElement s : SoapMethods.arr(pi, "Serials")) serials.add(s.getAsString());
-            items.add(new Soap.X("PalletItem")
-                    .put("ID", SoapMethods.i(pi, "ID"))
-                    .put("PalletItemID", SoapMethods.i(pi, "ID"))
-                    .put("ProductID", SoapMethods.s(pi, "ProductID"))
-                    .put("SKU", SoapMethods.s(pi, "ProductID"))
-                    .put("Name", p == null ? "" : SoapMethods.s(p, "Name"))
-                    .put("UPC", p == null ? "" : SoapMethods.s(p, "UPC"))
-                    .put("Qty", SoapMethods.i(pi, "Qty"))
-                    .put("LotNumber", SoapMethods.s(pi, "LotNumber"))
-                    .put("Serials", serials));
-        }
+        for (JsonElement e : pallet.getAsJsonArray("Items")) items.add(palletItemX(w, e.getAsJsonObject()));
         return new Soap.X("Pallet")
                 .put("ID", SoapMethods.i(pallet, "ID"))
                 .put("ReferenceNumber", SoapMethods.s(pallet, "ReferenceNumber"))
                 .put("BinName", SoapMethods.s(pallet, "BinName"))
-                .put("TotalItems", total)
+                .put("TotalItems", items.size())
                 .put("Items", items);
+    }
+
+    /** A pallet item as PalletItem reads it: a product with Qty and Serials. */
+    private static Soap.X palletItemX(Warehouse w, JsonObject pi) {
+        JsonObject p = w.product(SoapMethods.s(pi, "ProductID"));
+        List<String> serials = new ArrayList<>();
+        for (JsonElement s : SoapMethods.arr(pi, "Serials")) serials.add(s.getAsString());
+        return new Soap.X("PalletItem")
+                .put("ID", SoapMethods.i(pi, "ID"))
+                .put("PalletItemID", SoapMethods.i(pi, "ID"))
+                .put("ProductID", SoapMethods.s(pi, "ProductID"))
+                .put("SKU", SoapMethods.s(pi, "ProductID"))
+                .put("Name", p == null ? "" : SoapMethods.s(p, "Name"))
+                .put("UPC", p == null ? "" : SoapMethods.s(p, "UPC"))
+                .put("Qty", SoapMethods.i(pi, "Qty"))
+                .put("LotNumber", SoapMethods.s(pi, "LotNumber"))
+                .put("Serials", serials);
+    }
+
+    /** Puts Qty of a product (ProductID) on the pallet PalletID, on its item of that product and lot if it has one. */
+    private Object palletItemAdd(Soap.Req r) {
+        JsonObject pallet = pallet(r);
+        JsonObject p = w.product(SoapMethods.arg(r, "ProductID"));
+        int qty = SoapMethods.intArg(r, 0, "Qty");
+        if (p == null || qty <= 0) return false;
+        String lot = SoapMethods.arg(r, "LotNumber");
+        for (JsonElement e : pallet.getAsJsonArray("Items")) {
+            JsonObject pi = e.getAsJsonObject();
+            if (SoapMethods.s(pi, "ProductID").equalsIgnoreCase(SoapMethods.s(p, "ProductID")) && SoapMethods.s(pi, "LotNumber").equals(lot)) {
+                pi.addProperty("Qty", SoapMethods.i(pi, "Qty") + qty);
+                return palletItemX(w, pi);
+            }
+        }
+        JsonObject pi = new JsonObject();
+        pi.addProperty("ID", w.nextID());
+        pi.addProperty("ProductID", SoapMethods.s(p, "ProductID"));
+        pi.addProperty("Qty", qty);
+        pi.addProperty("LotNumber", lot);
+        pi.add("Serials", new JsonArray());
+        pallet.getAsJsonArray("Items").add(pi);
+        return palletItemX(w, pi);
     }
 
     private Object palletItemQty(Soap.Req r) {
@@ -722,6 +747,7 @@ class OtherMethods {
                 JsonObject pi = ie.getAsJsonObject();
                 if (SoapMethods.i(pi, "ID") == itemID) {
                     pi.addProperty("Qty", qty);
+                    if (qty == 0) e.getAsJsonObject().getAsJsonArray("Items").remove(ie);
                     return true;
                 }
             }
@@ -729,14 +755,17 @@ class OtherMethods {
         return false;
     }
 
-    /** A new, empty pallet in the warehouse (WarehouseID), numbered by the server. */
+    /** A new, empty pallet in the warehouse (WarehouseID), in the bin BinName when given, numbered by the server. */
     private Object createPallet(Soap.Req r) {
+        String bin = SoapMethods.arg(r, "BinName");
+        int warehouseID = SoapMethods.intArg(r, 0, "WarehouseID");
+        if (!bin.isEmpty() && w.bin(bin, warehouseID) == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Bin " + bin + " was not found.[END-ERROR]");
         JsonObject p = new JsonObject();
         long id = w.nextID();
         p.addProperty("ID", id);
         p.addProperty("ReferenceNumber", "PAL-" + id);
-        p.addProperty("BinName", "");
-        p.addProperty("WarehouseID", SoapMethods.intArg(r, 0, "WarehouseID"));
+        p.addProperty("BinName", bin);
+        p.addProperty("WarehouseID", warehouseID);
         p.add("Items", new JsonArray());
         w.list("pallets").add(p);
         return palletX(w, p);

@@ -11,6 +11,7 @@ import com.mobile.skustack.models.products.PalletItem;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.EditTextUtils;
+import com.mobile.skustack.webservice.product.PalletItem_Add;
 import com.mobile.skustack.webservice.product.PalletItem_UpdateQty;
 
 import java.util.HashMap;
@@ -18,7 +19,8 @@ import java.util.Map;
 
 /**
  * Changes the qty of an item on the pallet being edited (extra "Product", a PalletItem): the qty
- * entered is added to (or, when negative, taken from) the item's qty on the pallet.
+ * entered is added to (or, when negative, taken from) the item's qty on the pallet. A product not
+ * yet on the pallet (a Product) is put on it with the qty entered.
  */
 public class AddPalletItemDialogView extends ProductQtyDialogView
 {
@@ -64,25 +66,34 @@ public class AddPalletItemDialogView extends ProductQtyDialogView
             return;
         }
 
-        if (!(product instanceof PalletItem) || !(context instanceof EditPalletActivity))
+        if (!(context instanceof EditPalletActivity))
         {
             ToastMaker.genericErrorCheckLogFiles();
-            Trace.logError(context, "AddPalletItemDialogView: the product is not an item of the pallet being edited");
+            Trace.logError(context, "AddPalletItemDialogView: not on the pallet screen");
             return;
         }
 
-        PalletItem item = (PalletItem) product;
         Map<String, Object> params = new HashMap<>();
-        params.put("PalletItemID", item.getId());
         params.put("PalletID", ((EditPalletActivity) context).getPallet().getId());
-        params.put("NewQty", Math.max(0, item.getQty() + qty));
         if (lotNumber != null && !lotNumber.isEmpty())
         {
             params.put("LotNumber", lotNumber);
         }
+        if (!(product instanceof PalletItem))
+        {
+            // a product new to the pallet is put on it
+            params.put("ProductID", product.getSku());
+            params.put("Qty", qty);
+            WebServiceHelper.getInstance().makeSCServicesCall(context, new PalletItem_Add(context, params));
+            return;
+        }
+
+        PalletItem item = (PalletItem) product;
+        params.put("PalletItemID", item.getId());
+        params.put("NewQty", Math.max(0, item.getQty() + qty));
 
         Map<String, Object> callExtras = new HashMap<>();
-        callExtras.put("Serials", serials);
+        callExtras.put("Serials", serials.toArray(new String[0]));
         WebServiceHelper.getInstance().makeSCServicesCall(context, new PalletItem_UpdateQty(context, params, callExtras));
     }
 }

@@ -430,8 +430,8 @@ public class DialogManager
                 params.put(ListFiltersDialogView.KEY_FilterSet, ListFiltersDialogView.FilterSet.RestockLists);
                 return new ListFiltersDialogView(context, params);
             case 142:
-                params.put(SearchDialogView.KEY_SearchType, SearchDialogView.SearchType.Pallet);
-                return new SearchDialogView(context, params);
+                params.put(StartPalletDialogView.KEY_Build, true);
+                return new StartPalletDialogView(context, params);
             case 144:
                 return new AddRepairInstructionDialogView(context, params);
             case 143:

@@ -23,7 +23,7 @@ import java.util.Map;
  * A one-field search from the home screen; the extra "SearchType" says what is looked up:
  * an order's details, a bin's movements, a product's flags, FBA shipments by product, FBA removals
  * by product ("isWFSRemoval" for WFS removals), or a scanned
- * warehouse event code to log, a pallet by its reference number, Vendor Central shipments by
+ * warehouse event code to log, Vendor Central shipments by
  * name, shipping containers (all, or one by its id), or an order to ship verify (by tracking
  * number or order number).
  */
@@ -39,7 +39,6 @@ public class SearchDialogView extends FieldsDialogView
         FBAShipments,
         WarehouseTransfers,
         WarehouseEventScan,
-        Pallet,
         VendorCentralShipments,
         ShippingContainers,
         ShipVerify
@@ -86,10 +85,6 @@ public class SearchDialogView extends FieldsDialogView
             case WarehouseEventScan:
                 title = context.getString(R.string.scan_warehouse_event);
                 hint = context.getString(R.string.warehouse_event_code);
-                break;
-            case Pallet:
-                title = context.getString(R.string.pallet);
-                hint = context.getString(R.string.pallet_reference_number);
                 break;
             case VendorCentralShipments:
                 title = context.getString(R.string.vendor_central_shipments);
@@ -174,9 +169,6 @@ public class SearchDialogView extends FieldsDialogView
                     WebServiceCaller.warehouseInventoryTransferRequestGetList_ForFBARemoval(activity, 1, text,
                             WarehouseInventoryTransferRequest.InventoryTransferRequestStatusType.ALL, APITask.CallType.Initial);
                 }
-                break;
-            case Pallet:
-                WebServiceCaller.searchPallet(activity, text);
                 break;
             case VendorCentralShipments:
                 WebServiceCaller.getVendorCentralShipmentsByName(activity, 1, text, APITask.CallType.Initial);

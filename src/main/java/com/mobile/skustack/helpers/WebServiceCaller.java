@@ -4360,4 +4360,16 @@ public class WebServiceCaller
                 .build();
         call(context, new com.mobile.skustack.webservice.product.Pallet_Create(context, params));
     }
+
+    /**
+     * Builds a new, empty pallet in a bin of the user's warehouse, opened on the pallet screen (dialog 142)
+     */
+    public static void pallet_Create(Context context, String binName)
+    {
+        Map<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("WarehouseID", CurrentUser.getInstance().getWarehouseID())
+                .add("BinName", binName)
+                .build();
+        call(context, new com.mobile.skustack.webservice.product.Pallet_Create(context, params));
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.activities.EditPalletActivity;
 import com.mobile.skustack.activities.ManageBinActivity;
 import com.mobile.skustack.activities.ProductWarehouseBinsActivity;
 import com.mobile.skustack.activities.WarehouseBinMovementsActivity;
@@ -118,6 +119,31 @@ public class BinsTest extends AppTestBase {
         String screen = hand.text();
         assertTrue(screen.contains("Bins (2)") && screen.contains("Qty (35)"));
         assertTrue(screen.contains("A-01-01") && screen.contains("B-02-01"));
+    }
+
+    /** C6: Pallets → Create builds a pallet in the bin asked for (dialog 142); the products scanned on its screen go on it. */
+    @Test
+    public void buildAPallet() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        hand.step("tab Products").step("pause 2").step("card 1 Pallets");
+        hand.step("type #1 A-01-01").step("click Start");
+        assertTrue(hand.top() instanceof EditPalletActivity);
+        JsonObject pallet = StandIns.warehouse().find("pallets", "BinName", "A-01-01");
+        hand.step("scan scanField WIDGET-BLUE").step("type qtyField 2").step("click OK");
+        hand.step("scan scanField WIDGET-RED").step("type qtyField 1").step("click OK");
+        assertEquals("[WIDGET-BLUE 2, WIDGET-RED 1]", items(pallet));
+        assertTrue(hand.text().contains("Products: 2"));
+
+        hand.step("scan scanField NOPE-123");
+        assertEquals("Product NOPE-123 was not found.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[WIDGET-BLUE 2, WIDGET-RED 1]", items(pallet));
+    }
+
+    private static String items(JsonObject pallet) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        pallet.getAsJsonArray("Items").forEach(e -> items.add(e.getAsJsonObject().get("ProductID").getAsString() + " " + e.getAsJsonObject().get("Qty").getAsInt()));
+        return items.toString();
     }
 
     /** C5: the Bin Movements card shows a bin's movements, here the transfer just made from it. */

@@ -82,12 +82,15 @@ public class Pallet implements ISoapConvertable, Serializable
     {
         if (value != null && !this.items.contains(value)) {
             this.items.add(value);
+            this.totalItems++;
         }
     }
 
     public void removeItem(PalletItem value)
     {
-        this.items.remove(value);
+        if (this.items.remove(value)) {
+            this.totalItems--;
+        }
     }
 
     public PalletItem getItem(String value)

@@ -2,8 +2,11 @@ package com.mobile.skustack.webservice.product;
 
 import android.content.Context;
 
+import com.mobile.skustack.ActivityLauncher;
 import com.mobile.skustack.R;
+import com.mobile.skustack.activities.EditPalletActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
+import com.mobile.skustack.activities.singletons.EditPalletActivityInstance;
 import com.mobile.skustack.activities.singletons.WarehouseInventoryTransferRequestInstance;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Pallet;
@@ -18,7 +21,8 @@ import org.ksoap2.serialization.SoapObject;
 /**
  * Starts a new, empty pallet in the user's warehouse. On the transfer pick screen the pallet becomes
  * the request's pallet (WarehouseInventoryTransferRequestInstance), so the units picked next are put
- * on it, and the screen shows its stop icon (onPalletSet).
+ * on it, and the screen shows its stop icon (onPalletSet). Built in a bin (dialog 142), it opens on
+ * the pallet screen (EditPalletActivityInstance), where products are put on it.
  */
 public class Pallet_Create extends WebService
 {
@@ -50,12 +54,18 @@ public class Pallet_Create extends WebService
             return;
         }
 
-        WarehouseInventoryTransferRequestInstance.getInstance().setPallet(pallet);
         ToastMaker.success(getContext(), getContext().getString(R.string.pallet_started, pallet.getReferenceNumber()));
         Trace.logResponseSuccess(getContext(), "Pallet started: " + pallet.getReferenceNumber());
         if (getContext() instanceof WarehouseInventoryTransferRequestProgressActivity)
         {
+            WarehouseInventoryTransferRequestInstance.getInstance().setPallet(pallet);
             ((WarehouseInventoryTransferRequestProgressActivity) getContext()).onPalletSet();
+        }
+        else
+        {
+            EditPalletActivityInstance.clear();
+            EditPalletActivityInstance.getInstance().setPallet(pallet);
+            ActivityLauncher.getInstance().startActivityWithSlideTransition(getContext(), EditPalletActivity.class);
         }
     }
 }
