@@ -439,16 +439,16 @@ class FulfillmentMethods {
         JsonObject s = (JsonObject) sb[0];
         JsonObject b = (JsonObject) sb[1];
         List<Soap.X> items = new ArrayList<>();
-        for (JsonElement e : SoapMethods.arr(b, "Items")) {
-            JsonObject it = e.getAsJsonObject();
-            JsonObject p = w.product(SoapMethods.s(it, "ProductID"));
+        // the shipment's items, each with its quantity in this box
+        for (JsonElement si : s.getAsJsonArray("Items")) {
+            JsonObject p = w.product(SoapMethods.s(si.getAsJsonObject(), "ProductID"));
             Soap.X x = p == null ? new Soap.X("BoxContentItem") : m.productX(p, SoapMethods.i(s, "WarehouseID"), null);
-            int total = 0;
-            for (JsonElement si : s.getAsJsonArray("Items")) {
-                if (SoapMethods.s(si.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(it, "ProductID"))) total += SoapMethods.i(si.getAsJsonObject(), "Qty");
+            JsonObject it = new JsonObject();
+            for (JsonElement e : SoapMethods.arr(b, "Items")) {
+                if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(si.getAsJsonObject(), "ProductID"))) it = e.getAsJsonObject();
             }
             items.add(x.put("Qty", SoapMethods.i(it, "Qty"))
-                    .put("Total", total)
+                    .put("Total", SoapMethods.i(si.getAsJsonObject(), "Qty"))
                     .put("Weight", 0)
                     .put("ExpiryDate", SoapMethods.s(it, "ExpiryDate"))
                     .put("Serials", new ArrayList<String>()));
@@ -487,14 +487,12 @@ class FulfillmentMethods {
         return SoapMethods.arr((JsonObject) sb[0], "Boxes").remove((JsonObject) sb[1]);
     }
 
-    /** Sets a product's quantity in a box; the boxes together hold at most what was picked. */
+    /** Adds QtyToAdd (takes out, when below 0) of a product to a box; the boxes together hold at most what was picked. */
     private Object updateBoxQty(Soap.Req r) {
         Object[] sb = box(r);
         JsonObject s = (JsonObject) sb[0];
         JsonObject b = (JsonObject) sb[1];
         JsonObject p = m.product(r, "ProductID", "Sku");
-        int qty = SoapMethods.intArg(r, -1, "Qty", "NewQty", "BoxQty");
-        if (qty < 0) return false;
         int picked = 0;
         for (JsonElement e : s.getAsJsonArray("Items")) {
             if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(p, "ProductID"))) picked += SoapMethods.i(e.getAsJsonObject(), "QtyPicked");
@@ -508,7 +506,8 @@ class FulfillmentMethods {
                 else elsewhere += SoapMethods.i(it.getAsJsonObject(), "Qty");
             }
         }
-        if (elsewhere + qty > picked) return false;
+        int qty = (here == null ? 0 : SoapMethods.i(here, "Qty")) + SoapMethods.intArg(r, 0, "QtyToAdd");
+        if (qty < 0 || elsewhere + qty > picked) return false;
         if (here == null) {
             here = new JsonObject();
             here.addProperty("ProductID", SoapMethods.s(p, "ProductID"));

@@ -68,7 +68,7 @@ public class ShipmentsTest extends AppTestBase {
         assertTrue(hand.text().contains("701"));
     }
 
-    /** J5: pick a WFS shipment from a bin into the WFS staging bin. */
+    /** J5: pick a WFS shipment from a bin into the WFS staging bin, create a box and put the product into it. */
     @Test
     public void pickAWFSShipment() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -87,7 +87,13 @@ public class ShipmentsTest extends AppTestBase {
         hand.step("menu boxContent");
         assertTrue(hand.top() instanceof WFSInboundShipmentsManageBoxesActivity);
         hand.step("click fab").step("click Create");
-        assertEquals(1, StandIns.warehouse().find("shipments", "ID", 602).getAsJsonArray("Boxes").size());
+        com.google.gson.JsonArray boxes = StandIns.warehouse().find("shipments", "ID", 602).getAsJsonArray("Boxes");
+        assertEquals(1, boxes.size());
+
+        // the shipment's product is put into the new box
+        hand.step("click " + boxes.get(0).getAsJsonObject().get("BoxName").getAsString());
+        hand.step("scan scanField WIDGET-RED").step("type qtyField 2").step("click Save");
+        assertEquals(2, boxes.get(0).getAsJsonObject().getAsJsonArray("Items").get(0).getAsJsonObject().get("Qty").getAsInt());
     }
 
     /** J6: pick an AWD inbound order. */
@@ -125,7 +131,7 @@ public class ShipmentsTest extends AppTestBase {
         assertEquals(23, StandIns.warehouse().binQty(blue, "A-01-01"));
     }
 
-    /** J2: after the shipment is picked, its boxes screen creates a box with the proposed name. */
+    /** J2: after the shipment is picked, its boxes screen creates a box with the proposed name; the product is put into it. */
     @Test
     public void createAnFBABox() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -145,6 +151,10 @@ public class ShipmentsTest extends AppTestBase {
         com.google.gson.JsonArray boxes = StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Boxes");
         assertEquals(1, boxes.size());
         assertEquals(proposed, boxes.get(0).getAsJsonObject().get("BoxName").getAsString());
+
+        hand.step("click " + proposed);
+        hand.step("scan scanField WIDGET-BLUE").step("type qtyField 4").step("click Save");
+        assertEquals(4, boxes.get(0).getAsJsonObject().getAsJsonArray("Items").get(0).getAsJsonObject().get("Qty").getAsInt());
     }
 
     /** J2, box content card: shipment 601 with the SKU left blank opens its one box's contents. */

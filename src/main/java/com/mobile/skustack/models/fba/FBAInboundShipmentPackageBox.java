@@ -21,7 +21,7 @@ public class FBAInboundShipmentPackageBox implements IProgressQtyProduct, ISoapC
     private int totalBoxItems;
     private int totalBoxQty;
     private boolean boxDimensFullyPopulated;
-    private double totalWeightOfItems;
+    private int totalWeightOfItems;
     private int packingOptionGroupID;
 
     public FBAInboundShipmentPackageBox()
@@ -51,7 +51,7 @@ public class FBAInboundShipmentPackageBox implements IProgressQtyProduct, ISoapC
         this.totalBoxItems = SoapUtils.getPropertyAsInteger(obj, "TotalBoxItems", 0);
         this.totalBoxQty = SoapUtils.getPropertyAsInteger(obj, "TotalBoxQty", 0);
         this.boxDimensFullyPopulated = SoapUtils.getPropertyAsBoolean(obj, "BoxDimensFullyPopulated", false);
-        this.totalWeightOfItems = SoapUtils.getPropertyAsDouble(obj, "TotalWeightOfItems", 0);
+        this.totalWeightOfItems = SoapUtils.getPropertyAsInteger(obj, "TotalWeightOfItems", 0);
         this.packingOptionGroupID = SoapUtils.getPropertyAsInteger(obj, "PackingOptionGroupID", 0);
     }
 
@@ -106,7 +106,7 @@ public class FBAInboundShipmentPackageBox implements IProgressQtyProduct, ISoapC
         return boxDimensFullyPopulated;
     }
 
-    public double getTotalWeightOfItems()
+    public int getTotalWeightOfItems()
     {
         return totalWeightOfItems;
     }
