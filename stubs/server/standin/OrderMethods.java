@@ -332,6 +332,7 @@ class OrderMethods {
                 .put("UsersToNotify", new ArrayList<String>())
                 .put("CreatedBy", SoapMethods.i(n, "CreatedBy"))
                 .put("ModifiedBy", SoapMethods.i(n, "ModifiedBy"))
+                .put("CreatedOn", SoapMethods.s(n, "CreatedOn"))
                 .put("AuditDate", SoapMethods.s(n, "AuditDate"));
     }
 
@@ -346,6 +347,7 @@ class OrderMethods {
         n.addProperty("Pinned", r.bool("Pinned"));
         n.addProperty("CreatedBy", m.user(q).get("id").getAsInt());
         n.addProperty("ModifiedBy", m.user(q).get("id").getAsInt());
+        n.addProperty("CreatedOn", SoapMethods.now());
         n.addProperty("AuditDate", SoapMethods.now());
         SoapMethods.arr(o, "Notes").add(n);
         return n.get("ID").getAsLong();

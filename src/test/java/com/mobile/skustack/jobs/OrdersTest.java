@@ -105,6 +105,8 @@ public class OrdersTest extends AppTestBase {
         JsonObject note = StandIns.warehouse().find("orders", "ID", 9002).getAsJsonArray("Notes").get(0).getAsJsonObject();
         assertEquals("Fragile", note.get("Note").getAsString());
 
+        hand.step("back").step("menu orderNotes"); // reopened, the notes show the note
+        assertTrue(hand.text(), hand.text().contains("Fragile"));
         hand.step("back");
         hand.step("menu shippingRates").step("pause 1").step("pause 1");
         assertTrue(hand.top() instanceof OrderShippingRatesActivity);
