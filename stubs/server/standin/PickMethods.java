@@ -462,6 +462,8 @@ class PickMethods {
         int kits = 0;
         for (JsonObject[] oi : items(pl, kit)) kits += SoapMethods.i(oi[1], "Qty");
         List<Soap.X> products = new ArrayList<>();
+        int totalReq = 0;
+        int totalPicked = 0;
         for (JsonElement e : SoapMethods.arr(kit, "Components")) {
             JsonObject c = e.getAsJsonObject();
             JsonObject p = w.product(SoapMethods.s(c, "ProductID"));
@@ -489,9 +491,11 @@ class PickMethods {
                     .put("QtyRemainingToPick", req - picked)
                     .put("TotalPhysicalQty", w.warehouseQty(p, warehouseID))
                     .put("OrderDataList", orderData));
+            totalReq += req;
+            totalPicked += picked;
         }
         return new Soap.X("PickListGetDetailsKitBasedPageTwoResponse").put("PickListID", SoapMethods.i(pl, "ID")).put("KitParentID", SoapMethods.s(kit, "ProductID"))
-                .put("TotalPages", 1).put("CurrentPage", 1).put("Items", products).put("Products", products);
+                .put("TotalQtyRequired", totalReq).put("TotalQtyPicked", totalPicked).put("TotalPages", 1).put("CurrentPage", 1).put("Items", products).put("Products", products);
     }
 
     /** How many of a component were picked for a kit line of an order. */

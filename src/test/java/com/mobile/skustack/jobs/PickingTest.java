@@ -178,7 +178,7 @@ public class PickingTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("KIT-DUO") && hand.text().contains("0 / 1"));
         hand.step("click KIT-DUO");
         assertTrue(hand.top() instanceof PickListKitBasedActivityTwo);
-        assertTrue(hand.text().contains("0\n/\n1"));
+        assertTrue(hand.text(), hand.text().contains("0 / 2") && hand.text().contains("0\n/\n1"));
         hand.step("scan scanField 012345678905");
         hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
 
