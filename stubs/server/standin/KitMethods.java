@@ -502,7 +502,7 @@ class KitMethods {
             if (fba > 0 && SoapMethods.i(s, "FBAShipmentID") != fba) continue;
             list.add(sessionX(s));
         }
-        return activeOnly ? new Soap.X("KitAssemblyPrepSession_GetActive_Response").put("Items", list) : list;
+        return new Soap.X("KitAssemblyPrepSession_GetActive_Response").put("Items", list);
     }
 
     /** Picks a component for a session (or a work order's session): units move to the assembly bin. */
@@ -632,6 +632,13 @@ class KitMethods {
 
     private Soap.X workOrderX(JsonObject wo) {
         JsonObject bin = w.bin(SoapMethods.s(wo, "DestinationBinName"), 0);
+        // the picking status is what its lines have picked
+        int req = 0;
+        int picked = 0;
+        for (JsonElement e : SoapMethods.arr(wo, "Products")) {
+            req += SoapMethods.i(e.getAsJsonObject(), "TotalQuantity");
+            picked += Math.min(SoapMethods.i(e.getAsJsonObject(), "QtyPicked"), SoapMethods.i(e.getAsJsonObject(), "TotalQuantity"));
+        }
         return new Soap.X("WorkOrder")
                 .put("ID", SoapMethods.i(wo, "ID"))
                 .put("Title", SoapMethods.s(wo, "Title"))
@@ -639,7 +646,7 @@ class KitMethods {
                 .put("CreatedBy", SoapMethods.i(wo, "CreatedBy"))
                 .put("DestinationBinName", SoapMethods.s(wo, "DestinationBinName"))
                 .put("DestinationBinID", bin == null ? 0 : SoapMethods.i(bin, "BinID"))
-                .put("PickingStatus", SoapMethods.s(wo, "PickingStatus"))
+                .put("PickingStatus", picked == 0 ? "NotPicked" : picked < req ? "PartiallyPicked" : "FullyPicked")
                 .put("Note", SoapMethods.s(wo, "Note"));
     }
 
@@ -724,7 +731,6 @@ class KitMethods {
         wo.addProperty("CreatedOn", SoapMethods.now());
         wo.addProperty("WarehouseID", m.warehouseID(r));
         wo.addProperty("DestinationBinName", SoapMethods.arg(r, "DestinationBinName").isEmpty() ? "WIP-01" : SoapMethods.arg(r, "DestinationBinName"));
-        wo.addProperty("PickingStatus", "NotPicked");
         wo.addProperty("Note", SoapMethods.arg(r, "Note", "Notes"));
         wo.add("Products", new JsonArray());
         w.list("workOrders").add(wo);

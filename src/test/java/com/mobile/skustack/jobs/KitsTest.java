@@ -25,7 +25,7 @@ import standin.Warehouse;
 /** Kits and work orders (jobs.md K), each from the home screen as the user opens it. */
 public class KitsTest extends AppTestBase {
 
-    /** K3: Kitting card, Assemble: a prep session is made, the components picked, the kits put away. */
+    /** K3: Kitting card, Assemble: a prep session is made (and found again among the prep sessions), the components picked, the kits put away. */
     @Test
     public void assembleAKitInAPrepSession() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -36,6 +36,9 @@ public class KitsTest extends AppTestBase {
         hand.step("click " + hand.top().getString(R.string.start));
         assertTrue(hand.top() instanceof KitAssemblyPrepSessionActivity);
         assertTrue(hand.text().contains("WIDGET-RED"));
+        // the open session is found again from the Kitting card's prep sessions
+        hand.step("back").step("pause 1").step("card 4 Kitting").step("click OK");
+        assertTrue(hand.top() instanceof KitAssemblyPrepSessionActivity);
 
         hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 1").step("click Pick");
@@ -203,7 +206,7 @@ public class KitsTest extends AppTestBase {
         assertEquals("Replace the battery", unit.getAsJsonArray("Repairs").get(0).getAsJsonObject().get("RepairInstruction").getAsString());
     }
 
-    /** K6, grading work order: bulk pick moves what is left of every product from one bin into the work order's bin. */
+    /** K6, grading work order: bulk pick moves what is left of every product from one bin into the work order's bin; reopened, it is fully picked. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h2000dp") // the third work order's row shown
     public void bulkPickAGradingWorkOrder() throws Exception {
@@ -224,6 +227,8 @@ public class KitsTest extends AppTestBase {
         assertEquals(18, w.binQty(w.product("WIDGET-RED"), "B-02-01"));
         String screen = hand.text(); // the rows show what was picked of each: 3 / 3 and 2 / 2
         assertTrue(screen, screen.contains("3\n/\n3\n") && screen.contains("2\n/\n2\n"));
+        hand.step("back").step("pause 1").step("click #903");
+        assertTrue(hand.text(), hand.text().contains("Picking Status: FullyPicked"));
     }
 
     // ---- helpers ----
