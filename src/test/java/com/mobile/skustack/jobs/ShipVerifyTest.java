@@ -37,6 +37,20 @@ public class ShipVerifyTest extends AppTestBase {
         assertTrue(order.get("ShipVerified").getAsBoolean());
     }
 
+    /** H1 from the drawer: ship verify enabled in Settings, its screen's lists choose order numbers and Check. */
+    @Test
+    public void checkAnOrderByItsNumberFromTheShipVerifyScreen() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        hand.step("menu navi_settings").step("click Warehouse management").step("click Enable ship verify").step("back").step("back");
+        hand.step("menu Ship verify");
+        hand.step("click shipVerifyScanTypeSpinner").step("click Order number");
+        hand.step("click shipVerifyActionSpinner").step("click Check");
+        hand.step("scan shipVerifyScanField 9001");
+
+        assertTrue(hand.text(), hand.text().contains("is not ship verified"));
+    }
+
     /** H1 basic mode: begun from the order number, the screen lists the order's packages and each scan verifies one. */
     @Test
     public void shipVerifyAnOrderPackageByPackageInBasicMode() throws Exception {
@@ -120,6 +134,16 @@ public class ShipVerifyTest extends AppTestBase {
         hand.step("click Yes");
 
         assertEquals(0, containerPackages().size());
+    }
+
+    /** H2: Print offers the container's two QR labels. */
+    @Test
+    public void printAShippingContainersQRCode() throws Exception {
+        openShippingContainer();
+
+        hand.step("menu printQRCode");
+
+        assertTrue(hand.text(), hand.text().contains("Print container QR code") && hand.text().contains("Print container details QR code"));
     }
 
     /** H3: the container closed and handed to the carrier: its pickup number entered, marked picked up. */
