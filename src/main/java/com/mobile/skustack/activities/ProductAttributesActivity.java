@@ -1515,7 +1515,7 @@ public class ProductAttributesActivity extends CommonActivity
                     final StringBuilder sTemp = new StringBuilder();
                     sTemp.append(getString(R.string.product_alias));
                     sTemp.append(alias);
-                    sTemp.append(getString(R.string.added));
+                    sTemp.append(getString(R.string.successfully_added));
                     Trace.logInfoWithMethodName(ProductAttributesActivity.this, sTemp.toString(),
                             new Object() {
                             });

@@ -39,7 +39,7 @@ public class WHM_ProductFragment extends WHM_CardsFragment
 				button(R.string.search, R.drawable.action_search, ActionButtonActionType.ManageKit),
 				button(R.string.assemble, R.drawable.action_add, ActionButtonActionType.AssembleKit),
 				button(R.string.disassemble, R.drawable.ic_minus_circle_outlined, ActionButtonActionType.DisssembleKit),
-				button(R.string.kit_prep_sessions, R.drawable.ic_format_list_checks, ActionButtonActionType.KitAssembly)));
+				button(R.string.kit_prep_sessions2, R.drawable.ic_format_list_checks, ActionButtonActionType.KitAssembly)));
 
 		cards.add(createFragmentCard(getString(R.string.flagged_products), getString(R.string.whm_flagged_products_desc), R.drawable.action_flag,
 				button(R.string.search, R.drawable.action_search, ActionButtonActionType.SearchProductFlags),
@@ -107,7 +107,7 @@ public class WHM_ProductFragment extends WHM_CardsFragment
 				break;
 			case KitAssembly:
 				// open prep sessions of a kit: one goes straight to its details, several to the list
-				promptForText(getString(R.string.kit_prep_sessions), getString(R.string.enter_sku_upc), text ->
+				promptForText(getString(R.string.kit_prep_sessions2), getString(R.string.enter_sku_upc), text ->
 						WebServiceCaller.kitAssemblyPrepSessionGetAll(getHostActivity(), text,
 								KitAssemblyPrepSessionStatus.Open, APITask.CallType.Initial));
 				break;
