@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.KitAssemblyActivity;
+import com.mobile.skustack.activities.KitAssemblyAssembleActivity;
 import com.mobile.skustack.activities.KitAssemblyPrepSessionActivity;
 import com.mobile.skustack.ui.ToastMaker;
 
@@ -57,6 +58,10 @@ public class KitPutAwayBinDialogView extends FieldsDialogView
         else if (context instanceof KitAssemblyActivity)
         {
             ((KitAssemblyActivity) context).assembleKit(binName);
+        }
+        else if (context instanceof KitAssemblyAssembleActivity)
+        {
+            ((KitAssemblyAssembleActivity) context).assembleKit(binName);
         }
         return false;
     }

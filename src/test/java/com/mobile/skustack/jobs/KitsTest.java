@@ -98,7 +98,7 @@ public class KitsTest extends AppTestBase {
         assertTrue(!screen.contains(hand.top().getString(R.string.kit_sku)));
     }
 
-    /** K6: Work Orders card, Search: the work orders listed, the kit-assembly one opened with its kit line. */
+    /** K6: Work Orders card, Search: the work orders listed, the kit-assembly one opened with its kit line, its kits assembled and put away. */
     @Test
     public void findAndOpenAKitAssemblyWorkOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -118,6 +118,15 @@ public class KitsTest extends AppTestBase {
         assertTrue(hand.top() instanceof KitAssemblyPrepSessionActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("WIDGET-RED"));
         assertEquals(3, StandIns.warehouse().find("kitSessions", "WorkOrderID", 901).get("QtyOfKits").getAsInt());
+
+        hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField 3").step("click Pick");
+        hand.step("scan scanField 012345678912").step("type binField A-01-02").step("type qtyField 3").step("click Pick");
+        hand.step("menu kitActivityAssembleKit").step("click Yes").step("pause 1"); // the assemble screen
+        hand.step("scan scanField 012345678905").step("type qtyField 3").step("click Save");
+        hand.step("scan scanField 012345678912").step("type qtyField 3").step("click Save");
+        hand.step("click Yes").step("type #1 B-02-02").step("click " + hand.top().getString(R.string.put_away));
+        Warehouse w = StandIns.warehouse();
+        assertEquals(3, w.binQty(w.product("KIT-DUO"), "B-02-02"));
     }
 
     /** K7: Work Orders card, Create (shown when work orders may be unlocked): the new work order is made and opened. */
