@@ -92,16 +92,19 @@ public class OrdersTest extends AppTestBase {
         assertEquals(1, packages.size());
     }
 
-    /** G9: from an order's details, a note written on it and its shipping rates listed. */
+    /** G9: from an order's details, its address checked, a note written on it (listed at once) and its shipping rates listed. */
     @Test
     public void writeANoteAndGetTheRatesOfAnOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         hand.step("pause 1").step("tab Orders").step("card 1 Order details");
-        hand.step("type #1 9002").step("click Search").step("menu orderNotes");
+        hand.step("type #1 9002").step("click Search").step("menu validateAddress").step("pause 1");
+        assertEquals("Address not valid: DestinationNotSupported", String.valueOf(ShadowToast.getTextOfLatestToast())); // 9002 goes to Canada
+        hand.step("menu orderNotes");
         hand.step("click addNote").step("type noteField Fragile").step("menu saveNote");
         assertTrue(hand.top() instanceof OrderNotesActivity);
         assertEquals("Note saved", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text(), hand.text().contains("Fragile"));
         JsonObject note = StandIns.warehouse().find("orders", "ID", 9002).getAsJsonArray("Notes").get(0).getAsJsonObject();
         assertEquals("Fragile", note.get("Note").getAsString());
 

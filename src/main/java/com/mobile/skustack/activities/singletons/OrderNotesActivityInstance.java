@@ -49,6 +49,7 @@ public class OrderNotesActivityInstance {
      */
     public void addNote(OrderNote note) {
         notes.add(0, note);
+        notifyAdapter();
     }
 
     /**
@@ -58,6 +59,7 @@ public class OrderNotesActivityInstance {
         for (int i = 0; i < notes.size(); i++) {
             if (notes.get(i).getId() == note.getId()) {
                 notes.set(i, note);
+                notifyAdapter();
                 return;
             }
         }
@@ -67,8 +69,18 @@ public class OrderNotesActivityInstance {
         for (int i = 0; i < notes.size(); i++) {
             if (notes.get(i).getId() == id) {
                 notes.remove(i);
+                notifyAdapter();
                 return;
             }
+        }
+    }
+
+    /**
+     * The notes screen's list shows the same list object: it is redrawn
+     */
+    private void notifyAdapter() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.NotesGridActivity;
 import com.mobile.skustack.activities.WriteNoteActivity;
+import com.mobile.skustack.date.DateTime;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.order.OrderNote;
 import com.mobile.skustack.ui.ToastMaker;
@@ -52,6 +53,7 @@ public class Orders_AddNote extends WebService
             return;
         }
         note.setId(id);
+        note.setCreatedOn(new DateTime());
         ToastMaker.success(getContext(), "Note saved");
         if (getContext() instanceof WriteNoteActivity)
         {

@@ -79,8 +79,7 @@ public class ValidateAddressCall extends RetrofitCall<ValidateAddressResponse>
 			
 			//--------------------------------------------------------------------------
 			Gson gson = new GsonBuilder().setPrettyPrinting().create();
-			// This serialises the whole Response wrapper, not only the body, with pretty printing.
-			String json = gson.toJson(response);
+			String json = gson.toJson(responseBody);
 			
 			ConsoleLogger.showInPage(GetRatesCall.class, "gson.toJson(response):" + "\n" + json);
 			//--------------------------------------------------------------------------			
