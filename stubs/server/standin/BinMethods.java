@@ -358,13 +358,14 @@ class BinMethods {
         int warehouseID = m.warehouseID(r);
         for (JsonElement e : w.list("events")) {
             JsonObject ev = e.getAsJsonObject();
+            JsonObject user = w.find("users", "userName", SoapMethods.s(ev, "UserName"));
             items.add(new Soap.X("WarehouseEventsHistory")
                     .put("WarehouseEventType", SoapMethods.s(ev, "EventType"))
                     .put("WarehouseEventName", SoapMethods.s(ev, "EventType") + " " + SoapMethods.s(ev, "ProductID") + " " + SoapMethods.s(ev, "BinName")
                             + " " + SoapMethods.s(ev, "Qty"))
                     .put("EventTime", SoapMethods.s(ev, "Date"))
                     .put("WarehouseID", warehouseID)
-                    .put("UserID", false));
+                    .put("UserID", user == null ? 0 : user.get("id").getAsInt()));
         }
         return new Soap.X("GetWarehouseEventsHistoryResponse").put("TotalPages", 1).put("CurrentPage", 1).put("Items", items)
                 .put("EventsList", items);

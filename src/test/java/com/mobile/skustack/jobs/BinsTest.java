@@ -151,6 +151,7 @@ public class BinsTest extends AppTestBase {
         hand.step("pause 2").step("card 1 Warehouse Events");
         assertTrue(hand.top() instanceof WarehouseEventsHistoryActivity);
         assertTrue(hand.text().contains("\n12\n"));
+        assertTrue(hand.text(), hand.text().contains("\n7\n")); // alex's user ID in the User column
     }
 
     /** C2: Manage Bins → Create makes a bin of the warehouse, which Manage Bins then finds. */

@@ -17,7 +17,7 @@ public class WarehouseEventsHistory implements ISoapConvertable, Serializable
     private DateTime eventTime;
     private String warehouseEventName = "";
     private int warehouseID;
-    private boolean userID;
+    private int userID;
 
     public WarehouseEventsHistory()
     {
@@ -42,7 +42,7 @@ public class WarehouseEventsHistory implements ISoapConvertable, Serializable
         this.eventTime = SoapUtils.getPropertyAsDateTime(obj, "EventTime");
         this.warehouseEventName = SoapUtils.getPropertyAsString(obj, "WarehouseEventName", "");
         this.warehouseID = SoapUtils.getPropertyAsInteger(obj, "WarehouseID", 0);
-        this.userID = SoapUtils.getPropertyAsBoolean(obj, "UserID", false);
+        this.userID = SoapUtils.getPropertyAsInteger(obj, "UserID", 0);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class WarehouseEventsHistory implements ISoapConvertable, Serializable
         return warehouseID;
     }
 
-    public boolean getUserID()
+    public int getUserID()
     {
         return userID;
     }
