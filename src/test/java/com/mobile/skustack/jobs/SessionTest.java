@@ -127,15 +127,16 @@ public class SessionTest extends AppTestBase {
         assertTrue(shown, shown.contains("This device is not registered"));
     }
 
-    /** Logged out: the login screen's gear, Settings, Server: look the team up, then test the credentials. */
+    /** Logged out: the login screen's gear, Settings, Server: look the team up, a badge with no user refused, then test the credentials. */
     @Test
     public void serverSetupFindsTheTeamsServerAndTestsTheCredentials() throws Exception {
         // A new process starts logged out; Robolectric keeps the app's statics from the test before.
         CurrentUser.getInstance().setLoggedIn(false);
         hand.launch().step("click settingsIcon").step("click " + hand.top().getString(R.string.Server));
         assertTrue(hand.top() instanceof GeneralSettingsActivity);
-        hand.step("type teamNameField demo").step("click getServerUrlButton")
-                .step("type usernameField alex").step("type passwordField pass123").step("click testServerUrlButton");
+        hand.step("type teamNameField demo").step("click getServerUrlButton").step("click print2DBarcodeButton").step("wait");
+        assertEquals("The user name or password is incorrect.", String.valueOf(ShadowToast.getTextOfLatestToast())); // a badge with no user
+        hand.step("type usernameField alex").step("type passwordField pass123").step("click testServerUrlButton");
         assertEquals(hand.top().getString(R.string.valid_credentials), String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         hand.step("type passwordField wrong").step("click testServerUrlButton");

@@ -1,5 +1,6 @@
 package com.mobile.skustack.exactship.tasks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +11,10 @@ import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.barcode2d.GetLogin2DEncryptedBody;
 import com.mobile.skustack.retrofit.api.ApiUrls;
 import com.mobile.skustack.retrofit.api.services.LoginAPIService;
+import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.webservice.CreateTicket.RetrofitClient;
+
+import org.json.JSONObject;
 
 import retrofit2.Response;
 
@@ -42,6 +46,7 @@ public class Login2DBarcodeAPITask extends AsyncTask<String, Void, Bitmap> {
 
             if (!response.isSuccessful() || response.body() == null) {
                 Trace.logErrorAndErrorConsole(getClass(), "Login QR code not given: " + response.code());
+                ToastMaker.errorOnUIThread((Activity) context, new JSONObject(response.errorBody().string()).getString("message"));
                 return null;
             }
             String png = response.body().getPng();
