@@ -80,6 +80,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void languageListsTheAppsLanguages() throws Exception {
         openSettings();
+        assertTrue(hand.text(), hand.text().contains(hand.top().getString(R.string.Version) + "\n1.0"));
         hand.step("click " + hand.top().getString(R.string.Language));
         assertEquals("English", shownList().getItemAtPosition(0));
     }
