@@ -68,6 +68,23 @@ public class SoapUtils implements ErrorCodes {
 	
 	
 	
+	/**
+	 * Whether the answer of a create or update call is a success: a SoapPrimitive that is true or a
+	 * positive number (the ID of what was created), or a SoapObject unless its "Success" is false.
+	 */
+	public static boolean isSuccessResponse( Object response ){
+		if (response instanceof SoapPrimitive) {
+			String value = response.toString().trim();
+			return value.equalsIgnoreCase("true") || ValueParser.parseInt(value, 0) > 0;
+		}
+		return response instanceof SoapObject
+				&& (!hasProperty((SoapObject) response, "Success") || getPropertyAsBoolean((SoapObject) response, "Success", false));
+	}
+	/** The "ErrorMsg" of a SoapObject answer, "" when it has none or is no SoapObject. */
+	public static String getResponseErrorMsg( Object response ){
+		return response instanceof SoapObject ? getPropertyAsString((SoapObject) response, "ErrorMsg", "") : "";
+	}
+	
 	/*	Properties directly from Object / SoapPrimitive	*/
 	public static Object getProperty(SoapObject soapObj, int index) {
 		try {

@@ -5,14 +5,10 @@ import android.content.Context;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
-import com.mobile.skustack.utils.ValueParser;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Attaches a document (base64) to an order (also to a PO with Purchase_AddNewDocument).
@@ -44,20 +40,8 @@ public class Orders_AddNewDocument extends WebService
     @Override
     protected void parseResponse(Object response)
     {
-        boolean success = false;
-        String errorMsg = "";
-        if (response instanceof SoapPrimitive)
-        {
-            // A boolean or the ID of what was created: true or a positive number is a success.
-            String value = response.toString().trim();
-            success = value.equalsIgnoreCase("true") || ValueParser.parseInt(value, 0) > 0;
-        }
-        else if (response instanceof SoapObject)
-        {
-            SoapObject soapObject = (SoapObject) response;
-            success = !SoapUtils.hasProperty(soapObject, "Success") || SoapUtils.getPropertyAsBoolean(soapObject, "Success", false);
-            errorMsg = SoapUtils.getPropertyAsString(soapObject, "ErrorMsg", "");
-        }
+        boolean success = SoapUtils.isSuccessResponse(response);
+        String errorMsg = SoapUtils.getResponseErrorMsg(response);
 
         if (!success)
         {
