@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.mobile.skustack.AppSettings;
 import com.mobile.skustack.R;
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.models.settings.DynamicUserDeviceSetting;
+import com.mobile.skustack.ui.listeners.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,18 +58,8 @@ public class DynamicUserDeviceSettingsAdapter extends RecyclerView.Adapter<Dynam
                 AppSettings.updateSetting(holder.setting.getFullName(), checked);
             }
         });
-        holder.valueField.addTextChangedListener(new TextWatcher()
+        holder.valueField.addTextChangedListener(new SimpleTextWatcher()
         {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after)
-            {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count)
-            {
-            }
-
             @Override
             public void afterTextChanged(Editable s)
             {
