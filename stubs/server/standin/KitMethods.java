@@ -100,11 +100,7 @@ class KitMethods {
                 "KitAssemblyPrepSession_Assemble_WithLotNumbers"}) {
             m.on(n, this::sessionAssemble);
         }
-        m.on("KitAssemblyPrepSession_GetKitSerials", r -> {
-            List<String> list = new ArrayList<>();
-            for (JsonElement e : SoapMethods.arr(session(r), "KitSerials")) list.add(e.getAsString());
-            return list;
-        });
+        m.on("KitAssemblyPrepSession_GetKitSerials", r -> SoapMethods.strings(session(r), "KitSerials"));
         m.on("KitAssemblyPrepSession_GetKitSerialForComponentSerial", r -> "");
         m.on("KitAssemblyPrep_GetItems", r -> {
             JsonObject wo = workOrder(r);

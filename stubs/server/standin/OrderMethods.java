@@ -299,7 +299,7 @@ class OrderMethods {
                     .put("Qty", SoapMethods.i(item, "Qty"))
                     .put("QtyOrdered", SoapMethods.i(item, "Qty"))
                     .put("QtyPicked", SoapMethods.i(item, "QtyPicked"))
-                    .put("SerialNumbers", serials(item)));
+                    .put("SerialNumbers", SoapMethods.strings(item, "Serials")));
         }
         return orderX(o).put("OrderItems", items);
     }
@@ -317,12 +317,6 @@ class OrderMethods {
                 .put("ShippingStatus", SoapMethods.s(o, "ShippingStatus"))
                 .put("TrackingNumber", SoapMethods.s(o, "TrackingNumber"))
                 .put("ShipVerified", SoapMethods.b(o, "ShipVerified"));
-    }
-
-    private List<String> serials(JsonObject item) {
-        List<String> list = new ArrayList<>();
-        for (JsonElement e : SoapMethods.arr(item, "Serials")) list.add(e.getAsString());
-        return list;
     }
 
     private Soap.X noteX(JsonObject o, JsonObject n) {

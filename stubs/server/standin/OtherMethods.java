@@ -700,8 +700,6 @@ class OtherMethods {
     /** A pallet item as PalletItem reads it: a product with Qty and Serials. */
     private static Soap.X palletItemX(Warehouse w, JsonObject pi) {
         JsonObject p = w.product(SoapMethods.s(pi, "ProductID"));
-        List<String> serials = new ArrayList<>();
-        for (JsonElement s : SoapMethods.arr(pi, "Serials")) serials.add(s.getAsString());
         return new Soap.X("PalletItem")
                 .put("ID", SoapMethods.i(pi, "ID"))
                 .put("PalletItemID", SoapMethods.i(pi, "ID"))
@@ -711,7 +709,7 @@ class OtherMethods {
                 .put("UPC", p == null ? "" : SoapMethods.s(p, "UPC"))
                 .put("Qty", SoapMethods.i(pi, "Qty"))
                 .put("LotNumber", SoapMethods.s(pi, "LotNumber"))
-                .put("Serials", serials);
+                .put("Serials", SoapMethods.strings(pi, "Serials"));
     }
 
     /** Puts Qty of a product (ProductID) on the pallet PalletID, on its item of that product and lot if it has one. */

@@ -133,10 +133,10 @@ class ProductExtraMethods {
             return true;
         });
         // Shadows and replacements.
-        m.on("GetProductShadowsList", r -> new Soap.X("GetProductShadowsResponse").put("Shadows", strings(m.product(r, "ID"), "Shadows")));
+        m.on("GetProductShadowsList", r -> new Soap.X("GetProductShadowsResponse").put("Shadows", SoapMethods.strings(m.product(r, "ID"), "Shadows")));
         m.on("ProductShadow_Create", r -> link(r, "Shadows", "ShadowProductID"));
         m.on("UpdateProductShadow_RefreshCache", r -> link(r, "Shadows", "ShadowSku", "ShadowSKU", "Shadow"));
-        m.on("ProductReplacement_ListALL", r -> new Soap.X("ProductReplacement_ListALLResponse").put("ReplacementSkus", strings(m.product(r, ID), "Replacements")));
+        m.on("ProductReplacement_ListALL", r -> new Soap.X("ProductReplacement_ListALLResponse").put("ReplacementSkus", SoapMethods.strings(m.product(r, ID), "Replacements")));
         m.on("ProductReplacement_Add", r -> link(r, "Replacements", "ReplacementSku", "ReplacementSKU", "Replacement"));
         m.on("UpdateProductReplacement_RefreshCache", r -> link(r, "Replacements", "ReplacementSku", "ReplacementSKU", "Replacement"));
         // Images.
@@ -232,7 +232,7 @@ class ProductExtraMethods {
             }
             return "";
         });
-        m.on("PickList_GetValidSerials", r -> strings(m.product(r, ID), "Serials"));
+        m.on("PickList_GetValidSerials", r -> SoapMethods.strings(m.product(r, ID), "Serials"));
     }
 
     private JsonObject itf(JsonObject p, String code) {
@@ -285,12 +285,6 @@ class ProductExtraMethods {
         }
         return new Soap.X("ProductProblem_GetAll_Response").put("ProductID", SoapMethods.s(p, "ProductID")).put("ProductUPC", SoapMethods.s(p, "UPC"))
                 .put("LogoURL", "").put("Problems", list);
-    }
-
-    private List<String> strings(JsonObject p, String field) {
-        List<String> list = new ArrayList<>();
-        for (JsonElement e : SoapMethods.arr(p, field)) list.add(e.getAsString());
-        return list;
     }
 
     /** Adds another product's SKU to a list of this product's (shadows, replacements); the SKU must exist and differ. */

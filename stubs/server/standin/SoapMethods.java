@@ -338,4 +338,11 @@ class SoapMethods {
         if (!o.has(field) || !o.get(field).isJsonArray()) o.add(field, new JsonArray());
         return o.getAsJsonArray(field);
     }
+
+    /** The strings of the array field (none when it has none). */
+    static List<String> strings(JsonObject o, String field) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : arr(o, field)) list.add(e.getAsString());
+        return list;
+    }
 }

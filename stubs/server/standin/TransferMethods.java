@@ -160,10 +160,8 @@ class TransferMethods {
             JsonObject item = e.getAsJsonObject();
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
             if (p == null || filter != null && filter != p) continue;
-            List<String> picked = new ArrayList<>();
-            for (JsonElement s : SoapMethods.arr(item, "PickedSerials")) picked.add(s.getAsString());
-            List<String> received = new ArrayList<>();
-            for (JsonElement s : SoapMethods.arr(item, "ReceivedSerials")) received.add(s.getAsString());
+            List<String> picked = SoapMethods.strings(item, "PickedSerials");
+            List<String> received = SoapMethods.strings(item, "ReceivedSerials");
             int from = SoapMethods.i(t, "FromWarehouse");
             int to = SoapMethods.i(t, "ToWarehouse");
             list.add(m.productX(p, receiving ? to : from, null)
