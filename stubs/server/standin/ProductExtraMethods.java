@@ -123,14 +123,14 @@ class ProductExtraMethods {
             return f.get("ID").getAsLong();
         });
         m.on("ProductProblemFlagType_Delete", r -> {
-            JsonObject f = w.find("flagTypes", "ProductProblemType", SoapMethods.arg(r.in("flag"), "ProblemType", "ProductProblemType"));
+            JsonObject f = w.find("flagTypes", "ID", SoapMethods.arg(r, "ID"));
             return f != null && w.list("flagTypes").remove(f);
         });
         m.on("ProductProblemFlagTypeColor_SetColor", r -> {
             JsonObject f = w.find("flagTypes", "ProductProblemType", SoapMethods.arg(r, "ProblemType"));
             if (f == null) return false;
             f.addProperty("Color", SoapMethods.arg(r, "Color"));
-            return true;
+            return f.get("ID").getAsLong();
         });
         // Shadows and replacements.
         m.on("GetProductShadowsList", r -> new Soap.X("GetProductShadowsResponse").put("Shadows", SoapMethods.strings(m.product(r, "ID"), "Shadows")));

@@ -2643,7 +2643,7 @@ public class WebServiceCaller
     public static void productProblemFlagTypeDelete(Context context, ProductProblemFlag flag)
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()
-                .add("ProblemType", flag.getProductProblemType())
+                .add("ID", flag.getId())
                 .build();
         Map<String, Object> extras = new HashMapBuilder<String, Object>()
                 .add("flag", flag)

@@ -98,6 +98,15 @@ public class SettingsTest extends AppTestBase {
         hand.step("type descriptionField Dented box").step("click createNewFlagTypeButton");
         assertEquals("This flag already exists", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, StandIns.warehouse().list("flagTypes").size());
+
+        hand.step("type descriptionField Torn label").step("click createNewFlagTypeButton");
+        hand.step("click deleteDescTypeDescSpinner").step("click Torn label").step("click deleteDescTypeButton");
+        assertEquals("Flag deleted", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, StandIns.warehouse().find("flagTypes", "ProblemDescription", "Torn label"));
+        assertTrue(StandIns.warehouse().find("flagTypes", "ProblemDescription", "Short shipped") != null);
+
+        hand.step("click setColorTypeButton");
+        assertEquals("Flag color changed", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
