@@ -148,7 +148,9 @@ public class ProductsTest extends AppTestBase {
         openProduct("WIDGET-RED");
         hand.step("click editShadows").step("type searchField GADGET-1").step("click searchButton");
         assertEquals("GADGET-1", product("WIDGET-RED").getAsJsonArray("Shadows").get(0).getAsString());
-        assertTrue(hand.text().contains("GADGET-1"));
+        // the new row shows in the open card at once, and the field is cleared for the next one
+        assertEquals(R.id.text, hand.find("GADGET-1", false).getId());
+        assertEquals("", ((TextView) hand.find("searchField", true)).getText().toString());
     }
 
     /** B5: a note written on the product's Notes screen is saved and listed. */
