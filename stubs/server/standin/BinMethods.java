@@ -224,7 +224,7 @@ class BinMethods {
         }
         w.addBinQty(p, binName, qty);
         m.addLotQty(p, SoapMethods.arg(r, "LotNumber"), SoapMethods.arg(r, "ExpiryDate"), binName, qty);
-        m.logEvent(r, "BinAddProduct", p, binName, qty, "");
+        m.logEvent(r, "BinAddProduct", p, binName, qty, SoapMethods.arg(r, "Reason"));
         return true;
     }
 

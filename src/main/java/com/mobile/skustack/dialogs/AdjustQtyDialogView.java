@@ -101,7 +101,8 @@ public class AdjustQtyDialogView extends ProductQtyDialogView
 
         if (isBinAdjust)
         {
-            WebServiceCaller.warehouseBin_AddProduct(context, product.getSkuOrUpc(), binName, qty, "");
+            WebServiceCaller.warehouseBin_AddProduct(context, product.getSkuOrUpc(), binName, qty,
+                    EditTextUtils.getStringFromEditText(view.findViewById(R.id.reasonTextField)));
         }
         else
         {

@@ -53,6 +53,7 @@ public abstract class ProductQtyDialogView extends ProductActionScanToAddQtyDial
         {
             binLayout.setVisibility(View.GONE);
         }
+        view.findViewById(R.id.binField).setVisibility(View.GONE);
     }
 
     /**

@@ -72,9 +72,12 @@ public class BinsTest extends AppTestBase {
         assertTrue(screen.contains("BW-1"));
 
         hand.step("click WIDGET-BLUE");
-        hand.step("type qtyField -1").step("click Adjust");
+        // the bin is the row's own: no Bin field; the reason typed goes with the adjustment
+        assertFalse(hand.find("binField", true).isShown());
+        hand.step("type qtyField -1").step("type reasonTextField Damaged").step("click Adjust");
         assertEquals(binScreen.getString(com.mobile.skustack.R.string.qty_adjusted), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(24, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
+        assertEquals("Damaged", StandIns.warehouse().find("events", "EventType", "BinAddProduct").get("Notes").getAsString());
         settle();
         // the adjusted bin reloads in its own screen, not in a second one on top
         assertSame(binScreen, hand.top());
@@ -133,7 +136,9 @@ public class BinsTest extends AppTestBase {
         hand.step("type #1 A-01-01").step("click Start");
         assertTrue(hand.top() instanceof EditPalletActivity);
         JsonObject pallet = StandIns.warehouse().find("pallets", "BinName", "A-01-01");
-        hand.step("scan scanField WIDGET-BLUE").step("type qtyField 2").step("click OK");
+        hand.step("scan scanField WIDGET-BLUE");
+        assertFalse(hand.find("binField", true).isShown());
+        hand.step("type qtyField 2").step("click OK");
         hand.step("scan scanField WIDGET-RED").step("type qtyField 1").step("click OK");
         assertEquals("[WIDGET-BLUE 2, WIDGET-RED 1]", items(pallet));
         assertTrue(hand.text().contains("Products: 2"));
