@@ -8,6 +8,7 @@ import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.Hand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
@@ -44,6 +45,10 @@ public class CycleCountTest extends AppTestBase {
     @Test
     public void commitACycleCountAudit() throws Exception {
         countBinAndGenerate("A-01-01", "012345678905", "012345678905");
+        // a pending report offers Edit, not Reverse (the server reverses committed audits only)
+        android.view.Menu menu = DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView()).getMenu();
+        assertTrue(menu.findItem(com.mobile.skustack.R.id.editReport).isVisible());
+        assertFalse(menu.findItem(com.mobile.skustack.R.id.reverseReport).isVisible());
         hand.step("click fab").step("click Yes");
 
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
