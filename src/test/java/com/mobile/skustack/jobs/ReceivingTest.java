@@ -67,6 +67,10 @@ public class ReceivingTest extends AppTestBase {
         JsonObject item = w.find("purchaseOrders", "ID", 5101).getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(2, item.get("CreditMemoQtyPicked").getAsInt());
         assertTrue(hand.text().contains("2 / 3"));
+        hand.step("scan scanField 012345678905");
+        hand.step("type binField A-01-01").step("type qtyField 1").step("click Pick");
+        // the row counts the units picked
+        assertEquals("3", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
     }
 
     /** F7: Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive; then a note. */

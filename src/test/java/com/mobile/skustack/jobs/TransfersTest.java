@@ -102,9 +102,12 @@ public class TransfersTest extends AppTestBase {
         hand.step("click warehouseNameLayout");
         hand.step("click Overflow");
         openTransfer701();
+        // the rows count the units received: none of WIDGET-BLUE yet
+        assertEquals("0", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
 
         hand.step("scan scanField 012345678905");
         hand.step("type qtyField 5").step("click Receive");
+        assertEquals("5", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
 
         assertEquals(overflowBefore + 5, StandIns.warehouse().warehouseQty(blue, 2));
         assertEquals(5, item701("WIDGET-BLUE").get("QtyReceived").getAsInt());

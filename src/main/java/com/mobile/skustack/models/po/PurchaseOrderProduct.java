@@ -327,10 +327,10 @@ public class PurchaseOrderProduct extends Product implements IProgressQtyProduct
     }
 
     /**
-     * The qty done so far, for the progress bar.
+     * The qty done so far, for the progress bar: picked on a credit memo, received on a PO.
      */
     public int getProgress()
     {
-        return qtyReceived;
+        return poType == POType.CreditMemo ? creditMemoQtyPicked : qtyReceived;
     }
 }

@@ -5,6 +5,8 @@ import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.bin.ProductWarehouseBinLotExpiry;
 import com.mobile.skustack.models.products.picklist.PickListProduct;
 import com.mobile.skustack.models.warehouse.WarehouseInventoryTransferRequest;
+import com.mobile.skustack.models.warehouse.WarehouseInventoryTransferRequest.InventoryTransferRequestStatusType;
+import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.utils.SoapUtils;
 
 import java.util.ArrayList;
@@ -208,10 +210,14 @@ public class WarehouseInventoryTransferRequestProduct extends PickListProduct im
     }
 
     /**
-     * The qty done so far, for the progress bar.
+     * The qty done so far, for the progress bar: received when the screen receives (the request
+     * shipped or being received, the user in its destination warehouse), else picked.
      */
     public int getProgress()
     {
-        return qtyPicked;
+        boolean received = requestStatus == InventoryTransferRequestStatusType.Shipped
+                || requestStatus == InventoryTransferRequestStatusType.PartiallyReceived
+                || requestStatus == InventoryTransferRequestStatusType.Received;
+        return received && toWarehouseID == CurrentUser.getInstance().getWarehouseID() ? qtyReceived : qtyPicked;
     }
 }
