@@ -135,6 +135,7 @@ import com.mobile.skustack.webservice.login.LogoutSkustack;
 import com.mobile.skustack.webservice.onewaytransfer.OneWayTransferGetDetails;
 import com.mobile.skustack.webservice.onewaytransfer.OneWayTransferRequestProduct_Add;
 import com.mobile.skustack.webservice.onewaytransfer.OneWayTransferRequestProduct_Delete;
+import com.mobile.skustack.webservice.onewaytransfer.OneWayTransferRequestProduct_ReverseTransfer;
 import com.mobile.skustack.webservice.onewaytransfer.OneWayTransfer_ListAll;
 import com.mobile.skustack.webservice.onewaytransfer.OneWayTransfer_TransferProducts;
 import com.mobile.skustack.webservice.orders.DeleteOrderPackages;
@@ -1934,9 +1935,7 @@ public class WebServiceCaller
         Map<String, Object> extras = new HashMapBuilder<String, Object>()
                 .add("product", product)
                 .build();
-        WebService task = new OneWayTransferRequestProduct_Delete(context, params, extras);
-        task.setMethodName("OneWayTransferRequestProduct_ReverseTransfer");
-        call(context, task);
+        call(context, new OneWayTransferRequestProduct_ReverseTransfer(context, params, extras));
     }
 
     public static void order_SetConfirmationLabelPrinted(Context context, long orderID, boolean printed)

@@ -242,6 +242,11 @@ public class TransfersTest extends AppTestBase {
         hand.step("click Reverse");
         assertEquals(0, item.get("QtyMoved").getAsInt());
         assertEquals(before, w.binQty(red, "B-02-02"));
+        String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.contains("went back"));
+        // the screen reloads its rows: the reversed one stays
+        hand.step("pause 1");
+        assertTrue(hand.text(), hand.text().contains("WIDGET-RED"));
     }
 
     /** I1: a pending transfer opens on its details screen; a product searched there is added with its qty. */
