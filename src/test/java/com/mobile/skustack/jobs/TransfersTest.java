@@ -102,9 +102,12 @@ public class TransfersTest extends AppTestBase {
         hand.step("click warehouseNameLayout");
         hand.step("click Overflow");
         openTransfer701();
+        // the rows count the units received: none of WIDGET-BLUE yet
+        assertEquals("0", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
 
         hand.step("scan scanField 012345678905");
         hand.step("type qtyField 5").step("click Receive");
+        assertEquals("5", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
 
         assertEquals(overflowBefore + 5, StandIns.warehouse().warehouseQty(blue, 2));
         assertEquals(5, item701("WIDGET-BLUE").get("QtyReceived").getAsInt());
@@ -239,6 +242,11 @@ public class TransfersTest extends AppTestBase {
         hand.step("click Reverse");
         assertEquals(0, item.get("QtyMoved").getAsInt());
         assertEquals(before, w.binQty(red, "B-02-02"));
+        String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.contains("went back"));
+        // the screen reloads its rows: the reversed one stays
+        hand.step("pause 1");
+        assertTrue(hand.text(), hand.text().contains("WIDGET-RED"));
     }
 
     /** I1: a pending transfer opens on its details screen; a product searched there is added with its qty. */
