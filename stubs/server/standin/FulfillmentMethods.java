@@ -50,9 +50,8 @@ class FulfillmentMethods {
             Object[] sb = box(r);
             JsonObject s = (JsonObject) sb[0];
             JsonObject b = (JsonObject) sb[1];
-            // A ZPL label naming the shipment and box (the stand-in has no Amazon label service).
-            return "^XA^FO30,30^A0N,40,40^FD" + SoapMethods.s(s, "Name") + "^FS^FO30,90^BCN,80^FD" + SoapMethods.s(s, "Name") + "U"
-                    + String.format("%03d", SoapMethods.i(b, "Number")) + "^FS^XZ";
+            // Amazon's box label is a PDF (base64): one 4x6 page naming the shipment, the box and its label id.
+            return labelPdf(SoapMethods.s(s, "Name"), SoapMethods.s(b, "BoxName"), SoapMethods.s(s, "Name") + "U" + String.format("%03d", SoapMethods.i(b, "Number")));
         });
         m.on("FBA_InboundShipment_GetBoxLabelsForCasesPicked", r -> new ArrayList<Soap.X>());
         m.on("FBAInboundShipment_PickPallet", r -> pickResponse(pickPallet(r, "FBA")));
@@ -113,6 +112,29 @@ class FulfillmentMethods {
             return new Soap.X("GetVendorCentralShipmentItemsResponse").put("Items", items);
         });
         m.on("VendorCentral_PickProduct", r -> pick(r, "VC") > 0);
+    }
+
+    /** A one-page 4x6 PDF (base64) showing the lines from the top down, in Helvetica. */
+    static String labelPdf(String... lines) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < lines.length; i++) {
+            text.append("BT /F1 24 Tf 20 ").append(390 - 40 * i).append(" Td (").append(lines[i].replaceAll("([()\\\\])", "\\\\$1")).append(") Tj ET\n");
+        }
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 288 432] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "endstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return java.util.Base64.getEncoder().encodeToString(pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 
     JsonObject shipment(Soap.Req r, String kind) {

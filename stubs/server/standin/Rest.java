@@ -560,7 +560,10 @@ class Rest {
         return ok(out.toString());
     }
 
-    /** Turns a PDF into a ZPL label that carries the document (the stand-in does no rendering). */
+    /**
+     * Turns a PDF into a ZPL label: each text the page shows (Tj, at the place its Td and font size Tf give,
+     * from the MediaBox's top) becomes a field at the asked dpi. Only uncompressed text; pictures are left out.
+     */
     private Answer pdfToZpl(JsonObject in, Map<String, String> query) {
         String pdf = str(in, "base64", "Base64", "content");
         if (pdf.isEmpty()) return badRequest("base64 is required");
@@ -571,8 +574,32 @@ class Rest {
             return badRequest("base64 is not valid");
         }
         if (bytes.length < 4 || !new String(bytes, 0, 4, StandardCharsets.ISO_8859_1).equals("%PDF")) return badRequest("The document is not a PDF");
+        String doc = new String(bytes, StandardCharsets.ISO_8859_1);
+        double scale = parseInt(query.get("dpi"), 203) / 72.0;
+        java.util.regex.Matcher box = java.util.regex.Pattern.compile("/MediaBox\\s*\\[\\s*\\S+\\s+\\S+\\s+\\S+\\s+([\\d.]+)").matcher(doc);
+        double top = box.find() ? Double.parseDouble(box.group(1)) : 792;
+        double x = 0;
+        double y = 0;
+        double size = 12;
+        StringBuilder zpl = new StringBuilder("^XA");
+        java.util.regex.Matcher op = java.util.regex.Pattern.compile(
+                "\\bBT\\b|/\\S+\\s+([\\d.]+)\\s+Tf|(-?[\\d.]+)\\s+(-?[\\d.]+)\\s+Td|\\(((?:\\\\.|[^\\\\)])*)\\)\\s*Tj").matcher(doc);
+        while (op.find()) {
+            if (op.group(1) != null) size = Double.parseDouble(op.group(1));
+            else if (op.group(2) != null) {
+                x += Double.parseDouble(op.group(2));
+                y += Double.parseDouble(op.group(3));
+            } else if (op.group(4) != null) {
+                int h = (int) Math.round(size * scale);
+                zpl.append("^FO").append(Math.round(x * scale)).append(",").append(Math.round((top - y - size) * scale))
+                        .append("^A0N,").append(h).append(",").append(h).append("^FD").append(op.group(4).replaceAll("\\\\(.)", "$1")).append("^FS");
+            } else {
+                x = 0;
+                y = 0;
+            }
+        }
         JsonObject o = new JsonObject();
-        o.addProperty("content", "^XA^FO20,20^A0N,30,30^FDPDF " + bytes.length + " bytes at " + query.getOrDefault("dpi", "203") + " dpi^FS^XZ");
+        o.addProperty("content", zpl.append("^XZ").toString());
         return ok(o.toString());
     }
 
