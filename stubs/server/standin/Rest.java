@@ -188,6 +188,9 @@ class Rest {
         // The login code is asked for with the credentials it holds, without a token (LoginAPIService sends none).
         if (lower.equals("/skustack/api/login-qr/encrypted/png")) return loginQr(in);
 
+        // PDF to ZPL is asked for without a token (ZplApiService's client sends none).
+        if (lower.equals("/zpl/api/pdf-to-zpl")) return pdfToZpl(in, query);
+
         // Everything else needs a token.
         JsonObject u = user(headers);
         if (u == null) return unauthorized();
@@ -216,7 +219,6 @@ class Rest {
             o.addProperty("modificationKey", "mk-" + u.get("id").getAsString());
             return ok(o.toString());
         }
-        if (lower.equals("/zpl/api/pdf-to-zpl")) return pdfToZpl(in, query);
         if (lower.equals("/exactship/api/orders/validate")) return validateOrders(in);
         if (lower.equals("/exactship/api/orders/warehouse")) {
             JsonElement list = in.get("items");
