@@ -46,6 +46,7 @@ class FulfillmentMethods {
         m.on("FBA_InboundShipment_DeletePackageBox", r -> deleteBox(r));
         m.on("FBA_InboundShipment_UpdatePackageBoxQty", this::updateBoxQty);
         m.on("FBA_InboundShipment_UpdatePackage_BoxItemExpiryDate", this::updateBoxExpiry);
+        m.on("FBA_InboundShipment_UpdatePackageBoxDimensions", r -> setDimensions((JsonObject) box(r)[1], r));
         m.on("FBA_InboundShipment_GetAmazonBoxLabel_ByBoxID", r -> {
             Object[] sb = box(r);
             JsonObject s = (JsonObject) sb[0];
@@ -79,6 +80,7 @@ class FulfillmentMethods {
         m.on("WFS_InboundShipment_DeletePackageBox", r -> deleteBox(r));
         m.on("WFS_InboundShipment_UpdatePackageBoxQty", this::updateBoxQty);
         m.on("WFS_InboundShipment_UpdatePackage_BoxItemExpiryDate", this::updateBoxExpiry);
+        m.on("WFS_InboundShipment_UpdatePackageBoxDimensions", r -> setDimensions((JsonObject) box(r)[1], r));
         // AWD.
         m.on("ListAWDInboundOrders", r -> list(r, "AWD"));
         m.on("GetAWDInboundOrderPickList", r -> details(r, "AWD"));
@@ -400,7 +402,7 @@ class FulfillmentMethods {
                 .put("DestinationFulfillmentCenter", SoapMethods.s(s, "Destination"))
                 .put("TotalBoxItems", items)
                 .put("TotalBoxQty", qty)
-                .put("BoxDimensFullyPopulated", false)
+                .put("BoxDimensFullyPopulated", dimensFullyPopulated(b))
                 .put("PackingOptionGroupID", 0);
     }
 
@@ -537,6 +539,24 @@ class FulfillmentMethods {
         }
         here.addProperty("Qty", qty);
         return true;
+    }
+
+    /** Keeps Length, Width, Height and Weight on a box or package; a length, width or height of 0 or less is refused. */
+    static boolean setDimensions(JsonObject boxOrPackage, Soap.Req r) {
+        String[] names = {"Length", "Width", "Height", "Weight"};
+        double[] values = new double[names.length];
+        for (int i = 0; i < names.length; i++) {
+            values[i] = SoapMethods.arg(r, names[i]).isEmpty() ? 0 : Double.parseDouble(SoapMethods.arg(r, names[i]));
+            if (values[i] <= 0 && i < 3) return false;
+        }
+        for (int i = 0; i < names.length; i++) boxOrPackage.addProperty(names[i], values[i]);
+        return true;
+    }
+
+    /** Whether a box's length, width, height and weight are all set. */
+    static boolean dimensFullyPopulated(JsonObject b) {
+        return b.has("Length") && b.get("Length").getAsDouble() > 0 && b.get("Width").getAsDouble() > 0
+                && b.get("Height").getAsDouble() > 0 && b.get("Weight").getAsDouble() > 0;
     }
 
     private Object updateBoxExpiry(Soap.Req r) {

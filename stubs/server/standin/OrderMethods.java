@@ -207,6 +207,14 @@ class OrderMethods {
             }
             return false;
         });
+        m.on("OrderPackage_UpdateDimensions", r -> {
+            for (JsonElement e : w.list("orders")) {
+                for (JsonElement pe : SoapMethods.arr(e.getAsJsonObject(), "Packages")) {
+                    if (SoapMethods.i(pe.getAsJsonObject(), "PackageID") == SoapMethods.intArg(r, 0, "PackageID")) return FulfillmentMethods.setDimensions(pe.getAsJsonObject(), r);
+                }
+            }
+            return false;
+        });
         m.on("OrderPackage_UpdateQty", r -> {
             int id = SoapMethods.intArg(r, 0, "PackageID");
             String productID = SoapMethods.arg(r, "ProductID");

@@ -116,13 +116,14 @@ public class FBAInboundShipmentsManageBoxContentActivity extends IProgressQtyLis
 	@Override
 	public void onRefreshFinished() {
 		try{
-			// After the 200 ms delay, the list is rebuilt from the singleton response rather than
-			// from a passed value, and then the refresh spinner is stopped.
+			// After the 200 ms delay, the list and the menu are rebuilt from the singleton response
+			// rather than from a passed value, and then the refresh spinner is stopped.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run()
 				{
 					setList(FBAInboundShipmentsManageBoxContentInstance.getInstance().getResponse());
+					invalidateOptionsMenu();
 					swipeRefreshLayout.setRefreshing(false);
 				}
 			}, 200);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mobile.skustack.R;
+import com.mobile.skustack.helpers.WebServiceCaller;
 import com.mobile.skustack.models.scale4d.DimensionerReading;
 import com.mobile.skustack.models.scale4d.LastState;
 import com.mobile.skustack.models.scale4d.ScaleReading;
@@ -15,19 +16,11 @@ import java.util.Map;
 
 /**
  * Asks for the dimensions and weight of a box (extra "box") or an order package (extra
- * "package"). The 4D scale can fill them (setFieldsFrom4DScale). The values go to the host screen
- * (OnBoxDimensionsSetListener).
+ * "package"). The 4D scale can fill them (setFieldsFrom4DScale). Save stores them for that box or
+ * package (WebServiceCaller.fbaInboundShipmentUpdatePackageBoxDimensions).
  */
 public class FBABoxDimensionsDialogView extends FieldsDialogView
 {
-    /**
-     * Implemented by the screen that stores the dimensions of the box or package
-     */
-    public interface OnBoxDimensionsSetListener
-    {
-        void onBoxDimensionsSet(Object boxOrPackage, double length, double width, double height, double weight);
-    }
-
     private EditText lengthField;
     private EditText widthField;
     private EditText heightField;
@@ -93,11 +86,7 @@ public class FBABoxDimensionsDialogView extends FieldsDialogView
             return false;
         }
 
-        Object target = getExtra("box", getExtra("package", null));
-        if (context instanceof OnBoxDimensionsSetListener)
-        {
-            ((OnBoxDimensionsSetListener) context).onBoxDimensionsSet(target, length, width, height, weight);
-        }
+        WebServiceCaller.fbaInboundShipmentUpdatePackageBoxDimensions(context, getExtra("box", getExtra("package", null)), length, width, height, weight);
         return true;
     }
 }

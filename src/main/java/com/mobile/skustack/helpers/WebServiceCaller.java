@@ -35,6 +35,7 @@ import com.mobile.skustack.models.kit.KitComponentLotNumber;
 import com.mobile.skustack.models.notes.NoteTagSubType;
 import com.mobile.skustack.models.onewaytransfer.OneWayTransferRequest;
 import com.mobile.skustack.models.order.OrderNote;
+import com.mobile.skustack.models.order.OrderPackageBasic;
 import com.mobile.skustack.models.order.OrderPackageItem;
 import com.mobile.skustack.models.po.CreditMemoFilters;
 import com.mobile.skustack.models.po.POContainerItem;
@@ -109,6 +110,7 @@ import com.mobile.skustack.webservice.fba.FBA_InboundShipment_GetPackageDetails;
 import com.mobile.skustack.webservice.fba.FBA_InboundShipment_GetPickList;
 import com.mobile.skustack.webservice.fba.FBA_InboundShipment_PickPallet;
 import com.mobile.skustack.webservice.fba.FBA_InboundShipment_PickProduct_ByBinName;
+import com.mobile.skustack.webservice.fba.FBA_InboundShipment_UpdatePackageBoxDimensions;
 import com.mobile.skustack.webservice.fba.FBA_InboundShipment_UpdatePackageBoxQty;
 import com.mobile.skustack.webservice.fba.FbaInboundShipment_GetPalletPackagesToPick;
 import com.mobile.skustack.webservice.fba.GetFBALabels_ForProductIdentifier;
@@ -821,6 +823,34 @@ public class WebServiceCaller
             taskExtras.put("ExpiryDate", expiryDate);
         }
         call(context, new FBA_InboundShipment_PickProduct_ByBinName(context, params, taskExtras));
+    }
+
+    /** Saves the dimensions of the box (FBA or WFS) or order package that the dimensions dialog was opened for. */
+    public static void fbaInboundShipmentUpdatePackageBoxDimensions(Context context, Object boxOrPackage, double length, double width,
+                                                                    double height, double weight)
+    {
+        HashMapBuilder<String, Object> params = new HashMapBuilder<String, Object>()
+                .add("Length", length).add("Width", width).add("Height", height).add("Weight", weight);
+        String method = "OrderPackage_UpdateDimensions";
+        if (boxOrPackage instanceof FBAInboundShipmentPackageBox)
+        {
+            method = "FBA_InboundShipment_UpdatePackageBoxDimensions";
+            params.add("BoxID", ((FBAInboundShipmentPackageBox) boxOrPackage).getId());
+        }
+        else if (boxOrPackage instanceof WFSInboundShipmentPackageBox)
+        {
+            method = "WFS_InboundShipment_UpdatePackageBoxDimensions";
+            params.add("BoxID", ((WFSInboundShipmentPackageBox) boxOrPackage).getId());
+        }
+        else if (boxOrPackage instanceof OrderPackageBasic)
+        {
+            params.add("PackageID", ((OrderPackageBasic) boxOrPackage).getPackageID());
+        }
+        else if (boxOrPackage instanceof com.mobile.skustack.models.json.order.Package)
+        {
+            params.add("PackageID", ((com.mobile.skustack.models.json.order.Package) boxOrPackage).getId());
+        }
+        call(context, new FBA_InboundShipment_UpdatePackageBoxDimensions(context, method, params.build(), new HashMap<String, Object>()));
     }
 
     public static void fbaInboundShipmentUpdatePackageBoxQty(Context context, FBA_InboundShipment_BoxContentItem item, int qtyToAdd,
