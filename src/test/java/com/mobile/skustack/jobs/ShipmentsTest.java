@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.R;
 import com.mobile.skustack.activities.AWDInboundOrdersPickActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxesActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsPickActivity;
@@ -13,6 +14,7 @@ import com.mobile.skustack.activities.WFSInboundShipmentsManageBoxesActivity;
 import com.mobile.skustack.activities.WFSInboundShipmentsPickActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxContentActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
+import com.zebra.sdk.comm.BluetoothConnection;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,11 +133,20 @@ public class ShipmentsTest extends AppTestBase {
         assertEquals(23, StandIns.warehouse().binQty(blue, "A-01-01"));
     }
 
-    /** J2: after the shipment is picked, its boxes screen creates a box with the proposed name; the product is put into it. */
+    /**
+     * J2: after the shipment is picked, its boxes screen creates a box with the proposed name; the product is put into it,
+     * the box's dimensions are saved (the screen then shows the filled menu) and its Amazon label reaches the printer.
+     */
     @Test
     public void createAnFBABox() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
+        BluetoothConnection.clearSentData();
+        com.mobile.skustack.manager.BluetoothPrinterManager.getInstance().disconnectBluetoothPrinter();
+        com.mobile.skustack.Skustack.setBluetoothPrinter(null);
+        PrintingTest.pairPrinter();
         logIn();
+        PrintingTest.setUpZebraPrinter(hand);
+        hand.step("back").step("back");
         hand.step("tab FBA");
         hand.step("card 1 FBA pick list");
         hand.step("click Search");
@@ -155,6 +166,21 @@ public class ShipmentsTest extends AppTestBase {
         hand.step("click " + proposed);
         hand.step("scan scanField WIDGET-BLUE").step("type qtyField 4").step("click Save");
         assertEquals(4, boxes.get(0).getAsJsonObject().getAsJsonArray("Items").get(0).getAsJsonObject().get("Qty").getAsInt());
+
+        JsonObject box = boxes.get(0).getAsJsonObject();
+        hand.step("menu dimensIcon");
+        hand.step("type #1 12").step("type #2 10").step("type #3 8").step("type #4 5").step("click Save");
+        hand.step("pause 1").step("pause 1");
+        assertEquals(12, box.get("Length").getAsInt());
+        assertEquals(5, box.get("Weight").getAsInt());
+        assertEquals(hand.top().getString(R.string.box_dimensions_set),
+                String.valueOf(DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView())
+                        .getMenu().findItem(R.id.dimensIcon).getTitle()));
+
+        hand.step("menu printIcon");
+        hand.step("click " + box.get("ID").getAsString()).step("click Print");
+        String label = PrintingTest.lastLabel(1);
+        assertTrue(label, label.startsWith("^XA") && label.contains("^FD" + proposed + "^FS"));
     }
 
     /** J2, box content card: shipment 601 with the SKU left blank opens its one box's contents. */
