@@ -46,13 +46,13 @@ class FulfillmentMethods {
         m.on("FBA_InboundShipment_DeletePackageBox", r -> deleteBox(r));
         m.on("FBA_InboundShipment_UpdatePackageBoxQty", this::updateBoxQty);
         m.on("FBA_InboundShipment_UpdatePackage_BoxItemExpiryDate", this::updateBoxExpiry);
+        m.on("FBA_InboundShipment_UpdatePackageBoxDimensions", r -> setDimensions((JsonObject) box(r)[1], r));
         m.on("FBA_InboundShipment_GetAmazonBoxLabel_ByBoxID", r -> {
             Object[] sb = box(r);
             JsonObject s = (JsonObject) sb[0];
             JsonObject b = (JsonObject) sb[1];
-            // A ZPL label naming the shipment and box (the stand-in has no Amazon label service).
-            return "^XA^FO30,30^A0N,40,40^FD" + SoapMethods.s(s, "Name") + "^FS^FO30,90^BCN,80^FD" + SoapMethods.s(s, "Name") + "U"
-                    + String.format("%03d", SoapMethods.i(b, "Number")) + "^FS^XZ";
+            // Amazon's box label is a PDF (base64): one 4x6 page naming the shipment, the box and its label id.
+            return labelPdf(SoapMethods.s(s, "Name"), SoapMethods.s(b, "BoxName"), SoapMethods.s(s, "Name") + "U" + String.format("%03d", SoapMethods.i(b, "Number")));
         });
         m.on("FBA_InboundShipment_GetBoxLabelsForCasesPicked", r -> new ArrayList<Soap.X>());
         m.on("FBAInboundShipment_PickPallet", r -> pickResponse(pickPallet(r, "FBA")));
@@ -80,6 +80,7 @@ class FulfillmentMethods {
         m.on("WFS_InboundShipment_DeletePackageBox", r -> deleteBox(r));
         m.on("WFS_InboundShipment_UpdatePackageBoxQty", this::updateBoxQty);
         m.on("WFS_InboundShipment_UpdatePackage_BoxItemExpiryDate", this::updateBoxExpiry);
+        m.on("WFS_InboundShipment_UpdatePackageBoxDimensions", r -> setDimensions((JsonObject) box(r)[1], r));
         // AWD.
         m.on("ListAWDInboundOrders", r -> list(r, "AWD"));
         m.on("GetAWDInboundOrderPickList", r -> details(r, "AWD"));
@@ -113,6 +114,29 @@ class FulfillmentMethods {
             return new Soap.X("GetVendorCentralShipmentItemsResponse").put("Items", items);
         });
         m.on("VendorCentral_PickProduct", r -> pick(r, "VC") > 0);
+    }
+
+    /** A one-page 4x6 PDF (base64) showing the lines from the top down, in Helvetica. */
+    static String labelPdf(String... lines) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < lines.length; i++) {
+            text.append("BT /F1 24 Tf 20 ").append(390 - 40 * i).append(" Td (").append(lines[i].replaceAll("([()\\\\])", "\\\\$1")).append(") Tj ET\n");
+        }
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 288 432] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "endstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return java.util.Base64.getEncoder().encodeToString(pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 
     JsonObject shipment(Soap.Req r, String kind) {
@@ -378,7 +402,7 @@ class FulfillmentMethods {
                 .put("DestinationFulfillmentCenter", SoapMethods.s(s, "Destination"))
                 .put("TotalBoxItems", items)
                 .put("TotalBoxQty", qty)
-                .put("BoxDimensFullyPopulated", false)
+                .put("BoxDimensFullyPopulated", dimensFullyPopulated(b))
                 .put("PackingOptionGroupID", 0);
     }
 
@@ -515,6 +539,24 @@ class FulfillmentMethods {
         }
         here.addProperty("Qty", qty);
         return true;
+    }
+
+    /** Keeps Length, Width, Height and Weight on a box or package; a length, width or height of 0 or less is refused. */
+    static boolean setDimensions(JsonObject boxOrPackage, Soap.Req r) {
+        String[] names = {"Length", "Width", "Height", "Weight"};
+        double[] values = new double[names.length];
+        for (int i = 0; i < names.length; i++) {
+            values[i] = SoapMethods.arg(r, names[i]).isEmpty() ? 0 : Double.parseDouble(SoapMethods.arg(r, names[i]));
+            if (values[i] <= 0 && i < 3) return false;
+        }
+        for (int i = 0; i < names.length; i++) boxOrPackage.addProperty(names[i], values[i]);
+        return true;
+    }
+
+    /** Whether a box's length, width, height and weight are all set. */
+    static boolean dimensFullyPopulated(JsonObject b) {
+        return b.has("Length") && b.get("Length").getAsDouble() > 0 && b.get("Width").getAsDouble() > 0
+                && b.get("Height").getAsDouble() > 0 && b.get("Weight").getAsDouble() > 0;
     }
 
     private Object updateBoxExpiry(Soap.Req r) {
