@@ -50,6 +50,8 @@ public class AdjustQtyDialogView extends ProductQtyDialogView
         if (product != null)
         {
             setup(product);
+            // a reason goes with a bin adjustment only
+            view.findViewById(R.id.reasonTextInputLayout).setVisibility(isBinAdjust() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -94,14 +96,9 @@ public class AdjustQtyDialogView extends ProductQtyDialogView
             return;
         }
 
-        final String binName = product.getBinName();
-        final boolean isBinAdjust = !(context instanceof ProductAttributesActivity)
-                && CurrentUser.getInstance().isWarehouseBinEnabled()
-                && binName != null && !binName.isEmpty();
-
-        if (isBinAdjust)
+        if (isBinAdjust())
         {
-            WebServiceCaller.warehouseBin_AddProduct(context, product.getSkuOrUpc(), binName, qty,
+            WebServiceCaller.warehouseBin_AddProduct(context, product.getSkuOrUpc(), product.getBinName(), qty,
                     EditTextUtils.getStringFromEditText(view.findViewById(R.id.reasonTextField)));
         }
         else
@@ -112,5 +109,16 @@ public class AdjustQtyDialogView extends ProductQtyDialogView
             params.put("Qty", qty);
             WebServiceHelper.getInstance().makeSCServicesCall(context, new ProductWarehouse_AdjustQty(context, params));
         }
+    }
+
+    /**
+     * Whether the qty adjusted is the product's bin qty (bins enabled, not on the product screen)
+     */
+    private boolean isBinAdjust()
+    {
+        final String binName = product.getBinName();
+        return !(context instanceof ProductAttributesActivity)
+                && CurrentUser.getInstance().isWarehouseBinEnabled()
+                && binName != null && !binName.isEmpty();
     }
 }

@@ -137,7 +137,7 @@ public class BinsTest extends AppTestBase {
         assertTrue(hand.top() instanceof EditPalletActivity);
         JsonObject pallet = StandIns.warehouse().find("pallets", "BinName", "A-01-01");
         hand.step("scan scanField WIDGET-BLUE");
-        assertFalse(hand.find("binField", true).isShown());
+        assertFalse(hand.find("binField", true).isShown() || hand.find("reasonTextField", true).isShown());
         hand.step("type qtyField 2").step("click OK");
         hand.step("scan scanField WIDGET-RED").step("type qtyField 1").step("click OK");
         assertEquals("[WIDGET-BLUE 2, WIDGET-RED 1]", items(pallet));
