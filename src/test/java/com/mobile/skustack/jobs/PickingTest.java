@@ -24,6 +24,7 @@ import com.mobile.skustack.activities.PickListKitBasedActivityOne;
 import com.mobile.skustack.activities.PickListKitBasedActivityTwo;
 import com.mobile.skustack.activities.PickListOrderBasedActivityPageThree;
 import com.mobile.skustack.activities.PickListOrderBasedActivityPageTwo;
+import com.mobile.skustack.activities.PickListOrderBasedWithShipVerify;
 import com.mobile.skustack.activities.PickListPackageBasedWithShipVerify;
 import com.mobile.skustack.activities.PickListPickToLightActivity;
 import com.mobile.skustack.activities.PickListProductBasedActivity;
@@ -197,7 +198,7 @@ public class PickingTest extends AppTestBase {
         assertEquals("WIDGET-BLUE", kitLine.getAsJsonArray("ComponentsPicked").get(0).getAsJsonObject().get("ProductID").getAsString());
     }
 
-    /** Package-based ship verify (a warehouse without bins): scan the package's tracking number, pick its products. */
+    /** Package-based ship verify (a warehouse without bins): scan the package's tracking number, pick its products; then order-based, from the ship verify screen. */
     @Test
     public void pickAndShipVerifyAPackage() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -218,6 +219,24 @@ public class PickingTest extends AppTestBase {
         JsonObject order = w.find("orders", "ID", 9001);
         assertEquals(2, order.getAsJsonArray("Items").get(0).getAsJsonObject().get("QtyPicked").getAsInt());
         assertFalse(order.get("ShipVerified").getAsBoolean()); // the red widget is still to pick
+
+        // Order-based: from the ship verify screen in advanced mode, order 9002 picked whole: its rows move and it is done.
+        hand.step("back").step("menu navi_settings").step("click Warehouse management").step("click Enable ship verify").step("back").step("back");
+        hand.step("menu Ship verify").step("click shipVerifyMode").step("click Advanced");
+        hand.step("scan shipVerifyScanField 9400100000000000000002");
+        assertTrue(hand.top() instanceof PickListOrderBasedWithShipVerify);
+        assertTrue(hand.text(), hand.text().contains("0 / 4"));
+        hand.step("scan scanField 012345678905").step("type qtyField 3").step("click Pick");
+        assertTrue(hand.text(), hand.text().contains("3\n/\n3") && hand.text().contains("3 / 4"));
+        hand.step("scan scanField 098765432109").step("type qtyField 1").step("click Pick");
+        assertEquals("Product picked", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text(), hand.text().contains("1\n/\n1") && hand.text().contains(hand.top().getString(R.string.complete)));
+        ListView rows = firstOf(ListView.class, hand.top().getWindow().getDecorView());
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) { // locked: fully picked and verified
+            assertEquals(android.view.View.VISIBLE, rows.getChildAt(i).findViewById(R.id.overlay).getVisibility());
+        }
+        assertTrue(w.find("orders", "ID", 9002).get("ShipVerified").getAsBoolean());
     }
 
     /** Pick to light: choose the wall, open the pick list on it, pick: the unit is sorted into its order's box, and the sort confirmed. */

@@ -2,8 +2,11 @@ package com.mobile.skustack.webservice.picklist;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.PickListOrderBasedWithShipVerify;
 import com.mobile.skustack.interfaces.IRefreshable;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.products.Product;
+import com.mobile.skustack.models.products.picklist.PickListProduct;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
@@ -54,7 +57,27 @@ public class PickList_Pick_ForTracking_And_ShipVerify extends WebService
 
         ToastMaker.success(getContext(), "Product picked");
         Trace.logResponseSuccess(getContext(), "Product picked");
-        // The screen reloads its list.
+        // The order-based screen moves its picked row and its progress, as the other pick calls do;
+        // a fully picked order is also ship verified.
+        if (getContext() instanceof PickListOrderBasedWithShipVerify)
+        {
+            PickListOrderBasedWithShipVerify activity = (PickListOrderBasedWithShipVerify) getContext();
+            int qty = getIntParam("Qty");
+            Product product = activity.getCurrentFocusedProduct();
+            if (product instanceof PickListProduct)
+            {
+                ((PickListProduct) product).setQtyPicked(((PickListProduct) product).getQtyPicked() + qty);
+            }
+            activity.highlightRow(product);
+            activity.incrementTotalProgress(qty);
+            if (activity.isFullyPicked())
+            {
+                activity.onFullyPickedAndShipVerified();
+            }
+            activity.getAdapter().notifyDataSetChanged();
+            return;
+        }
+        // The package-based screen reloads its list.
         if (getContext() instanceof IRefreshable)
         {
             ((IRefreshable) getContext()).onRefreshStart();
