@@ -3346,7 +3346,7 @@ public class WebServiceCaller
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()
                 .add("OrderID", orderID)
-                .add("TrackingNumber", "")
+                .add("TrackingNumber", String.valueOf(orderID))
                 .build();
         WebService task = new Orders_GetShippedVerified(context, params);
         task.setMethodName("Orders_GetShippedVerifiedByOrderID");

@@ -83,6 +83,7 @@ public abstract class TextFieldScanner implements TextWatcher, MyPreferences
         if(this.scanField != null)
         {
             EditTextUtils.enableField(this.scanField, true);
+            this.scanField.removeTextChangedListener(this);
             // The field is cleared before the listener is re-attached, for the same reason.
             this.scanField.setText("");
             this.scanField.addTextChangedListener(this);

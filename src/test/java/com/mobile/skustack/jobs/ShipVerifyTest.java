@@ -46,9 +46,11 @@ public class ShipVerifyTest extends AppTestBase {
         hand.step("menu Ship verify");
         hand.step("click shipVerifyScanTypeSpinner").step("click Order number");
         hand.step("click shipVerifyActionSpinner").step("click Check");
+        int toasts = ShadowToast.shownToastCount();
         hand.step("scan shipVerifyScanField 9001");
 
-        assertTrue(hand.text(), hand.text().contains("is not ship verified"));
+        assertTrue(hand.text(), hand.text().contains("Package 9001 is not ship verified"));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // the scan ran once
     }
 
     /** H1 basic mode: begun from the order number, the screen lists the order's packages and each scan verifies one. */
