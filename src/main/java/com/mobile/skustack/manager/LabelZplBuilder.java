@@ -303,10 +303,10 @@ final class LabelZplBuilder
         return zpl.toString();
     }
 
-    static String shipVerifyContainerQRLabel(String container, String products)
+    static String shipVerifyContainerQRLabel(String qrData, String name)
     {
-        String body = qr(LEFT, 10, 4, container + "|" + (products == null ? "" : products))
-                + text(200, 40, 26, cut(container, 14));
+        String body = qr(LEFT, 10, 4, qrData)
+                + text(200, 40, 26, cut(name, 14));
         return label(1, body);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.activities.ManageShipVerifyContainerActivity;
+import com.zebra.sdk.comm.BluetoothConnection;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,14 +141,23 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals(0, containerPackages().size());
     }
 
-    /** H2: Print offers the container's two QR labels. */
+    /** H2: Print offers the container's two QR labels; the container QR label holds its data and shows its name. */
     @Test
     public void printAShippingContainersQRCode() throws Exception {
-        openShippingContainer();
+        PrintingTest.pairPrinter();
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        PrintingTest.setUpZebraPrinter(hand);
+        hand.step("back").step("back");
+        BluetoothConnection.clearSentData();
+        hand.step("tab Orders").step("card 1 Manage shipping containers").step("click Search");
 
         hand.step("menu printQRCode");
 
         assertTrue(hand.text(), hand.text().contains("Print container QR code") && hand.text().contains("Print container details QR code"));
+        hand.step("click Print container QR code");
+        String label = PrintingTest.lastLabel(1);
+        assertTrue(label, label.contains("^FDQA,{\"ID\":1,") && label.contains("^FDUPS pickup^FS"));
     }
 
     /** H3: the container closed and handed to the carrier: its pickup number entered, marked picked up. */
