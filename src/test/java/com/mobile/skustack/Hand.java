@@ -311,28 +311,57 @@ public class Hand {
         return changed;
     }
 
-    /** Runs the main looper until the background calls are done and the screen stands still. */
+    /** How far ahead of a step the main thread's clock runs what the step posted to it (a delayed reload). */
+    private static final long POSTED_WITHIN_MILLIS = 1000;
+
+    /**
+     * Runs the main looper until what the step started has ended and the screen stands still: the background
+     * calls and threads of the app, and what it posted to the main thread's clock for the next second (which runs
+     * then, the clock moving to it).
+     */
     private void waitForBackground() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 30_000;
+        long until = SystemClock.uptimeMillis() + POSTED_WITHIN_MILLIS;
+        long end = System.currentTimeMillis() + 60_000;
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 6) {
+        while (System.currentTimeMillis() < end && quiet < 3) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = followScreens();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || restCallsRunning();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || tasksRunning() || backgroundRunning();
+            if (!busy && !moved) {
+                long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+                if (next > 0 && next <= until) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+                    moved = true;
+                }
+            }
             quiet = busy || moved ? 0 : quiet + 1;
-            Thread.sleep(50);
+            Thread.sleep(20);
+        }
+        if (quiet < 3) System.err.println("Hand: the app is still busy after a minute");
+    }
+
+    /** Whether an AsyncTask the app started is on its way: the serial queue holds it from its start to its end. */
+    private static boolean tasksRunning() {
+        try {
+            Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+            active.setAccessible(true);
+            return active.get(AsyncTask.SERIAL_EXECUTOR) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
     /**
-     * Whether a REST call is on its way: OkHttp's threads rename themselves while they run one (a web socket's
-     * reader, which runs as long as the socket is open, is no call).
+     * Whether the app's work runs on another thread: a thread of its own (a print; not one that sleeps between its
+     * rounds, as the cache's cleaner does), or a REST call on its way (OkHttp's threads rename themselves while they
+     * run one; a web socket's reader, which runs as long as the socket is open, is no call).
      */
-    private static boolean restCallsRunning() {
+    private static boolean backgroundRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            if (t.getKey().getName().startsWith("OkHttp") && t.getKey().getState() == Thread.State.RUNNABLE
-                    && !Arrays.toString(t.getValue()).contains("loopReader")) return true;
+            if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE) continue;
+            String stack = Arrays.toString(t.getValue());
+            if (t.getKey().getName().startsWith("OkHttp") ? !stack.contains("loopReader") : stack.contains("com.mobile.skustack.")) return true;
         }
         return false;
     }
