@@ -10,11 +10,14 @@ import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.user.CurrentUser;
+import com.mobile.skustack.utils.BinSuggestionsBubbleUtils;
 import com.mobile.skustack.utils.EditTextUtils;
 import com.mobile.skustack.webservice.bin.product.WarehouseBin_Transfer;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Moves a qty of a product (extra "Product") from its bin to the bin entered (the destination).
@@ -57,6 +60,9 @@ public class BinTransferDialogView extends ProductQtyDialogView
     protected void setup(Product p)
     {
         setupProductViews(p, context.getString(R.string.transfer_from_bin) + " " + p.getBinName());
+        // the product's bin suggestions, a tap fills the destination
+        BinSuggestionsBubbleUtils.getInstance().setup(p, binField, qtyField, (FancyButton) view.findViewById(R.id.firstBinBubble),
+                (FancyButton) view.findViewById(R.id.secondBinBubble), null, 0, Integer.MAX_VALUE, false, false, true, null);
     }
 
     @Override

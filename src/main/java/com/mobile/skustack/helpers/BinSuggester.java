@@ -18,12 +18,13 @@ public class BinSuggester {
 
     /**
      * Opens the transfer dialog for @product. When the product has no bin suggestions yet they
-     * are fetched first (at most @maxSuggestions, for receiving), the dialog opening at once.
+     * are fetched first (at most @maxSuggestions, for receiving), the call opening the dialog once they come.
      */
     public static void suggestBinsWithFiltersOrShowTransferDialog(Activity activity, Product product, int maxSuggestions) {
         if (product.getBinSuggestions() == null || product.getBinSuggestions().isEmpty()) {
             WebServiceCaller.warehouseBin_GetBinSuggestions_WithFilters(activity, product.getSku(), "", false, true,
                     maxSuggestions, new HashMapBuilder<String, Object>().add("Product", product).build());
+            return;
         }
         DialogManager.getInstance().show(activity, DIALOG_ID_BIN_TRANSFER, new HashMapBuilder<String, Object>()
                 .add("Product", product)

@@ -92,13 +92,14 @@ public class BinsTest extends AppTestBase {
         assertEquals(2, StandIns.warehouse().binQty(product("KIT-DUO"), "A-01-01"));
     }
 
-    /** C3: the row's Transfer button moves qty to another bin; more than the bin holds is refused. */
+    /** C3: the row's Transfer button offers bins and moves qty to another bin; more than the bin holds is refused. */
     @Test
     public void transferBetweenBins() throws Exception {
         openBin("A-01-01");
         swipeButton("WIDGET-BLUE", "Transfer");
-        // the dialog opens with no message
+        // the dialog opens with no message, offering the product's other bin
         assertNull(ShadowToast.getLatestToast());
+        assertTrue(hand.text().contains("B-02-01"));
         hand.step("type binField B-02-02").step("type qtyField 4").step("click Transfer");
         assertEquals(21, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
         assertEquals(4, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "B-02-02"));

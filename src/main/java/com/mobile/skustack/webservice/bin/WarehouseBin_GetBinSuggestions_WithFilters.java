@@ -2,13 +2,21 @@ package com.mobile.skustack.webservice.bin;
 
 import android.content.Context;
 
+import com.mobile.skustack.dialogs.DialogManager;
+import com.mobile.skustack.helpers.BinSuggester;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.bin.ProductWarehouseBin;
+import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Fetches bin suggestions for a product.
@@ -53,5 +61,16 @@ public class WarehouseBin_GetBinSuggestions_WithFilters extends WebService
 
         Trace.logResponseSuccess(getContext(), "Bin suggestions fetched");
 
+        // BinSuggester's call: the bins become the product's suggestions, then its transfer dialog opens
+        if (extras.containsKey("Product"))
+        {
+            List<ProductWarehouseBin> bins = new LinkedList<>();
+            for (SoapObject bin : SoapUtils.getPropertyAsSoapObjectList((SoapObject) response, "Bins"))
+            {
+                bins.add(new ProductWarehouseBin(bin));
+            }
+            ((Product) extras.get("Product")).setBinSuggesstions(bins);
+            DialogManager.getInstance().show(getContext(), BinSuggester.DIALOG_ID_BIN_TRANSFER, extras);
+        }
     }
 }
