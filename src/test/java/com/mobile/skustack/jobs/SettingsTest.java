@@ -83,6 +83,10 @@ public class SettingsTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains(hand.top().getString(R.string.Version) + "\n1.0"));
         hand.step("click " + hand.top().getString(R.string.Language));
         assertEquals("English", shownList().getItemAtPosition(0));
+        // the language chosen, Settings shows again in it
+        hand.step("click English");
+        assertTrue(hand.top() instanceof SettingsActivity);
+        assertTrue(hand.text().contains(hand.top().getString(R.string.Language)));
     }
 
     @Test
