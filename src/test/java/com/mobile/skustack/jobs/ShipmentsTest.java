@@ -155,6 +155,8 @@ public class ShipmentsTest extends AppTestBase {
         hand.step("click " + proposed);
         hand.step("scan scanField WIDGET-BLUE").step("type qtyField 4").step("click Save");
         assertEquals(4, boxes.get(0).getAsJsonObject().getAsJsonArray("Items").get(0).getAsJsonObject().get("Qty").getAsInt());
+        String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.endsWith("units of Product WIDGET-BLUE"));
     }
 
     /** J2, box content card: shipment 601 with the SKU left blank opens its one box's contents. */

@@ -46,6 +46,8 @@ public class TransfersTest extends AppTestBase {
         hand.step("scan scanField NO-SUCH-SKU");
         assertEquals("Sorry, product NO-SUCH-SKU was not found on the transfer", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         hand.step("scan scanField 012345678905");
+        // the pick dialog's search field says what it takes
+        assertEquals("Search more bins", String.valueOf(((android.widget.TextView) hand.find("editText", true)).getHint()));
         hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
 
         Warehouse w = StandIns.warehouse();
@@ -253,6 +255,7 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestDetailsActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("GADGET-1"));
         hand.step("click fab").step("type editText WIDGET-RED").step("click OK");
+        assertEquals("Search lots", String.valueOf(((android.widget.TextView) hand.find("editText", true)).getHint()));
         hand.step("type qtyField 3").step("click Add");
 
         JsonObject red = item701("WIDGET-RED");
