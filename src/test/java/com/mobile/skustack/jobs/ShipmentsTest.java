@@ -166,6 +166,8 @@ public class ShipmentsTest extends AppTestBase {
         hand.step("click " + proposed);
         hand.step("scan scanField WIDGET-BLUE").step("type qtyField 4").step("click Save");
         assertEquals(4, boxes.get(0).getAsJsonObject().getAsJsonArray("Items").get(0).getAsJsonObject().get("Qty").getAsInt());
+        String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.endsWith("units of Product WIDGET-BLUE"));
 
         JsonObject box = boxes.get(0).getAsJsonObject();
         hand.step("menu dimensIcon");
