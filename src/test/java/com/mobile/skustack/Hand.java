@@ -275,7 +275,7 @@ public class Hand {
         c.setup().visible();
     }
 
-    /** Follows what the app did: screens it started, screens that finished. */
+    /** Follows what the app did: screens it started, screens that finished (on top or under another). */
     private boolean followScreens() {
         boolean changed = false;
         Activity top = top();
@@ -293,6 +293,12 @@ public class Hand {
             }
             push(next);
             return true;
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
+            if (c != screens.peekLast() && c.get().isFinishing()) { // finished under another: gone, as on a phone
+                screens.remove(c);
+                c.stop().destroy();
+            }
         }
         while (screens.size() > 1 && top().isFinishing()) {
             ActivityController<? extends Activity> done = screens.removeLast();

@@ -129,7 +129,7 @@ public class CommonActivity
         // Only a language change rebuilds the activity. Recreating runs attachBaseContext again,
         // which is the only place the locale is applied. Changes to any other key are ignored
         // here.
-        if ("KEY_LANGUAGE".equals(key) && !isFinishing()) {
+        if ("KEY_LANGUAGE".equals(key)) {
             this.recreate();
         }
     }
