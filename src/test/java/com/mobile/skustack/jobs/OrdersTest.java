@@ -1,6 +1,7 @@
 package com.mobile.skustack.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -90,6 +91,9 @@ public class OrdersTest extends AppTestBase {
         hand.step("menu delete");
         hand.step("click Yes");
         assertEquals(1, packages.size());
+        hand.step("pause 1");
+        assertTrue(hand.top() instanceof ManageOrderPackagesActivity); // the deleted package's screen closed
+        assertFalse(hand.text(), hand.text().contains(added));
     }
 
     /** G9: from an order's details, its address checked, a note written on it (listed at once) and its shipping rates listed. */

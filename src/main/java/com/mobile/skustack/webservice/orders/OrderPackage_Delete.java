@@ -2,13 +2,17 @@ package com.mobile.skustack.webservice.orders;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.OrderManagePackageContentActivity;
+import com.mobile.skustack.activities.singletons.ManageOrderPackagesInstance;
 import com.mobile.skustack.interfaces.IRefreshable;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.order.OrderPackageBasic;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -54,8 +58,23 @@ public class OrderPackage_Delete extends WebService
 
         ToastMaker.success(getContext(), "Package deleted");
         Trace.logResponseSuccess(getContext(), "Package deleted");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        // The deleted package's own screen closes and the packages list drops it; any other screen
+        // reloads its list.
+        if (getContext() instanceof OrderManagePackageContentActivity)
+        {
+            final long packageID = ((OrderManagePackageContentActivity) getContext()).getPackage().getId();
+            final List<OrderPackageBasic> packages = ManageOrderPackagesInstance.getInstance().getPackages();
+            for (int i = packages.size() - 1; i >= 0; i--)
+            {
+                if (packages.get(i).getPackageID() == packageID)
+                {
+                    packages.remove(i);
+                }
+            }
+            ManageOrderPackagesInstance.getInstance().getAdapter().notifyDataSetChanged();
+            ((OrderManagePackageContentActivity) getContext()).finish();
+        }
+        else if (getContext() instanceof IRefreshable)
         {
             ((IRefreshable) getContext()).onRefreshStart();
         }
