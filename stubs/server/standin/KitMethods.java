@@ -547,6 +547,13 @@ class KitMethods {
             JsonObject wo = w.find("workOrders", "ID", woID);
             JsonObject wi = wo == null ? null : woItem(wo, p);
             if (wi != null) wi.addProperty("QtyPicked", SoapMethods.i(wi, "QtyPicked") + qty);
+            // a kit line counts the kits whose components are all picked in its session
+            JsonObject kitLine = wo == null || s == null ? null : woItem(wo, w.product(SoapMethods.s(s, "KitParent")));
+            if (wi == null && kitLine != null) {
+                int kits = SoapMethods.i(s, "QtyOfKits");
+                for (JsonElement e : s.getAsJsonArray("Items")) kits = Math.min(kits, SoapMethods.i(e.getAsJsonObject(), "QtyPicked") / Math.max(1, SoapMethods.i(e.getAsJsonObject(), "QtyPerKit")));
+                kitLine.addProperty("QtyPicked", kits);
+            }
         }
         m.logEvent(r, "KitComponentPick", stock, from, qty, "");
         return true;

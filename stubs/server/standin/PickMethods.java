@@ -537,7 +537,7 @@ class PickMethods {
         return list;
     }
 
-    /** Counts up to n picked of a component on the kit lines that need it; returns how many were counted. */
+    /** Counts up to n picked of a component on the kit lines that need it, and the kits they complete; returns how many were counted. */
     private int addComponentPicked(List<JsonObject[]> lines, JsonObject component, int n) {
         int done = 0;
         for (JsonObject[] l : lines) {
@@ -549,6 +549,12 @@ class PickMethods {
             c.addProperty("Qty", k);
             SoapMethods.arr(l[1], "ComponentsPicked").add(c);
             done += k;
+            // the kit line counts the kits whose components are all picked
+            int kits = SoapMethods.i(l[1], "Qty");
+            for (JsonElement e : SoapMethods.arr(w.product(SoapMethods.s(l[1], "ProductID")), "Components")) {
+                kits = Math.min(kits, componentPicked(l[1], e.getAsJsonObject()) / Math.max(1, SoapMethods.i(e.getAsJsonObject(), "Qty")));
+            }
+            l[1].addProperty("QtyPicked", kits);
         }
         return done;
     }

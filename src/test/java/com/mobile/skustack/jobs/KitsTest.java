@@ -124,6 +124,9 @@ public class KitsTest extends AppTestBase {
 
         hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField 3").step("click Pick");
         hand.step("scan scanField 012345678912").step("type binField A-01-02").step("type qtyField 3").step("click Pick");
+        hand.step("back").step("back").step("click #901"); // opened again, the work order's kits are picked
+        assertTrue(hand.text(), hand.text().contains("Picking Status: FullyPicked"));
+        hand.step("scan scanField 055555555555");
         hand.step("menu kitActivityAssembleKit").step("click Yes").step("pause 1"); // the assemble screen
         hand.step("scan scanField 012345678905").step("type qtyField 3").step("click Save");
         hand.step("scan scanField 012345678912").step("type qtyField 3").step("click Save");

@@ -195,6 +195,15 @@ public class PickingTest extends AppTestBase {
         assertEquals(1, w.binQty(blue, "CART-01"));
         JsonObject kitLine = w.find("orders", "ID", 9003).getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals("WIDGET-BLUE", kitLine.getAsJsonArray("ComponentsPicked").get(0).getAsJsonObject().get("ProductID").getAsString());
+
+        // the other component picked: the kit is picked, also when page one is opened again
+        hand.step("scan scanField 012345678912");
+        hand.step("type qtyField 1").step("type binField A-01-02").step("click Pick");
+        assertEquals(1, kitLine.get("QtyPicked").getAsInt());
+        hand.step("back").step("back");
+        hand.step("pause 1").step("tab Pick lists").step("card 1 Kit based");
+        hand.step("type editText 302").step("click Go");
+        assertTrue(hand.text(), hand.text().contains("Complete") && hand.text().contains("KIT-DUO\nNo UPC\nNo aliases\nA-01-01(2)\n1\n/\n1"));
     }
 
     /** Package-based ship verify (a warehouse without bins): scan the package's tracking number, pick its products. */
