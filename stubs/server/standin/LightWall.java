@@ -158,22 +158,21 @@ class LightWall {
         JsonObject product = w.product(Rest.str(in, "Barcode"));
         if (product == null) return Rest.badRequest("No product has the barcode " + Rest.str(in, "Barcode"));
         String sku = product.get("ProductID").getAsString();
-        int onlyOrder = Rest.parseInt(Rest.str(in, "OrderID"), 0);
+        // The unit scanned was picked just before (a pick list fills its orders in turn): it is the pick not sorted yet
+        // of the last order on the wall that has one. The OrderID sent is the first order of that pick, which may have
+        // taken none of it.
+        JsonObject current = null;
+        for (JsonElement e : w.list("sortBoxes")) {
+            int[] c = counts(e.getAsJsonObject(), sku);
+            if (e.getAsJsonObject().get("WallId").getAsInt() == s.get("WallId").getAsInt() && c != null && c[1] > c[2]) current = e.getAsJsonObject();
+        }
         for (JsonElement e : w.list("sortBoxes")) {
             JsonObject box = e.getAsJsonObject();
             if (box.get("WallId").getAsInt() != s.get("WallId").getAsInt()) continue;
-            if (onlyOrder > 0 && box.get("OrderID").getAsInt() != onlyOrder) continue;
-            JsonObject order = w.find("orders", "ID", box.get("OrderID").getAsInt());
-            if (order == null) continue;
-            int needed = 0;
-            for (JsonElement it : order.getAsJsonArray("Items")) {
-                if (it.getAsJsonObject().get("ProductID").getAsString().equalsIgnoreCase(sku)) needed += it.getAsJsonObject().get("Qty").getAsInt();
-            }
-            int sorted = 0;
-            for (JsonElement it : box.getAsJsonArray("Items")) {
-                if (it.getAsJsonObject().get("RelatedProductId").getAsString().equalsIgnoreCase(sku)) sorted++;
-            }
-            if (sorted < needed) {
+            int[] c = counts(box, sku);
+            if (c == null) continue;
+            // units already picked for the order count too (the unit scanned aside); those sorted here were picked
+            if (Math.max(c[2], c[1] - (box == current ? 1 : 0)) < c[0]) {
                 JsonObject item = new JsonObject();
                 item.addProperty("SortBoxId", box.get("ID").getAsLong());
                 item.addProperty("ID", w.nextID());
@@ -185,6 +184,23 @@ class LightWall {
             }
         }
         return Rest.badRequest("No order on the wall needs more of " + sku);
+    }
+
+    /** What a box's order needs of a product, has picked of it, and has sorted of it in the box: {needed, picked, sorted}; null without the order. */
+    private int[] counts(JsonObject box, String sku) {
+        JsonObject order = w.find("orders", "ID", box.get("OrderID").getAsInt());
+        if (order == null) return null;
+        int[] c = new int[3];
+        for (JsonElement it : order.getAsJsonArray("Items")) {
+            if (it.getAsJsonObject().get("ProductID").getAsString().equalsIgnoreCase(sku)) {
+                c[0] += it.getAsJsonObject().get("Qty").getAsInt();
+                c[1] += it.getAsJsonObject().get("QtyPicked").getAsInt();
+            }
+        }
+        for (JsonElement it : box.getAsJsonArray("Items")) {
+            if (it.getAsJsonObject().get("RelatedProductId").getAsString().equalsIgnoreCase(sku)) c[2]++;
+        }
+        return c;
     }
 
     /** The box and the item of an item id, or null. */

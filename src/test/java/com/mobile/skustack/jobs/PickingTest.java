@@ -261,6 +261,25 @@ public class PickingTest extends AppTestBase {
 
         hand.step("click Confirm").step("wait");
         assertEquals("Confirmed", sorted.get("Status").getAsString());
+
+        // order 9001's other blue widget picked on the product-based list: the next one on the wall goes to order 9002
+        hand.step("back").step("pause 1").step("card 1 Product based");
+        hand.step("type editText 301").step("click Go");
+        hand.step("scan scanField 012345678905");
+        hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
+        hand.step("click 9001").step("click Select");
+        assertEquals(2, w.find("orders", "ID", 9001).getAsJsonArray("Items").get(0).getAsJsonObject().get("QtyPicked").getAsInt());
+        hand.step("back").step("pause 1").step("card 1 Pick to light");
+        assertTrue(reloaded("Select a light wall"));
+        hand.step("click Wall #1 (6)").step("type editText 301").step("click Go");
+        assertTrue(reloaded("2 / 7"));
+        hand.step("scan scanField 012345678905");
+        hand.step("type qtyField 1").step("type binField A-01-01").step("click Pick");
+        assertTrue(reloaded("Confirm sort"));
+        assertEquals(1, box.getAsJsonArray("Items").size());
+        JsonObject box2 = w.list("sortBoxes").get(1).getAsJsonObject();
+        assertEquals(9002, box2.get("OrderID").getAsInt());
+        assertEquals("WIDGET-BLUE", box2.getAsJsonArray("Items").get(0).getAsJsonObject().get("RelatedProductId").getAsString());
     }
 
     /** While receiving a PO: the pick list search (dialog 123) lists what it found (dialog 48); the one chosen takes the cross dock. */
