@@ -1,6 +1,5 @@
 package com.mobile.skustack.dialogs;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -57,11 +56,8 @@ public class LanguageDialogView extends DialogView
                 .setTitle(title)
                 .setItems(names, (DialogInterface d, int which) -> {
                     d.dismiss();
+                    // saved, the language rebuilds the open screens (CommonActivity's preference listener)
                     LocaleController.getInstance().applyLanguage(languages.get(which), true);
-                    if (context instanceof Activity)
-                    {
-                        ((Activity) context).recreate();
-                    }
                 })
                 .setNegativeButton(context.getString(R.string.Cancel), (DialogInterface d, int which) -> d.dismiss())
                 .create();
