@@ -170,6 +170,10 @@ public class Hand {
                 if (hold) c.performLongClick(); else c.performClick();
                 return;
             }
+            if (list instanceof android.widget.Spinner && !hold) { // a finger on a spinner's shown item opens it
+                list.performClick();
+                return;
+            }
             if (list instanceof AdapterView) {
                 AdapterView<?> a = (AdapterView<?>) list;
                 int position = a.getPositionForView(c);

@@ -46,7 +46,7 @@ import java.util.Map;
  * 98 upgrade (contact info), 99 receiving filters, 100 Vendor Central shipments, 101 SkuBlox barcode
  * scan, 102 light wall, 103 confirm SkuBlox sort, 104 batch ship results, 105 select transfer to bin, 106 kit component lots,
  * 111 WFS filters, 112 language, 116 reprint FBA box labels, 117 warehouse transfer filters, 118 credit memo filters,
- * 120 product info search, 121 print ITF-14 labels, 122 duplicate FBA box, 123 enter pick list,
+ * 120 product info search, 121 print ITF-14 labels, 122 duplicate FBA box, 123 enter pick list, 124 cycle count report filters,
  * 113 scan tracking numbers into a shipping container, 125 shipping containers, 129 create a shipping container, 128 a warehouse transfer's product for a photo, 135 mark containers picked up, 136 ship verify, 137 work order filters, 139 restock list filters,
  * 142 pallet, 143 Amazon shipment of a pallet, 144 add a repair instruction, 145 work order bulk pick, 146 pallet item qty, 147 put-away filters, 149 warehouse event scan, 153 AWD filters,
  * 160 kit assembly / disassembly start, 161 create put-away list, 162 create work order.
@@ -428,6 +428,9 @@ public class DialogManager
                 return new ListFiltersDialogView(context, params);
             case 139:
                 params.put(ListFiltersDialogView.KEY_FilterSet, ListFiltersDialogView.FilterSet.RestockLists);
+                return new ListFiltersDialogView(context, params);
+            case 124:
+                params.put(ListFiltersDialogView.KEY_FilterSet, ListFiltersDialogView.FilterSet.CycleCountReport);
                 return new ListFiltersDialogView(context, params);
             case 142:
                 params.put(StartPalletDialogView.KEY_Build, true);

@@ -6,6 +6,7 @@ import android.widget.Spinner;
 
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.AWDInboundOrdersPickActivity;
+import com.mobile.skustack.activities.CycleCountBinAuditShowReportActivity;
 import com.mobile.skustack.activities.FindAWDInboundOrdersActivity;
 import com.mobile.skustack.activities.FindMorePOsActivity;
 import com.mobile.skustack.activities.FindWFSInboundShipmentsActivity;
@@ -16,10 +17,12 @@ import com.mobile.skustack.activities.RestockListGetListsActivity;
 import com.mobile.skustack.activities.WFSInboundShipmentsPickActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
 import com.mobile.skustack.enums.PutAwayItemStatus;
+import com.mobile.skustack.enums.filters.DeltaFilter;
 import com.mobile.skustack.enums.filters.KitItemsFilter;
 import com.mobile.skustack.enums.filters.PickedFilter;
 import com.mobile.skustack.enums.filters.ReceivedFilter;
 import com.mobile.skustack.models.awd.AWDPickListFilters;
+import com.mobile.skustack.models.cyclecount.CycleBinCountAuditReportFilters;
 import com.mobile.skustack.models.po.CreditMemoFilters;
 import com.mobile.skustack.models.putawaylist.PutAwayItemsStatusFilter;
 import com.mobile.skustack.models.restock.RestockListFilters;
@@ -34,8 +37,8 @@ import java.util.Map;
 
 /**
  * Sets the filters of one kind of list (extra "FilterSet"): warehouse transfers, restock lists,
- * AWD and WFS pick lists, work orders, credit memos or put-away lists. The screen behind then
- * reloads with them.
+ * AWD and WFS pick lists, work orders, credit memos, put-away lists or a cycle count report's rows. The
+ * screen behind then reloads with them.
  */
 public class ListFiltersDialogView extends FieldsDialogView
 {
@@ -49,7 +52,8 @@ public class ListFiltersDialogView extends FieldsDialogView
         WFS,
         WorkOrders,
         CreditMemos,
-        PutAway
+        PutAway,
+        CycleCountReport
     }
 
     private Spinner pickedSpinner;
@@ -115,6 +119,9 @@ public class ListFiltersDialogView extends FieldsDialogView
                 break;
             case PutAway:
                 secondSpinner = spinner(context.getString(R.string.status), PutAwayItemStatus.values(), PutAwayItemsStatusFilter.itemStatus);
+                break;
+            case CycleCountReport:
+                secondSpinner = spinner(context.getString(R.string.difference), DeltaFilter.values(), CycleBinCountAuditReportFilters.deltaFilter);
                 break;
         }
     }
@@ -191,6 +198,14 @@ public class ListFiltersDialogView extends FieldsDialogView
                 if (context instanceof PutAwayListActivity)
                 {
                     ((PutAwayListActivity) context).refreshPageForNewFilters();
+                }
+                break;
+            case CycleCountReport:
+                CycleBinCountAuditReportFilters.deltaFilter = DeltaFilter.values()[secondSpinner.getSelectedItemPosition()];
+                if (context instanceof CycleCountBinAuditShowReportActivity)
+                {
+                    ((CycleCountBinAuditShowReportActivity) context).onFilterChanged();
+                    ((CycleCountBinAuditShowReportActivity) context).setFiltersIconBadge();
                 }
                 break;
         }

@@ -41,10 +41,14 @@ public class CycleCountTest extends AppTestBase {
         assertEquals(25, StandIns.warehouse().binQty(StandIns.warehouse().product("WIDGET-BLUE"), "A-01-01"));
     }
 
-    /** D2: commit the generated audit: the bin holds what was counted, and home opens again. */
+    /** D2: the report's filter shows the rows of the difference chosen; commit the generated audit: the bin holds what was counted, and home opens again. */
     @Test
     public void commitACycleCountAudit() throws Exception {
-        countBinAndGenerate("A-01-01", "012345678905", "012345678905");
+        countBinAndGenerate("A-01-01", "012345678905", "012345678905", "012345678912");
+        hand.step("menu filterIcon").step("click ALL").step("click Positive").step("click Apply");
+        assertTrue(hand.text(), hand.text().contains("WIDGET-RED") && !hand.text().contains("WIDGET-BLUE"));
+        hand.step("menu filterIcon").step("click Positive").step("click ALL").step("click Apply");
+        assertTrue(hand.text(), hand.text().contains("WIDGET-RED") && hand.text().contains("WIDGET-BLUE"));
         // a pending report offers Edit, not Reverse (the server reverses committed audits only)
         android.view.Menu menu = DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView()).getMenu();
         assertTrue(menu.findItem(com.mobile.skustack.R.id.editReport).isVisible());
