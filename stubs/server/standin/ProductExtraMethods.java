@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,10 +136,17 @@ class ProductExtraMethods {
         // Shadows and replacements.
         m.on("GetProductShadowsList", r -> new Soap.X("GetProductShadowsResponse").put("Shadows", SoapMethods.strings(m.product(r, "ID"), "Shadows")));
         m.on("ProductShadow_Create", r -> link(r, "Shadows", "ShadowProductID"));
-        m.on("UpdateProductShadow_RefreshCache", r -> link(r, "Shadows", "ShadowSku", "ShadowSKU", "Shadow"));
+        m.on("UpdateProductShadow_RefreshCache", r -> {
+            // The shadow leaves the product it shadows; the parent named takes it on, an empty parent none.
+            JsonPrimitive shadow = new JsonPrimitive(SoapMethods.s(m.product(r, "ShadowSku", "ShadowSKU", "Shadow"), "ProductID"));
+            boolean any = false;
+            for (JsonElement e : w.list("products")) any |= e.getAsJsonObject().has("Shadows") && e.getAsJsonObject().getAsJsonArray("Shadows").remove(shadow);
+            return SoapMethods.arg(r, "ParentSku").isEmpty() ? any : link(r, "Shadows", "ShadowSku", "ShadowSKU", "Shadow");
+        });
         m.on("ProductReplacement_ListALL", r -> new Soap.X("ProductReplacement_ListALLResponse").put("ReplacementSkus", SoapMethods.strings(m.product(r, ID), "Replacements")));
         m.on("ProductReplacement_Add", r -> link(r, "Replacements", "ReplacementSku", "ReplacementSKU", "Replacement"));
-        m.on("UpdateProductReplacement_RefreshCache", r -> link(r, "Replacements", "ReplacementSku", "ReplacementSKU", "Replacement"));
+        m.on("UpdateProductReplacement_RefreshCache", r -> !r.bool("IsDeleted") ? link(r, "Replacements", "ReplacementSku", "ReplacementSKU", "Replacement")
+                : SoapMethods.arr(m.product(r, ID), "Replacements").remove(new JsonPrimitive(SoapMethods.s(m.product(r, "ReplacementSku", "ReplacementSKU", "Replacement"), "ProductID"))));
         // Images.
         m.on("AddWarehouseImage", r -> imageX(addImage(m.product(r, ID), SoapMethods.arg(r, "FileName"), SoapMethods.arg(r, "ImageBase64", "Image", "ImageBytes"))));
         m.on("AddWarehouseImagesBulk", r -> {
@@ -289,7 +297,7 @@ class ProductExtraMethods {
 
     /** Adds another product's SKU to a list of this product's (shadows, replacements); the SKU must exist and differ. */
     private Object link(Soap.Req r, String field, String... names) {
-        JsonObject p = m.product(r, "ProductID", "ParentProductID", "Sku");
+        JsonObject p = m.product(r, "ProductID", "ParentProductID", "ParentSku", "Sku");
         JsonObject other = w.product(SoapMethods.arg(r, names));
         if (other == null || other == p) return false;
         for (JsonElement e : SoapMethods.arr(p, field)) if (e.getAsString().equalsIgnoreCase(SoapMethods.s(other, "ProductID"))) return true;

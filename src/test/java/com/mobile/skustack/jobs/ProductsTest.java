@@ -1,6 +1,7 @@
 package com.mobile.skustack.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -142,7 +143,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals(12.5, product("WIDGET-RED").getAsJsonObject("Dimensions").get("Length").getAsDouble(), 0);
     }
 
-    /** B3: the Shadows card lists the product's shadows; a new one is added. */
+    /** B3: the Shadows card lists the product's shadows; a new one is added, then deleted; a replacement is added and deleted. */
     @Test
     public void addAShadow() throws Exception {
         openProduct("WIDGET-RED");
@@ -151,6 +152,18 @@ public class ProductsTest extends AppTestBase {
         // the new row shows in the open card at once, and the field is cleared for the next one
         assertEquals(R.id.text, hand.find("GADGET-1", false).getId());
         assertEquals("", ((TextView) hand.find("searchField", true)).getText().toString());
+
+        // deleted, it is no shadow of the product any more and its row goes
+        hand.step("click deleteButton").step("click Yes");
+        assertEquals(0, product("WIDGET-RED").getAsJsonArray("Shadows").size());
+        assertNull(hand.find("GADGET-1", false));
+
+        // a replacement added and deleted is deleted from the product too
+        hand.step("back").step("click editReplacements").step("type editText WIDGET-BLUE").step("click Add");
+        assertEquals("WIDGET-BLUE", product("WIDGET-RED").getAsJsonArray("Replacements").get(0).getAsString());
+        hand.step("click deleteButton");
+        assertEquals(0, product("WIDGET-RED").getAsJsonArray("Replacements").size());
+        assertNull(hand.find("WIDGET-BLUE", false));
     }
 
     /** B5: a note written on the product's Notes screen is saved and listed. */
