@@ -87,7 +87,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals(38, StandIns.warehouse().warehouseQty(product("WIDGET-BLUE"), 1));
     }
 
-    /** B3: a new alias is added from the Aliases card and then finds the product. */
+    /** B3: a new alias is added from the Aliases card and then finds the product; then it is deleted. */
     @Test
     public void addAnAlias() throws Exception {
         openProduct("WIDGET-RED");
@@ -97,6 +97,12 @@ public class ProductsTest extends AppTestBase {
         assertTrue(shown);
         assertEquals("WIDGET-RED", product("RW-9").get("ProductID").getAsString());
         assertTrue(hand.text().contains("RW-9"));
+
+        // deleted from the card opened again, its row goes and the card says it has none
+        hand.step("back").step("click productAliases").step("click deleteButton").step("click Yes");
+        assertEquals(0, product("WIDGET-RED").getAsJsonArray("Aliases").size());
+        assertNull(hand.find("RW-9", false));
+        assertTrue(hand.text().contains(hand.top().getString(R.string.no_aliases)));
     }
 
     /** B2: Edit info saves a new name and leaves the fields not changed (UPC) as they were. */
