@@ -201,7 +201,10 @@ public class PickingTest extends AppTestBase {
         hand.step("scan scanField 012345678912");
         hand.step("type qtyField 1").step("type binField A-01-02").step("click Pick");
         assertEquals(1, kitLine.get("QtyPicked").getAsInt());
-        hand.step("back").step("back");
+        hand.step("back"); // page one counts the kit picked at once
+        assertTrue(hand.text(), hand.top() instanceof PickListKitBasedActivityOne && hand.text().contains("Complete")
+                && hand.text().contains("KIT-DUO\nNo UPC\nNo aliases\nA-01-01(2)\n1\n/\n1"));
+        hand.step("back");
         hand.step("pause 1").step("tab Pick lists").step("card 1 Kit based");
         hand.step("type editText 302").step("click Go");
         assertTrue(hand.text(), hand.text().contains("Complete") && hand.text().contains("KIT-DUO\nNo UPC\nNo aliases\nA-01-01(2)\n1\n/\n1"));
@@ -228,6 +231,10 @@ public class PickingTest extends AppTestBase {
         JsonObject order = w.find("orders", "ID", 9001);
         assertEquals(2, order.getAsJsonArray("Items").get(0).getAsJsonObject().get("QtyPicked").getAsInt());
         assertFalse(order.get("ShipVerified").getAsBoolean()); // the red widget is still to pick
+        w.addBinQty(w.product("WIDGET-RED"), "O-DEFAULT", 1); // the last pick: shown, and verified
+        hand.step("scan scanField 012345678912").step("type qtyField 1").step("click Pick");
+        assertTrue(hand.text(), hand.text().contains("1\n/\n1") && hand.text().contains(hand.top().getString(R.string.complete)));
+        assertTrue(order.get("ShipVerified").getAsBoolean());
 
         // Order-based: from the ship verify screen in advanced mode, order 9002 picked whole: its rows move and it is done.
         hand.step("back").step("menu navi_settings").step("click Warehouse management").step("click Enable ship verify").step("back").step("back");

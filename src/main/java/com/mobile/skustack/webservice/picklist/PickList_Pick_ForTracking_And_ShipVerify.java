@@ -2,8 +2,9 @@ package com.mobile.skustack.webservice.picklist;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.PickListActivity;
 import com.mobile.skustack.activities.PickListOrderBasedWithShipVerify;
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.PickListPackageBasedWithShipVerify;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.models.products.picklist.PickListProduct;
@@ -57,11 +58,11 @@ public class PickList_Pick_ForTracking_And_ShipVerify extends WebService
 
         ToastMaker.success(getContext(), "Product picked");
         Trace.logResponseSuccess(getContext(), "Product picked");
-        // The order-based screen moves its picked row and its progress, as the other pick calls do;
-        // a fully picked order is also ship verified.
-        if (getContext() instanceof PickListOrderBasedWithShipVerify)
+        // The order- and package-based screens move their picked row and their progress, as the other
+        // pick calls do; a fully picked order (or package) is also ship verified.
+        if (getContext() instanceof PickListOrderBasedWithShipVerify || getContext() instanceof PickListPackageBasedWithShipVerify)
         {
-            PickListOrderBasedWithShipVerify activity = (PickListOrderBasedWithShipVerify) getContext();
+            PickListActivity activity = (PickListActivity) getContext();
             int qty = getIntParam("Qty");
             Product product = activity.getCurrentFocusedProduct();
             if (product instanceof PickListProduct)
@@ -70,17 +71,16 @@ public class PickList_Pick_ForTracking_And_ShipVerify extends WebService
             }
             activity.highlightRow(product);
             activity.incrementTotalProgress(qty);
-            if (activity.isFullyPicked())
+            if (activity.isFullyPicked() && activity instanceof PickListOrderBasedWithShipVerify)
             {
-                activity.onFullyPickedAndShipVerified();
+                ((PickListOrderBasedWithShipVerify) activity).onFullyPickedAndShipVerified();
+            }
+            else if (activity.isFullyPicked())
+            {
+                ((PickListPackageBasedWithShipVerify) activity).onFullyPickedAndShipVerified();
             }
             activity.getAdapter().notifyDataSetChanged();
             return;
-        }
-        // The package-based screen reloads its list.
-        if (getContext() instanceof IRefreshable)
-        {
-            ((IRefreshable) getContext()).onRefreshStart();
         }
     }
 }
