@@ -480,14 +480,14 @@ class FulfillmentMethods {
         return new Soap.X("BoxContentResponse").put("Box", boxX(s, b)).put("Items", items);
     }
 
-    /** Makes NumberOfBoxes new boxes (copies of BoxID's contents when CopyBoxContents), or one box; answers the last. */
+    /** Makes NumberOfBoxes new boxes (copies of BoxID's dimensions, and of its contents when CopyBoxContents), or one box; answers the last. */
     private Object createBoxes(Soap.Req r, String kind) {
         JsonObject s;
         JsonObject copyOf = null;
         if (r.has("BoxID")) {
             Object[] sb = box(r);
             s = (JsonObject) sb[0];
-            copyOf = r.bool("CopyBoxContents") ? (JsonObject) sb[1] : null;
+            copyOf = (JsonObject) sb[1];
         } else {
             s = shipment(r, kind);
         }
@@ -499,7 +499,10 @@ class FulfillmentMethods {
             b.addProperty("ID", w.nextID());
             b.addProperty("Number", boxes.size() + 1);
             b.addProperty("BoxName", SoapMethods.arg(r, "BoxName").isEmpty() || n > 1 ? "Box " + (boxes.size() + 1) : SoapMethods.arg(r, "BoxName"));
-            b.add("Items", copyOf == null ? new JsonArray() : SoapMethods.arr(copyOf, "Items").deepCopy());
+            b.add("Items", copyOf == null || !r.bool("CopyBoxContents") ? new JsonArray() : SoapMethods.arr(copyOf, "Items").deepCopy());
+            for (String d : new String[] {"Length", "Width", "Height", "Weight"}) {
+                if (copyOf != null && copyOf.has(d)) b.add(d, copyOf.get(d));
+            }
             boxes.add(b);
             last = b;
         }
