@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import com.mobile.skustack.APITask;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.singletons.WFSInboundShipmentsManageBoxContentInstance;
+import com.mobile.skustack.activities.singletons.WFSInboundShipmentsManageBoxesInstance;
 import com.mobile.skustack.adapters.Product_ProgressTotalAdapter;
 import com.mobile.skustack.dialogs.DialogManager;
 import com.mobile.skustack.enums.SwipeMenuItemType;
@@ -81,7 +82,11 @@ public class WFSInboundShipmentsManageBoxContentActivity extends IProgressQtyLis
 		int id = item.getItemId();
 		if (id == R.id.printIcon)
 		{
-			PrinterManager.getInstance().printWFSInboundShipmentBoxLabel(getBox(), 1);
+			// This screen's box keeps the counts it was opened with; the boxes page's box is the one
+			// kept current as units go in or out, so the label counts what the box holds now.
+			WFSInboundShipmentPackageBox box = WFSInboundShipmentsManageBoxesInstance.isNull() ? null
+					: WFSInboundShipmentsManageBoxesInstance.getInstance().getResponse().getBox(getBox().getId());
+			PrinterManager.getInstance().printWFSInboundShipmentBoxLabel(box != null ? box : getBox(), 1);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
