@@ -70,11 +70,10 @@ public class ShipmentsTest extends AppTestBase {
         assertTrue(hand.text().contains("701"));
     }
 
-    /** J5: pick a WFS shipment from a bin into the WFS staging bin, create a box and put the product into it. */
+    /** J5: pick a WFS shipment from a bin into the WFS staging bin, create a box, put the product into it and print its label. */
     @Test
     public void pickAWFSShipment() throws Exception {
-        StandIns.setSubscriptionType("Enterprise");
-        logIn();
+        logInWithAPrinter();
         hand.step("tab FBA");
         hand.step("card 1 WFS Shipments");
         hand.step("type #1").step("click OK");
@@ -96,6 +95,11 @@ public class ShipmentsTest extends AppTestBase {
         hand.step("click " + boxes.get(0).getAsJsonObject().get("BoxName").getAsString());
         hand.step("scan scanField WIDGET-RED").step("type qtyField 2").step("click Save");
         assertEquals(2, boxes.get(0).getAsJsonObject().getAsJsonArray("Items").get(0).getAsJsonObject().get("Qty").getAsInt());
+
+        // the box label counts what the box holds when printed
+        hand.step("menu printIcon");
+        String label = PrintingTest.lastLabel(1);
+        assertTrue(label, label.contains("Items: 1  Qty: 2"));
     }
 
     /** J6: pick an AWD inbound order. */
@@ -135,18 +139,12 @@ public class ShipmentsTest extends AppTestBase {
 
     /**
      * J2: after the shipment is picked, its boxes screen creates a box with the proposed name; the product is put into it,
-     * the box's dimensions are saved (the screen then shows the filled menu) and its Amazon label reaches the printer.
+     * the box's dimensions are saved (the screen then shows the filled menu), its Amazon label reaches the printer, and a
+     * "Dimensions only" copy of it is made.
      */
     @Test
     public void createAnFBABox() throws Exception {
-        StandIns.setSubscriptionType("Enterprise");
-        BluetoothConnection.clearSentData();
-        com.mobile.skustack.manager.BluetoothPrinterManager.getInstance().disconnectBluetoothPrinter();
-        com.mobile.skustack.Skustack.setBluetoothPrinter(null);
-        PrintingTest.pairPrinter();
-        logIn();
-        PrintingTest.setUpZebraPrinter(hand);
-        hand.step("back").step("back");
+        logInWithAPrinter();
         hand.step("tab FBA");
         hand.step("card 1 FBA pick list");
         hand.step("click Search");
@@ -183,9 +181,31 @@ public class ShipmentsTest extends AppTestBase {
         hand.step("click " + box.get("ID").getAsString()).step("click Print");
         String label = PrintingTest.lastLabel(1);
         assertTrue(label, label.startsWith("^XA") && label.contains("^FD" + proposed + "^FS"));
+
+        // copied "Dimensions only" with the count left as shown (one): one more box, its dimensions and no contents
+        hand.step("back");
+        IJSteps.swipeButton(hand, hand.top().getWindow().getDecorView(), "Duplicate");
+        hand.step("click Copy");
+        assertEquals(2, boxes.size());
+        JsonObject copy = boxes.get(1).getAsJsonObject();
+        assertEquals(12, copy.get("Length").getAsInt());
+        assertEquals(5, copy.get("Weight").getAsInt());
+        assertEquals(0, copy.getAsJsonArray("Items").size());
     }
 
-    /** J2, box content card: shipment 601 with the SKU left blank opens its one box's contents. */
+    /** Logs in as an Enterprise user whose Zebra printer is paired and chosen in Settings; back on the home screen. */
+    private void logInWithAPrinter() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        BluetoothConnection.clearSentData();
+        com.mobile.skustack.manager.BluetoothPrinterManager.getInstance().disconnectBluetoothPrinter();
+        com.mobile.skustack.Skustack.setBluetoothPrinter(null);
+        PrintingTest.pairPrinter();
+        logIn();
+        PrintingTest.setUpZebraPrinter(hand);
+        hand.step("back").step("back");
+    }
+
+    /** J2, box content card: shipment 601 with the SKU left blank opens its one box's contents; a code not in it is refused. */
     @Test
     public void openAnFBABoxFromTheBoxContentCard() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -199,6 +219,10 @@ public class ShipmentsTest extends AppTestBase {
         hand.step("click Search");
         assertTrue(hand.top() instanceof FBAInboundShipmentsManageBoxContentActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
+
+        hand.step("scan scanField 999999999999");
+        assertEquals("Sorry, product 999999999999 is not in this box",
+                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** A product no shipment holds: the shipment search finds none, and scanned on the pick screen it is not on the pick list. */
