@@ -95,10 +95,11 @@ class BinMethods {
             int warehouseID = m.warehouseID(r);
             int max = SoapMethods.intArg(r, 10, "MaxSuggestions");
             List<Soap.X> list = new ArrayList<>();
-            // Bins that hold the product first (most first), then empty bins of no special type.
+            // Bins to pick from (or of no kind asked): those that hold the product, most first; bins to
+            // receive into: the others of no special type.
             List<JsonObject> bins = m.productBins(p, warehouseID);
             bins.sort((a, b) -> w.binQty(p, SoapMethods.s(b, "BinName")) - w.binQty(p, SoapMethods.s(a, "BinName")));
-            for (JsonObject b : bins) if (SoapMethods.s(b, "BinType").isEmpty() && list.size() < max) list.add(m.productWarehouseBinX(p, b));
+            if (r.bool("ForPicking") || !r.bool("ForReceiving")) for (JsonObject b : bins) if (SoapMethods.s(b, "BinType").isEmpty() && list.size() < max) list.add(m.productWarehouseBinX(p, b));
             if (r.bool("ForReceiving")) {
                 for (JsonElement e : w.list("bins")) {
                     JsonObject b = e.getAsJsonObject();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
@@ -39,6 +40,10 @@ public class BinsTest extends AppTestBase {
         View row = hand.find(rowText, false);
         while (!(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
         IJSteps.swipeButton(hand, row, button);
+    }
+
+    private String text(String id) {
+        return String.valueOf(((TextView) hand.find(id, true)).getText());
     }
 
     private static JsonObject product(String sku) {
@@ -100,10 +105,13 @@ public class BinsTest extends AppTestBase {
     public void transferBetweenBins() throws Exception {
         openBin("A-01-01");
         swipeButton("WIDGET-BLUE", "Transfer");
-        // the dialog opens with no message, offering the product's other bin
+        // the dialog opens with no message, offering bins to move to, not the bin the stock is in
         assertNull(ShadowToast.getLatestToast());
-        assertTrue(hand.text().contains("B-02-01"));
-        hand.step("type binField B-02-02").step("type qtyField 4").step("click Transfer");
+        assertEquals("A-01-02 B-02-02", text("firstBinBubble") + " " + text("secondBinBubble"));
+        // tapping one fills the Bin field
+        hand.step("click secondBinBubble");
+        assertEquals("B-02-02", text("binField"));
+        hand.step("type qtyField 4").step("click Transfer");
         assertEquals(21, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));
         assertEquals(4, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "B-02-02"));
         assertTrue(hand.text().contains("Transfer Success"));
