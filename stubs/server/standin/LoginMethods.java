@@ -101,6 +101,10 @@ class LoginMethods {
             flags.add(new Soap.X("ProductProblemFlag").put("ID", SoapMethods.i(f, "ID")).put("ClientID", u.get("clientID").getAsInt())
                     .put("ProductProblemType", SoapMethods.s(f, "ProductProblemType")).put("ProblemDescription", SoapMethods.s(f, "ProblemDescription"))
                     .put("Color", SoapMethods.s(f, "Color")));
+        }
+        // each problem type's colour record
+        for (JsonElement e : w.list("flagTypeColors")) {
+            JsonObject f = e.getAsJsonObject();
             colors.add(new Soap.X("ProductProblemFlagColor").put("ID", SoapMethods.i(f, "ID")).put("ClientID", u.get("clientID").getAsInt())
                     .put("ProductProblemType", SoapMethods.s(f, "ProductProblemType")).put("Color", SoapMethods.s(f, "Color")));
         }

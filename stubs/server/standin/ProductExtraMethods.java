@@ -126,8 +126,9 @@ class ProductExtraMethods {
             JsonObject f = w.find("flagTypes", "ID", SoapMethods.arg(r, "ID"));
             return f != null && w.list("flagTypes").remove(f);
         });
+        // Each problem type has its colour record ("flagTypeColors"), with or without flags of that type.
         m.on("ProductProblemFlagTypeColor_SetColor", r -> {
-            JsonObject f = w.find("flagTypes", "ProductProblemType", SoapMethods.arg(r, "ProblemType"));
+            JsonObject f = w.find("flagTypeColors", "ProductProblemType", SoapMethods.arg(r, "ProblemType"));
             if (f == null) return false;
             f.addProperty("Color", SoapMethods.arg(r, "Color"));
             return f.get("ID").getAsLong();

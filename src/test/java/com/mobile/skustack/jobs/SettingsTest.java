@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,8 +111,22 @@ public class SettingsTest extends AppTestBase {
         assertEquals(null, StandIns.warehouse().find("flagTypes", "ProblemDescription", "Torn label"));
         assertTrue(StandIns.warehouse().find("flagTypes", "ProblemDescription", "Short shipped") != null);
 
-        hand.step("click setColorTypeButton");
+        // a type no flag has yet: its colour record is there, so the creation is confirmed
+        hand.step("click createTypeSpinner").step("click Picking")
+                .step("type descriptionField Wrong bin").step("click createNewFlagTypeButton");
+        assertTrue(hand.text().contains("Picking flag created!"));
+        hand.step("click OK");
+
+        // Put Away takes the swatch picked, shown in the preview, as it is
+        hand.step("click setColorTypeSpinner").step("click Put Away").step("click setColorTypeCircle");
+        ((ViewGroup) hand.find("colorChoiceScrollLinearLayout", true)).getChildAt(2).performClick();
+        View preview = hand.find("topColorView", true);
+        hand.step("wait");
+        assertTrue(preview.getHeight() > 0 && hand.find("colorString", true).getParent() == preview);
+        assertEquals(0xFFE91E63, ((ColorDrawable) preview.getBackground()).getColor());
+        hand.step("click Set").step("click setColorTypeButton");
         assertEquals("Flag color changed", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("#E91E63", StandIns.warehouse().find("flagTypeColors", "ProductProblemType", "PutAway").get("Color").getAsString());
     }
 
     @Test
