@@ -56,7 +56,8 @@ class OrderMethods {
             String ids = "," + SoapMethods.arg(r, "PackageIDs", "PackageIDList", "PackageID", "PackageIds") + ",";
             boolean any = false;
             for (int i = packages.size() - 1; i >= 0; i--) {
-                if (ids.contains("," + SoapMethods.i(packages.get(i).getAsJsonObject(), "PackageID") + ",")) {
+                // with the order only (the app's "delete all"), all of the order's packages go
+                if (ids.equals(",,") || ids.contains("," + SoapMethods.i(packages.get(i).getAsJsonObject(), "PackageID") + ",")) {
                     packages.remove(i);
                     any = true;
                 }

@@ -55,7 +55,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(label, PrintingTest.lastLabel(2));
     }
 
-    /** G10: an order's packages from its details: a package added, its contents opened, then deleted. */
+    /** G10: an order's packages from its details: a package added, its contents opened, then deleted; then all deleted. */
     @Test
     public void manageAnOrdersPackages() throws Exception {
         // the blue widgets of order 9001 are not packed yet (its package 501 holds the red one only)
@@ -94,6 +94,11 @@ public class OrdersTest extends AppTestBase {
         hand.step("pause 1");
         assertTrue(hand.top() instanceof ManageOrderPackagesActivity); // the deleted package's screen closed
         assertFalse(hand.text(), hand.text().contains(added));
+
+        hand.step("menu delete").step("click Yes").step("pause 1"); // all of the order's packages
+        assertEquals(0, packages.size());
+        assertEquals("Packages deleted", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(hand.text(), hand.text().contains("#501"));
     }
 
     /** G9: from an order's details, its address checked, a note written on it (listed at once) and its shipping rates listed. */
