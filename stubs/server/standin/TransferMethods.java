@@ -536,8 +536,8 @@ class TransferMethods {
                     .put("RequestID", SoapMethods.i(t, "ID"))
                     .put("RequestType", SoapMethods.s(t, "RequestType"))
                     .put("Status", SoapMethods.s(t, "Status"))
-                    .put("TotalQty", t.getAsJsonArray("Products").size())
-                    .put("TotalUnits", qty)
+                    .put("TotalQty", qty)
+                    .put("TotalUnits", t.getAsJsonArray("Products").size())
                     .put("TotalTransferred", moved));
         }
         return new Soap.X("OneWayTransfer_ListAll_Response").put("TotalPages", 1).put("CurrentPage", 1).put("Items", items);
@@ -614,7 +614,7 @@ class TransferMethods {
             item.addProperty("TransferAttemptSuccess", true);
             m.logEvent(r, out ? "OneWayTransferOut" : "OneWayTransferIn", p, bin, open, "request " + SoapMethods.i(t, "ID"));
         }
-        if (allOk) t.addProperty("Status", "Completed");
+        owtStatus(t);
         return allOk ? (Object) true : new Soap.X("Result").put("Success", false).put("ErrorMsg", "Some products could not be transferred");
     }
 
@@ -631,8 +631,20 @@ class TransferMethods {
         m.addLotQty(p, SoapMethods.s(item, "LotNumber"), SoapMethods.s(item, "ExpiryDate"), bin, out ? moved : -moved);
         item.addProperty("QtyMoved", 0);
         item.addProperty("Status", "Reversed");
-        t.addProperty("Status", "Pending");
+        owtStatus(t);
         return true;
+    }
+
+    /** The request's status by its units moved, as OneWayTransferActivity sets it: none Pending, some PartiallyCompleted, all Completed. */
+    private static void owtStatus(JsonObject t) {
+        int qty = 0;
+        int moved = 0;
+        for (JsonElement e : t.getAsJsonArray("Products")) {
+            qty += SoapMethods.i(e.getAsJsonObject(), "Qty");
+            moved += SoapMethods.i(e.getAsJsonObject(), "QtyMoved");
+        }
+        if (moved < qty) t.addProperty("Status", moved == 0 ? "Pending" : "PartiallyCompleted");
+        else if (moved > 0 && moved == qty) t.addProperty("Status", "Completed");
     }
 
     /** Puts the units just picked (QtyPicked of the item's product) on the pallet PalletID (its ID). */

@@ -207,7 +207,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals("Two boxes came in wet", note.get("Note").getAsString());
     }
 
-    /** I5: one-way transfers in and out are listed; open the one in, add a product into its bin, start the transfer; reverse a row. */
+    /** I5: one-way transfers in and out are listed; open the one in, add a product into its bin, start the transfer; reverse a row (the request partly done). */
     @Test
     public void transferAOneWayTransferIn() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -220,6 +220,7 @@ public class TransfersTest extends AppTestBase {
         hand.step("card 1 One way transfer");
         hand.step("type #1").step("click OK");
         assertTrue(hand.text(), hand.text().contains("#801") && hand.text().contains("TransferOut"));
+        assertTrue(hand.text(), hand.text().contains("#802\nTransferIn\nPending\nItems: 1\n0\n/\n3")); // 1 line of 3 units, none moved
         hand.step("click #802");
         assertTrue(hand.top() instanceof OneWayTransferActivity);
         hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
@@ -249,6 +250,9 @@ public class TransfersTest extends AppTestBase {
         // the screen reloads its rows: the reversed one stays
         hand.step("pause 1");
         assertTrue(hand.text(), hand.text().contains("WIDGET-RED"));
+        // 2 of its 5 units still moved: the request is partly done, stored as the screen shows it
+        assertTrue(hand.text(), hand.text().contains("Status: PartiallyCompleted"));
+        assertEquals("PartiallyCompleted", w.find("oneWayTransfers", "ID", 802).get("Status").getAsString());
     }
 
     /** I1: a pending transfer opens on its details screen; a product searched there is added with its qty. */
