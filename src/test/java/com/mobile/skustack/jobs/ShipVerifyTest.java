@@ -45,6 +45,7 @@ public class ShipVerifyTest extends AppTestBase {
         logIn();
         hand.step("menu navi_settings").step("click Warehouse management").step("click Enable ship verify").step("back").step("back");
         hand.step("menu Ship verify");
+        assertEquals("Ship verify", String.valueOf(hand.top().getTitle()));
         hand.step("click shipVerifyScanTypeSpinner").step("click Order number");
         hand.step("click shipVerifyActionSpinner").step("click Check");
         int toasts = ShadowToast.shownToastCount();
