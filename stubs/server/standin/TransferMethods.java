@@ -209,7 +209,7 @@ class TransferMethods {
                 }
                 if (!has && !SoapMethods.s(t, "ID").equals(product)) continue;
             }
-            items.add(witrX(t, false));
+            items.add(witrX(t, true));
         }
         return new Soap.X("WarehouseInventoryTransferRequestListResult").put("TotalPages", 1).put("CurrentPage", 1).put("Items", items);
     }

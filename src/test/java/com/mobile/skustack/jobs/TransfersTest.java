@@ -42,7 +42,14 @@ public class TransfersTest extends AppTestBase {
     public void pickAWarehouseTransfer() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
-        openTransfer701();
+        // with a second request the list shows: each row counts its request's products
+        JsonObject second = StandIns.warehouse().find("transfers", "ID", 701).deepCopy();
+        second.addProperty("ID", 702);
+        StandIns.warehouse().list("transfers").add(second);
+        hand.step("tab Transfers").step("card 1 Warehouse transfer").step("type #1").step("click OK");
+        assertTrue(hand.text(), hand.text().contains("#701") && hand.text().contains("Items: 2") && hand.text().contains("0\n/\n6"));
+        hand.step("click #701");
+        assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestProgressActivity);
         hand.step("scan scanField NO-SUCH-SKU");
         assertEquals("Sorry, product NO-SUCH-SKU was not found on the transfer", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         hand.step("scan scanField 012345678905");
