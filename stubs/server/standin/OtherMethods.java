@@ -705,7 +705,7 @@ class OtherMethods {
                 .put("PalletItemID", SoapMethods.i(pi, "ID"))
                 .put("ProductID", SoapMethods.s(pi, "ProductID"))
                 .put("SKU", SoapMethods.s(pi, "ProductID"))
-                .put("Name", p == null ? "" : SoapMethods.s(p, "Name"))
+                .put("ProductName", p == null ? "" : SoapMethods.s(p, "Name"))
                 .put("UPC", p == null ? "" : SoapMethods.s(p, "UPC"))
                 .put("Qty", SoapMethods.i(pi, "Qty"))
                 .put("LotNumber", SoapMethods.s(pi, "LotNumber"))

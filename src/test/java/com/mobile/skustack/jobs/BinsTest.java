@@ -151,6 +151,7 @@ public class BinsTest extends AppTestBase {
         hand.step("scan scanField WIDGET-RED").step("type qtyField 1").step("click OK");
         assertEquals("[WIDGET-BLUE 2, WIDGET-RED 1]", items(pallet));
         assertTrue(hand.text().contains("Products: 2"));
+        assertTrue(hand.text(), hand.text().contains("Blue Widget\nWIDGET-BLUE") && hand.text().contains("Red Widget\nWIDGET-RED"));
 
         hand.step("scan scanField NOPE-123");
         assertEquals("Product NOPE-123 was not found.", String.valueOf(ShadowToast.getTextOfLatestToast()));
