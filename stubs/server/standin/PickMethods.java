@@ -329,6 +329,12 @@ class PickMethods {
         JsonObject p = productID.isEmpty() ? null : m.product(r, "ProductID", "Sku");
         List<Soap.X> list = new ArrayList<>();
         for (JsonObject[] oi : items(pl, p)) list.add(orderDataItemX(oi[0], oi[1], w.product(SoapMethods.s(oi[1], "ProductID"))));
+        // a component of the kits on a kit-based list: its kit lines, as kit child lines (as page two gives them)
+        for (JsonObject[] l : p == null || !list.isEmpty() ? new ArrayList<JsonObject[]>() : kitLines(pl, p)) {
+            JsonObject kit = w.product(SoapMethods.s(l[1], "ProductID"));
+            list.add(orderDataItemX(l[0], l[1], kit).put("OrderItemBundleItemID", bundleItemID(l[1], kit, p)).put("ChildProductID", SoapMethods.s(p, "ProductID"))
+                    .put("ChildQtyRequired", SoapMethods.i(l[1], "Qty") * SoapMethods.i(l[2], "Qty")).put("ChildQtyPicked", componentPicked(l[1], p)));
+        }
         return new Soap.X("PickListProductOrderDataItemGetListResponse").put("OrderDataItemList", list);
     }
 
@@ -537,13 +543,13 @@ class PickMethods {
         return list;
     }
 
-    /** Counts up to n picked of a component on the kit lines that need it, and the kits they complete; returns how many were counted. */
+    /** Counts up to n picked of a component on the kit lines that need it (a negative n takes back up to -n picked), and the kits they complete; returns how many were counted. */
     private int addComponentPicked(List<JsonObject[]> lines, JsonObject component, int n) {
         int done = 0;
         for (JsonObject[] l : lines) {
             int open = SoapMethods.i(l[1], "Qty") * SoapMethods.i(l[2], "Qty") - componentPicked(l[1], component);
-            int k = Math.min(open, n - done);
-            if (k <= 0) continue;
+            int k = n < 0 ? Math.max(-componentPicked(l[1], component), n - done) : Math.min(open, n - done);
+            if (n < 0 ? k >= 0 : k <= 0) continue;
             JsonObject c = new JsonObject();
             c.addProperty("ProductID", SoapMethods.s(component, "ProductID"));
             c.addProperty("Qty", k);
@@ -624,6 +630,9 @@ class PickMethods {
         int onlyOrder = SoapMethods.intArg(r, 0, "OrderID", "OrderId");
         int picked = 0;
         for (JsonObject[] oi : items(pl, p)) if (onlyOrder == 0 || SoapMethods.i(oi[0], "ID") == onlyOrder) picked += SoapMethods.i(oi[1], "QtyPicked");
+        // a component of the kits on a kit-based list is taken off the kit lines
+        List<JsonObject[]> kitLines = items(pl, p).isEmpty() ? kitLines(pl, p) : new ArrayList<>();
+        for (JsonObject[] l : kitLines) picked += componentPicked(l[1], p);
         JsonObject cart = cart(warehouseID);
         if (n > picked || cart != null && w.binQty(stock, SoapMethods.s(cart, "BinName")) < n) {
             throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Only " + picked + " of " + SoapMethods.s(p, "ProductID") + " were picked.[END-ERROR]");
@@ -637,6 +646,7 @@ class PickMethods {
             oi[1].addProperty("QtyPicked", SoapMethods.i(oi[1], "QtyPicked") - k);
             left -= k;
         }
+        addComponentPicked(kitLines, p, -n);
         m.logEvent(r, "Unpick", stock, binName, n, "pick list " + SoapMethods.i(pl, "ID"));
         return n;
     }

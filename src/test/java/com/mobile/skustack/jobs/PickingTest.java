@@ -208,6 +208,18 @@ public class PickingTest extends AppTestBase {
         hand.step("pause 1").step("tab Pick lists").step("card 1 Kit based");
         hand.step("type editText 302").step("click Go");
         assertTrue(hand.text(), hand.text().contains("Complete") && hand.text().contains("KIT-DUO\nNo UPC\nNo aliases\nA-01-01(2)\n1\n/\n1"));
+
+        // the blue widget unpicked (a negative qty, the order chosen in dialog 9): the kit is no longer picked
+        hand.step("click KIT-DUO").step("scan scanField 012345678905");
+        hand.step("type qtyField -1").step("type binField A-01-01").step("click Unpick");
+        hand.step("click 9003").step("click Select");
+        assertEquals("Successfully unpicked 1 units of WIDGET-BLUE from the picking bin back into bin A-01-01",
+                String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(25, w.binQty(blue, "A-01-01"));
+        assertEquals(0, kitLine.get("QtyPicked").getAsInt());
+        assertTrue(hand.text(), hand.text().contains("1 / 2") && hand.text().contains("0\n/\n1"));
+        hand.step("back");
+        assertTrue(hand.text(), hand.text().contains("KIT-DUO\nNo UPC\nNo aliases\nA-01-01(2)\n0\n/\n1"));
     }
 
     /** Package-based ship verify (a warehouse without bins): scan the package's tracking number, pick its products; then order-based, from the ship verify screen. */
