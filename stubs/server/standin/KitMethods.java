@@ -536,13 +536,14 @@ class KitMethods {
             w.addBinQty(stock, to, -n);
             w.addBinQty(stock, from, n);
             if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") - n);
-            return true;
+        } else {
+            if (qty == 0 || w.binQty(stock, from) < qty) return false;
+            if (item != null && qty > SoapMethods.i(item, "QtyPerKit") * SoapMethods.i(s, "QtyOfKits") - SoapMethods.i(item, "QtyPicked")) return false;
+            w.addBinQty(stock, from, -qty);
+            w.addBinQty(stock, to, qty);
+            if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") + qty);
         }
-        if (qty == 0 || w.binQty(stock, from) < qty) return false;
-        if (item != null && qty > SoapMethods.i(item, "QtyPerKit") * SoapMethods.i(s, "QtyOfKits") - SoapMethods.i(item, "QtyPicked")) return false;
-        w.addBinQty(stock, from, -qty);
-        w.addBinQty(stock, to, qty);
-        if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") + qty);
+        // the work order follows a pick or an unpick (qty below 0)
         if (woID > 0) {
             JsonObject wo = w.find("workOrders", "ID", woID);
             JsonObject wi = wo == null ? null : woItem(wo, p);
@@ -555,7 +556,7 @@ class KitMethods {
                 kitLine.addProperty("QtyPicked", kits);
             }
         }
-        m.logEvent(r, "KitComponentPick", stock, from, qty, "");
+        if (qty > 0) m.logEvent(r, "KitComponentPick", stock, from, qty, "");
         return true;
     }
 

@@ -124,6 +124,12 @@ public class KitsTest extends AppTestBase {
 
         hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField 3").step("click Pick");
         hand.step("scan scanField 012345678912").step("type binField A-01-02").step("type qtyField 3").step("click Pick");
+        // one unpicked (a negative qty): the work order's kit line counts 2 kits picked; picked again, 3
+        hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField -1").step("click Pick");
+        com.google.gson.JsonObject kitLine = StandIns.warehouse().find("workOrders", "ID", 901).getAsJsonArray("Products").get(0).getAsJsonObject();
+        assertEquals(2, kitLine.get("QtyPicked").getAsInt());
+        hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField 1").step("click Pick");
+        assertEquals(3, kitLine.get("QtyPicked").getAsInt());
         hand.step("back").step("back").step("click #901"); // opened again, the work order's kits are picked
         assertTrue(hand.text(), hand.text().contains("Picking Status: FullyPicked"));
         hand.step("scan scanField 055555555555");
