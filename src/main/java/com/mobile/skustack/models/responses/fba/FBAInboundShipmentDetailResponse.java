@@ -6,9 +6,7 @@ import com.mobile.skustack.models.products.picklist.PickListProduct;
 import com.mobile.skustack.models.responses.picklist.PickListResponse;
 import com.mobile.skustack.utils.SoapUtils;
 
-import java.util.LinkedList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import org.ksoap2.serialization.SoapObject;
 
@@ -42,24 +40,19 @@ public class FBAInboundShipmentDetailResponse extends PickListResponse
     {
     }
 
+    /**
+     * The rows are FBA shipment products, with the package lines a pick fills.
+     */
+    @Override
+    protected PickListProduct newRow(SoapObject row)
+    {
+        return new FBAInboundShipmentProduct(row);
+    }
+
     @Override
     public void convertFromSOAP(SoapObject obj)
     {
         super.convertFromSOAP(obj);
-        // The rows are FBA shipment products, with the package lines a pick fills.
-        SoapObject rows = SoapUtils.getPropertyAsSoapObject(obj, SoapUtils.hasProperty(obj, "Items") ? "Items" : "Products");
-        if (rows != null)
-        {
-            List<PickListProduct> products = new LinkedList<>();
-            for (int i = 0, n = rows.getPropertyCount(); i < n; i++)
-            {
-                if (rows.getProperty(i) instanceof SoapObject)
-                {
-                    products.add(new FBAInboundShipmentProduct((SoapObject) rows.getProperty(i)));
-                }
-            }
-            setListResults(products);
-        }
         this.enableCaseQty = SoapUtils.getPropertyAsBoolean(obj, "EnableCaseQty", false);
         this.internalShipmentID = SoapUtils.getPropertyAsLong(obj, "InternalShipmentID", 0);
         this.showQtyByUnit = SoapUtils.getPropertyAsBoolean(obj, "ShowQtyByUnit", false);

@@ -1,7 +1,7 @@
 package com.mobile.skustack.models.responses.picklist;
 
 import com.mobile.skustack.models.products.picklist.PickListKitParentProduct;
-import com.mobile.skustack.utils.SoapUtils;
+import com.mobile.skustack.models.products.picklist.PickListProduct;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -14,24 +14,13 @@ public class PickListGetDetailsKitBasedOneResponse extends PickListResponse
     {
     }
 
+    /**
+     * The rows of page one are kit parents: the screen opens page two with each one's kit data.
+     */
     @Override
-    public void convertFromSOAP(SoapObject obj)
+    protected PickListProduct newRow(SoapObject row)
     {
-        super.convertFromSOAP(obj);
-        // The rows of page one are kit parents: the screen opens page two with each one's kit data.
-        SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, SoapUtils.hasProperty(obj, "Items") ? "Items" : "Products");
-        if (list != null)
-        {
-            listResults.clear();
-            for (int i = 0, n = list.getPropertyCount(); i < n; i++)
-            {
-                Object child = list.getProperty(i);
-                if (child instanceof SoapObject)
-                {
-                    listResults.add(new PickListKitParentProduct((SoapObject) child));
-                }
-            }
-        }
+        return new PickListKitParentProduct(row);
     }
 
     public void incrementTotalQtyPicked(int value)

@@ -1,6 +1,7 @@
 package com.mobile.skustack.models.responses.picklist;
 
 import com.mobile.skustack.models.products.picklist.PickListKitChildProduct;
+import com.mobile.skustack.models.products.picklist.PickListProduct;
 import com.mobile.skustack.models.products.picklist.PickListProductOrderDataItemList;
 import com.mobile.skustack.utils.SoapUtils;
 
@@ -15,27 +16,15 @@ public class PickListGetDetailsKitBasedPageTwoResponse extends PickListResponse
     {
     }
 
+    /**
+     * The rows of page two are kit children: a pick counts page one's whole kits by each one's qty
+     * per kit. Their orders are picked from, so each row keeps its OrderDataList.
+     */
     @Override
-    public void convertFromSOAP(SoapObject obj)
+    protected PickListProduct newRow(SoapObject row)
     {
-        super.convertFromSOAP(obj);
-        // The rows of page two are kit children: a pick counts page one's whole kits by each one's
-        // qty per kit. Their orders are picked from, so each row keeps its OrderDataList.
-        SoapObject list = SoapUtils.getPropertyAsSoapObject(obj, SoapUtils.hasProperty(obj, "Items") ? "Items" : "Products");
-        if (list != null)
-        {
-            listResults.clear();
-            for (int i = 0, n = list.getPropertyCount(); i < n; i++)
-            {
-                Object child = list.getProperty(i);
-                if (child instanceof SoapObject)
-                {
-                    PickListKitChildProduct product = new PickListKitChildProduct((SoapObject) child);
-                    product.setOrderDataList(new PickListProductOrderDataItemList(
-                            SoapUtils.getPropertyAsSoapObject((SoapObject) child, "OrderDataList")));
-                    listResults.add(product);
-                }
-            }
-        }
+        PickListKitChildProduct product = new PickListKitChildProduct(row);
+        product.setOrderDataList(new PickListProductOrderDataItemList(SoapUtils.getPropertyAsSoapObject(row, "OrderDataList")));
+        return product;
     }
 }

@@ -101,7 +101,7 @@ public class PickListResponse extends PaginatedWebServiceResponse<PickListProduc
                 Object child = list.getProperty(i);
                 if (child instanceof SoapObject)
                 {
-                    listResults.add(new PickListProduct((SoapObject) child));
+                    listResults.add(newRow((SoapObject) child));
                 }
             }
         }
@@ -109,6 +109,14 @@ public class PickListResponse extends PaginatedWebServiceResponse<PickListProduc
         this.totalQtyPicked = SoapUtils.getPropertyAsInteger(obj, "TotalQtyPicked", 0);
         this.totalQtyRequired = SoapUtils.getPropertyAsInteger(obj, "TotalQtyRequired", 0);
         this.title = SoapUtils.getPropertyAsString(obj, "Title", "");
+    }
+
+    /**
+     * One row of the list. A response whose rows are of another kind reads them as that kind.
+     */
+    protected PickListProduct newRow(SoapObject row)
+    {
+        return new PickListProduct(row);
     }
 
     /**
