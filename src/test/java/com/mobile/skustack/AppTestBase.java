@@ -62,4 +62,16 @@ public abstract class AppTestBase {
                 .step("type usernameField alex").step("type passwordField pass123").step("click loginButton")
                 .step("click selectButton");
     }
+
+    /** Logs in as an Enterprise user whose Zebra printer is paired and chosen in Settings; back on the home screen, nothing sent yet. */
+    protected void logInWithAPrinter() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        com.mobile.skustack.manager.BluetoothPrinterManager.getInstance().disconnectBluetoothPrinter();
+        Skustack.setBluetoothPrinter(null);
+        com.mobile.skustack.jobs.PrintingTest.pairPrinter();
+        logIn();
+        com.mobile.skustack.jobs.PrintingTest.setUpZebraPrinter(hand);
+        hand.step("back").step("back");
+        com.zebra.sdk.comm.BluetoothConnection.clearSentData();
+    }
 }

@@ -35,12 +35,7 @@ public class OrdersTest extends AppTestBase {
     /** G13: an order's SkuBlox license plate scanned prints its label; the reprint prints it again. */
     @Test
     public void printAndReprintTheSkuBloxLicensePlate() throws Exception {
-        PrintingTest.pairPrinter();
-        StandIns.setSubscriptionType("Enterprise");
-        logIn();
-        PrintingTest.setUpZebraPrinter(hand);
-        hand.step("back").step("back");
-        BluetoothConnection.clearSentData();
+        logInWithAPrinter();
 
         hand.step("pause 1").step("tab Orders").step("card 1 SkuBlox shipper license plate");
         hand.step("type #1 SB-9001");

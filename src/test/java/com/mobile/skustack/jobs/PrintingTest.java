@@ -49,7 +49,7 @@ public class PrintingTest extends AppTestBase {
     }
 
     /** The handheld has Bluetooth on and a Zebra printer paired (done in Android's own settings). */
-    static void pairPrinter() {
+    public static void pairPrinter() {
         BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -85,7 +85,7 @@ public class PrintingTest extends AppTestBase {
     }
 
     /** Settings, Printer: Bluetooth, Zebra QLn220, picks the paired printer, connects and test-prints. */
-    static void setUpZebraPrinter(Hand hand) throws Exception {
+    public static void setUpZebraPrinter(Hand hand) throws Exception {
         hand.step("menu navi_settings");
         openSettingsRow(hand, 3);
         assertTrue(hand.top() instanceof PrinterSettingsActivity);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.activities.ManageShipVerifyContainerActivity;
-import com.zebra.sdk.comm.BluetoothConnection;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,12 +144,7 @@ public class ShipVerifyTest extends AppTestBase {
     /** H2: Print offers the container's two QR labels; the container QR label holds its data and shows its name. */
     @Test
     public void printAShippingContainersQRCode() throws Exception {
-        PrintingTest.pairPrinter();
-        StandIns.setSubscriptionType("Enterprise");
-        logIn();
-        PrintingTest.setUpZebraPrinter(hand);
-        hand.step("back").step("back");
-        BluetoothConnection.clearSentData();
+        logInWithAPrinter();
         hand.step("tab Orders").step("card 1 Manage shipping containers").step("click Search");
 
         hand.step("menu printQRCode");

@@ -14,7 +14,6 @@ import com.mobile.skustack.activities.WFSInboundShipmentsManageBoxesActivity;
 import com.mobile.skustack.activities.WFSInboundShipmentsPickActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxContentActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestProgressActivity;
-import com.zebra.sdk.comm.BluetoothConnection;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,18 +190,6 @@ public class ShipmentsTest extends AppTestBase {
         assertEquals(12, copy.get("Length").getAsInt());
         assertEquals(5, copy.get("Weight").getAsInt());
         assertEquals(0, copy.getAsJsonArray("Items").size());
-    }
-
-    /** Logs in as an Enterprise user whose Zebra printer is paired and chosen in Settings; back on the home screen. */
-    private void logInWithAPrinter() throws Exception {
-        StandIns.setSubscriptionType("Enterprise");
-        BluetoothConnection.clearSentData();
-        com.mobile.skustack.manager.BluetoothPrinterManager.getInstance().disconnectBluetoothPrinter();
-        com.mobile.skustack.Skustack.setBluetoothPrinter(null);
-        PrintingTest.pairPrinter();
-        logIn();
-        PrintingTest.setUpZebraPrinter(hand);
-        hand.step("back").step("back");
     }
 
     /** J2, box content card: shipment 601 with the SKU left blank opens its one box's contents; a code not in it is refused. */
