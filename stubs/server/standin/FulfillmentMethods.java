@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Marketplace shipments: Amazon FBA inbound shipments, Walmart WFS inbound shipments, Amazon AWD inbound
  * orders and Vendor Central shipments. A shipment (warehouse.json "shipments": ID, Kind FBA/WFS/AWD/VC,
- * Name, Status, WarehouseID, Items of ID, ProductID, Qty, QtyPicked, Boxes of ID, BoxName, Items of
+ * Name, Status, WarehouseID, EnableCaseQty, Items of ID, ProductID, Qty, QtyPicked, Boxes of ID, BoxName, Items of
  * ProductID and Qty) is picked like a pick list: a pick takes units from a bin into the warehouse's
  * staging bin for that kind (type FBAPicking, WFSPicking, AWDPicking), then units are put in boxes.
  */
@@ -49,12 +49,9 @@ class FulfillmentMethods {
         m.on("FBA_InboundShipment_UpdatePackageBoxDimensions", r -> setDimensions((JsonObject) box(r)[1], r));
         m.on("FBA_InboundShipment_GetAmazonBoxLabel_ByBoxID", r -> {
             Object[] sb = box(r);
-            JsonObject s = (JsonObject) sb[0];
-            JsonObject b = (JsonObject) sb[1];
-            // Amazon's box label is a PDF (base64): one 4x6 page naming the shipment, the box and its label id.
-            return labelPdf(SoapMethods.s(s, "Name"), SoapMethods.s(b, "BoxName"), SoapMethods.s(s, "Name") + "U" + String.format("%03d", SoapMethods.i(b, "Number")));
+            return boxLabel((JsonObject) sb[0], (JsonObject) sb[1]);
         });
-        m.on("FBA_InboundShipment_GetBoxLabelsForCasesPicked", r -> new ArrayList<Soap.X>());
+        m.on("FBA_InboundShipment_GetBoxLabelsForCasesPicked", this::boxLabelsForCasesPicked);
         m.on("FBAInboundShipment_PickPallet", r -> pickResponse(pickPallet(r, "FBA")));
         m.on("FbaInboundShipment_GetPalletPackagesToPick", r -> {
             JsonObject s = shipment(r, "FBA");
@@ -114,6 +111,48 @@ class FulfillmentMethods {
             return new Soap.X("GetVendorCentralShipmentItemsResponse").put("Items", items);
         });
         m.on("VendorCentral_PickProduct", r -> pick(r, "VC") > 0);
+    }
+
+    /** Amazon's box label is a PDF (base64): one 4x6 page naming the shipment, the box and its label id. */
+    private static String boxLabel(JsonObject s, JsonObject b) {
+        return labelPdf(SoapMethods.s(s, "Name"), SoapMethods.s(b, "BoxName"), SoapMethods.s(s, "Name") + "U" + String.format("%03d", SoapMethods.i(b, "Number")));
+    }
+
+    /**
+     * Packs each case picked (CasesPicked, of the product of the shipment item or package named in PackageItemIDs) into a
+     * new box of the shipment holding one case (the product's QtyPerCase); answers the boxes' labels and IDs.
+     */
+    private Object boxLabelsForCasesPicked(Soap.Req r) {
+        List<String> itemIDs = java.util.Arrays.asList(SoapMethods.arg(r, "PackageItemIDs").split(","));
+        for (JsonElement se : w.list("shipments")) {
+            JsonObject s = se.getAsJsonObject();
+            for (JsonElement e : SoapMethods.arr(s, "Items")) {
+                JsonObject item = e.getAsJsonObject();
+                boolean named = itemIDs.contains(SoapMethods.s(item, "ID"));
+                for (JsonElement pkg : SoapMethods.arr(item, "Packages")) named |= itemIDs.contains(SoapMethods.s(pkg.getAsJsonObject(), "ID"));
+                if (!SoapMethods.s(s, "Kind").equals("FBA") || !named) continue;
+                JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
+                List<String> labels = new ArrayList<>();
+                List<String> boxIDs = new ArrayList<>();
+                for (int i = 0; i < SoapMethods.intArg(r, 0, "CasesPicked"); i++) {
+                    JsonArray boxes = SoapMethods.arr(s, "Boxes");
+                    JsonObject b = new JsonObject();
+                    b.addProperty("ID", w.nextID());
+                    b.addProperty("Number", boxes.size() + 1);
+                    b.addProperty("BoxName", "Box " + (boxes.size() + 1));
+                    JsonObject content = new JsonObject();
+                    content.addProperty("ProductID", SoapMethods.s(p, "ProductID"));
+                    content.addProperty("Qty", Math.max(1, SoapMethods.i(p, "QtyPerCase")));
+                    b.add("Items", new JsonArray());
+                    b.getAsJsonArray("Items").add(content);
+                    boxes.add(b);
+                    labels.add(boxLabel(s, b));
+                    boxIDs.add(SoapMethods.s(b, "ID"));
+                }
+                return new Soap.X("BoxLabelResponse").put("BoxLabels", labels).put("BoxIDs", boxIDs);
+            }
+        }
+        throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Package items " + SoapMethods.arg(r, "PackageItemIDs") + " were not found.[END-ERROR]");
     }
 
     /** A one-page 4x6 PDF (base64) showing the lines from the top down, in Helvetica. */
@@ -243,7 +282,7 @@ class FulfillmentMethods {
                 .put("Title", SoapMethods.s(s, "Name"))
                 .put("TotalQtyRequired", req)
                 .put("TotalQtyPicked", picked)
-                .put("EnableCaseQty", false)
+                .put("EnableCaseQty", SoapMethods.b(s, "EnableCaseQty"))
                 .put("ShowQtyByUnit", true)
                 .put("ShowQtyPerCase", false)
                 .put("BoxByPackingGroup", false)

@@ -23,11 +23,17 @@ import standin.StandIns;
 /** J. FBA / WFS / AWD / Vendor Central shipments: from the home screen's fulfillment tab. */
 public class ShipmentsTest extends AppTestBase {
 
-    /** J1: find the FBA shipment from the fulfillment tab, scan its product, pick it from a bin into the FBA staging bin. */
+    /**
+     * J1: find the FBA shipment from the fulfillment tab, scan its product, pick it from a bin into the FBA staging bin.
+     * With case quantities on the shipment and box labels printed when picking, each case picked gets its box and its
+     * label printed, and the product's Reprint FBA Box Labels lists the boxes and prints one again.
+     */
     @Test
     public void pickAnFBAShipment() throws Exception {
-        StandIns.setSubscriptionType("Enterprise");
-        logIn();
+        StandIns.warehouse().find("shipments", "ID", 601).addProperty("EnableCaseQty", true);
+        StandIns.warehouse().product("WIDGET-BLUE").addProperty("QtyPerCase", 3);
+        logInWithAPrinter();
+        com.mobile.skustack.AppSettings.updateBooleanSetting("key_AutoPrintFBALabelWhenPicking", true);
         hand.step("tab FBA");
         hand.step("card 1 FBA pick list");
         hand.step("click Search");
@@ -42,6 +48,21 @@ public class ShipmentsTest extends AppTestBase {
         JsonObject item = StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(6, item.get("QtyPicked").getAsInt());
         assertTrue(hand.text().contains("Complete"));
+
+        // two cases of three: two boxes of one case each, and their two labels printed
+        com.google.gson.JsonArray boxes = StandIns.warehouse().find("shipments", "ID", 601).getAsJsonArray("Boxes");
+        assertEquals(2, boxes.size());
+        assertEquals(3, boxes.get(1).getAsJsonObject().getAsJsonArray("Items").get(0).getAsJsonObject().get("Qty").getAsInt());
+        PrintingTest.lastLabel(2);
+        String labels = String.join("\n", com.zebra.sdk.comm.BluetoothConnection.getSentData());
+        assertTrue(labels, labels.contains("^FDBox 1^FS") && labels.contains("^FDBox 2^FS"));
+
+        String boxID = boxes.get(0).getAsJsonObject().get("ID").getAsString();
+        hand.step("scan scanField 012345678905");
+        hand.step("click actionIcon").step("click Reprint FBA Box Labels");
+        hand.step("click " + boxID).step("click Print");
+        String label = PrintingTest.lastLabel(3);
+        assertTrue(label, label.contains("^FDBox 1^FS"));
     }
 
     /** J3: FBA labels of a product, from the fulfillment tab: the labels are found and the print dialog opens. */
