@@ -552,13 +552,7 @@ class TransferMethods {
             JsonObject item = e.getAsJsonObject();
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
             if (p == null || fp != null && fp != p) continue;
-            JsonObject bin = w.bin(SoapMethods.s(item, "BinName"), SoapMethods.i(t, "WarehouseID"));
-            items.add(m.productX(p, SoapMethods.i(t, "WarehouseID"), bin)
-                    .put("Qty", SoapMethods.i(item, "Qty"))
-                    .put("QtyMoved", SoapMethods.i(item, "QtyMoved"))
-                    .put("Status", SoapMethods.s(item, "Status"))
-                    .put("LotNumber", SoapMethods.s(item, "LotNumber"))
-                    .put("TransferAttemptSuccess", SoapMethods.b(item, "TransferAttemptSuccess")));
+            items.add(owtProductX(t, item, p));
         }
         return new Soap.X("OneWayTransferGetDetailsAndProductsResponse")
                 .put("Request", new Soap.X("OneWayTransferRequest").put("ID", SoapMethods.i(t, "ID"))
@@ -588,34 +582,62 @@ class TransferMethods {
         JsonObject old = owtItem(t, p);
         if (old != null) t.getAsJsonArray("Products").remove(old);
         t.getAsJsonArray("Products").add(item);
-        return true;
+        return owtProductX(t, item, p);
     }
 
-    /** Moves every pending product: out of its bin (TransferOut) or into it (TransferIn). */
+    /** A request's product line as OneWayTransferRequestProduct reads it: the product in its bin, with its quantities. */
+    private Soap.X owtProductX(JsonObject t, JsonObject item, JsonObject p) {
+        JsonObject bin = w.bin(SoapMethods.s(item, "BinName"), SoapMethods.i(t, "WarehouseID"));
+        return m.productX(p, SoapMethods.i(t, "WarehouseID"), bin)
+                .put("Qty", SoapMethods.i(item, "Qty"))
+                .put("QtyMoved", SoapMethods.i(item, "QtyMoved"))
+                .put("Status", SoapMethods.s(item, "Status"))
+                .put("LotNumber", SoapMethods.s(item, "LotNumber"))
+                .put("TransferAttemptSuccess", SoapMethods.b(item, "TransferAttemptSuccess"));
+    }
+
+    /**
+     * Moves every pending product: out of its bin (TransferOut) or into it (TransferIn). Answers each
+     * product's outcome and the request's status after it, as OneWayTransferRequest_SetTransferred_Response reads them.
+     */
     private Object owtTransfer(Soap.Req r) {
         JsonObject t = owt(r);
         boolean out = !SoapMethods.s(t, "RequestType").equalsIgnoreCase("TransferIn");
-        boolean allOk = true;
+        List<Soap.X> results = new ArrayList<>();
         for (JsonElement e : t.getAsJsonArray("Products")) {
             JsonObject item = e.getAsJsonObject();
-            int open = SoapMethods.i(item, "Qty") - SoapMethods.i(item, "QtyMoved");
+            int moved = SoapMethods.i(item, "QtyMoved");
+            int open = SoapMethods.i(item, "Qty") - moved;
             if (open <= 0) continue;
             JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
             String bin = SoapMethods.s(item, "BinName");
+            Soap.X result = new Soap.X("OneWayTransferRequest_SetTransferred_ResponseItem")
+                    .put("ProductID", SoapMethods.s(item, "ProductID"))
+                    .put("TotalQty", SoapMethods.i(item, "Qty"))
+                    .put("OldProductQtyMoved", moved)
+                    .put("TransferRequestUniqueID", SoapMethods.i(t, "ID"));
+            results.add(result);
             if (out && w.binQty(p, bin) < open) {
                 item.addProperty("TransferAttemptSuccess", false);
-                allOk = false;
+                result.put("Success", false).put("ResponseMsg", "Bin " + bin + " holds only " + w.binQty(p, bin))
+                        .put("QtyMovedThisAttempt", 0).put("NewProductQtyMoved", moved);
                 continue;
             }
             w.addBinQty(p, bin, out ? -open : open);
             m.addLotQty(p, SoapMethods.s(item, "LotNumber"), SoapMethods.s(item, "ExpiryDate"), bin, out ? -open : open);
             item.addProperty("QtyMoved", SoapMethods.i(item, "Qty"));
-            item.addProperty("Status", "Transferred");
+            item.addProperty("Status", "FullyTransferred");
             item.addProperty("TransferAttemptSuccess", true);
             m.logEvent(r, out ? "OneWayTransferOut" : "OneWayTransferIn", p, bin, open, "request " + SoapMethods.i(t, "ID"));
+            result.put("Success", true).put("ResponseMsg", "Transferred")
+                    .put("QtyMovedThisAttempt", open).put("NewProductQtyMoved", SoapMethods.i(item, "Qty"));
         }
         owtStatus(t);
-        return allOk ? (Object) true : new Soap.X("Result").put("Success", false).put("ErrorMsg", "Some products could not be transferred");
+        return new Soap.X("OneWayTransferRequest_SetTransferred_Response")
+                .put("UpdateStatusSuccess", true)
+                .put("SuccessMsg", "Request " + SoapMethods.i(t, "ID") + " is " + SoapMethods.s(t, "Status"))
+                .put("ResponseItems", results)
+                .put("RequestStatusAfterTransfer", SoapMethods.s(t, "Status"));
     }
 
     private Object owtReverse(Soap.Req r) {
@@ -630,7 +652,7 @@ class TransferMethods {
         w.addBinQty(p, bin, out ? moved : -moved);
         m.addLotQty(p, SoapMethods.s(item, "LotNumber"), SoapMethods.s(item, "ExpiryDate"), bin, out ? moved : -moved);
         item.addProperty("QtyMoved", 0);
-        item.addProperty("Status", "Reversed");
+        item.addProperty("Status", "Pending");
         owtStatus(t);
         return true;
     }

@@ -233,14 +233,14 @@ public class TransfersTest extends AppTestBase {
         hand.top().findViewById(com.mobile.skustack.R.id.fab).performClick();
         hand.step("wait").step("type editText WIDGET-BLUE").step("click OK");
         hand.step("type binField B-02-02").step("type qtyField 2").step("click Add");
-        hand.step("pause 1");
+        hand.step("wait");
         JsonObject added = w.find("oneWayTransfers", "ID", 802).getAsJsonArray("Products").get(1).getAsJsonObject();
         assertEquals("B-02-02", added.get("BinName").getAsString());
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE"));
         hand.step("menu transfer").step("click Yes");
-        // the screen reloads its rows (the call, then the list)
-        hand.step("pause 1");
-        hand.step("pause 1");
+        hand.step("wait");
+        assertEquals("All products transferred", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(hand.text(), hand.text().contains("Status: Completed"));
 
         assertEquals(before + 3, w.binQty(red, "B-02-02"));
         JsonObject item = w.find("oneWayTransfers", "ID", 802).getAsJsonArray("Products").get(0).getAsJsonObject();
@@ -254,12 +254,14 @@ public class TransfersTest extends AppTestBase {
         assertEquals(before, w.binQty(red, "B-02-02"));
         String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(toast, toast.contains("went back"));
-        // the screen reloads its rows: the reversed one stays
-        hand.step("pause 1");
+        // the reversed row stays
         assertTrue(hand.text(), hand.text().contains("WIDGET-RED"));
         // 2 of its 5 units still moved: the request is partly done, stored as the screen shows it
         assertTrue(hand.text(), hand.text().contains("Status: PartiallyCompleted"));
         assertEquals("PartiallyCompleted", w.find("oneWayTransfers", "ID", 802).get("Status").getAsString());
+        // back on the list, the row reads the request as it now is
+        hand.step("back");
+        assertTrue(hand.text(), hand.text().contains("#802\nTransferIn\nPartiallyCompleted\nItems: 2\n2\n/\n5"));
     }
 
     /** I1: a pending transfer opens on its details screen; a product searched there is added with its qty. */

@@ -2,14 +2,17 @@ package com.mobile.skustack.webservice.onewaytransfer;
 
 import android.content.Context;
 
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.OneWayTransferActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.products.onewaytransfer.OneWayTransferRequestProduct;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Adds a product to a one way transfer request.
@@ -54,10 +57,10 @@ public class OneWayTransferRequestProduct_Add extends WebService
 
         ToastMaker.success(getContext(), "Product added");
         Trace.logResponseSuccess(getContext(), "Product added");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        // The answer is the request's new product line.
+        if (getContext() instanceof OneWayTransferActivity && response instanceof SoapObject)
         {
-            ((IRefreshable) getContext()).onRefreshStart();
+            ((OneWayTransferActivity) getContext()).addProductToList(new OneWayTransferRequestProduct((SoapObject) response));
         }
     }
 }

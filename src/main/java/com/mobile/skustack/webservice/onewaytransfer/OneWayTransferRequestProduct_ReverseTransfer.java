@@ -3,8 +3,9 @@ package com.mobile.skustack.webservice.onewaytransfer;
 import android.content.Context;
 
 import com.mobile.skustack.R;
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.OneWayTransferActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.products.onewaytransfer.OneWayTransferRequestProduct;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
@@ -57,10 +58,9 @@ public class OneWayTransferRequestProduct_ReverseTransfer extends WebService
         String msg = getContext().getString(R.string.transfer_reversed, getStringParam("ProductID"));
         ToastMaker.success(getContext(), msg);
         Trace.logResponseSuccess(getContext(), msg);
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        if (getContext() instanceof OneWayTransferActivity)
         {
-            ((IRefreshable) getContext()).onRefreshStart();
+            ((OneWayTransferActivity) getContext()).resetQtyMoved((OneWayTransferRequestProduct) extras.get("product"));
         }
     }
 }

@@ -2,14 +2,17 @@ package com.mobile.skustack.webservice.onewaytransfer;
 
 import android.content.Context;
 
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.OneWayTransferActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.responses.onewaytransfer.OneWayTransferRequest_SetTransferred_Response;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Transfers all products of a one way transfer request.
@@ -52,12 +55,11 @@ public class OneWayTransfer_TransferProducts extends WebService
             return;
         }
 
-        ToastMaker.success(getContext(), "Products transferred");
-        Trace.logResponseSuccess(getContext(), "Products transferred");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        // The answer tells each product's outcome and the request's status after the transfer.
+        if (getContext() instanceof OneWayTransferActivity && response instanceof SoapObject)
         {
-            ((IRefreshable) getContext()).onRefreshStart();
+            ((OneWayTransferActivity) getContext()).handleTransferResponse(
+                    new OneWayTransferRequest_SetTransferred_Response((SoapObject) response));
         }
     }
 }
