@@ -135,8 +135,12 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals(hand.top().getString(com.mobile.skustack.R.string.no_products_found), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(hand.text().contains("WIDGET-BLUE"));
 
+        // 2 units first: the list's total counts up by them
         hand.step("scan scanField 012345678905");
-        hand.step("type binField A-01-02").step("type qtyField 5").step("click Put away");
+        hand.step("type binField A-01-02").step("type qtyField 2").step("click Put away");
+        assertTrue(hand.text(), hand.text().contains("2 / 5"));
+        hand.step("scan scanField 012345678905");
+        hand.step("type binField A-01-02").step("type qtyField 3").step("click Put away");
         hand.step("pause 1");
 
         assertEquals(0, w.binQty(blue, "TEMP-01"));

@@ -2,6 +2,7 @@ package com.mobile.skustack.webservice.putaway;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.PutAwayListActivity;
 import com.mobile.skustack.interfaces.IRefreshable;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
@@ -54,7 +55,12 @@ public class PutAwayList_PutAway_AndTransfer extends WebService
 
         ToastMaker.success(getContext(), "Put away done");
         Trace.logResponseSuccess(getContext(), "Put away done");
-        // The screen reloads its list.
+        // The units put away count into the list's total (a pallet's call sends no Qty).
+        if (getContext() instanceof PutAwayListActivity)
+        {
+            ((PutAwayListActivity) getContext()).incrementTotalPutAwayCount(getIntParam("Qty"));
+        }
+        // The screen reloads its rows and the list's status.
         if (getContext() instanceof IRefreshable)
         {
             ((IRefreshable) getContext()).onRefreshStart();
