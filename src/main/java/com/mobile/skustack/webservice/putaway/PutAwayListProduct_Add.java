@@ -3,7 +3,6 @@ package com.mobile.skustack.webservice.putaway;
 import android.content.Context;
 
 import com.mobile.skustack.activities.PutAwayListDetailActivity;
-import com.mobile.skustack.interfaces.IRefreshable;
 import com.mobile.skustack.models.putawaylist.PutAwayListProduct;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
@@ -71,11 +70,6 @@ public class PutAwayListProduct_Add extends WebService
             }
             activity.addToList(product);
             activity.highlightRow(product);
-        }
-        // The screen reloads its list.
-        else if (getContext() instanceof IRefreshable)
-        {
-            ((IRefreshable) getContext()).onRefreshStart();
         }
     }
 }
