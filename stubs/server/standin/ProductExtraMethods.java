@@ -58,6 +58,7 @@ class ProductExtraMethods {
         });
         m.on("ProductITF14_DeleteMulti", r -> {
             List<String> codes = r.list("ITF14ListToDelete");
+            if (codes.isEmpty()) codes = r.list("ITF14List");
             if (codes.isEmpty()) for (String s : SoapMethods.arg(r, "ITF14ListToDelete", "ITF14List").split(",")) codes.add(s.trim());
             boolean any = false;
             for (JsonElement e : w.list("products")) {

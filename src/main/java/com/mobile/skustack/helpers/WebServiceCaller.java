@@ -314,6 +314,7 @@ import com.mobile.skustack.webservice.workorder.kit.KitAssembly_GetWorkOrder_Pic
 import com.mobile.skustack.webservice.workorder.kit.WorkOrderKits_DisassembleWithLots;
 import com.mobile.skustack.webservice.workorder.kit.WorkOrder_Disassemble;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -2532,8 +2533,13 @@ public class WebServiceCaller
 
     public static void productITF14_DeleteMulti(Context context, List<ProductITF14> barcodes)
     {
+        List<String> itf14s = new ArrayList<>();
+        for (ProductITF14 barcode : barcodes)
+        {
+            itf14s.add(barcode.getITF14());
+        }
         Map<String, Object> params = new HashMapBuilder<String, Object>()
-                .add("ITF14List", toSoapList("ITF14List", barcodes))
+                .add("ITF14List", toSoapList("ITF14List", itf14s))
                 .build();
         Map<String, Object> extras = new HashMapBuilder<String, Object>()
                 .add("ITF14ListToDelete", barcodes)

@@ -1,6 +1,7 @@
 package com.mobile.skustack.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -296,6 +297,12 @@ public class ProductsTest extends AppTestBase {
         }
         assertEquals(12, added.get("Qty").getAsInt());
         assertTrue(hand.text().contains("10012345678919"));
+
+        // a long press selects the new barcode; Delete removes it, and its row goes
+        hand.step("longclick 10012345678919").step("menu delete").step("click Yes");
+        assertTrue(product("WIDGET-BLUE").getAsJsonArray("ITF14s").toString().contains("10012345678902"));
+        assertFalse(product("WIDGET-BLUE").getAsJsonArray("ITF14s").toString().contains("10012345678919"));
+        assertTrue(hand.text(), hand.text().contains("10012345678902") && !hand.text().contains("10012345678919"));
     }
 
     /** K1 from the product screen: a kit component's qty is changed from its row. */

@@ -2,13 +2,15 @@ package com.mobile.skustack.webservice.product;
 
 import android.content.Context;
 
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.ManageITFBarcodesActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.products.ProductITF14;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -54,10 +56,10 @@ public class ProductITF14_DeleteMulti extends WebService
 
         ToastMaker.success(getContext(), "Barcodes deleted");
         Trace.logResponseSuccess(getContext(), "Barcodes deleted");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        // The deleted barcodes' rows go.
+        if (getContext() instanceof ManageITFBarcodesActivity)
         {
-            ((IRefreshable) getContext()).onRefreshStart();
+            ((ManageITFBarcodesActivity) getContext()).removeItems((List<ProductITF14>) getExtra("ITF14ListToDelete"));
         }
     }
 }
