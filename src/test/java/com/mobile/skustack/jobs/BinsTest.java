@@ -98,6 +98,11 @@ public class BinsTest extends AppTestBase {
         hand.step("type qtyField 3").step("click Adjust");
         assertEquals(3, StandIns.warehouse().binQty(product("WIDGET-RED"), "A-01-01"));
         assertEquals(2, StandIns.warehouse().binQty(product("KIT-DUO"), "A-01-01"));
+        // the bin's new product gets its row (the last, by SKU), with the units added
+        assertTrue(hand.text(), hand.text().contains("Products: 3"));
+        ((ManageBinActivity) hand.top()).getListView().setSelection(2);
+        hand.step("wait");
+        assertTrue(hand.text(), hand.text().contains("WIDGET-RED\n012345678912\n\nA-01-01\n\n\n3"));
     }
 
     /** C3: the row's Transfer button offers bins and moves qty to another bin; more than the bin holds is refused. */

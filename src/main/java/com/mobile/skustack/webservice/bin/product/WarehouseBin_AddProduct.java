@@ -3,8 +3,11 @@ package com.mobile.skustack.webservice.bin.product;
 import android.content.Context;
 
 import com.mobile.skustack.R;
+import com.mobile.skustack.activities.ManageBinActivity;
 import com.mobile.skustack.interfaces.IRefreshable;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.bin.ProductWarehouseBin;
+import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
@@ -55,10 +58,39 @@ public class WarehouseBin_AddProduct extends WebService
 
         ToastMaker.success(getContext(), getContext().getString(R.string.qty_adjusted));
         Trace.logResponseSuccess(getContext(), getContext().getString(R.string.qty_adjusted));
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        // A product new to the bin screen's bin gets its row: the focused one, holding the units added.
+        if (getContext() instanceof ManageBinActivity && isNewToBin((ManageBinActivity) getContext()))
+        {
+            ManageBinActivity activity = (ManageBinActivity) getContext();
+            ProductWarehouseBin pwb = (ProductWarehouseBin) activity.getCurrentFocusedProduct();
+            pwb.setQtyAvailable(getIntParam("Qty"));
+            activity.addProductWarehouseBinToList(pwb);
+            activity.highlightRow(pwb);
+        }
+        // A row already listed: the screen reloads its list.
+        else if (getContext() instanceof IRefreshable)
         {
             ((IRefreshable) getContext()).onRefreshStart();
         }
+    }
+
+    /**
+     * Whether the product focused on the bin screen (the one the units were added to) has no row in its bin yet.
+     */
+    private boolean isNewToBin(ManageBinActivity activity)
+    {
+        Product focused = activity.getCurrentFocusedProduct();
+        if (!(focused instanceof ProductWarehouseBin))
+        {
+            return false;
+        }
+        for (Product p : activity.getProducts())
+        {
+            if (p.skuEquals(focused.getSku()))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 }
