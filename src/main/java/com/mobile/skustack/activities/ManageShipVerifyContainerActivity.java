@@ -612,9 +612,10 @@ public class ManageShipVerifyContainerActivity extends CommonActivity implements
         mResponse.setTotalPackages(mResponse.getTotalPackages() - 1);
         mAdapter.notifyDataSetChanged();
         // Keeps the container list screen's count for this container in step with this one.
-        FindShipVerifyContainersInstance.getInstance().getItem(containerID).setTotalPackages(
-                mResponse.getTotalPackages());
-        FindShipVerifyContainersInstance.getInstance().getAdapter().notifyDataSetChanged();
+        // A container opened without the list screen (the only one found, or searched by its ID) has no row shown there.
+        ShipVerifyContainer listed = FindShipVerifyContainersInstance.getInstance().getItem(containerID);
+        if (listed != null) listed.setTotalPackages(mResponse.getTotalPackages());
+        FindShipVerifyContainersInstance.getInstance().notifyAllItemsChanged();
 
         titleView6.setText(getString(R.string.total_packages) + mResponse.getTotalPackages());
     }

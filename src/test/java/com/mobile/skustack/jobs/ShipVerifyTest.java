@@ -130,15 +130,38 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals("This package ships with USPS, the container with UPS", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, containerPackages().size());
     }
-    /** H2: a package taken out of the container by its row's swipe menu. */
+    /** H2: packages taken out of the container by their rows' swipe menu: the container opened at once (the only one), then from the container list, whose row counts them off too. */
     @Test
     public void removeAPackageFromAShippingContainer() throws Exception {
+        JsonObject pkg = new JsonObject(); // order 9003's package, in the container too
+        pkg.addProperty("PackageID", 503);
+        pkg.addProperty("OrderID", 9003);
+        containerPackages().add(pkg);
         openShippingContainer();
+        assertTrue(hand.text(), hand.text().contains("Total packages: 2") && hand.text().contains("501\n9001\n503\n9003"));
 
         IJSteps.swipeButton(hand, hand.top().getWindow().getDecorView(), "Delete");
         hand.step("click Yes");
 
+        assertEquals(1, containerPackages().size());
+        assertTrue(hand.text(), hand.text().contains("Total packages: 1") && !hand.text().contains("501\n9001"));
+
+        JsonObject fedex = new JsonObject(); // a second container, so the search lists them
+        fedex.addProperty("ID", 2);
+        fedex.addProperty("Name", "FedEx evening");
+        fedex.addProperty("ShippingCarrier", "FedEx");
+        fedex.add("Packages", new JsonArray());
+        StandIns.warehouse().list("shippingContainers").add(fedex);
+        hand.step("back").step("pause 1").step("tab Orders").step("card 1 Manage shipping containers").step("click Search");
+        assertTrue(hand.text(), hand.text().contains("Container: 1\nName: UPS pickup\nCarrier: UPS\nTotal Packages : 1"));
+        hand.step("click Container: 1");
+        IJSteps.swipeButton(hand, hand.top().getWindow().getDecorView(), "Delete");
+        hand.step("click Yes");
+
         assertEquals(0, containerPackages().size());
+        assertTrue(hand.text(), hand.text().contains("Total packages: 0") && !hand.text().contains("503\n9003"));
+        hand.step("back");
+        assertTrue(hand.text(), hand.text().contains("Container: 1\nName: UPS pickup\nCarrier: UPS\nTotal Packages : 0"));
     }
 
     /** H2: Print offers the container's two QR labels; the container QR label holds its data and shows its name. */

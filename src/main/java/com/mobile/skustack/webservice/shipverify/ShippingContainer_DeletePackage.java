@@ -2,7 +2,7 @@ package com.mobile.skustack.webservice.shipverify;
 
 import android.content.Context;
 
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.ManageShipVerifyContainerActivity;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
@@ -54,10 +54,10 @@ public class ShippingContainer_DeletePackage extends WebService
 
         ToastMaker.success(getContext(), "Package removed");
         Trace.logResponseSuccess(getContext(), "Package removed");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        // The container screen drops the package's row and counts it off, there and on the container list.
+        if (getContext() instanceof ManageShipVerifyContainerActivity)
         {
-            ((IRefreshable) getContext()).onRefreshStart();
+            ((ManageShipVerifyContainerActivity) getContext()).removePackageFromList(getIntParam("PackageID"));
         }
     }
 }
