@@ -451,7 +451,8 @@ class OrderMethods {
         p.addProperty("ShipVerified", false);
         p.add("Items", new JsonArray());
         SoapMethods.arr(o, "Packages").add(p);
-        return p.get("PackageID").getAsLong();
+        // the new package as OrderPackageBasic reads it, empty
+        return new Soap.X("OrderPackageBasic").put("PackageID", SoapMethods.i(p, "PackageID")).put("NumberOfItems", 0).put("Qty", 0).put("QtyPacked", 0);
     }
 
     /** The order and package of a tracking number, or null. */

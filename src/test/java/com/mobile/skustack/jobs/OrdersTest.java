@@ -70,7 +70,7 @@ public class OrdersTest extends AppTestBase {
         JsonArray packages = StandIns.warehouse().find("orders", "ID", 9001).getAsJsonArray("Packages");
         assertEquals(2, packages.size());
         String added = "#" + packages.get(1).getAsJsonObject().get("PackageID").getAsString();
-        assertTrue(hand.text(), hand.text().contains(added));
+        assertTrue(hand.text(), hand.text().contains(added + "\n0\n#501\n1")); // the new, empty package on top
 
         hand.step("click " + added);
         assertTrue(hand.top() instanceof OrderManagePackageContentActivity);

@@ -2,14 +2,17 @@ package com.mobile.skustack.webservice.orders;
 
 import android.content.Context;
 
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.ManageOrderPackagesActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.order.OrderPackageBasic;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Adds a new package to an order.
@@ -54,10 +57,10 @@ public class OrderPackage_Add extends WebService
 
         ToastMaker.success(getContext(), "Package added");
         Trace.logResponseSuccess(getContext(), "Package added");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        // The answer is the new package; the packages screen puts it at the top of its list.
+        if (getContext() instanceof ManageOrderPackagesActivity && response instanceof SoapObject)
         {
-            ((IRefreshable) getContext()).onRefreshStart();
+            ((ManageOrderPackagesActivity) getContext()).addPackageToList(new OrderPackageBasic((SoapObject) response));
         }
     }
 }
