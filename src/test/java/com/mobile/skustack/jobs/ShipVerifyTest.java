@@ -69,6 +69,7 @@ public class ShipVerifyTest extends AppTestBase {
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.ShipVerifyBasicModeActivity);
         assertTrue(hand.text(), hand.text().contains("1Z999AA10123456784") && hand.text().contains("1Z999AA10123456792"));
         hand.step("scan scanField 1Z999AA10123456784");
+        assertTrue(hand.text(), hand.text().contains("Total packages: 2\n1 / 2")); // the package ticked off on the screen
         JsonObject order = StandIns.warehouse().find("orders", "ID", 9001);
         assertTrue(order.getAsJsonArray("Packages").get(0).getAsJsonObject().get("ShipVerified").getAsBoolean());
         assertTrue(!order.get("ShipVerified").getAsBoolean());
@@ -76,6 +77,7 @@ public class ShipVerifyTest extends AppTestBase {
         hand.step("scan scanField 1Z999AA10123456792");
         assertEquals("Ship verified status updated", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(order.get("ShipVerified").getAsBoolean());
+        assertTrue(hand.text(), hand.text().contains("Total packages: 2\nVerified"));
     }
 
     @Test

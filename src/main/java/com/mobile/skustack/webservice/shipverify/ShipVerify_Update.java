@@ -3,7 +3,6 @@ package com.mobile.skustack.webservice.shipverify;
 import android.content.Context;
 
 import com.mobile.skustack.activities.ShipVerifyBasicModeActivity;
-import com.mobile.skustack.interfaces.IRefreshable;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.shipping.Package;
 import com.mobile.skustack.ui.ToastMaker;
@@ -60,11 +59,6 @@ public class ShipVerify_Update extends WebService
         if (getContext() instanceof ShipVerifyBasicModeActivity && getExtra("Package") instanceof Package)
         {
             ((ShipVerifyBasicModeActivity) getContext()).setPackageShipVerified((Package) getExtra("Package"));
-        }
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
-        {
-            ((IRefreshable) getContext()).onRefreshStart();
         }
     }
 }
