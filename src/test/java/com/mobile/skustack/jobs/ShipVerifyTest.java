@@ -121,6 +121,7 @@ public class ShipVerifyTest extends AppTestBase {
         JsonArray packages = containerPackages();
         assertEquals(2, packages.size());
         assertEquals(503, packages.get(1).getAsJsonObject().get("PackageID").getAsInt());
+        assertTrue(hand.text(), hand.text().contains("Total packages: 2") && hand.text().contains("501\n9001\n503\n9003"));
     }
 
     @Test
