@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.R;
 import com.mobile.skustack.activities.PONotesActivity;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.POReceiveContainerActivity;
@@ -19,12 +20,11 @@ import standin.Warehouse;
 /** Purchase orders and receiving (jobs F). */
 public class ReceivingTest extends AppTestBase {
 
-    /** F1: Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive. */
+    /** F1: Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive; print serials. */
     @Test
     public void receiveAPurchaseOrder() throws Exception {
         Warehouse w = StandIns.warehouse();
-        StandIns.setSubscriptionType("Enterprise");
-        logIn();
+        logInWithAPrinter();
         hand.step("tab Receiving");
         hand.step("card 1 Receive PO");
         hand.step("type #1 5001");
@@ -44,6 +44,12 @@ public class ReceivingTest extends AppTestBase {
         assertEquals(5, item.get("QtyReceived").getAsInt());
         screen = hand.text();
         assertTrue(screen, screen.contains("5 / 48") && screen.contains("RECV-01(5)"));
+
+        // Print serials: one label a serial for the 4 units of GADGET-1 (serials required) still to receive
+        hand.step("menu printRandomSerials").step("click " + hand.top().getString(R.string.Yes));
+        String labels = PrintingTest.lastLabel(1);
+        assertEquals(labels, 4, labels.split("\\^XA", -1).length - 1);
+        assertTrue(labels, labels.contains("^FDSN"));
     }
 
     /** F6: PickList tab, Credit memo, its number: scan the product, the bin it leaves and the quantity, Pick. */

@@ -2,14 +2,18 @@ package com.mobile.skustack.webservice.product;
 
 import android.content.Context;
 
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.manager.PrinterManager;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Generates random serial numbers (also for a whole PO with Purchase_GenerateRandomSerials).
@@ -54,10 +58,15 @@ public class GenerateRandomSerials extends WebService
 
         ToastMaker.success(getContext(), "Serials generated");
         Trace.logResponseSuccess(getContext(), "Serials generated");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        // the serials answered are printed: by the PO screen's printRandomSerials, from the printer settings as they are
+        List<String> serials = SoapUtils.getPropertyAsStringList((SoapObject) response);
+        if (getContext() instanceof POReceiveActivity)
         {
-            ((IRefreshable) getContext()).onRefreshStart();
+            ((POReceiveActivity) getContext()).printRandomSerials(serials);
+        }
+        else
+        {
+            PrinterManager.getInstance().printSerials(serials);
         }
     }
 }
