@@ -11,6 +11,7 @@ import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.POReceiveContainerActivity;
 import com.mobile.skustack.activities.PoReceiveToLightActivity;
 import com.mobile.skustack.activities.RMAReceiveActivity;
+import com.mobile.skustack.activities.WarehouseManagementActivity;
 
 import org.junit.Test;
 
@@ -124,7 +125,7 @@ public class ReceivingTest extends AppTestBase {
         assertEquals("Two cartons short", note.get("Note").getAsString());
     }
 
-    /** F4: Receiving tab, Receive container, its ID: scan a product, bin and quantity; part of what remains: which PO line takes it. */
+    /** F4: Receiving tab, Receive container, its ID: scan a product, bin and quantity; part of what remains: which PO line takes it; the received e-mail on leaving. */
     @Test
     public void receiveAReceivingContainer() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -151,6 +152,12 @@ public class ReceivingTest extends AppTestBase {
         assertEquals(5, item.get("QtyReceived").getAsInt());
         assertEquals("Product received", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(hand.text(), hand.text().contains("5 / 30"));
+
+        // leaving after a receive asks to send the received e-mail; No leaves
+        hand.step("back");
+        assertTrue(hand.text(), hand.text().contains(hand.top().getString(R.string.send_po_received_email_prompt)));
+        hand.step("click " + hand.top().getString(R.string.No));
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
     }
 
     /** F5: Receiving tab, Receive To Light: the wall, the PO, the cross-dock pick list; a unit received goes to an order's lit sort box; Confirm. */
