@@ -21,7 +21,7 @@ import standin.Warehouse;
 /** Purchase orders and receiving (jobs F). */
 public class ReceivingTest extends AppTestBase {
 
-    /** F1: Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive; print serials. */
+    /** F1: Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive; print serials; send the received e-mail. */
     @Test
     public void receiveAPurchaseOrder() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -51,6 +51,12 @@ public class ReceivingTest extends AppTestBase {
         String labels = PrintingTest.lastLabel(1);
         assertEquals(labels, 4, labels.split("\\^XA", -1).length - 1);
         assertTrue(labels, labels.contains("^FDSN"));
+
+        // the received e-mail is sent; once sent, there is nothing left to send
+        hand.step("menu sendPOReceivedEmail").step("click " + hand.top().getString(R.string.Yes));
+        assertEquals("Received PO 5001", w.list("emails").get(0).getAsJsonObject().get("Subject").getAsString());
+        hand.step("menu sendPOReceivedEmail");
+        assertEquals(hand.top().getString(R.string.no_products_received), String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** F6: PickList tab, Credit memo, its number: scan the product, the bin it leaves and the quantity, Pick. */
@@ -157,6 +163,19 @@ public class ReceivingTest extends AppTestBase {
         hand.step("back");
         assertTrue(hand.text(), hand.text().contains(hand.top().getString(R.string.send_po_received_email_prompt)));
         hand.step("click " + hand.top().getString(R.string.No));
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
+
+        // again, the e-mail sent from the menu: leaving no longer asks
+        hand.step("card 1 Receive container");
+        hand.step("type #1 41");
+        hand.step("click Go");
+        hand.step("scan scanField 012345678912");
+        hand.step("type binField RECV-01").step("type qtyField 1").step("click Receive");
+        hand.step("click OK");
+        hand.step("pause 1");
+        hand.step("menu sendPOReceivedEmail").step("click " + hand.top().getString(R.string.Yes));
+        assertEquals("Received container 41", w.list("emails").get(0).getAsJsonObject().get("Subject").getAsString());
+        hand.step("back");
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
     }
 

@@ -2,6 +2,8 @@ package com.mobile.skustack.webservice.po;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.POReceiveActivity;
+import com.mobile.skustack.activities.POReceiveContainerActivity;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
@@ -53,6 +55,14 @@ public class SendPOReceivedEmail extends WebService
 
         ToastMaker.success(getContext(), "E-mail sent");
         Trace.logResponseSuccess(getContext(), "E-mail sent");
-
+        // the receives e-mailed are sent: leaving the screen no longer asks for them
+        if (getContext() instanceof POReceiveActivity)
+        {
+            ((POReceiveActivity) getContext()).addAllUnsentPurchaseItemReceiveThisSessionToSentList();
+        }
+        else if (getContext() instanceof POReceiveContainerActivity)
+        {
+            ((POReceiveContainerActivity) getContext()).addAllUnsentPurchaseItemReceiveThisSessionToSentList();
+        }
     }
 }
