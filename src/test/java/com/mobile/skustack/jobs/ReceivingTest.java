@@ -12,6 +12,7 @@ import com.mobile.skustack.activities.POReceiveContainerActivity;
 import com.mobile.skustack.activities.PoReceiveToLightActivity;
 import com.mobile.skustack.activities.RMAReceiveActivity;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
+import com.mobile.skustack.activities.WriteNoteSetTagTypeActivity;
 
 import org.junit.Test;
 
@@ -86,7 +87,7 @@ public class ReceivingTest extends AppTestBase {
         assertEquals("3", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
     }
 
-    /** F7: Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive; then a note. */
+    /** F7: Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive; then a note and a new tag type for it. */
     @Test
     public void receiveAnRMA() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -110,6 +111,13 @@ public class ReceivingTest extends AppTestBase {
         hand.step("type titleField Dock").step("type noteField Box dented").step("menu saveNote");
         assertTrue(hand.text(), hand.text().contains("Box dented"));
         assertEquals("Box dented", w.find("rmas", "RMAID", 71).getAsJsonArray("Notes").get(0).getAsJsonObject().get("Note").getAsString());
+
+        // a new tag type for the note: created, and listed beside the team's own
+        hand.step("click Box dented").step("menu tagNote");
+        hand.step("type editText Crushed").step("click createTagLayout");
+        assertTrue(hand.top() instanceof WriteNoteSetTagTypeActivity);
+        assertEquals("Crushed", w.list("noteTagSubTypes").get(1).getAsJsonObject().get("Name").getAsString());
+        assertTrue(hand.text(), hand.text().contains("Damaged box") && hand.text().contains("Crushed"));
     }
 
     /** F3: from the PO's receive screen, write a note; it is listed and the stand-in holds it. */

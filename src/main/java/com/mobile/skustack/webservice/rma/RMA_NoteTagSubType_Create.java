@@ -1,15 +1,18 @@
 package com.mobile.skustack.webservice.rma;
 
-import android.app.Activity;
 import android.content.Context;
 
+import com.mobile.skustack.activities.WriteNoteSetTagTypeActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.notes.NoteTagSubType;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Creates a note tag sub type for RMA notes.
@@ -54,10 +57,12 @@ public class RMA_NoteTagSubType_Create extends WebService
 
         ToastMaker.success(getContext(), "Tag created");
         Trace.logResponseSuccess(getContext(), "Tag created");
-        // The screen that started the call is done.
-        if (getContext() instanceof Activity)
+        // the sub type created (its ID answered) joins the screen's list, checked on the note
+        if (getContext() instanceof WriteNoteSetTagTypeActivity)
         {
-            ((Activity) getContext()).onBackPressed();
+            NoteTagSubType subType = (NoteTagSubType) getExtra("SubType");
+            subType.setId(SoapUtils.convertPrimitiveToLong((SoapPrimitive) response));
+            ((WriteNoteSetTagTypeActivity) getContext()).addSubType(0, subType);
         }
     }
 }
