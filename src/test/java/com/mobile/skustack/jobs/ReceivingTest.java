@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
+import com.mobile.skustack.R;
 import com.mobile.skustack.activities.PONotesActivity;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.POReceiveContainerActivity;
 import com.mobile.skustack.activities.PoReceiveToLightActivity;
 import com.mobile.skustack.activities.RMAReceiveActivity;
+import com.mobile.skustack.activities.WarehouseManagementActivity;
+import com.mobile.skustack.activities.WriteNoteSetTagTypeActivity;
 
 import org.junit.Test;
 
@@ -19,12 +22,11 @@ import standin.Warehouse;
 /** Purchase orders and receiving (jobs F). */
 public class ReceivingTest extends AppTestBase {
 
-    /** F1: Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive. */
+    /** F1: Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive; print serials; send the received e-mail. */
     @Test
     public void receiveAPurchaseOrder() throws Exception {
         Warehouse w = StandIns.warehouse();
-        StandIns.setSubscriptionType("Enterprise");
-        logIn();
+        logInWithAPrinter();
         hand.step("tab Receiving");
         hand.step("card 1 Receive PO");
         hand.step("type #1 5001");
@@ -44,6 +46,18 @@ public class ReceivingTest extends AppTestBase {
         assertEquals(5, item.get("QtyReceived").getAsInt());
         screen = hand.text();
         assertTrue(screen, screen.contains("5 / 48") && screen.contains("RECV-01(5)"));
+
+        // Print serials: one label a serial for the 4 units of GADGET-1 (serials required) still to receive
+        hand.step("menu printRandomSerials").step("click " + hand.top().getString(R.string.Yes));
+        String labels = PrintingTest.lastLabel(1);
+        assertEquals(labels, 4, labels.split("\\^XA", -1).length - 1);
+        assertTrue(labels, labels.contains("^FDSN"));
+
+        // the received e-mail is sent; once sent, there is nothing left to send
+        hand.step("menu sendPOReceivedEmail").step("click " + hand.top().getString(R.string.Yes));
+        assertEquals("Received PO 5001", w.list("emails").get(0).getAsJsonObject().get("Subject").getAsString());
+        hand.step("menu sendPOReceivedEmail");
+        assertEquals(hand.top().getString(R.string.no_products_received), String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** F6: PickList tab, Credit memo, its number: scan the product, the bin it leaves and the quantity, Pick. */
@@ -73,7 +87,7 @@ public class ReceivingTest extends AppTestBase {
         assertEquals("3", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
     }
 
-    /** F7: Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive; then a note. */
+    /** F7: Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive; then a note and a new tag type for it. */
     @Test
     public void receiveAnRMA() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -97,6 +111,13 @@ public class ReceivingTest extends AppTestBase {
         hand.step("type titleField Dock").step("type noteField Box dented").step("menu saveNote");
         assertTrue(hand.text(), hand.text().contains("Box dented"));
         assertEquals("Box dented", w.find("rmas", "RMAID", 71).getAsJsonArray("Notes").get(0).getAsJsonObject().get("Note").getAsString());
+
+        // a new tag type for the note: created, and listed beside the team's own
+        hand.step("click Box dented").step("menu tagNote");
+        hand.step("type editText Crushed").step("click createTagLayout");
+        assertTrue(hand.top() instanceof WriteNoteSetTagTypeActivity);
+        assertEquals("Crushed", w.list("noteTagSubTypes").get(1).getAsJsonObject().get("Name").getAsString());
+        assertTrue(hand.text(), hand.text().contains("Damaged box") && hand.text().contains("Crushed"));
     }
 
     /** F3: from the PO's receive screen, write a note; it is listed and the stand-in holds it. */
@@ -118,7 +139,7 @@ public class ReceivingTest extends AppTestBase {
         assertEquals("Two cartons short", note.get("Note").getAsString());
     }
 
-    /** F4: Receiving tab, Receive container, its ID: scan a product, bin and quantity; part of what remains: which PO line takes it. */
+    /** F4: Receiving tab, Receive container, its ID: scan a product, bin and quantity; part of what remains: which PO line takes it; the received e-mail on leaving. */
     @Test
     public void receiveAReceivingContainer() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -145,6 +166,25 @@ public class ReceivingTest extends AppTestBase {
         assertEquals(5, item.get("QtyReceived").getAsInt());
         assertEquals("Product received", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(hand.text(), hand.text().contains("5 / 30"));
+
+        // leaving after a receive asks to send the received e-mail; No leaves
+        hand.step("back");
+        assertTrue(hand.text(), hand.text().contains(hand.top().getString(R.string.send_po_received_email_prompt)));
+        hand.step("click " + hand.top().getString(R.string.No));
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
+
+        // again, the e-mail sent from the menu: leaving no longer asks
+        hand.step("card 1 Receive container");
+        hand.step("type #1 41");
+        hand.step("click Go");
+        hand.step("scan scanField 012345678912");
+        hand.step("type binField RECV-01").step("type qtyField 1").step("click Receive");
+        hand.step("click OK");
+        hand.step("pause 1");
+        hand.step("menu sendPOReceivedEmail").step("click " + hand.top().getString(R.string.Yes));
+        assertEquals("Received container 41", w.list("emails").get(0).getAsJsonObject().get("Subject").getAsString());
+        hand.step("back");
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
     }
 
     /** F5: Receiving tab, Receive To Light: the wall, the PO, the cross-dock pick list; a unit received goes to an order's lit sort box; Confirm. */
