@@ -35,7 +35,8 @@ class KitMethods {
             }
             c.addProperty("Qty", Math.max(1, SoapMethods.intArg(r, 1, "Qty")));
             kit.addProperty("IsKit", true);
-            return true;
+            // the answer is the component's bundle item, as the kit's list reads it
+            return bundleX(kit, c, m.warehouseID(r), SoapMethods.arr(kit, "Components").asList().indexOf(c) + 1);
         });
         m.on("ProductKit_RemoveKitItem", r -> {
             JsonObject kit = kit(r, "KitProductID", "KitParentProductID", "ProductID");
@@ -236,15 +237,19 @@ class KitMethods {
         List<Soap.X> list = new ArrayList<>();
         int seq = 1;
         for (JsonElement e : SoapMethods.arr(kit, "Components")) {
-            JsonObject c = e.getAsJsonObject();
-            JsonObject p = w.product(SoapMethods.s(c, "ProductID"));
-            if (p == null) continue;
-            // a bundle item: ProductID is the kit, ChildProductID the component
-            list.add(new Soap.X("ProductBundle").put("ProductID", SoapMethods.s(kit, "ProductID")).put("ChildProductID", SoapMethods.s(p, "ProductID"))
-                    .put("Qty", SoapMethods.i(c, "Qty")).put("InventoryAvailableQty", w.warehouseQty(p, warehouseID)).put("IsMainItem", false)
-                    .put("Sequence", seq++));
+            Soap.X x = bundleX(kit, e.getAsJsonObject(), warehouseID, seq++);
+            if (x != null) list.add(x);
         }
         return new Soap.X("GetBundleItemsSortBySequenceResponse").put("Items", list).put("InventoryDependantOption", 0);
+    }
+
+    /** A bundle item: ProductID is the kit, ChildProductID the component (null when no such product). */
+    private Soap.X bundleX(JsonObject kit, JsonObject c, int warehouseID, int seq) {
+        JsonObject p = w.product(SoapMethods.s(c, "ProductID"));
+        if (p == null) return null;
+        return new Soap.X("ProductBundle").put("ProductID", SoapMethods.s(kit, "ProductID")).put("ChildProductID", SoapMethods.s(p, "ProductID"))
+                .put("Qty", SoapMethods.i(c, "Qty")).put("InventoryAvailableQty", w.warehouseQty(p, warehouseID)).put("IsMainItem", false)
+                .put("Sequence", seq);
     }
 
     private String assemblyBin(int warehouseID) {

@@ -182,7 +182,7 @@ public class KitsTest extends AppTestBase {
         assertEquals(2, w.binQty(w.product("WIDGET-BLUE"), "B-02-02"));
     }
 
-    /** K1: Kitting card, Manage: the kit's product screen opens its definition; a component is added to it. */
+    /** K1: Kitting card, Manage: the kit's product screen opens its definition; a component is added to it (its row shows), one removed (its row goes). */
     @Test
     public void addAComponentToAKit() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -194,13 +194,20 @@ public class KitsTest extends AppTestBase {
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.KitDefinitionActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("WIDGET-RED"));
 
+        hand.step("menu action_edit").step("click Edit Kit");
         hand.step("click fab").step("type kitComponentField GADGET-1").step("type kitQtyField 2").step("click Add");
-        hand.step("pause 1"); // the screen reloads its list after a short delay
-        hand.step("pause 1");
-        assertTrue(hand.text(), hand.text().contains("GADGET-1"));
+        assertTrue(hand.text(), hand.text().contains("GADGET-1") && hand.text().contains("None\n3\n4\n")); // 3 components, 4 units
         com.google.gson.JsonArray components = StandIns.warehouse().product("KIT-DUO").getAsJsonArray("Components");
         assertEquals(3, components.size());
         assertEquals(2, components.get(2).getAsJsonObject().get("Qty").getAsInt());
+
+        hand.step("click removeButton").step("click Yes"); // the first row's, WIDGET-BLUE
+        assertTrue(hand.text(), !hand.text().contains("WIDGET-BLUE") && hand.text().contains("GADGET-1") && hand.text().contains("None\n2\n3\n"));
+        assertEquals(2, components.size());
+        // the first row's quantity changed: the row is updated, not added again
+        hand.step("click childProductQtyView").step("type #1 3").step("click " + hand.top().getString(R.string.update));
+        assertTrue(hand.text(), hand.text().contains("None\n2\n5\n"));
+        assertEquals(3, components.get(0).getAsJsonObject().get("Qty").getAsInt());
     }
 
     /** K8: a repair work order is opened from the list, its unit's repairs shown, a repair instruction added. */

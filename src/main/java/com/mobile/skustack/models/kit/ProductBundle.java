@@ -78,4 +78,19 @@ public class ProductBundle extends Product
     {
         return productID;
     }
+
+    /**
+     * A kit holds a component once: bundle items are equal when their child product IDs match, ignoring case.
+     */
+    @Override
+    public boolean equals(Object obj)
+    {
+        return obj instanceof ProductBundle && childProductID.equalsIgnoreCase(((ProductBundle) obj).childProductID);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return childProductID.toLowerCase().hashCode();
+    }
 }

@@ -2,14 +2,17 @@ package com.mobile.skustack.webservice.product;
 
 import android.content.Context;
 
-import com.mobile.skustack.interfaces.IRefreshable;
+import com.mobile.skustack.activities.KitDefinitionActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.kit.ProductBundle;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Adds a component to a kit (also removes one with ProductKit_RemoveKitItem).
@@ -54,10 +57,18 @@ public class ProductKit_AddKitItem extends WebService
 
         ToastMaker.success(getContext(), "Kit updated");
         Trace.logResponseSuccess(getContext(), "Kit updated");
-        // The screen reloads its list.
-        if (getContext() instanceof IRefreshable)
+        // The kit screen shows the added component (answered as its bundle item) or drops the removed one.
+        if (getContext() instanceof KitDefinitionActivity)
         {
-            ((IRefreshable) getContext()).onRefreshStart();
+            KitDefinitionActivity activity = (KitDefinitionActivity) getContext();
+            if (getMethodName().equals("ProductKit_RemoveKitItem"))
+            {
+                activity.removeItemsFromList(getStringParam("ItemProductID"));
+            }
+            else if (response instanceof SoapObject)
+            {
+                activity.addItemsToList(new ProductBundle((SoapObject) response));
+            }
         }
     }
 }
