@@ -204,10 +204,6 @@ public class KitsTest extends AppTestBase {
         hand.step("click removeButton").step("click Yes"); // the first row's, WIDGET-BLUE
         assertTrue(hand.text(), !hand.text().contains("WIDGET-BLUE") && hand.text().contains("GADGET-1") && hand.text().contains("None\n2\n3\n"));
         assertEquals(2, components.size());
-        // the first row's quantity changed: the row is updated, not added again
-        hand.step("click childProductQtyView").step("type #1 3").step("click " + hand.top().getString(R.string.update));
-        assertTrue(hand.text(), hand.text().contains("None\n2\n5\n"));
-        assertEquals(3, components.get(0).getAsJsonObject().get("Qty").getAsInt());
     }
 
     /** K8: a repair work order is opened from the list, its unit's repairs shown, a repair instruction added. */

@@ -298,7 +298,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text().contains("10012345678919"));
     }
 
-    /** K1 from the product screen: a kit component's qty is changed from its row. */
+    /** K1 from the product screen: a kit component's qty is changed from its row (the row updated, not added again). */
     @Test
     public void changeAKitComponentQty() throws Exception {
         openProduct("KIT-DUO");
@@ -313,6 +313,8 @@ public class ProductsTest extends AppTestBase {
         JsonObject component = product("KIT-DUO").getAsJsonArray("Components").get(0).getAsJsonObject();
         assertEquals("WIDGET-BLUE", component.get("ProductID").getAsString());
         assertEquals(3, component.get("Qty").getAsInt());
+        String screen = hand.text(); // 2 components, 4 units
+        assertTrue(screen, screen.indexOf("WIDGET-BLUE") == screen.lastIndexOf("WIDGET-BLUE") && screen.contains("None\n2\n4\n"));
     }
 
     /** B1 by name, from the SKU-to-SKU transfer screen: the products found are listed, and the one tapped becomes the destination. */
