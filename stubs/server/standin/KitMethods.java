@@ -96,17 +96,20 @@ class KitMethods {
         });
         m.on("KitAssemblyPrepItem_PickProduct", this::sessionPick);
         m.on("KitAssemblyPrepItem_PickProduct_WithReplacement", this::sessionPick);
-        m.on("KitAssemblyPrepBulkItem_PickProduct", this::sessionPick);
+        m.on("KitAssemblyPrepBulkItem_PickProduct", this::bulkPick);
         for (String n : new String[] {"KitAssemblyPrepSession_Assemble", "KitAssemblyPrepSession_Assemble2", "KitAssemblyPrepSession_Assemble_WithSerials",
                 "KitAssemblyPrepSession_Assemble_WithLotNumbers"}) {
             m.on(n, this::sessionAssemble);
         }
         m.on("KitAssemblyPrepSession_GetKitSerials", r -> SoapMethods.strings(session(r), "KitSerials"));
         m.on("KitAssemblyPrepSession_GetKitSerialForComponentSerial", r -> "");
+        // A component's prep items in a work order: to pick (IsPick) those not all picked, to unpick those with units still picked.
         m.on("KitAssemblyPrep_GetItems", r -> {
-            JsonObject wo = workOrder(r);
+            boolean pick = Boolean.parseBoolean(SoapMethods.arg(r, "IsPick"));
             List<Soap.X> list = new ArrayList<>();
-            for (JsonElement e : SoapMethods.arr(wo, "Products")) list.add(workOrderProductX(wo, e.getAsJsonObject()));
+            for (JsonObject[] line : prepItems(workOrder(r), m.product(r, "ProductID"))) {
+                if (pick ? open(line[0], line[1]) > 0 : SoapMethods.i(line[1], "QtyPicked") > SoapMethods.i(line[1], "QtyUsed")) list.add(prepItemX(line[0], line[1]));
+            }
             return list;
         });
         m.on("GetExpirableComponents", r -> {
@@ -121,7 +124,7 @@ class KitMethods {
         m.on("KitAssemblyWorkOrdersGetAll", this::workOrders);
         m.on("KitAssemblyWorkOrdersGetAllByTitle", this::workOrders);
         m.on("KitAssemblyPrepSession_GetWorkOrder_WithFilters", r -> workOrderDetails(workOrder(r), r));
-        m.on("KitAssemblyPrepSession_GetWorkOrder_PickByComponent", r -> workOrderDetails(workOrder(r), r));
+        m.on("KitAssemblyPrepSession_GetWorkOrder_PickByComponent", r -> workOrderByComponent(workOrder(r), r));
         m.on("WorkOrder_Create", this::createWorkOrder);
         m.on("WorkOrderProduct_Create", r -> {
             JsonObject wo = workOrder(r);
@@ -428,6 +431,7 @@ class KitMethods {
         JsonArray items = new JsonArray();
         for (JsonElement e : SoapMethods.arr(kit, "Components")) {
             JsonObject item = new JsonObject();
+            item.addProperty("ID", w.nextID());
             item.addProperty("ProductID", SoapMethods.s(e.getAsJsonObject(), "ProductID"));
             item.addProperty("QtyPerKit", SoapMethods.i(e.getAsJsonObject(), "Qty"));
             item.addProperty("QtyPicked", 0);
@@ -441,29 +445,13 @@ class KitMethods {
 
     private Soap.X sessionX(JsonObject s) {
         JsonObject kit = w.product(SoapMethods.s(s, "KitParent"));
-        int warehouseID = SoapMethods.i(s, "WarehouseID");
         List<Soap.X> items = new ArrayList<>();
         int kitsPicked = Integer.MAX_VALUE;
         for (JsonElement e : s.getAsJsonArray("Items")) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject p = w.product(SoapMethods.s(item, "ProductID"));
-            int req = SoapMethods.i(item, "QtyPerKit") * SoapMethods.i(s, "QtyOfKits");
             kitsPicked = Math.min(kitsPicked, SoapMethods.i(item, "QtyPicked") / Math.max(1, SoapMethods.i(item, "QtyPerKit")));
-            if (p == null) continue;
-            Soap.X x = m.productX(p, warehouseID, null);
-            List<Soap.X> bins = new ArrayList<>();
-            for (JsonObject b : m.productBins(p, warehouseID)) if (SoapMethods.s(b, "BinType").isEmpty() && w.binQty(p, SoapMethods.s(b, "BinName")) > 0) bins.add(m.productWarehouseBinX(p, b));
-            items.add(x.put("BinSuggestions", bins)
-                    .put("QtyPerKit", SoapMethods.i(item, "QtyPerKit"))
-                    .put("QtyRequired", req)
-                    .put("QtyPicked", SoapMethods.i(item, "QtyPicked"))
-                    .put("QtyRemainingToPick", Math.max(0, req - SoapMethods.i(item, "QtyPicked")))
-                    .put("QtyProgressPending", 0)
-                    .put("QtyPickedPending", 0)
-                    .put("QtyScannedForAssembly", 0)
-                    .put("Progress", SoapMethods.i(item, "QtyPicked"))
-                    .put("Total", req)
-                    .put("SelectedLotNumber", ""));
+            Soap.X x = prepItemX(s, item);
+            if (x != null) items.add(x);
         }
         return new Soap.X("KitAssemblyPrepSession")
                 .put("ID", s.get("ID").getAsLong())
@@ -479,6 +467,48 @@ class KitMethods {
                 .put("FBAShipmentID", SoapMethods.i(s, "FBAShipmentID"))
                 .put("WorkOrderID", SoapMethods.i(s, "WorkOrderID"))
                 .put("Items", items);
+    }
+
+    /** What is left to pick of a session's line (a component of its kit). */
+    private int open(JsonObject s, JsonObject item) {
+        return SoapMethods.i(item, "QtyPerKit") * SoapMethods.i(s, "QtyOfKits") - SoapMethods.i(item, "QtyPicked");
+    }
+
+    /** A component to pick with its bins and counts (a prep item, or a work order's component over all its prep items); null when no such product. */
+    private Soap.X pickX(JsonObject p, int warehouseID, int req, int picked) {
+        if (p == null) return null;
+        List<Soap.X> bins = new ArrayList<>();
+        for (JsonObject b : m.productBins(p, warehouseID)) if (SoapMethods.s(b, "BinType").isEmpty() && w.binQty(p, SoapMethods.s(b, "BinName")) > 0) bins.add(m.productWarehouseBinX(p, b));
+        return m.productX(p, warehouseID, null).put("BinSuggestions", bins)
+                .put("QtyRequired", req)
+                .put("QtyPicked", picked)
+                .put("QtyRemainingToPick", Math.max(0, req - picked))
+                .put("QtyProgressPending", 0)
+                .put("QtyPickedPending", 0)
+                .put("Progress", picked)
+                .put("Total", req)
+                .put("SelectedLotNumber", "");
+    }
+
+    /** A session's line as its prep item (ID the line's). */
+    private Soap.X prepItemX(JsonObject s, JsonObject item) {
+        Soap.X x = pickX(w.product(SoapMethods.s(item, "ProductID")), SoapMethods.i(s, "WarehouseID"),
+                SoapMethods.i(item, "QtyPerKit") * SoapMethods.i(s, "QtyOfKits"), SoapMethods.i(item, "QtyPicked"));
+        return x == null ? null : x.put("ID", SoapMethods.i(item, "ID")).put("QtyPerKit", SoapMethods.i(item, "QtyPerKit")).put("QtyScannedForAssembly", 0);
+    }
+
+    /** The lines (session, line) of a work order's kit sessions that pick this component (p null: all). */
+    private List<JsonObject[]> prepItems(JsonObject wo, JsonObject p) {
+        List<JsonObject[]> list = new ArrayList<>();
+        for (JsonElement e : SoapMethods.arr(wo, "Products")) {
+            JsonObject kit = w.product(SoapMethods.s(e.getAsJsonObject(), "ProductID"));
+            if (kit == null || SoapMethods.arr(kit, "Components").size() == 0) continue;
+            JsonObject s = lineSession(wo, e.getAsJsonObject());
+            for (JsonElement ie : s.getAsJsonArray("Items")) {
+                if (p == null || SoapMethods.s(ie.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(p, "ProductID"))) list.add(new JsonObject[] {s, ie.getAsJsonObject()});
+            }
+        }
+        return list;
     }
 
     private Soap.X sessionDetails(JsonObject s) {
@@ -534,6 +564,11 @@ class KitMethods {
             for (JsonElement e : s.getAsJsonArray("Items")) if (SoapMethods.s(e.getAsJsonObject(), "ProductID").equalsIgnoreCase(SoapMethods.s(p, "ProductID"))) item = e.getAsJsonObject();
             if (item == null) return false;
         }
+        return move(r, s, woID, item, p, stock, from, to, qty);
+    }
+
+    /** Picks qty of a component from a bin into the assembly bin (below 0: back) for a session's line; the work order follows. */
+    private boolean move(Soap.Req r, JsonObject s, int woID, JsonObject item, JsonObject p, JsonObject stock, String from, String to, int qty) {
         if (qty < 0) {
             // An unpick: the units go back from the assembly bin into the bin.
             int n = -qty;
@@ -543,7 +578,7 @@ class KitMethods {
             if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") - n);
         } else {
             if (qty == 0 || w.binQty(stock, from) < qty) return false;
-            if (item != null && qty > SoapMethods.i(item, "QtyPerKit") * SoapMethods.i(s, "QtyOfKits") - SoapMethods.i(item, "QtyPicked")) return false;
+            if (item != null && qty > open(s, item)) return false;
             w.addBinQty(stock, from, -qty);
             w.addBinQty(stock, to, qty);
             if (item != null) item.addProperty("QtyPicked", SoapMethods.i(item, "QtyPicked") + qty);
@@ -562,6 +597,34 @@ class KitMethods {
             }
         }
         if (qty > 0) m.logEvent(r, "KitComponentPick", stock, from, qty, "");
+        return true;
+    }
+
+    /** Picks a work order's component by its prep items (ItemIDList): QtyToPick (below 0: an unpick) is spread over them in order. */
+    private Object bulkPick(Soap.Req r) {
+        JsonObject wo = workOrder(r);
+        int qty = SoapMethods.intArg(r, 0, "QtyToPick");
+        int left = Math.abs(qty);
+        List<JsonObject[]> lines = new ArrayList<>();
+        List<String> ids = java.util.Arrays.asList(SoapMethods.arg(r, "ItemIDList").split(","));
+        for (JsonObject[] line : prepItems(wo, null)) if (ids.contains(String.valueOf(SoapMethods.i(line[1], "ID")))) lines.add(line);
+        if (qty == 0 || lines.isEmpty()) return false;
+        JsonObject p = w.product(SoapMethods.s(lines.get(0)[1], "ProductID"));
+        String replacement = SoapMethods.arg(r, "ReplacementSKU");
+        JsonObject stock = replacement.isEmpty() ? p : m.product(r, "ReplacementSKU");
+        int warehouseID = SoapMethods.i(wo, "WarehouseID");
+        String from = SoapMethods.s(m.bin(SoapMethods.arg(r, "BinNameOriginal"), warehouseID), "BinName");
+        String toArg = SoapMethods.arg(r, "BinNameDestination");
+        String to = toArg.isEmpty() ? assemblyBin(warehouseID) : SoapMethods.s(m.bin(toArg, warehouseID), "BinName");
+        // what each line takes (all or none): a pick up to what is left to pick, an unpick up to what is picked and not used
+        int[] take = new int[lines.size()];
+        for (int i = 0; i < take.length; i++) {
+            JsonObject[] line = lines.get(i);
+            take[i] = Math.max(0, Math.min(left, qty > 0 ? open(line[0], line[1]) : SoapMethods.i(line[1], "QtyPicked") - SoapMethods.i(line[1], "QtyUsed")));
+            left -= take[i];
+        }
+        if (left > 0 || w.binQty(stock, qty > 0 ? from : to) < Math.abs(qty)) return false;
+        for (int i = 0; i < take.length; i++) if (take[i] > 0) move(r, lines.get(i)[0], SoapMethods.i(wo, "ID"), lines.get(i)[1], p, stock, from, to, qty > 0 ? take[i] : -take[i]);
         return true;
     }
 
@@ -726,6 +789,46 @@ class KitMethods {
         return new Soap.X("KitAssemblyGetWorkOrderResponse").put("WorkOrder", workOrderX(wo)).put("TotalPages", 1).put("CurrentPage", 1)
                 .put("TotalQtyRequired", req).put("TotalQtyPicked", done)
                 .put("Items", items).put("Products", items);
+    }
+
+    /** A kit-assembly work order by component: each component of its kits once, over the prep items it is picked into (ProductID: only that product). */
+    private Object workOrderByComponent(JsonObject wo, Soap.Req r) {
+        String filter = SoapMethods.arg(r, "ProductID");
+        java.util.Map<String, List<JsonObject[]>> byComponent = new java.util.LinkedHashMap<>();
+        List<JsonObject> sessions = new ArrayList<>();
+        for (JsonObject[] line : prepItems(wo, null)) {
+            byComponent.computeIfAbsent(SoapMethods.s(line[1], "ProductID").toUpperCase(), k -> new ArrayList<>()).add(line);
+            if (!sessions.contains(line[0])) sessions.add(line[0]);
+        }
+        List<Soap.X> items = new ArrayList<>();
+        for (List<JsonObject[]> lines : byComponent.values()) {
+            JsonObject p = w.product(SoapMethods.s(lines.get(0)[1], "ProductID"));
+            if (!filter.isEmpty() && w.product(filter) != p) continue;
+            int req = 0;
+            int picked = 0;
+            List<Soap.X> toPick = new ArrayList<>();
+            for (JsonObject[] line : lines) {
+                req += SoapMethods.i(line[1], "QtyPerKit") * SoapMethods.i(line[0], "QtyOfKits");
+                picked += SoapMethods.i(line[1], "QtyPicked");
+                if (open(line[0], line[1]) > 0) toPick.add(prepItemX(line[0], line[1]));
+            }
+            Soap.X x = pickX(p, SoapMethods.i(wo, "WarehouseID"), req, picked);
+            if (x != null) items.add(x.put("ItemsToPick", toPick));
+        }
+        int kits = 0;
+        int assembled = 0;
+        List<String> kitIDs = new ArrayList<>();
+        for (JsonObject s : sessions) {
+            kits += SoapMethods.i(s, "QtyOfKits");
+            assembled += SoapMethods.i(s, "QtyOfKitsAssembled");
+            kitIDs.add(SoapMethods.s(s, "KitParent"));
+        }
+        Soap.X session = new Soap.X("KitAssemblyPrepBulkSessionInfo").put("QtyOfKits", kits).put("QtyOfKitsAssembled", assembled)
+                .put("StartedBy", SoapMethods.i(wo, "CreatedBy")).put("FBAShipmentID", 0).put("WorkOrderID", SoapMethods.i(wo, "ID"))
+                .put("KitParentProductIds", String.join(",", kitIDs)).put("Title", SoapMethods.s(wo, "Title")).put("Note", SoapMethods.s(wo, "Note"))
+                .put("Status", kits > 0 && assembled >= kits ? "Completed" : "Open");
+        return new Soap.X("KitAssemblyGetWorkOrderPickByComponentResponse").put("BulkSessionInfo", session).put("KitAssemblyPrepBulkItems", items)
+                .put("Serials", new ArrayList<Soap.X>());
     }
 
     private Object createWorkOrder(Soap.Req r) {

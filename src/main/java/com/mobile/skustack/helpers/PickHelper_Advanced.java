@@ -830,6 +830,8 @@ public class PickHelper_Advanced {
             else {
                 dialogExtras.put("type", PickType.Unpick);
                 dialogExtras.put("serials", serials);
+                dialogExtras.put("BinNameSKU", binNameSKU);
+                dialogExtras.put("KitQty", kit_qty);
                 // A negative quantity is an unpick: fetch the prep items for it
                 WebServiceCaller.GetKitAssemblyPrepItems(activity,
                         KitAssemblyPrepSessionPickByComponentActivityInstance.getInstance().getResponse()

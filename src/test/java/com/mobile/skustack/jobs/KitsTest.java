@@ -13,6 +13,7 @@ import com.mobile.skustack.Hand;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.FindKitAssemblyWorkOrdersActivity;
 import com.mobile.skustack.activities.KitAssemblyPrepSessionActivity;
+import com.mobile.skustack.activities.KitAssemblyPrepSessionPickByComponentActivity;
 import com.mobile.skustack.activities.KitAssemblyWorkOrderPickListActivity;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
 
@@ -139,6 +140,41 @@ public class KitsTest extends AppTestBase {
         hand.step("click Yes").step("type #1 B-02-02").step("click " + hand.top().getString(R.string.put_away));
         Warehouse w = StandIns.warehouse();
         assertEquals(3, w.binQty(w.product("KIT-DUO"), "B-02-02"));
+    }
+
+    /** K6 in the pick-by-component mode: the work order's components picked into the assembly bin, then one unpicked (a negative qty) back into its bin. */
+    @Test
+    public void pickAKitAssemblyWorkOrderByComponent() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        com.mobile.skustack.Skustack.postPrefInt("WORK_ORDER_KIT_ASSEMBLE_PICK_MODE", 1);
+        hand.step("tab Work orders");
+        hand.step("card 1 Work orders");
+        hand.step("click #901");
+        assertTrue(hand.top() instanceof KitAssemblyPrepSessionPickByComponentActivity);
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("WIDGET-RED"));
+
+        hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField 3").step("click Pick");
+        hand.step("scan scanField 012345678912").step("type binField A-01-02").step("type qtyField 3").step("click Pick");
+        Warehouse w = StandIns.warehouse();
+        com.google.gson.JsonObject kitLine = w.find("workOrders", "ID", 901).getAsJsonArray("Products").get(0).getAsJsonObject();
+        assertEquals(3, w.binQty(w.product("WIDGET-BLUE"), "WIP-01"));
+        assertEquals(3, kitLine.get("QtyPicked").getAsInt());
+
+        // one unpicked: back from the assembly bin into A-01-01; the prep session's line, the work order's kit line and the row count 2
+        hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField -1").step("click Pick");
+        String screen = hand.text();
+        assertTrue(screen, screen.contains("WIDGET-BLUE") && screen.contains("2\n/\n3\n") && screen.contains("5 / 6"));
+        assertEquals(2, w.binQty(w.product("WIDGET-BLUE"), "WIP-01"));
+        assertEquals(23, w.binQty(w.product("WIDGET-BLUE"), "A-01-01"));
+        com.google.gson.JsonObject line = w.find("kitSessions", "WorkOrderID", 901).getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(2, line.get("QtyPicked").getAsInt());
+        assertEquals(2, kitLine.get("QtyPicked").getAsInt());
+        // picked again, the kit line counts 3
+        hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField 1").step("click Pick");
+        assertTrue(hand.text(), hand.text().contains("Complete"));
+        assertEquals(3, line.get("QtyPicked").getAsInt());
+        assertEquals(3, kitLine.get("QtyPicked").getAsInt());
     }
 
     /** K7: Work Orders card, Create (shown when work orders may be unlocked): the new work order is made and opened. */
