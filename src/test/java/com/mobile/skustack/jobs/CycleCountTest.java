@@ -45,8 +45,18 @@ public class CycleCountTest extends AppTestBase {
     @Test
     public void commitACycleCountAudit() throws Exception {
         countBinAndGenerate("A-01-01", "012345678905", "012345678905", "012345678912");
+        // the Filter item stands in the bar, so the badge on its icon shows; with a filter on it is drawn
+        ViewGroup bar = DefSteps.firstOf(androidx.appcompat.widget.ActionMenuView.class, hand.top().getWindow().getDecorView());
+        androidx.appcompat.view.menu.ActionMenuItemView filter = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View v = bar.getChildAt(i);
+            if (v instanceof androidx.appcompat.view.menu.ActionMenuItemView && ((androidx.appcompat.view.menu.ActionMenuItemView) v).getItemData().getItemId() == com.mobile.skustack.R.id.filterIcon) filter = (androidx.appcompat.view.menu.ActionMenuItemView) v;
+        }
+        assertTrue(filter != null && filter.isShown());
+        assertEquals("", badge(filter));
         hand.step("menu filterIcon").step("click ALL").step("click Positive").step("click Apply");
         assertTrue(hand.text(), hand.text().contains("WIDGET-RED") && !hand.text().contains("WIDGET-BLUE"));
+        assertEquals("!", badge(filter));
         hand.step("menu filterIcon").step("click Positive").step("click ALL").step("click Apply");
         assertTrue(hand.text(), hand.text().contains("WIDGET-RED") && hand.text().contains("WIDGET-BLUE"));
         // a pending report offers Edit, not Reverse (the server reverses committed audits only)
@@ -129,10 +139,25 @@ public class CycleCountTest extends AppTestBase {
         hand.step("click Bins not counted this month");
 
         assertTrue(hand.top() instanceof com.mobile.skustack.activities.FindCycleCountBinSuggestionsActivity);
+        // the list screen's title says what it lists, and it has no round Add button
+        assertEquals("Bins to count", String.valueOf(DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView()).getTitle()));
+        assertFalse(hand.find("fab", true).isShown());
         assertTrue(hand.text(), hand.text().contains("A-01-01\nLast counted: 1 Jan 2026"));
         hand.step("click A-01-01");
         assertTrue(hand.top() instanceof CycleCountBinAuditActivity);
         assertTrue(hand.text(), hand.text().contains("A-01-01"));
+    }
+
+    /** The text of the badge that the menu item's icon draws ("" for none). */
+    private static String badge(androidx.appcompat.view.menu.ActionMenuItemView item) {
+        android.graphics.drawable.Drawable icon = item.getItemData().getIcon();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        icon.setBounds(0, 0, 48, 48);
+        icon.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas drawn = org.robolectric.Shadows.shadowOf(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) text.append(drawn.getDrawnTextEvent(i).text);
+        return text.toString();
     }
 
     private void countBinAndGenerate(String bin, String... barcodes) throws Exception {

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.activities.PutAwayListActivity;
 import com.mobile.skustack.activities.PutAwayListDetailActivity;
+import com.mobile.skustack.activities.PutAwayListGetAllListsActivity;
 import com.mobile.skustack.activities.RestockListActivity;
 
 import org.junit.Test;
@@ -125,7 +126,13 @@ public class PutAwayRestockTest extends AppTestBase {
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         hand.step("tab Transfers");
-        hand.step("card 1 Put away");
+        // Search All lists the put-away lists, under that title
+        hand.step("card 1 Put away").step("click spinner").step("click Search All").step("click Go");
+        assertTrue(hand.top() instanceof PutAwayListGetAllListsActivity);
+        assertEquals("Put-away lists", String.valueOf(DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView()).getTitle()));
+        assertTrue(hand.text(), hand.text().contains("851"));
+        hand.step("back");
+        hand.step("card 1 Put away").step("click spinner").step("click Search by ID");
         hand.step("type #1 851");
         hand.step("click Go");
         assertTrue(hand.top() instanceof PutAwayListActivity);

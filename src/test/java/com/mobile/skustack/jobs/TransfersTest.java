@@ -226,6 +226,7 @@ public class TransfersTest extends AppTestBase {
         hand.step("tab Transfers");
         hand.step("card 1 One way transfer");
         hand.step("type #1").step("click OK");
+        assertEquals("One way transfers", String.valueOf(DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView()).getTitle()));
         assertTrue(hand.text(), hand.text().contains("#801") && hand.text().contains("TransferOut"));
         assertTrue(hand.text(), hand.text().contains("#802\nTransferIn\nPending\nItems: 1\n0\n/\n3")); // 1 line of 3 units, none moved
         hand.step("click #802");
@@ -294,6 +295,7 @@ public class TransfersTest extends AppTestBase {
         logIn();
         hand.step("tab Transfers");
         hand.step("card 1 SKU transfer");
+        assertEquals("SKU to SKU transfer", String.valueOf(DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView()).getTitle()));
         hand.step("click fromButton").step("type editText WIDGET-BLUE").step("click OK");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         hand.step("type binField A-01-01").step("click OK");
