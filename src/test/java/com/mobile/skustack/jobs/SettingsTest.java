@@ -119,6 +119,14 @@ public class SettingsTest extends AppTestBase {
 
         // Put Away takes the swatch picked, shown in the preview, as it is
         hand.step("click setColorTypeSpinner").step("click Put Away").step("click setColorTypeCircle");
+        // the red, green and blue bars each show their own colour
+        String[] bars = {"redBar", "greenBar", "blueBar"};
+        int[] colours = {R.color.red, R.color.green, R.color.blue};
+        for (int i = 0; i < bars.length; i++) {
+            android.widget.SeekBar bar = (android.widget.SeekBar) hand.find(bars[i], true);
+            assertEquals(hand.top().getColor(colours[i]), bar.getProgressTintList().getDefaultColor());
+            assertEquals(hand.top().getColor(colours[i]), bar.getThumbTintList().getDefaultColor());
+        }
         ((ViewGroup) hand.find("colorChoiceScrollLinearLayout", true)).getChildAt(2).performClick();
         View preview = hand.find("topColorView", true);
         hand.step("wait");
