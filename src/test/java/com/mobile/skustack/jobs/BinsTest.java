@@ -79,6 +79,8 @@ public class BinsTest extends AppTestBase {
         hand.step("click WIDGET-BLUE");
         // the bin is the row's own: no Bin field; the reason typed goes with the adjustment
         assertFalse(hand.find("binField", true).isShown());
+        // the quantity shows; the lot list, its search field and close icon stay hidden until asked for
+        assertTrue(hand.find("progressQtyLayout", true).isShown() && !hand.find("moreBinsLayout", true).isShown() && !hand.find("xIcon", true).isShown());
         hand.step("type qtyField -1").step("type reasonTextField Damaged").step("click Adjust");
         assertEquals(binScreen.getString(com.mobile.skustack.R.string.qty_adjusted), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(24, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "A-01-01"));

@@ -67,6 +67,14 @@ public class PickingTest extends AppTestBase {
         hand.step("scan scanField NOSUCHSKU");
         assertEquals("The product was not found on the pick list", String.valueOf(ShadowToast.getTextOfLatestToast()));
         hand.step("scan scanField 012345678905");
+        // the dialog shows the quantity; its more-bins list comes in place of it when the bin label is tapped
+        assertTrue(hand.find("progressQtyLayout", true).isShown());
+        assertFalse(hand.find("moreBinsLayout", true).isShown());
+        hand.step("click binLabel").step("pause 1");
+        assertTrue(hand.find("moreBinsLayout", true).isShown());
+        androidx.recyclerview.widget.RecyclerView bins = (androidx.recyclerview.widget.RecyclerView) hand.find("moreBinsRecyclerView", true);
+        assertEquals("A-01-01", String.valueOf(((TextView) bins.getChildAt(0).findViewById(R.id.binNameView)).getText()).trim());
+        hand.step("click xIcon").step("pause 1");
         hand.step("type qtyField 5").step("type binField A-01-01").step("click Pick");
 
         assertEquals("Successfully picked 5 units of WIDGET-BLUE from bin A-01-01 into the picking bin",
@@ -235,6 +243,12 @@ public class PickingTest extends AppTestBase {
         assertTrue(hand.top() instanceof PickListPackageBasedWithShipVerify);
         assertTrue(hand.text(), hand.text().contains("Order #9001") && hand.text().contains("0 / 3"));
         hand.step("scan scanField 012345678905");
+        // no bins: the dialog's bin field, scan icon and bubbles are gone, with no blank room kept for them
+        for (String bin : new String[] {"binField", "scanBinButton", "firstBinBubble", "secondBinBubble"}) {
+            android.view.View v = hand.find(bin, true);
+            while (v.getVisibility() != android.view.View.GONE && v.getParent() instanceof android.view.View) v = (android.view.View) v.getParent();
+            assertEquals(bin, android.view.View.GONE, v.getVisibility());
+        }
         hand.step("type qtyField 2").step("click Pick");
         assertEquals("Product picked", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(reloaded("2\n/\n2"));

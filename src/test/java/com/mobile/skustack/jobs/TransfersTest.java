@@ -276,6 +276,8 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("GADGET-1"));
         hand.step("click fab").step("type editText WIDGET-RED").step("click OK");
         assertEquals("Search lots", String.valueOf(((android.widget.TextView) hand.find("editText", true)).getHint()));
+        // the quantity shows; the lot list, its search field and close icon stay hidden until asked for
+        assertTrue(hand.find("progressQtyLayout", true).isShown() && !hand.find("moreBinsLayout", true).isShown() && !hand.find("xIcon", true).isShown());
         hand.step("type qtyField 3").step("click Add");
 
         JsonObject red = item701("WIDGET-RED");
