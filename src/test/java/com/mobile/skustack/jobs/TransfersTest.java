@@ -226,6 +226,7 @@ public class TransfersTest extends AppTestBase {
         hand.step("tab Transfers");
         hand.step("card 1 One way transfer");
         hand.step("type #1").step("click OK");
+        assertEquals("One way transfers", String.valueOf(DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView()).getTitle()));
         assertTrue(hand.text(), hand.text().contains("#801") && hand.text().contains("TransferOut"));
         assertTrue(hand.text(), hand.text().contains("#802\nTransferIn\nPending\nItems: 1\n0\n/\n3")); // 1 line of 3 units, none moved
         hand.step("click #802");
@@ -277,6 +278,8 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("GADGET-1"));
         hand.step("click fab").step("type editText WIDGET-RED").step("click OK");
         assertEquals("Search lots", String.valueOf(((android.widget.TextView) hand.find("editText", true)).getHint()));
+        // the quantity shows; the lot list, its search field and close icon stay hidden until asked for
+        assertTrue(hand.find("progressQtyLayout", true).isShown() && !hand.find("moreBinsLayout", true).isShown() && !hand.find("xIcon", true).isShown());
         hand.step("type qtyField 3").step("click Add");
 
         JsonObject red = item701("WIDGET-RED");
@@ -296,6 +299,7 @@ public class TransfersTest extends AppTestBase {
         logIn();
         hand.step("tab Transfers");
         hand.step("card 1 SKU transfer");
+        assertEquals("SKU to SKU transfer", String.valueOf(DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView()).getTitle()));
         hand.step("click fromButton").step("type editText WIDGET-BLUE").step("click OK");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         hand.step("type binField A-01-01").step("click OK");
