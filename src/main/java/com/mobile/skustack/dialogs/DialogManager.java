@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.mobile.skustack.R;
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxContentActivity;
+import com.mobile.skustack.activities.ManageBinActivity;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.POReceiveContainerActivity;
 import com.mobile.skustack.activities.PutAwayListDetailActivity;
@@ -44,7 +45,7 @@ import java.util.Map;
  * 74 a receiving container's PO lines for the quantity received,
  * 77 add manual serial, 82 order details, 89 ITF-14 barcode, 97 create ticket, 126 a log for a ticket, 138 open tickets,
  * 98 upgrade (contact info), 99 receiving filters, 100 Vendor Central shipments, 101 SkuBlox barcode
- * scan, 102 light wall, 103 confirm SkuBlox sort, 104 batch ship results, 105 select transfer to bin, 106 kit component lots,
+ * scan, 102 light wall, 103 confirm SkuBlox sort, 104 batch ship results, 105 select transfer to bin (bin screen) or a scanned pallet's bin, 106 kit component lots,
  * 111 WFS filters, 112 language, 116 reprint FBA box labels, 117 warehouse transfer filters, 118 credit memo filters,
  * 120 product info search, 121 print ITF-14 labels, 122 duplicate FBA box, 123 enter pick list, 124 cycle count report filters,
  * 113 scan tracking numbers into a shipping container, 125 shipping containers, 129 create a shipping container, 128 a warehouse transfer's product for a photo, 135 mark containers picked up, 136 ship verify, 137 work order filters, 139 restock list filters,
@@ -377,7 +378,12 @@ public class DialogManager
             case 104:
                 return new BatchShipResultsDialogView(context, params);
             case 105:
-                return new SelectTransferToBInDialogView(context, params);
+                // the bin screen's bulk transfer; elsewhere the bin of a scanned pallet
+                if (context instanceof ManageBinActivity)
+                {
+                    return new SelectTransferToBInDialogView(context, params);
+                }
+                return new PalletBinDialogView(context, params);
             case 106:
                 return new KitAssemblySelectComponentLots(context, params);
             case 111:

@@ -31,6 +31,7 @@ import com.mobile.skustack.activities.PickListProductBasedActivity;
 import com.mobile.skustack.activities.PickListsGetListActivity;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.singletons.POReceiveInstance;
+import com.mobile.skustack.models.products.picklist.PickListProduct;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,8 +112,18 @@ public class PickingTest extends AppTestBase {
         assertEquals(0, w.binQty(blue, "CART-01"));
     }
 
+    /** G3: an order's product, then its other product on a pallet: the bin it leaves (dialog 105), Continue. */
     @Test
     public void pickOrderBasedPickListOrderByOrder() throws Exception {
+        Warehouse w = StandIns.warehouse();
+        // pallet PAL-0002 holds the WIDGET-RED order 9001 needs, in B-02-01; the warehouse enforces bins
+        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
+        pallet.addProperty("ID", w.nextID());
+        pallet.addProperty("ReferenceNumber", "PAL-0002");
+        pallet.getAsJsonArray("Items").remove(0);
+        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 1);
+        w.list("pallets").add(pallet);
+        w.find("warehouses", "ID", 1).addProperty("EnforceBins", true);
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         hand.step("tab Pick lists");
@@ -130,12 +141,24 @@ public class PickingTest extends AppTestBase {
 
         assertEquals("Successfully picked 2 units of WIDGET-BLUE from bin A-01-01", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(hand.text().contains("2 / 3"));
-        Warehouse w = StandIns.warehouse();
         JsonObject blue = w.product("WIDGET-BLUE");
         assertEquals(23, w.binQty(blue, "A-01-01"));
         assertEquals(2, w.binQty(blue, "CART-01"));
         JsonObject item = w.find("orders", "ID", 9001).getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(2, item.get("QtyPicked").getAsInt());
+
+        hand.step("scan scanField PAL-0002");
+        assertTrue(hand.text(), hand.text().contains("Select the bin to pick the pallet from"));
+        hand.step("type #1 B-02-01").step("click OK");
+        assertTrue(hand.text(), hand.text().contains("You are about to pick Pallet PAL-0002 from bin B-02-01. Continue?"));
+        hand.step("click Continue");
+        JsonObject red = w.product("WIDGET-RED");
+        assertEquals(19, w.binQty(red, "B-02-01"));
+        assertEquals(1, w.binQty(red, "CART-01"));
+        assertEquals(1, w.find("orders", "ID", 9001).getAsJsonArray("Items").get(1).getAsJsonObject().get("QtyPicked").getAsInt());
+        // the first commit's handler counts the pallet's units on the order's row
+        assertEquals("Pallet picked", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((PickListProduct) ((PickListOrderBasedActivityPageThree) hand.top()).getProducts().get(1)).getQtyPicked());
     }
 
     @Test
