@@ -347,6 +347,9 @@ class OtherMethods {
         String filter = SoapMethods.arg(r, "ProductIDFilter");
         JsonObject fp = filter.isEmpty() ? null : w.product(filter);
         int warehouseID = SoapMethods.i(pl, "WarehouseID");
+        // a filter that is no product but a pallet of the list's warehouse: its reference, and no products
+        JsonObject pallet = filter.isEmpty() || fp != null ? null : w.find("pallets", "ReferenceNumber", filter);
+        if (pallet != null && SoapMethods.i(pallet, "WarehouseID") != warehouseID) pallet = null;
         List<Soap.X> products = new ArrayList<>();
         int req = 0;
         int done = 0;
@@ -385,6 +388,7 @@ class OtherMethods {
                 .put("TotalItems", pl.getAsJsonArray("Products").size())
                 .put("TotalPages", 1)
                 .put("CurrentPage", 1)
+                .put("PalletReference", pallet == null ? "" : SoapMethods.s(pallet, "ReferenceNumber"))
                 .put("PutAwayList", list);
     }
 
@@ -461,11 +465,7 @@ class OtherMethods {
             }
         }
         item.addProperty("QtyPutAway", SoapMethods.i(item, "QtyPutAway") + qty);
-        boolean all = true;
-        for (JsonElement e : pl.getAsJsonArray("Products")) {
-            all &= SoapMethods.i(e.getAsJsonObject(), "QtyPutAway") >= SoapMethods.i(e.getAsJsonObject(), "QtyToPutAway");
-        }
-        pl.addProperty("Status", all ? "Complete" : "Open");
+        setPutAwayStatus(pl);
         m.logEvent(r, "PutAway", p, to, qty, "put-away list " + SoapMethods.i(pl, "ID"));
         return true;
     }
@@ -486,7 +486,17 @@ class OtherMethods {
             if (item != null) item.addProperty("QtyPutAway", Math.min(SoapMethods.i(item, "QtyToPutAway"), SoapMethods.i(item, "QtyPutAway") + qty));
         }
         pallet.addProperty("BinName", to);
+        setPutAwayStatus(pl);
         return true;
+    }
+
+    /** A list whose products are all put away is Complete, else Open. */
+    private void setPutAwayStatus(JsonObject pl) {
+        boolean all = true;
+        for (JsonElement e : pl.getAsJsonArray("Products")) {
+            all &= SoapMethods.i(e.getAsJsonObject(), "QtyPutAway") >= SoapMethods.i(e.getAsJsonObject(), "QtyToPutAway");
+        }
+        pl.addProperty("Status", all ? "Complete" : "Open");
     }
 
     // ---- restock lists ----

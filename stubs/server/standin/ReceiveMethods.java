@@ -250,6 +250,9 @@ class ReceiveMethods {
     private Soap.X poX(JsonObject po, Soap.Req r) {
         String productFilter = SoapMethods.arg(r, "ProductIDFilter");
         JsonObject fp = productFilter.isEmpty() ? null : w.product(productFilter);
+        // a filter that is no product but a pallet of the PO's warehouse: its reference, and no lines
+        JsonObject pallet = productFilter.isEmpty() || fp != null ? null : w.find("pallets", "ReferenceNumber", productFilter);
+        if (pallet != null && SoapMethods.i(pallet, "WarehouseID") != SoapMethods.i(po, "WarehouseID")) pallet = null;
         String received = SoapMethods.arg(r, "ReceivedFilter", "PickedFilter").toLowerCase();
         List<Soap.X> items = new ArrayList<>();
         int ordered = 0;
@@ -278,6 +281,7 @@ class ReceiveMethods {
                 .put("TotalQtyReceived", done)
                 .put("TotalPages", 1)
                 .put("CurrentPage", 1)
+                .put("PalletReference", pallet == null ? "" : SoapMethods.s(pallet, "ReferenceNumber"))
                 .put("Items", items)
                 .put("PurchaseItems", items)
                 .put("Products", items);

@@ -239,8 +239,9 @@ class TransferMethods {
             req += SoapMethods.i(e.getAsJsonObject(), "Qty");
             progress += SoapMethods.i(e.getAsJsonObject(), receiving ? "QtyReceived" : "QtyPicked");
         }
-        // an identifier of no product matches none of its lines
+        // an identifier of no product matches none of its lines; a pallet's is answered as its reference
         List<Soap.X> products = !product.isEmpty() && fp == null ? new ArrayList<>() : witrProducts(t, fp);
+        JsonObject pallet = product.isEmpty() || fp != null ? null : w.find("pallets", "ReferenceNumber", product);
         return new Soap.X("WarehouseInventoryTransferRequestDetailResponse")
                 .put("TransferRequest", witrX(t, false).put("Products", products))
                 .put("TotalQtyRequired", req)
@@ -248,6 +249,7 @@ class TransferMethods {
                 .put("TotalItems", t.getAsJsonArray("Products").size())
                 .put("TotalPages", 1)
                 .put("CurrentPage", 1)
+                .put("PalletReference", pallet == null ? "" : SoapMethods.s(pallet, "ReferenceNumber"))
                 .put("Items", products)
                 .put("Products", products);
     }

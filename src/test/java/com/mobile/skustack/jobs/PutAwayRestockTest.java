@@ -109,12 +109,12 @@ public class PutAwayRestockTest extends AppTestBase {
         assertFalse(hand.top() instanceof PutAwayListDetailActivity);
     }
 
-    /** E4: Transfers tab, Put away search, the list's ID: scan a product on it, the bin and quantity, Put away. */
+    /** E4: Transfers tab, Put away search, the list's ID: scan a product on it, the bin and quantity, Put away; then a pallet, its bin (dialog 105), Continue. */
     @Test
     public void putAwayAPutAwayList() throws Exception {
         Warehouse w = StandIns.warehouse();
         JsonObject blue = w.product("WIDGET-BLUE");
-        // list 851 holds 5 WIDGET-BLUE, waiting in its interim bin
+        // list 851 holds 5 WIDGET-BLUE, waiting in its interim bin: 3 of them on pallet PAL-0002
         w.addBinQty(blue, "TEMP-01", 5);
         JsonObject item = new JsonObject();
         item.addProperty("ID", 9001);
@@ -122,6 +122,15 @@ public class PutAwayRestockTest extends AppTestBase {
         item.addProperty("QtyToPutAway", 5);
         item.addProperty("QtyPutAway", 0);
         w.find("putAwayLists", "ID", 851).getAsJsonArray("Products").add(item);
+        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
+        pallet.addProperty("ID", w.nextID());
+        pallet.addProperty("ReferenceNumber", "PAL-0002");
+        pallet.addProperty("BinName", "TEMP-01");
+        pallet.getAsJsonArray("Items").remove(1);
+        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 3);
+        w.list("pallets").add(pallet);
+        // the warehouse enforces bins: a pallet goes away into a bin the user scans
+        w.find("warehouses", "ID", 1).addProperty("EnforceBins", true);
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         hand.step("tab Transfers");
@@ -139,13 +148,19 @@ public class PutAwayRestockTest extends AppTestBase {
         hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-02").step("type qtyField 2").step("click Put away");
         assertTrue(hand.text(), hand.text().contains("2 / 5"));
-        hand.step("scan scanField 012345678905");
-        hand.step("type binField A-01-02").step("type qtyField 3").step("click Put away");
+        // the other 3 on the pallet: its bin is asked for, then the put-away confirmed
+        hand.step("scan scanField PAL-0002");
+        assertTrue(hand.text(), hand.text().contains("Select the bin to put the pallet away into"));
+        hand.step("type #1 A-01-02").step("click OK");
+        assertTrue(hand.text(), hand.text().contains("You are about to Put away Pallet PAL-0002 into bin A-01-02. Continue?"));
+        hand.step("click Continue");
         hand.step("pause 1");
 
         assertEquals(0, w.binQty(blue, "TEMP-01"));
         assertEquals(5, w.binQty(blue, "A-01-02"));
         assertEquals(5, item.get("QtyPutAway").getAsInt());
+        assertEquals("A-01-02", pallet.get("BinName").getAsString());
+        assertTrue(hand.text(), hand.text().contains("5\n/\n5"));
         assertEquals("Complete", w.find("putAwayLists", "ID", 851).get("Status").getAsString());
         assertTrue(hand.text(), hand.text().contains("(Complete)"));
     }

@@ -10,6 +10,8 @@ import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.POReceiveContainerActivity;
 import com.mobile.skustack.activities.PoReceiveToLightActivity;
 import com.mobile.skustack.activities.RMAReceiveActivity;
+import com.mobile.skustack.interfaces.IProgressQtyProduct;
+import com.mobile.skustack.models.products.Product;
 
 import org.junit.Test;
 
@@ -19,10 +21,18 @@ import standin.Warehouse;
 /** Purchase orders and receiving (jobs F). */
 public class ReceivingTest extends AppTestBase {
 
-    /** F1: Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive. */
+    /** F1: Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive; then a pallet, its bin (dialog 105), Continue. */
     @Test
     public void receiveAPurchaseOrder() throws Exception {
         Warehouse w = StandIns.warehouse();
+        // pallet PAL-0002 brings 3 more WIDGET-BLUE of the PO; the warehouse enforces bins
+        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
+        pallet.addProperty("ID", w.nextID());
+        pallet.addProperty("ReferenceNumber", "PAL-0002");
+        pallet.getAsJsonArray("Items").remove(1);
+        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 3);
+        w.list("pallets").add(pallet);
+        w.find("warehouses", "ID", 1).addProperty("EnforceBins", true);
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         hand.step("tab Receiving");
@@ -44,12 +54,35 @@ public class ReceivingTest extends AppTestBase {
         assertEquals(5, item.get("QtyReceived").getAsInt());
         screen = hand.text();
         assertTrue(screen, screen.contains("5 / 48") && screen.contains("RECV-01(5)"));
+
+        hand.step("scan scanField PAL-0002");
+        assertTrue(hand.text(), hand.text().contains("Select the bin to receive the pallet into"));
+        hand.step("type #1 RECV-01").step("click OK");
+        assertTrue(hand.text(), hand.text().contains("You are about to receive Pallet PAL-0002 into bin RECV-01. Continue?"));
+        hand.step("click Continue");
+        hand.step("pause 1");
+        assertEquals(8, w.binQty(w.product("WIDGET-BLUE"), "RECV-01"));
+        assertEquals(8, item.get("QtyReceived").getAsInt());
+        assertEquals("Pallet done", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        // the screen reloads its rows: WIDGET-BLUE's reads 8 of 20
+        Product blue = ((POReceiveActivity) hand.top()).getProducts().stream().filter(p -> p.getSku().equals("WIDGET-BLUE")).findFirst().get();
+        assertEquals(8, ((IProgressQtyProduct) blue).getProgress());
     }
 
-    /** F6: PickList tab, Credit memo, its number: scan the product, the bin it leaves and the quantity, Pick. */
+    /** F6: PickList tab, Credit memo, its number: scan the product, the bin it leaves and the quantity, Pick; then a pallet, its bin (dialog 105), Continue. */
     @Test
     public void pickACreditMemo() throws Exception {
         Warehouse w = StandIns.warehouse();
+        // the credit memo returns 4 WIDGET-BLUE, the last on pallet PAL-0002 in A-01-01; the warehouse enforces bins
+        w.find("purchaseOrders", "ID", 5101).getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("QtyOrdered", 4);
+        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
+        pallet.addProperty("ID", w.nextID());
+        pallet.addProperty("ReferenceNumber", "PAL-0002");
+        pallet.addProperty("BinName", "A-01-01");
+        pallet.getAsJsonArray("Items").remove(1);
+        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 1);
+        w.list("pallets").add(pallet);
+        w.find("warehouses", "ID", 1).addProperty("EnforceBins", true);
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         hand.step("tab Pick lists");
@@ -57,7 +90,7 @@ public class ReceivingTest extends AppTestBase {
         hand.step("type #1 5101");
         hand.step("click Search");
         assertTrue(hand.top() instanceof POReceiveActivity);
-        assertTrue(hand.text().contains("0 / 3"));
+        assertTrue(hand.text().contains("0 / 4"));
 
         hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 2").step("click Pick");
@@ -66,11 +99,21 @@ public class ReceivingTest extends AppTestBase {
         assertEquals(23, w.binQty(w.product("WIDGET-BLUE"), "A-01-01"));
         JsonObject item = w.find("purchaseOrders", "ID", 5101).getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(2, item.get("CreditMemoQtyPicked").getAsInt());
-        assertTrue(hand.text().contains("2 / 3"));
+        assertTrue(hand.text().contains("2 / 4"));
         hand.step("scan scanField 012345678905");
         hand.step("type binField A-01-01").step("type qtyField 1").step("click Pick");
         // the row counts the units picked
         assertEquals("3", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
+
+        hand.step("scan scanField PAL-0002");
+        assertTrue(hand.text(), hand.text().contains("Select the bin to pick the pallet from"));
+        hand.step("type #1 A-01-01").step("click OK");
+        assertTrue(hand.text(), hand.text().contains("You are about to Pick Pallet PAL-0002 from bin A-01-01. Continue?"));
+        hand.step("click Continue");
+        hand.step("pause 1");
+        assertEquals(21, w.binQty(w.product("WIDGET-BLUE"), "A-01-01"));
+        assertEquals(4, item.get("CreditMemoQtyPicked").getAsInt());
+        assertEquals("4", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
     }
 
     /** F7: Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive; then a note. */

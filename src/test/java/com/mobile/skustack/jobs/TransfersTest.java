@@ -37,9 +37,18 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestProgressActivity);
     }
 
-    /** I2: on the origin warehouse, scan a product of the transfer, pick it from a bin into the transit bin. */
+    /** I2: on the origin warehouse, scan a product of the transfer, pick it from a bin into the transit bin; then a pallet, its bin (dialog 105), Continue. */
     @Test
     public void pickAWarehouseTransfer() throws Exception {
+        Warehouse w = StandIns.warehouse();
+        // pallet PAL-0002 holds 2 WIDGET-BLUE in A-01-01
+        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
+        pallet.addProperty("ID", w.nextID());
+        pallet.addProperty("ReferenceNumber", "PAL-0002");
+        pallet.addProperty("BinName", "A-01-01");
+        pallet.getAsJsonArray("Items").remove(1);
+        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 2);
+        w.list("pallets").add(pallet);
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         // with a second request the list shows: each row counts its request's products
@@ -55,9 +64,15 @@ public class TransfersTest extends AppTestBase {
         hand.step("scan scanField 012345678905");
         // the pick dialog's search field says what it takes
         assertEquals("Search more bins", String.valueOf(((android.widget.TextView) hand.find("editText", true)).getHint()));
-        hand.step("type binField A-01-01").step("type qtyField 5").step("click Pick");
+        hand.step("type binField A-01-01").step("type qtyField 3").step("click Pick");
+        assertTrue(hand.text().contains("3 / 6"));
+        // the other 2 on the pallet
+        hand.step("scan scanField PAL-0002");
+        assertTrue(hand.text(), hand.text().contains("Select the bin to pick the pallet from"));
+        hand.step("type #1 A-01-01").step("click OK");
+        assertTrue(hand.text(), hand.text().contains("You are about to pick Pallet PAL-0002 from bin A-01-01. Continue?"));
+        hand.step("click Continue");
 
-        Warehouse w = StandIns.warehouse();
         JsonObject blue = w.product("WIDGET-BLUE");
         assertEquals(20, w.binQty(blue, "A-01-01"));
         assertEquals(5, w.binQty(blue, "TRANSIT-01"));

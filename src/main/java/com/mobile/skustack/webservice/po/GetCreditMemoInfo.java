@@ -93,9 +93,15 @@ public class GetCreditMemoInfo extends WebService
                 }
                 break;
             case Search:
-                // a product the search finds on no line: the list stays as it was
+                // a product the search finds on no line: the list stays as it was; a pallet's
+                // reference asks for the bin to pick the pallet from
                 if (response.getListResults().isEmpty())
                 {
+                    if (!response.getPalletReference().isEmpty() && getContext() instanceof POReceiveActivity)
+                    {
+                        ((POReceiveActivity) getContext()).showPalletBinDialog(getStringParam("ProductIDFilter"));
+                        return;
+                    }
                     ToastMaker.error(getContext(), getContext().getString(R.string.couldnt_find_product) + getStringParam("ProductIDFilter") + " on this credit memo");
                     Trace.logResponseError(getContext(), "No product " + getStringParam("ProductIDFilter") + " on this credit memo");
                     return;

@@ -101,9 +101,15 @@ public class GetPurchaseOrderInfo extends WebService
                 }
                 break;
             case Search:
-                // a product the search finds on no line: the list stays as it was
+                // a product the search finds on no line: the list stays as it was; a pallet's
+                // reference asks for the bin to receive the pallet into
                 if (response.getListResults().isEmpty())
                 {
+                    if (!response.getPalletReference().isEmpty() && getContext() instanceof POReceiveActivity)
+                    {
+                        ((POReceiveActivity) getContext()).showPalletBinDialog(getStringParam("ProductIDFilter"));
+                        return;
+                    }
                     ToastMaker.error(getContext(), getContext().getString(R.string.couldnt_find_product) + getStringParam("ProductIDFilter") + " on this purchase order");
                     Trace.logResponseError(getContext(), "No product " + getStringParam("ProductIDFilter") + " on this purchase order");
                     return;

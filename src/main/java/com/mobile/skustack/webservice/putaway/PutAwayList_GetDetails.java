@@ -112,9 +112,15 @@ public class PutAwayList_GetDetails extends WebService
                     }
                     break;
                 }
-                // A value on no product of the list leaves the rows as they are.
+                // A value on no product of the list leaves the rows as they are; a pallet's
+                // reference asks for the bin to put the pallet away into.
                 if (getContext() instanceof PutAwayListActivity && response.getProducts().size() == 0)
                 {
+                    if (!response.getPalletReference().isEmpty())
+                    {
+                        ((PutAwayListActivity) getContext()).showPalletBinDialog(getStringParam("ProductIDFilter"));
+                        break;
+                    }
                     ToastMaker.error(getContext(), getContext().getString(R.string.no_products_found));
                     break;
                 }
