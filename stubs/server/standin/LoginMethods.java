@@ -132,7 +132,7 @@ class LoginMethods {
                 .put("EnableModuleSpecificPickingBins", false)
                 .put("UseReceiveLock", false)
                 .put("ValidateSerialGlobally", SoapMethods.b(u, "validateSerialGlobally"))
-                .put("EnableSerialNumberValidation", false)
+                .put("EnableSerialNumberValidation", SoapMethods.b(u, "enableSerialNumberValidation"))
                 .put("EnableNotifyUsersInNotes", false)
                 .put("RTCEnabled", SoapMethods.b(u, "rtcEnabled"))
                 .put("SkubloxSortMultipleUnitsAllowed", false)

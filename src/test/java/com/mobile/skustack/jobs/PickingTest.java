@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.activities.OrderDetailsActivity;
+import com.mobile.skustack.activities.PickListActivity;
 import com.mobile.skustack.activities.PickListKitBasedActivityOne;
 import com.mobile.skustack.activities.PickListKitBasedActivityTwo;
 import com.mobile.skustack.activities.PickListOrderBasedActivityPageThree;
@@ -31,6 +32,7 @@ import com.mobile.skustack.activities.PickListProductBasedActivity;
 import com.mobile.skustack.activities.PickListsGetListActivity;
 import com.mobile.skustack.activities.POReceiveActivity;
 import com.mobile.skustack.activities.singletons.POReceiveInstance;
+import com.mobile.skustack.models.products.picklist.PickListProduct;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -226,6 +228,7 @@ public class PickingTest extends AppTestBase {
     @Test
     public void pickAndShipVerifyAPackage() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
+        StandIns.warehouse().find("users", "userName", "alex").addProperty("enableSerialNumberValidation", true);
         logIn();
         hand.step("click warehouseNameLayout"); // Overflow: no bins
         hand.step("click Overflow");
@@ -256,7 +259,10 @@ public class PickingTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("0 / 4"));
         hand.step("scan scanField 012345678905").step("type qtyField 3").step("click Pick");
         assertTrue(hand.text(), hand.text().contains("3\n/\n3") && hand.text().contains("3 / 4"));
-        hand.step("scan scanField 098765432109").step("type qtyField 1").step("click Pick");
+        hand.step("scan scanField 098765432109"); // serials required: the valid ones fetched, then the pick dialog
+        assertEquals("[GS0001, GS0002, GS0003]", ((PickListProduct) ((PickListActivity) hand.top()).getCurrentFocusedProduct()).getValidSerials().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        hand.step("type qtyField 1").step("click Pick");
         assertEquals("Product picked", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(hand.text(), hand.text().contains("1\n/\n1") && hand.text().contains(hand.top().getString(R.string.complete)));
         ListView rows = firstOf(ListView.class, hand.top().getWindow().getDecorView());

@@ -2,13 +2,17 @@ package com.mobile.skustack.webservice.picklist;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.PickListActivity;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.products.picklist.PickListProduct;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Checks which serials of a product may be picked on this pick list.
@@ -53,6 +57,14 @@ public class PickList_GetValidSerials extends WebService
 
         ToastMaker.success(getContext(), "Serials checked");
         Trace.logResponseSuccess(getContext(), "Serials checked");
-
+        // The focused product keeps its valid serials, and the pick dialog the screen asked for opens.
+        if (response instanceof SoapObject && getContext() instanceof PickListActivity
+                && ((PickListActivity) getContext()).getCurrentFocusedProduct() instanceof PickListProduct)
+        {
+            PickListProduct product = (PickListProduct) ((PickListActivity) getContext()).getCurrentFocusedProduct();
+            product.getValidSerials().addAll(SoapUtils.getPropertyAsStringList((SoapObject) response));
+            product.setFetchedValidSerials(true);
+            ((PickListActivity) getContext()).openPickDialog(extras);
+        }
     }
 }

@@ -199,6 +199,11 @@ public class PickListProduct extends Product implements IProgressQtyProduct
         return fetchedValidSerials;
     }
 
+    public void setFetchedValidSerials(boolean fetchedValidSerials)
+    {
+        this.fetchedValidSerials = fetchedValidSerials;
+    }
+
     public String getProductProblemDescription()
     {
         return productProblemDescription;
