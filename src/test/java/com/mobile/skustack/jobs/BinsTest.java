@@ -77,8 +77,9 @@ public class BinsTest extends AppTestBase {
         assertTrue(screen.contains("BW-1"));
 
         hand.step("click WIDGET-BLUE");
-        // the bin is the row's own: no Bin field; the reason typed goes with the adjustment
+        // the bin is the row's own: no Bin field, nor its scan icon; the reason typed goes with the adjustment
         assertFalse(hand.find("binField", true).isShown());
+        assertFalse(hand.find("scanBinButton", true).isShown());
         // the quantity shows; the lot list, its search field and close icon stay hidden until asked for
         assertTrue(hand.find("progressQtyLayout", true).isShown() && !hand.find("moreBinsLayout", true).isShown() && !hand.find("xIcon", true).isShown());
         hand.step("type qtyField -1").step("type reasonTextField Damaged").step("click Adjust");
