@@ -172,6 +172,7 @@ public class PickingTest extends AppTestBase {
         hand.step("type editText Morning").step("click Go");
 
         assertTrue(hand.top() instanceof PickListsGetListActivity);
+        assertEquals("Pick lists", String.valueOf(DefSteps.firstOf(androidx.appcompat.widget.Toolbar.class, hand.top().getWindow().getDecorView()).getTitle()));
         String text = hand.text();
         assertTrue(text, text.contains("#301") && text.contains("Morning picks") && text.contains("ZeroPicked"));
         hand.step("click Morning picks");
