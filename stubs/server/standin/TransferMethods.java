@@ -568,7 +568,8 @@ class TransferMethods {
         JsonObject t = owt(r);
         JsonObject p = m.product(r, "ProductID", "Sku");
         int qty = SoapMethods.intArg(r, 0, "Qty");
-        String bin = SoapMethods.s(m.bin(SoapMethods.arg(r, "BinName"), SoapMethods.i(t, "WarehouseID")), "BinName");
+        String binArg = SoapMethods.arg(r, "BinName");
+        String bin = binArg.isEmpty() ? defaultBin(SoapMethods.i(t, "WarehouseID")) : SoapMethods.s(m.bin(binArg, SoapMethods.i(t, "WarehouseID")), "BinName");
         if (qty <= 0) return new Soap.X("Result").put("Success", false).put("ErrorMsg", "The quantity must be more than 0");
         if (SoapMethods.s(t, "RequestType").equalsIgnoreCase("TransferOut") && w.binQty(p, bin) < qty) {
             return new Soap.X("Result").put("Success", false).put("ErrorMsg", "Bin " + bin + " holds only " + w.binQty(p, bin));
