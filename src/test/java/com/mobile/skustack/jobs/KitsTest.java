@@ -42,7 +42,14 @@ public class KitsTest extends AppTestBase {
         assertTrue(hand.top() instanceof KitAssemblyPrepSessionActivity);
 
         hand.step("scan scanField 012345678905");
-        hand.step("type binField A-01-01").step("type qtyField 1").step("click Pick");
+        // the bin label lists the component's bins (more bins), the one tapped is picked from
+        hand.step("click binLabel").step("pause 1");
+        View moreBins = hand.find("moreBinsRecyclerView", true);
+        assertTrue(moreBins.isShown() && hand.text().contains("A-01-01\nPrimary\n"));
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) moreBins).getAdapter().getItemCount());
+        hand.step("click A-01-01").step("pause 1");
+        assertEquals("A-01-01", ((TextView) hand.find("binField", true)).getText().toString());
+        hand.step("type qtyField 1").step("click Pick");
         hand.step("scan scanField 012345678912");
         hand.step("type binField A-01-02").step("type qtyField 1").step("click Pick");
         Warehouse w = StandIns.warehouse();

@@ -3,6 +3,7 @@ package com.mobile.skustack.webservice.bin;
 import android.content.Context;
 
 import com.mobile.skustack.dialogs.DialogManager;
+import com.mobile.skustack.dialogs.ProductProgressQtyDialog;
 import com.mobile.skustack.helpers.BinSuggester;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.bin.ProductWarehouseBin;
@@ -61,16 +62,23 @@ public class WarehouseBin_GetBinSuggestions_WithFilters extends WebService
 
         Trace.logResponseSuccess(getContext(), "Bin suggestions fetched");
 
+        List<ProductWarehouseBin> bins = new LinkedList<>();
+        for (SoapObject bin : SoapUtils.getPropertyAsSoapObjectList((SoapObject) response, "Bins"))
+        {
+            bins.add(new ProductWarehouseBin(bin));
+        }
         // BinSuggester's call: the bins become the product's suggestions, then its transfer dialog opens
         if (extras.containsKey("Product"))
         {
-            List<ProductWarehouseBin> bins = new LinkedList<>();
-            for (SoapObject bin : SoapUtils.getPropertyAsSoapObjectList((SoapObject) response, "Bins"))
-            {
-                bins.add(new ProductWarehouseBin(bin));
-            }
             ((Product) extras.get("Product")).setBinSuggesstions(bins);
             DialogManager.getInstance().show(getContext(), BinSuggester.DIALOG_ID_BIN_TRANSFER, extras);
+        }
+        // ProductProgressQtyDialog.fetchMoreBins: the open dialog lists the bins and shows them
+        else if (getBooleanExtra("isFetchMoreBins", false) && DialogManager.getInstance().getDialog() instanceof ProductProgressQtyDialog)
+        {
+            ProductProgressQtyDialog dialog = (ProductProgressQtyDialog) DialogManager.getInstance().getDialog();
+            dialog.setMoreBinsArray(bins);
+            dialog.toggleLayouts(true);
         }
     }
 }
