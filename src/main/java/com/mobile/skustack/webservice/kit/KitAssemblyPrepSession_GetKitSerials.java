@@ -2,6 +2,7 @@ package com.mobile.skustack.webservice.kit;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.KitAssemblyPrepSessionActivity;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
@@ -9,6 +10,8 @@ import com.mobile.skustack.webservice.WebService;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Fetches the kit serials of a prep session.
@@ -53,6 +56,10 @@ public class KitAssemblyPrepSession_GetKitSerials extends WebService
 
         ToastMaker.success(getContext(), "Kit serials fetched");
         Trace.logResponseSuccess(getContext(), "Kit serials fetched");
-
+        // the session's kit serials are printed as kit parent serial labels
+        if (getContext() instanceof KitAssemblyPrepSessionActivity)
+        {
+            ((KitAssemblyPrepSessionActivity) getContext()).printKitParentSerialNumbers(SoapUtils.getPropertyAsStringList((SoapObject) response));
+        }
     }
 }
