@@ -390,7 +390,7 @@ public class Hand {
     }
 
     private static View findByText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0) return null; // nor one slid out of sight, transparent
         if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())
                 || text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))) {
             return v;

@@ -3,7 +3,7 @@ package com.mobile.skustack.webservice.bin;
 import android.content.Context;
 
 import com.mobile.skustack.dialogs.DialogManager;
-import com.mobile.skustack.dialogs.ProductActionScanToAddQtyDialog;
+import com.mobile.skustack.dialogs.ProductProgressQtyDialog;
 import com.mobile.skustack.helpers.BinSuggester;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.bin.ProductWarehouseBin;
@@ -73,10 +73,10 @@ public class WarehouseBin_GetBinSuggestions_WithFilters extends WebService
             ((Product) extras.get("Product")).setBinSuggesstions(bins);
             DialogManager.getInstance().show(getContext(), BinSuggester.DIALOG_ID_BIN_TRANSFER, extras);
         }
-        // The pick dialog's fetchMoreBins: the bins fill its more-bins list, which slides in over the qty
-        else if (getBooleanExtra("isFetchMoreBins") && DialogManager.getInstance().getDialog() instanceof ProductActionScanToAddQtyDialog)
+        // ProductProgressQtyDialog.fetchMoreBins: the open dialog lists the bins and shows them
+        else if (getBooleanExtra("isFetchMoreBins", false) && DialogManager.getInstance().getDialog() instanceof ProductProgressQtyDialog)
         {
-            ProductActionScanToAddQtyDialog dialog = (ProductActionScanToAddQtyDialog) DialogManager.getInstance().getDialog();
+            ProductProgressQtyDialog dialog = (ProductProgressQtyDialog) DialogManager.getInstance().getDialog();
             dialog.setMoreBinsArray(bins);
             dialog.toggleLayouts(true);
         }
