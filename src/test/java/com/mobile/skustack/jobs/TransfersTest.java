@@ -280,7 +280,7 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("#802\nTransferIn\nPartiallyCompleted\nItems: 2\n2\n/\n5"));
     }
 
-    /** I1: a pending transfer opens on its details screen; a product searched there is added with its qty. */
+    /** I1: a pending transfer opens on its details screen; a product searched there is added with its qty, with bins and without. */
     @Test
     public void addAProductToAPendingTransfer() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -301,6 +301,15 @@ public class TransfersTest extends AppTestBase {
         assertNotNull(red);
         assertEquals(3, red.get("Qty").getAsInt());
         assertTrue(hand.text(), hand.text().contains("WIDGET-RED"));
+
+        // from Overflow, which keeps no bins, the product searched opens the same add dialog
+        hand.step("back").step("click warehouseNameLayout").step("click Overflow");
+        hand.step("tab Transfers").step("card 1 Warehouse transfer").step("type #1").step("click OK");
+        hand.step("click fab").step("type editText KIT-DUO").step("click OK");
+        assertTrue(hand.text(), hand.text().contains("SKU KIT-DUO"));
+        hand.step("type qtyField 2").step("click Add");
+        assertEquals(2, item701("KIT-DUO").get("Qty").getAsInt());
+        assertTrue(hand.text(), hand.text().contains("Products: 4"));
     }
 
     /** I6: SKU to SKU: 2 units of WIDGET-BLUE from A-01-01 become WIDGET-RED in A-01-02. */

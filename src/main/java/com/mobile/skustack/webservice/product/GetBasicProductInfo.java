@@ -7,6 +7,8 @@ import com.mobile.skustack.activities.ManageBinActivity;
 import com.mobile.skustack.activities.OneWayTransferActivity;
 import com.mobile.skustack.activities.PutAwayListDetailActivity;
 import com.mobile.skustack.activities.SkuToSkuTransferActivity;
+import com.mobile.skustack.activities.WarehouseInventoryTransferRequestDetailsActivity;
+import com.mobile.skustack.dialogs.DialogManager;
 import com.mobile.skustack.enums.BasicAction;
 import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.log.Trace;
@@ -23,7 +25,7 @@ import org.ksoap2.serialization.SoapObject;
 /**
  * Looks a scanned SKU, UPC or alias up (or a serial, with GetBasicProductInfo_BySerial) and hands
  * the product to the screen that asked: the SKU to SKU transfer (from / to side, with a bin choice
- * when "searchByBins"), the one way transfer, the pallet and the bin screens.
+ * when "searchByBins"), the one way and W2W transfers, the pallet and the bin screens.
  */
 public class GetBasicProductInfo extends WebService
 {
@@ -109,6 +111,13 @@ public class GetBasicProductInfo extends WebService
             pwb.setBinName(activity.getBinName());
             pwb.setBinID(activity.getBinID());
             activity.openAdjustQtyDialog(pwb);
+        }
+        else if (context instanceof WarehouseInventoryTransferRequestDetailsActivity)
+        {
+            // a transfer without bins: the add dialog, as GetBasicProductInfoWithBinSuggestions opens it with bins
+            Map<String, Object> dialogExtras = new HashMap<>();
+            dialogExtras.put("Product", product);
+            DialogManager.getInstance().show(context, 25, dialogExtras);
         }
         else
         {
