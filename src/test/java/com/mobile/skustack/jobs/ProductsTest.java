@@ -186,10 +186,21 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text().contains("Keep away from sun"));
     }
 
-    /** B7: Serial info finds the product, warehouse and UPC of a serial number (Enterprise). */
+    /**
+     * B7: Serial info finds the product, warehouse and UPC of a serial number (Enterprise); its SKU transfer makes
+     * the serial's unit another SKU's.
+     */
     @Test
     public void lookUpASerialNumber() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
+        // GS0002 was received into A-01-02
+        JsonObject received = new JsonObject();
+        received.addProperty("SerialNumber", "GS0002");
+        received.addProperty("ProductID", "GADGET-1");
+        received.addProperty("BinName", "A-01-02");
+        received.addProperty("WarehouseID", 1);
+        received.addProperty("ReceivedOn", "2026-12-01T08:00:00");
+        StandIns.warehouse().list("serialRecords").add(received);
         logIn();
         hand.step("card 1 Serial info");
         hand.step("type #1 GS0002");
@@ -197,6 +208,21 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.top() instanceof SerialInfoActivity);
         String screen = hand.text();
         assertTrue(screen.contains("GADGET-1") && screen.contains("GS0002") && screen.contains("Main Warehouse"));
+
+        // SKU transfer: the serial's GADGET-1 in A-01-02 is the source, the serial counts the 1 unit
+        hand.step("click skuTransferButton");
+        assertTrue(hand.top() instanceof SkuToSkuTransferActivity);
+        assertTrue(hand.text(), hand.text().contains("GADGET-1\n098765432109\nA-01-02"));
+        hand.step("click toButton").step("type editText WIDGET-RED").step("click OK").step("click OK");
+        assertEquals("1", String.valueOf(((TextView) hand.find("qtyToMoveField", true)).getText()));
+        hand.step("menu transfer");
+        JsonObject gadget = StandIns.warehouse().product("GADGET-1");
+        JsonObject red = StandIns.warehouse().product("WIDGET-RED");
+        assertEquals(4, StandIns.warehouse().binQty(gadget, "A-01-02"));
+        assertEquals(9, StandIns.warehouse().binQty(red, "A-01-02"));
+        assertTrue(red.getAsJsonArray("Serials").toString().contains("GS0002"));
+        assertTrue(hand.top() instanceof SerialInfoActivity);
+        assertTrue(hand.text(), hand.text().contains("WIDGET-RED\nGS0002"));
     }
 
     /** B10: Flagged products, Create: a product problem is flagged with its type and notes (Enterprise). */

@@ -1,19 +1,24 @@
 package com.mobile.skustack.webservice.product;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.mobile.skustack.ActivityLauncher;
 import com.mobile.skustack.activities.EditPalletActivity;
 import com.mobile.skustack.activities.ManageBinActivity;
 import com.mobile.skustack.activities.OneWayTransferActivity;
 import com.mobile.skustack.activities.PutAwayListDetailActivity;
+import com.mobile.skustack.activities.SerialInfoActivity;
 import com.mobile.skustack.activities.SkuToSkuTransferActivity;
 import com.mobile.skustack.activities.WarehouseInventoryTransferRequestDetailsActivity;
+import com.mobile.skustack.activities.singletons.PurchaseItemReceiveSerialActivityInstance;
 import com.mobile.skustack.dialogs.DialogManager;
 import com.mobile.skustack.enums.BasicAction;
 import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.models.products.Product;
 import com.mobile.skustack.models.bin.ProductWarehouseBin;
+import com.mobile.skustack.models.responses.product.PurchaseItemReceiveSerial_GetInfoResponse;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.webservice.WebService;
 
@@ -25,7 +30,8 @@ import org.ksoap2.serialization.SoapObject;
 /**
  * Looks a scanned SKU, UPC or alias up (or a serial, with GetBasicProductInfo_BySerial) and hands
  * the product to the screen that asked: the SKU to SKU transfer (from / to side, with a bin choice
- * when "searchByBins"), the one way and W2W transfers, the pallet and the bin screens.
+ * when "searchByBins", or opened from serial info), the one way and W2W transfers, the pallet and
+ * the bin screens.
  */
 public class GetBasicProductInfo extends WebService
 {
@@ -118,6 +124,16 @@ public class GetBasicProductInfo extends WebService
             Map<String, Object> dialogExtras = new HashMap<>();
             dialogExtras.put("Product", product);
             DialogManager.getInstance().show(context, 25, dialogExtras);
+        }
+        else if (context instanceof SerialInfoActivity)
+        {
+            // serial info's SKU transfer ("FromClass"): the serial's unit, from its bin, is the fixed source
+            PurchaseItemReceiveSerial_GetInfoResponse serialInfo = PurchaseItemReceiveSerialActivityInstance.getInstance().getPurchaseItemReceiveSerial_getInfoResponse();
+            product.setBinName(searchByBins ? serialInfo.getBinName() : "");
+            Map<String, Object> transferExtras = new HashMap<>();
+            transferExtras.put("FromProduct", product);
+            transferExtras.put("InitialSerial", serialInfo.getSerialNumber());
+            ActivityLauncher.getInstance().startActivityWithSlideTransition_WithExtras((Activity) context, SkuToSkuTransferActivity.class, transferExtras);
         }
         else
         {
