@@ -245,6 +245,10 @@ class BinMethods {
         String lotNumber = SoapMethods.arg(r, "LotNumber");
         w.addBinQty(p, from, -qty);
         w.addBinQty(p, to, qty);
+        for (String serial : ReceiveMethods.serialsOf(r)) {
+            JsonObject rec = w.find("serialRecords", "SerialNumber", serial);
+            if (rec != null) rec.addProperty("BinName", to);
+        }
         if (!lotNumber.isEmpty()) {
             m.addLotQty(p, lotNumber, SoapMethods.arg(r, "ExpiryDate"), from, -qty);
             m.addLotQty(p, lotNumber, SoapMethods.arg(r, "ExpiryDate"), to, qty);

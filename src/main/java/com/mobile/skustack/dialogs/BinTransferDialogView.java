@@ -1,6 +1,7 @@
 package com.mobile.skustack.dialogs;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -108,6 +109,11 @@ public class BinTransferDialogView extends ProductQtyDialogView
         if (expiryDate != null)
         {
             params.put("ExpiryDate", expiryDate.toString());
+        }
+        if (extras.containsKey("serials"))
+        {
+            // the serials moved with the units (serial info's serial)
+            params.put("SerialsList", TextUtils.join(",", (String[]) extras.get("serials")));
         }
 
         WebServiceHelper.getInstance().makeSCServicesCall(context,

@@ -188,11 +188,12 @@ public class ProductsTest extends AppTestBase {
 
     /**
      * B7: Serial info finds the product, warehouse and UPC of a serial number (Enterprise); its SKU transfer makes
-     * the serial's unit another SKU's.
+     * the serial's unit another SKU's, its bin transfer moves it to another bin (bins enforced).
      */
     @Test
     public void lookUpASerialNumber() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
+        StandIns.warehouse().find("warehouses", "ID", 1).addProperty("EnforceBins", true);
         // GS0002 was received into A-01-02
         JsonObject received = new JsonObject();
         received.addProperty("SerialNumber", "GS0002");
@@ -223,6 +224,15 @@ public class ProductsTest extends AppTestBase {
         assertTrue(red.getAsJsonArray("Serials").toString().contains("GS0002"));
         assertTrue(hand.top() instanceof SerialInfoActivity);
         assertTrue(hand.text(), hand.text().contains("WIDGET-RED\nGS0002"));
+
+        // bin transfer: the serial's WIDGET-RED unit goes from A-01-02 to B-02-01
+        hand.step("click binTransferButton");
+        assertTrue(hand.text(), hand.text().contains("Transfer from bin A-01-02"));
+        hand.step("type binField B-02-01").step("type qtyField 1").step("click Transfer");
+        assertEquals(8, StandIns.warehouse().binQty(red, "A-01-02"));
+        assertEquals(21, StandIns.warehouse().binQty(red, "B-02-01"));
+        assertEquals("B-02-01", received.get("BinName").getAsString());
+        assertTrue(hand.text(), hand.text().contains("Bin location\nB-02-01"));
     }
 
     /** B10: Flagged products, Create: a product problem is flagged with its type and notes (Enterprise). */

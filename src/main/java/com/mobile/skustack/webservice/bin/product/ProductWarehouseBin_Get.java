@@ -2,7 +2,10 @@ package com.mobile.skustack.webservice.bin.product;
 
 import android.content.Context;
 
+import com.mobile.skustack.activities.singletons.PurchaseItemReceiveSerialActivityInstance;
+import com.mobile.skustack.dialogs.DialogManager;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.models.bin.ProductWarehouseBin;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
@@ -10,8 +13,12 @@ import com.mobile.skustack.webservice.WebService;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.ksoap2.serialization.SoapObject;
+
 /**
- * Checks a product in a bin before a transfer.
+ * Gets a product in a bin, the serial info screen's serial's unit, and opens the bin transfer
+ * dialog for it; the serial goes with it ("serials"), for WarehouseBin_Transfer to refresh the
+ * serial info.
  */
 public class ProductWarehouseBin_Get extends WebService
 {
@@ -51,8 +58,9 @@ public class ProductWarehouseBin_Get extends WebService
             return;
         }
 
-        ToastMaker.success(getContext(), "Bin found");
-        Trace.logResponseSuccess(getContext(), "Bin found");
-
+        Map<String, Object> dialogExtras = new HashMap<>();
+        dialogExtras.put("Product", new ProductWarehouseBin((SoapObject) response));
+        dialogExtras.put("serials", new String[] {PurchaseItemReceiveSerialActivityInstance.getInstance().getPurchaseItemReceiveSerial_getInfoResponse().getSerialNumber()});
+        DialogManager.getInstance().show(getContext(), 4, dialogExtras);
     }
 }
