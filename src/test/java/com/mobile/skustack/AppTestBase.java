@@ -1,5 +1,6 @@
 package com.mobile.skustack;
 
+import com.google.gson.JsonObject;
 import com.mobile.skustack.user.CurrentUser;
 
 import java.lang.reflect.Field;
@@ -73,5 +74,21 @@ public abstract class AppTestBase {
         com.mobile.skustack.jobs.PrintingTest.setUpZebraPrinter(hand);
         hand.step("back").step("back");
         com.zebra.sdk.comm.BluetoothConnection.clearSentData();
+    }
+
+    /**
+     * Adds pallet PAL-0002 to the stand-in: a copy of the first pallet holding qty units of its item (0 or 1) only, in
+     * bin (null: the first pallet's bin).
+     */
+    protected static JsonObject addPallet(int item, int qty, String bin) {
+        standin.Warehouse w = StandIns.warehouse();
+        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
+        pallet.addProperty("ID", w.nextID());
+        pallet.addProperty("ReferenceNumber", "PAL-0002");
+        if (bin != null) pallet.addProperty("BinName", bin);
+        pallet.getAsJsonArray("Items").remove(1 - item);
+        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", qty);
+        w.list("pallets").add(pallet);
+        return pallet;
     }
 }

@@ -126,12 +126,7 @@ public class PickingTest extends AppTestBase {
     public void pickOrderBasedPickListOrderByOrder() throws Exception {
         Warehouse w = StandIns.warehouse();
         // pallet PAL-0002 holds the WIDGET-RED order 9001 needs, in B-02-01; the warehouse enforces bins
-        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
-        pallet.addProperty("ID", w.nextID());
-        pallet.addProperty("ReferenceNumber", "PAL-0002");
-        pallet.getAsJsonArray("Items").remove(0);
-        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 1);
-        w.list("pallets").add(pallet);
+        addPallet(1, 1, null);
         w.find("warehouses", "ID", 1).addProperty("EnforceBins", true);
         StandIns.setSubscriptionType("Enterprise");
         logIn();

@@ -123,13 +123,7 @@ public class PutAwayRestockTest extends AppTestBase {
         item.addProperty("QtyToPutAway", 5);
         item.addProperty("QtyPutAway", 0);
         w.find("putAwayLists", "ID", 851).getAsJsonArray("Products").add(item);
-        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
-        pallet.addProperty("ID", w.nextID());
-        pallet.addProperty("ReferenceNumber", "PAL-0002");
-        pallet.addProperty("BinName", "TEMP-01");
-        pallet.getAsJsonArray("Items").remove(1);
-        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 3);
-        w.list("pallets").add(pallet);
+        JsonObject pallet = addPallet(0, 3, "TEMP-01");
         // the warehouse enforces bins: a pallet goes away into a bin the user scans
         w.find("warehouses", "ID", 1).addProperty("EnforceBins", true);
         StandIns.setSubscriptionType("Enterprise");

@@ -29,12 +29,7 @@ public class ReceivingTest extends AppTestBase {
     public void receiveAPurchaseOrder() throws Exception {
         Warehouse w = StandIns.warehouse();
         // pallet PAL-0002 brings 3 more WIDGET-BLUE of the PO; the warehouse enforces bins
-        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
-        pallet.addProperty("ID", w.nextID());
-        pallet.addProperty("ReferenceNumber", "PAL-0002");
-        pallet.getAsJsonArray("Items").remove(1);
-        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 3);
-        w.list("pallets").add(pallet);
+        addPallet(0, 3, null);
         w.find("warehouses", "ID", 1).addProperty("EnforceBins", true);
         logInWithAPrinter();
         hand.step("tab Receiving");
@@ -89,13 +84,7 @@ public class ReceivingTest extends AppTestBase {
         Warehouse w = StandIns.warehouse();
         // the credit memo returns 4 WIDGET-BLUE, the last on pallet PAL-0002 in A-01-01; the warehouse enforces bins
         w.find("purchaseOrders", "ID", 5101).getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("QtyOrdered", 4);
-        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
-        pallet.addProperty("ID", w.nextID());
-        pallet.addProperty("ReferenceNumber", "PAL-0002");
-        pallet.addProperty("BinName", "A-01-01");
-        pallet.getAsJsonArray("Items").remove(1);
-        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 1);
-        w.list("pallets").add(pallet);
+        addPallet(0, 1, "A-01-01");
         w.find("warehouses", "ID", 1).addProperty("EnforceBins", true);
         StandIns.setSubscriptionType("Enterprise");
         logIn();

@@ -42,13 +42,7 @@ public class TransfersTest extends AppTestBase {
     public void pickAWarehouseTransfer() throws Exception {
         Warehouse w = StandIns.warehouse();
         // pallet PAL-0002 holds 2 WIDGET-BLUE in A-01-01
-        JsonObject pallet = w.list("pallets").get(0).getAsJsonObject().deepCopy();
-        pallet.addProperty("ID", w.nextID());
-        pallet.addProperty("ReferenceNumber", "PAL-0002");
-        pallet.addProperty("BinName", "A-01-01");
-        pallet.getAsJsonArray("Items").remove(1);
-        pallet.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 2);
-        w.list("pallets").add(pallet);
+        addPallet(0, 2, "A-01-01");
         StandIns.setSubscriptionType("Enterprise");
         logIn();
         // with a second request the list shows: each row counts its request's products
