@@ -91,4 +91,13 @@ public abstract class AppTestBase {
         w.list("pallets").add(pallet);
         return pallet;
     }
+
+    /** Scans pallet PAL-0002: dialog 105 shows the message, the bin is typed and OK'd, the prompt shows, Continue. */
+    protected void scanPallet(String message, String bin, String prompt) throws Exception {
+        hand.step("scan scanField PAL-0002");
+        org.junit.Assert.assertTrue(hand.text(), hand.text().contains(message));
+        hand.step("type #1 " + bin).step("click OK");
+        org.junit.Assert.assertTrue(hand.text(), hand.text().contains(prompt));
+        hand.step("click Continue");
+    }
 }

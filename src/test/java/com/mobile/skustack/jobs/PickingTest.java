@@ -151,11 +151,7 @@ public class PickingTest extends AppTestBase {
         JsonObject item = w.find("orders", "ID", 9001).getAsJsonArray("Items").get(0).getAsJsonObject();
         assertEquals(2, item.get("QtyPicked").getAsInt());
 
-        hand.step("scan scanField PAL-0002");
-        assertTrue(hand.text(), hand.text().contains("Select the bin to pick the pallet from"));
-        hand.step("type #1 B-02-01").step("click OK");
-        assertTrue(hand.text(), hand.text().contains("You are about to pick Pallet PAL-0002 from bin B-02-01. Continue?"));
-        hand.step("click Continue");
+        scanPallet("Select the bin to pick the pallet from", "B-02-01", "You are about to pick Pallet PAL-0002 from bin B-02-01. Continue?");
         JsonObject red = w.product("WIDGET-RED");
         assertEquals(19, w.binQty(red, "B-02-01"));
         assertEquals(1, w.binQty(red, "CART-01"));

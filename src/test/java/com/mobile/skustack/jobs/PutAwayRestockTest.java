@@ -150,11 +150,7 @@ public class PutAwayRestockTest extends AppTestBase {
         hand.step("type binField A-01-02").step("type qtyField 2").step("click Put away");
         assertTrue(hand.text(), hand.text().contains("2 / 5"));
         // the other 3 on the pallet: its bin is asked for, then the put-away confirmed
-        hand.step("scan scanField PAL-0002");
-        assertTrue(hand.text(), hand.text().contains("Select the bin to put the pallet away into"));
-        hand.step("type #1 A-01-02").step("click OK");
-        assertTrue(hand.text(), hand.text().contains("You are about to Put away Pallet PAL-0002 into bin A-01-02. Continue?"));
-        hand.step("click Continue");
+        scanPallet("Select the bin to put the pallet away into", "A-01-02", "You are about to Put away Pallet PAL-0002 into bin A-01-02. Continue?");
         hand.step("pause 1");
 
         assertEquals(0, w.binQty(blue, "TEMP-01"));

@@ -64,11 +64,7 @@ public class ReceivingTest extends AppTestBase {
         hand.step("menu sendPOReceivedEmail");
         assertEquals(hand.top().getString(R.string.no_products_received), String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
-        hand.step("scan scanField PAL-0002");
-        assertTrue(hand.text(), hand.text().contains("Select the bin to receive the pallet into"));
-        hand.step("type #1 RECV-01").step("click OK");
-        assertTrue(hand.text(), hand.text().contains("You are about to receive Pallet PAL-0002 into bin RECV-01. Continue?"));
-        hand.step("click Continue");
+        scanPallet("Select the bin to receive the pallet into", "RECV-01", "You are about to receive Pallet PAL-0002 into bin RECV-01. Continue?");
         hand.step("pause 1");
         assertEquals(8, w.binQty(w.product("WIDGET-BLUE"), "RECV-01"));
         assertEquals(8, item.get("QtyReceived").getAsInt());
@@ -108,11 +104,7 @@ public class ReceivingTest extends AppTestBase {
         // the row counts the units picked
         assertEquals("3", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
 
-        hand.step("scan scanField PAL-0002");
-        assertTrue(hand.text(), hand.text().contains("Select the bin to pick the pallet from"));
-        hand.step("type #1 A-01-01").step("click OK");
-        assertTrue(hand.text(), hand.text().contains("You are about to Pick Pallet PAL-0002 from bin A-01-01. Continue?"));
-        hand.step("click Continue");
+        scanPallet("Select the bin to pick the pallet from", "A-01-01", "You are about to Pick Pallet PAL-0002 from bin A-01-01. Continue?");
         hand.step("pause 1");
         assertEquals(21, w.binQty(w.product("WIDGET-BLUE"), "A-01-01"));
         assertEquals(4, item.get("CreditMemoQtyPicked").getAsInt());

@@ -61,11 +61,7 @@ public class TransfersTest extends AppTestBase {
         hand.step("type binField A-01-01").step("type qtyField 3").step("click Pick");
         assertTrue(hand.text().contains("3 / 6"));
         // the other 2 on the pallet
-        hand.step("scan scanField PAL-0002");
-        assertTrue(hand.text(), hand.text().contains("Select the bin to pick the pallet from"));
-        hand.step("type #1 A-01-01").step("click OK");
-        assertTrue(hand.text(), hand.text().contains("You are about to pick Pallet PAL-0002 from bin A-01-01. Continue?"));
-        hand.step("click Continue");
+        scanPallet("Select the bin to pick the pallet from", "A-01-01", "You are about to pick Pallet PAL-0002 from bin A-01-01. Continue?");
 
         JsonObject blue = w.product("WIDGET-BLUE");
         assertEquals(20, w.binQty(blue, "A-01-01"));
