@@ -283,6 +283,9 @@ class BinMethods {
                 JsonArray fs = from.getAsJsonArray("Serials");
                 for (int i = 0; i < fs.size(); i++) if (fs.get(i).getAsString().equalsIgnoreCase(s.trim())) fs.remove(i--);
                 to.getAsJsonArray("Serials").add(s.trim());
+                JsonObject rec = w.find("serialRecords", "SerialNumber", s.trim());
+                if (rec != null) rec.addProperty("BinName", toBin);
+                if (rec != null) rec.addProperty("ProductID", SoapMethods.s(to, "ProductID"));
             }
             m.logEvent(r, "SKU2SKUTransfer", from, fromBin, qty, "to " + SoapMethods.s(to, "ProductID") + " " + toBin);
         }

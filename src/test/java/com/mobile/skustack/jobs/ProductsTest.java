@@ -188,7 +188,7 @@ public class ProductsTest extends AppTestBase {
 
     /**
      * B7: Serial info finds the product, warehouse and UPC of a serial number (Enterprise); its SKU transfer makes
-     * the serial's unit another SKU's, its bin transfer moves it to another bin (bins enforced).
+     * the serial's unit another SKU's in another bin, its bin transfer moves it on to a third bin (bins enforced).
      */
     @Test
     public void lookUpASerialNumber() throws Exception {
@@ -210,27 +210,27 @@ public class ProductsTest extends AppTestBase {
         String screen = hand.text();
         assertTrue(screen.contains("GADGET-1") && screen.contains("GS0002") && screen.contains("Main Warehouse"));
 
-        // SKU transfer: the serial's GADGET-1 in A-01-02 is the source, the serial counts the 1 unit
+        // SKU transfer: the serial's GADGET-1 in A-01-02 is the source, the serial counts the 1 unit, WIDGET-BLUE in A-01-01 the target
         hand.step("click skuTransferButton");
         assertTrue(hand.top() instanceof SkuToSkuTransferActivity);
         assertTrue(hand.text(), hand.text().contains("GADGET-1\n098765432109\nA-01-02"));
-        hand.step("click toButton").step("type editText WIDGET-RED").step("click OK").step("click OK");
+        hand.step("click toButton").step("type editText WIDGET-BLUE").step("click OK").step("type binField A-01-01").step("click OK");
         assertEquals("1", String.valueOf(((TextView) hand.find("qtyToMoveField", true)).getText()));
         hand.step("menu transfer");
         JsonObject gadget = StandIns.warehouse().product("GADGET-1");
-        JsonObject red = StandIns.warehouse().product("WIDGET-RED");
+        JsonObject blue = StandIns.warehouse().product("WIDGET-BLUE");
         assertEquals(4, StandIns.warehouse().binQty(gadget, "A-01-02"));
-        assertEquals(9, StandIns.warehouse().binQty(red, "A-01-02"));
-        assertTrue(red.getAsJsonArray("Serials").toString().contains("GS0002"));
+        assertEquals(26, StandIns.warehouse().binQty(blue, "A-01-01"));
+        assertTrue(blue.getAsJsonArray("Serials").toString().contains("GS0002"));
         assertTrue(hand.top() instanceof SerialInfoActivity);
-        assertTrue(hand.text(), hand.text().contains("WIDGET-RED\nGS0002"));
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE\nGS0002") && hand.text().contains("Bin location\nA-01-01"));
 
-        // bin transfer: the serial's WIDGET-RED unit goes from A-01-02 to B-02-01
+        // bin transfer: the serial's WIDGET-BLUE unit goes from A-01-01 to B-02-01
         hand.step("click binTransferButton");
-        assertTrue(hand.text(), hand.text().contains("Transfer from bin A-01-02"));
+        assertTrue(hand.text(), hand.text().contains("Transfer from bin A-01-01"));
         hand.step("type binField B-02-01").step("type qtyField 1").step("click Transfer");
-        assertEquals(8, StandIns.warehouse().binQty(red, "A-01-02"));
-        assertEquals(21, StandIns.warehouse().binQty(red, "B-02-01"));
+        assertEquals(25, StandIns.warehouse().binQty(blue, "A-01-01"));
+        assertEquals(11, StandIns.warehouse().binQty(blue, "B-02-01"));
         assertEquals("B-02-01", received.get("BinName").getAsString());
         assertTrue(hand.text(), hand.text().contains("Bin location\nB-02-01"));
     }
