@@ -216,8 +216,8 @@ class BinMethods {
     private Object addProduct(Soap.Req r) {
         JsonObject p = m.product(r, ID);
         int warehouseID = m.warehouseID(r);
-        JsonObject bin = m.bin(SoapMethods.arg(r, "BinName"), warehouseID);
-        String binName = SoapMethods.s(bin, "BinName");
+        String binArg = SoapMethods.arg(r, "BinName");
+        String binName = binArg.isEmpty() ? defaultBin(p, warehouseID) : SoapMethods.s(m.bin(binArg, warehouseID), "BinName");
         int qty = SoapMethods.intArg(r, 0, "Qty", "QtyToAdd", "Quantity");
         if (w.binQty(p, binName) + qty < 0) {
             throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Bin " + binName + " holds only " + w.binQty(p, binName) + " of "

@@ -132,7 +132,7 @@ public class BinsTest extends AppTestBase {
         assertEquals(4, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "B-02-02"));
     }
 
-    /** C4: the Product Bins card lists the bins of a product with their qty. */
+    /** C4: the Product Bins card lists the bins of a product with their qty; without bins, the product's Bins + adds to its qty. */
     @Test
     public void findTheBinsOfAProduct() throws Exception {
         openBinsTab();
@@ -142,6 +142,14 @@ public class BinsTest extends AppTestBase {
         String screen = hand.text();
         assertTrue(screen.contains("Bins (2)") && screen.contains("Qty (35)"));
         assertTrue(screen.contains("A-01-01") && screen.contains("B-02-01"));
+
+        // in Overflow (no bins), Product Info → Bins → + adds the qty to the product's bin there
+        hand.step("back").step("click warehouseNameLayout").step("click Overflow");
+        hand.step("tab Products").step("pause 2").step("card 1 Product Info");
+        hand.step("type editText WIDGET-BLUE").step("click OK").step("click productBins");
+        hand.step("click fab").step("type qtyField 3").step("click Add");
+        assertEquals(43, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "O-DEFAULT"));
+        assertTrue(hand.text(), hand.text().contains("Qty (43)"));
     }
 
     /** C6: Pallets → Create builds a pallet in the bin asked for (dialog 142); the products scanned on its screen go on it. */
