@@ -105,7 +105,7 @@ class ReceiveMethods {
             for (JsonElement e : p.getAsJsonArray("Serials")) {
                 JsonObject info = serialRecord(e.getAsString());
                 list.add(new Soap.X("PurchaseItemReceiveSerial_All_Item").put("SerialNumber", e.getAsString())
-                        .put("BinName", info == null ? "" : SoapMethods.s(info, "BinName")));
+                        .put("BinName", info == null ? "null" : SoapMethods.s(info, "BinName")));
             }
             return new Soap.X("PurchaseItemReceiveSerial_All_Response").put("RequireSerialScan", SoapMethods.b(p, "RequireSerialScan")).put("Serials", list);
         });
@@ -434,7 +434,7 @@ class ReceiveMethods {
         }
         if (p == null) throw new Soap.Fault("System.Exception: [BEGIN-ERROR]Serial " + serial + " was not found.[END-ERROR]");
         JsonObject rec = serialRecord(serial);
-        String binName = rec == null ? "" : SoapMethods.s(rec, "BinName");
+        String binName = rec == null ? "null" : SoapMethods.s(rec, "BinName");
         int warehouseID = rec == null ? m.warehouseID(r) : SoapMethods.i(rec, "WarehouseID");
         JsonObject bin = binName.isEmpty() ? null : w.bin(binName, warehouseID);
         Soap.X info = new Soap.X("PurchaseItemReceiveSerial")

@@ -203,6 +203,11 @@ public class ProductsTest extends AppTestBase {
         received.addProperty("ReceivedOn", "2026-12-01T08:00:00");
         StandIns.warehouse().list("serialRecords").add(received);
         logIn();
+        // GS0001 has no bin: Bin location None and no Bin transfer
+        hand.step("card 1 Serial info").step("type #1 GS0001").step("click OK");
+        assertTrue(hand.text(), hand.text().contains("GS0001") && hand.text().contains("Bin location\nNone"));
+        assertFalse(hand.find("binTransferButton", true).isShown());
+        hand.step("back").step("pause 1");
         hand.step("card 1 Serial info");
         hand.step("type #1 GS0002");
         hand.step("click OK");
