@@ -127,9 +127,9 @@ public class GetBasicProductInfo extends WebService
         }
         else if (context instanceof SerialInfoActivity)
         {
-            // serial info's SKU transfer ("FromClass"): the serial's unit, from its bin, is the fixed source
+            // serial info's SKU transfer ("FromClass"): the serial's unit, from its bin ("null" for none), is the fixed source
             PurchaseItemReceiveSerial_GetInfoResponse serialInfo = PurchaseItemReceiveSerialActivityInstance.getInstance().getPurchaseItemReceiveSerial_getInfoResponse();
-            product.setBinName(searchByBins ? serialInfo.getBinName() : "");
+            product.setBinName(searchByBins && !serialInfo.getBinName().equalsIgnoreCase("null") ? serialInfo.getBinName() : "");
             Map<String, Object> transferExtras = new HashMap<>();
             transferExtras.put("FromProduct", product);
             transferExtras.put("InitialSerial", serialInfo.getSerialNumber());
