@@ -303,6 +303,15 @@ class ProductMethods {
         if (r.bool("IncrementInventoryCount")) {
             String bin = SoapMethods.s(m.bin(SoapMethods.arg(r, "BinName"), m.warehouseID(r)), "BinName");
             w.addBinQty(p, bin, serials.size());
+            for (String serial : serials) {
+                JsonObject rec = new JsonObject();
+                rec.addProperty("SerialNumber", serial);
+                rec.addProperty("ProductID", SoapMethods.s(p, "ProductID"));
+                rec.addProperty("BinName", bin);
+                rec.addProperty("WarehouseID", m.warehouseID(r));
+                rec.addProperty("ReceivedOn", SoapMethods.now());
+                w.list("serialRecords").add(rec);
+            }
         }
         return true;
     }

@@ -283,6 +283,13 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.top() instanceof ManageSerialActivity);
         String screen = hand.text();
         assertTrue(screen.contains("GS0001") && screen.contains("GS0002") && screen.contains("GS0003"));
+
+        // GS0014 added by hand into A-01-02 keeps its bin when the screen is reopened from the home screen
+        hand.step("click fab").step("type binField A-01-02").step("scan scanToAddQtyField GS0014").step("click Add");
+        assertTrue(hand.text(), hand.text().contains("GS0014\nA-01-02"));
+        hand.step("back").step("back").step("back").step("card 1 Product Info").step("type editText GADGET-1").step("click OK");
+        hand.step("click productSerials").step("click manageSerialButton");
+        assertTrue(hand.text(), hand.text().contains("GS0014\nA-01-02"));
     }
 
     /** B6: serial numbers are not part of the Basic subscription. */
