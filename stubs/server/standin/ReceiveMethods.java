@@ -454,7 +454,7 @@ class ReceiveMethods {
                 .put("FBAShipmentID", 0)
                 .put("CreditMemoReason", "");
         List<Soap.X> history = new ArrayList<>();
-        if (rec != null) {
+        if (rec != null && (SoapMethods.i(rec, "PurchaseID") > 0 || SoapMethods.i(rec, "RMAID") > 0)) {
             history.add(new Soap.X("PurchaseItemReceiveSerialHistory")
                     .put("UpdatedOn", SoapMethods.s(rec, "ReceivedOn"))
                     .put("MovementType", SoapMethods.i(rec, "RMAID") > 0 ? "RMAReceived" : "POReceived")
