@@ -134,7 +134,11 @@ public abstract class APITask extends AsyncTask<Object, Void, Object> implements
     public void initLoadingDialog(String message, DialogInterface.OnCancelListener cancelListener, DialogInterface.OnDismissListener dismissListener) {
 
         // The accent color is read from the current context before the dialog is built.
-        int color = getContext().getResources().getColor(R.color.colorAccent);
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        int color = context.getResources().getColor(R.color.colorAccent);
 
         initLoadingDialog(message, color, cancelListener, dismissListener);
     }
