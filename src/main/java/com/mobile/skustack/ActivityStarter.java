@@ -8,6 +8,7 @@ import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -66,7 +67,7 @@ public class ActivityStarter {
 
         Intent intent = new Intent(activity, activityClass);
 
-        Iterator it = extras.entrySet().iterator();
+        Iterator it = new HashMap<>(extras).entrySet().iterator();
 
         while(it.hasNext()){
 
@@ -119,7 +120,7 @@ public class ActivityStarter {
 
         Intent intent = new Intent(activity, activityClass);
 
-        Iterator it = extras.entrySet().iterator();
+        Iterator it = new HashMap<>(extras).entrySet().iterator();
 
         while(it.hasNext()){
 
