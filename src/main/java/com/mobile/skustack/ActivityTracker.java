@@ -129,8 +129,6 @@ public class ActivityTracker {
 
                 }
 
-                it.remove();
-
             }
 
             active.startActivity(intent);
@@ -241,8 +239,6 @@ public class ActivityTracker {
                     npe.printStackTrace();
 
                 }
-
-                it.remove();
 
             }
 
@@ -413,8 +409,6 @@ public class ActivityTracker {
                     Map.Entry pair = (Map.Entry) it.next();
 
                     intent.putExtra(pair.getKey().toString(), pair.getValue().toString());
-
-                    it.remove();
 
                 }
 
