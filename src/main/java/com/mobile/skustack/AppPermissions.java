@@ -4,7 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -23,7 +27,8 @@ import com.mobile.skustack.utils.builders.HashMapBuilder;
 public class AppPermissions{
 
     // Request codes passed to the permission requests; they come back
-    // in onRequestPermissionsResult to identify which request was answered.
+    // in onRequestPermissionsResult (onActivityResult for the overlay request)
+    // to identify which request was answered.
     public static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 101;
     /**
      * Each code must stay distinct so onRequestPermissionsResult can tell which request was
@@ -151,7 +156,14 @@ public class AppPermissions{
     public static void requestSystemAlertWindow(final Activity activity) {
         final String permission = Manifest.permission.SYSTEM_ALERT_WINDOW;
         final int MY_PERMISSION_REQUEST = MY_PERMISSIONS_REQUEST_SYSTEM_ALERT_WINDOW;
-        requestPermission(activity, permission, MY_PERMISSION_REQUEST);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!Settings.canDrawOverlays(activity)) {
+                activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + activity.getPackageName())), MY_PERMISSION_REQUEST);
+            }
+        } else {
+            requestPermission(activity, permission, MY_PERMISSION_REQUEST);
+        }
     }
 
 
