@@ -1010,7 +1010,7 @@ public class AppSettings implements SettingsPrefs {
         // fallback value used when reading the setting fails
         try {
             defaultField = UnitOfMeasureType.fromValue(
-                DEFAULT_FOCUS_FIELD_PROGRESS_DIALOG
+                DEFAULT_UNIT_OF_MEASURE
             );
         } catch (Exception e1) {
             Trace.printStackTrace(AppSettings.class, e1);
