@@ -20,7 +20,7 @@ public class ColorInts {
     public static final int ACTION_BAR_BLUE_DARK_HEAVY      = 0xff00537c;
     public static final int ACTION_BAR_BLUE_LT              = 0xff87c5d3;
 
-    public static final int ACTION_BAR_PURPLE_TRANS75       =	0xff1b3690;
+    public static final int ACTION_BAR_PURPLE_TRANS75       =	0xbf1b3690;
     /**
      * Alpha 0xb3 is 179 of 255, about 70% opacity, over the same RGB as ACTION_BAR_PURPLE_XTRA_LT.
      */
