@@ -80,11 +80,12 @@ public class CreateNewSCMSClient extends AsyncTask<String, Void, Object> {
             // Any reply is written into the envelope. A failure is only printed and execution
             // carries on.
             androidHttpTransport.call(SOAPACTION, envelope, null);
+            return envelope.getResponse();
         } catch (Exception e) {
             System.out.println(e);
         }
 
-        // Always null, so onPostExecute always reaches its last branch.
+        // Null after a failure, so onPostExecute reaches its last branch.
         return null;
     }
 
