@@ -75,8 +75,9 @@ public class SubRecyclerViewDataAdapter extends RecyclerView.Adapter<SubRecycler
         //Set selected  default value
         SparseBooleanArray selectedItems = new SparseBooleanArray();
 
-        // This replaces the click listener the holder registered in its constructor, so the
-        // holder's selection toggling does not run once a row is bound.
+        // The holder's own click listener, registered in its constructor, is kept so its
+        // selection toggling still runs once a row is bound.
+        if (!myHolder.itemView.hasOnClickListeners())
         myHolder.itemView.setOnClickListener(new View.OnClickListener()
         {
             @Override
