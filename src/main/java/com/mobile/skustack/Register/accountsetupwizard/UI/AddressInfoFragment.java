@@ -90,7 +90,9 @@ public class AddressInfoFragment extends Fragment {
                 android.R.layout.simple_spinner_item, countries);
         addressInfoCountrySpinner.setAdapter(adapter);
 
-        addressInfoCountrySpinner.setSelection(index);
+        if (index >= 0) {
+            addressInfoCountrySpinner.setSelection(index);
+        }
 
         nextAddButton = (Button) getView().findViewById(R.id.nextAddButton);
         nextAddButton.setOnClickListener(new View.OnClickListener() {
