@@ -112,9 +112,13 @@ public class CompanyInfoFragment extends Fragment {
                         teamNameCall.enqueue(new Callback<CheckTeamNameResponse>() {
                             @Override
                             public void onResponse(Call<CheckTeamNameResponse> call, Response<CheckTeamNameResponse> response) {
+                                // Responses for a name that is no longer in the field are ignored.
+                                if (!teamNameString.equals(companyInfoTeamNameET.getText().toString())) {
+                                    return;
+                                }
                                 // body() is null for non-2xx responses, and success or kind may be
                                 // null. Dereferencing or unboxing them throws, and the catch then
-                                // leaves the indicator unchanged.
+                                // hides the indicator.
                                 try {
 
                                     Boolean success = response.body().getSuccess();
@@ -139,12 +143,16 @@ public class CompanyInfoFragment extends Fragment {
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();
+                                    companyInfoTeamCheck.setVisibility(View.GONE);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<CheckTeamNameResponse> call, Throwable t) {
                                 t.printStackTrace();
+                                if (teamNameString.equals(companyInfoTeamNameET.getText().toString())) {
+                                    companyInfoTeamCheck.setVisibility(View.GONE);
+                                }
                             }
                         });
                     }
