@@ -182,8 +182,8 @@ public class LoginInfoFragment extends Fragment {
         call.enqueue(new Callback<CreateTeamResponse>() {
             @Override
             public void onResponse(Call<CreateTeamResponse> call, Response<CreateTeamResponse> response) {
-                // A non-2xx reply has a null body. The resulting exception is caught below and
-                // only printed.
+                // A non-2xx reply has a null body. The resulting exception is caught below, where
+                // the dialog is closed and an error is shown.
                 try {
                     // A successful reply without data neither navigates nor dismisses the dialog.
                     if (response.body().getSuccess()) {
@@ -215,6 +215,8 @@ public class LoginInfoFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    Toast.makeText(getActivity(), getString(R.string.try_later_error), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -308,8 +310,8 @@ public class LoginInfoFragment extends Fragment {
 
                     Log.i(TAG, success.toString());
 
-                    // If success is false, no further call is made and nothing is shown to the
-                    // user.
+                    // If success is false, no further call is made, the dialog is closed and an
+                    // error is shown.
                     if (success) {
 
                         serverID[0] = response.body().getData().getServerID();
@@ -364,10 +366,15 @@ public class LoginInfoFragment extends Fragment {
                                 dismissProgressDialog();
                             }
                         });
+                    } else {
+                        dismissProgressDialog();
+                        Toast.makeText(getActivity(), getString(R.string.try_later_error), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    Toast.makeText(getActivity(), getString(R.string.try_later_error), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -401,8 +408,13 @@ public class LoginInfoFragment extends Fragment {
             @Override
             public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
 
-                // Unlike the session callbacks, this has no try block. A null body throws out of
-                // the callback.
+                // Unlike the session callbacks, this has no try block, so a null body is checked
+                // first.
+                if (response.body() == null) {
+                    dismissProgressDialog();
+                    Toast.makeText(getActivity(), getString(R.string.try_later_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 boolean success = response.body().getSuccess();
                 int kind = response.body().getKind();
                 Log.i(TAG, "success: " + success);
@@ -452,6 +464,11 @@ public class LoginInfoFragment extends Fragment {
             @Override
             public void onResponse(Call<CreateTerrServerResponse> call, Response<CreateTerrServerResponse> response) {
 
+                if (response.body() == null) {
+                    dismissProgressDialog();
+                    Toast.makeText(getActivity(), getString(R.string.try_later_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 boolean success = response.body().getSuccess();
                 Log.i(TAG, "success: " + success);
 
@@ -484,8 +501,10 @@ public class LoginInfoFragment extends Fragment {
 
 
                 } else { // if setupServer was not success
-                    // This assumes a failed setup reply always carries a notification.
-                    String responseError = response.body().getNotification().getMessage();
+                    // A failed setup reply without a notification falls back to a generic error.
+                    String responseError = response.body().getNotification() != null
+                            ? response.body().getNotification().getMessage()
+                            : getString(R.string.try_later_error);
                     dismissProgressDialog();
                     ToastMaker.errorAndTraceWithMethodName(getContext(), responseError, new Object());
                     Trace.logErrorAndErrorConsole(getContext(), "Error by CreateTerriformerClientByToken");
