@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,6 +16,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -98,6 +98,7 @@ public class GetClientIDNotLoggedIn extends AsyncTask<String, Void, Object>{
 		envelope.headerOut = new Element[1];
 		envelope.headerOut[0] = buildAuthHeader(username, password);
 		envelope.dotNet = true;
+		envelope.setOutputSoapObject(new SoapObject(NAMESPACE, METHOD_NAME));
 
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(urll);
 		androidHttpTransport.debug = true;
@@ -113,16 +114,24 @@ public class GetClientIDNotLoggedIn extends AsyncTask<String, Void, Object>{
 			
 			s.printStackTrace();
 			
-			Looper.prepare();
-			Toast.makeText(activ, context.getString(R.string.credentials_error), Toast.LENGTH_LONG).show();
+			uiHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activ, context.getString(R.string.credentials_error), Toast.LENGTH_LONG).show();
+				}
+			});
 
 		}
 		catch (Exception e) {
 
 			Log.e(TAG, "Exception");
 			e.printStackTrace();
-			Looper.prepare();
-			Toast.makeText(activ, context.getString(R.string.credentials_error), Toast.LENGTH_LONG).show();
+			uiHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activ, context.getString(R.string.credentials_error), Toast.LENGTH_LONG).show();
+				}
+			});
 
 		}
 		
@@ -152,20 +161,32 @@ public class GetClientIDNotLoggedIn extends AsyncTask<String, Void, Object>{
 			}
 			else if (e.toString().contains("Please enter valid password")) {
 				
-				Looper.prepare();
-				Toast.makeText(activ, context.getString(R.string.enter_valid_psswrd), Toast.LENGTH_LONG).show();
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(activ, context.getString(R.string.enter_valid_psswrd), Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			else if(e.toString().contains("UnknownHostException: Unable to resolve host")){
 				
-				Looper.prepare();
-				Toast.makeText(activ, context.getString(R.string.enter_valid_serverID), Toast.LENGTH_LONG).show();
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(activ, context.getString(R.string.enter_valid_serverID), Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 
 		// Read the client id out of the response attributes
 		for (int i = 0; i < (response != null ? response.getAttributeCount() : 0); i++) {
 			
-			Vector attribute = (Vector) response.getAttribute(i);
+			Object attributeValue = response.getAttribute(i);
+			if (!(attributeValue instanceof Vector)) {
+				continue;
+			}
+			Vector attribute = (Vector) attributeValue;
 			int size = attribute.size();
 			
 			for (int j = 0; j < size; j++) {
@@ -188,13 +209,15 @@ public class GetClientIDNotLoggedIn extends AsyncTask<String, Void, Object>{
 		super.onPostExecute(result);
 		
 		try {
-			GetTeamNameAsync getTeams = new GetTeamNameAsync("user@vendor.example", "PASSWORD_PLACEHOLDER", serverID, Integer.parseInt(String.valueOf(result)), activ, context);
+			GetTeamNameAsync getTeams = new GetTeamNameAsync(username, password, serverID, Integer.parseInt(String.valueOf(result)), activ, context);
 			getTeams.getter = new GetTeamInterface() {
 
 				@Override
 				public void hasTeam(boolean bool) {
 					
-					onPostExecute(bool);	
+					if (getter != null) {
+						getter.hasTeam(bool);
+					}
 				}
 			};
 			
