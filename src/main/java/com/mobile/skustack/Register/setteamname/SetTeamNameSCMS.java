@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.mobile.skustack.R;
+import com.mobile.skustack.Skustack;
 import com.mobile.skustack.activities.TeamNameFragWorkflow;
 import com.mobile.skustack.dialogs.Sub_TeamName_dialog;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -80,11 +80,12 @@ public class SetTeamNameSCMS extends AsyncTask<String, Void, Object> {
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 		androidHttpTransport.debug = true;
 		new ArrayList<>();
-		List result = null;
+		Object result = null;
 		
 		try {
 			
-			result = androidHttpTransport.call(SOAPACTION, envelope, null);
+			androidHttpTransport.call(SOAPACTION, envelope, null);
+			result = envelope.getResponse();
 		}
 		catch (Exception e) {
 			
@@ -103,6 +104,10 @@ public class SetTeamNameSCMS extends AsyncTask<String, Void, Object> {
 		
 		super.onPostExecute(result);
 		
+		// No caller sets context, so the toasts below fall back to the application's.
+		if(context == null)
+			context = Skustack.getContext();
+		
 		if(result instanceof SoapObject){
 			
 			SoapObject response = (SoapObject) result;
@@ -119,6 +124,10 @@ public class SetTeamNameSCMS extends AsyncTask<String, Void, Object> {
 			else
 				
 				ToastMaker.error(context, context.getString(R.string.teamname_failure));
+		}
+		else if(result == null){
+			
+			ToastMaker.error(context, context.getString(R.string.teamname_failure));
 		}
 	}
 }
