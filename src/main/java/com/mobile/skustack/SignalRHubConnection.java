@@ -139,7 +139,7 @@ public class SignalRHubConnection
     /**
      * Both subscription and callbacks run on the io scheduler, so onSuccess and onError run off
      * the main thread. UI work inside them must go through the toast helpers. A synchronous throw,
-     * such as from a null hubConnection, is only printed and neither callback runs.
+     * such as from a null hubConnection, is printed and passed to onError on the calling thread.
      */
     void invokeHubMethod(Type responseType,
                          final String methodName,
@@ -156,6 +156,11 @@ public class SignalRHubConnection
         } catch (Exception err) {
 
             err.printStackTrace();
+            try {
+                onError.accept(err);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
         }
     }
 
@@ -180,6 +185,11 @@ public class SignalRHubConnection
         catch(Exception err)
         {
             err.printStackTrace();
+            try {
+                onError.accept(err);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
         }
     }
 
