@@ -138,7 +138,7 @@ public class Skustack extends MultiDexApplication implements MyPreferences {
 
 	private static PrintFinishHandler printFinishHandler;
 	/**
-	 * This stays true until PrintFinishHandler receives a status message, so before any inquiry a
+	 * This stays true until a print-status message is received, so before any inquiry a
 	 * print counts as finished.
 	 */
 	public static boolean isPrintFinish = true;         //打印完成查询命令附加
@@ -177,13 +177,15 @@ public class Skustack extends MultiDexApplication implements MyPreferences {
 					mConnResultObservable.notifyObservers(34);
 					break;
 				case PRINTFINISHHANDLER_FLAG:
-					// This is the same low-byte test as PrintFinishHandler, but here the result is
-					// only logged and isPrintFinish is left as it was.
+					// This is the same low-byte test as PrintFinishHandler, and the result is
+					// logged and stored in isPrintFinish.
 					int status = data.getInt("state", 0) & 0xff;
 					Log.i("inquiry_status------", "" + status);
 					if (status == 0x80) {
+						isPrintFinish = true;
 						ConsoleLogger.infoConsole(getClass(), "isPrintFinish = true");
 					}else{
+						isPrintFinish = false;
 						ConsoleLogger.infoConsole(getClass(), "isPrintFinish = false");
 					}
 					break;
