@@ -181,6 +181,7 @@ public class StatusBarUtils
         if (systemUiVisibility != 0)
         {
             decorView.setSystemUiVisibility(systemUiVisibility);
+            hackStatusBarColorByResource(activity, colorId);
             return true;
         }
 
@@ -205,6 +206,7 @@ public class StatusBarUtils
         if (systemUiVisibility != 0)
         {
             decorView.setSystemUiVisibility(systemUiVisibility);
+            hackStatusBarColor(activity, statusBarColor);
             return true;
         }
 
