@@ -161,7 +161,7 @@ public class AddSubscriptionActivity extends AppCompatActivity {
 
                 try {
                     // body() is null for a non-2xx response; the exception that follows lands in
-                    // the catch below, which only prints it.
+                    // the catch below, which closes the dialog and shows an error.
                     LogIntoExistingTeamResponse successResponse = response.body();
                     ConsoleLogger.showInPage(getClass(), "response.raw().toString() " + response.raw().toString());
                     ConsoleLogger.showInPage(getClass(), "response.raw().body().toString() " + response.raw().body().toString());
@@ -195,6 +195,8 @@ public class AddSubscriptionActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ProgressDialogInstance.getInstance().dismiss();
+                    ToastMaker.error(AddSubscriptionActivity.this, "Error " + statusCode + ": " + response.message());
                 }
             }
 
@@ -246,6 +248,7 @@ public class AddSubscriptionActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastMaker.error(AddSubscriptionActivity.this, "Error " + statusCode + ": " + response.message());
                 }
             }
 
