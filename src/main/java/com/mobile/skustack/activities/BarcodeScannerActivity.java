@@ -61,6 +61,7 @@ public class BarcodeScannerActivity extends CommonActivity implements SurfaceHol
 	private boolean surfaceReady = false;
 	private volatile boolean decoding = false;
 	private volatile boolean done = false;
+	private boolean cameraPermissionAsked = false;
 
 	private final MultiFormatReader reader = new MultiFormatReader();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -105,8 +106,9 @@ public class BarcodeScannerActivity extends CommonActivity implements SurfaceHol
 		{
 			startCamera();
 		}
-		else
+		else if (!cameraPermissionAsked)
 		{
+			cameraPermissionAsked = true;
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
 		}
 	}
