@@ -195,32 +195,43 @@ public class BasicActivity extends AppCompatActivity implements Files, Constants
         ToastMaker.makeLongToast(this, msg, 18);
     }
 
+    private static BasicActivity frontActivity;
+
+    private void clearCurrentActivity(){
+        if(frontActivity == this){
+            frontActivity = null;
+            Skustack.setCurrentActivity(null);
+        }
+    }
+
     /**
-     * The current-activity slot is set on start and resume and cleared on pause, stop and destroy,
-     * so it only names a screen while that screen is in front.
+     * The current-activity slot is set on start and resume and cleared on pause, stop and destroy
+     * unless another screen has since taken it, so it only names a screen while that screen is in front.
      */
     protected void onStart(){
         super.onStart();
+        frontActivity = this;
         Skustack.setCurrentActivity(this);
     }
 
     protected void onResume(){
         super.onResume();
+        frontActivity = this;
         Skustack.setCurrentActivity(this);
     }
 
     protected void onPause(){
-        Skustack.setCurrentActivity(null);
+        clearCurrentActivity();
         super.onPause();
     }
 
     protected void onDestroy(){
-        Skustack.setCurrentActivity(null);
+        clearCurrentActivity();
         super.onDestroy();
     }
 
     protected void onStop(){
         super.onStop();
-        Skustack.setCurrentActivity(null);
+        clearCurrentActivity();
     }
 }
