@@ -192,6 +192,7 @@ public class CommonActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Skustack.prefs.unregisterOnSharedPreferenceChangeListener(this);
         Skustack.removeActivity(this);
     }
 
@@ -652,7 +653,7 @@ public class CommonActivity
             //get a new cursor for the MediaStore query
             Cursor cursor = getContentResolver().query(selectedMediaUri, projection, null, null, null);
             //move the cursor to the first record in the result
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) { cursor.close(); return; }
             //makes some indexes for the column data so we can access the results
             int column_index = cursor.getColumnIndex(projection[0]);
             int mime_index = cursor.getColumnIndex(projection[1]);
@@ -684,10 +685,12 @@ public class CommonActivity
                     //open the video behind the Uri
                     videoInputStream = getContentResolver().openInputStream(selectedMediaUri);
                 } catch (FileNotFoundException fileNotFoundException) {
-                    fileNotFoundException.printStackTrace();
+                    Trace.printStackTrace(getClass(), fileNotFoundException, "Could not open the selected video");
+                    ToastMaker.error(this, "Could not open the selected video");
+                    return;
                 }
-                //Buffer sized by the length of the video file
-                byte[] videoByteArray = new byte[fileLength];
+                //Buffer sized by the length of the video file, or a fixed size when that length is unknown
+                byte[] videoByteArray = new byte[fileLength > 0 ? fileLength : 8192];
                 //Output stream to convert video to byte array
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 try {
@@ -906,10 +909,17 @@ public class CommonActivity
                     uri,filePathColumn, null,
                     null,null
             );
-            cursor.moveToFirst();
-            String imgDecodeablePath =
-                    cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            if (cursor == null) { Log.d("PhotoPicker", "Could not read the selected media"); return; }
+            String imgDecodeablePath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    imgDecodeablePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+            if (imgDecodeablePath == null) { Log.d("PhotoPicker", "Could not read the selected media"); return; }
 
             Bitmap bitmap = BitmapFactory.decodeFile(imgDecodeablePath);
 
@@ -947,7 +957,7 @@ public class CommonActivity
                     //get a new cursor for the MediaStore query
                     Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                     //move the cursor to the first record in the result
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) { cursor.close(); return; }
                     //makes some indexes for the column data so we can access the results
                     int column_index = cursor.getColumnIndex(projection[0]);
                     int mime_index = cursor.getColumnIndex(projection[1]);
@@ -975,10 +985,12 @@ public class CommonActivity
                             //open the video behind the Uri
                             videoInputStream = getContentResolver().openInputStream(uri);
                         } catch (FileNotFoundException fileNotFoundException) {
-                            fileNotFoundException.printStackTrace();
+                            Trace.printStackTrace(getClass(), fileNotFoundException, "Could not open the selected video");
+                            ToastMaker.error(this, "Could not open the selected video");
+                            return;
                         }
-                        //Buffer sized by the length of the video file
-                        byte[] videoByteArray = new byte[fileLength];
+                        //Buffer sized by the length of the video file, or a fixed size when that length is unknown
+                        byte[] videoByteArray = new byte[fileLength > 0 ? fileLength : 8192];
                         //Output stream to convert video to byte array
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         try {
