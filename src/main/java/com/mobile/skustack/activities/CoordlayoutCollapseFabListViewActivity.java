@@ -336,7 +336,7 @@ abstract public class CoordlayoutCollapseFabListViewActivity extends CommonActiv
 
 		if (titleView == null)
 		{
-			titleView.setVisibility(View.GONE);
+			return;
 		}
 		else
 		{
@@ -355,7 +355,7 @@ abstract public class CoordlayoutCollapseFabListViewActivity extends CommonActiv
 
 		if (titleView2 == null)
 		{
-			titleView2.setVisibility(View.GONE);
+			return;
 		}
 		else
 		{
@@ -374,7 +374,7 @@ abstract public class CoordlayoutCollapseFabListViewActivity extends CommonActiv
 
 		if (titleView3 == null)
 		{
-			titleView3.setVisibility(View.GONE);
+			return;
 		}
 		else
 		{
@@ -393,7 +393,7 @@ abstract public class CoordlayoutCollapseFabListViewActivity extends CommonActiv
 
 		if (titleView4 == null)
 		{
-			titleView4.setVisibility(View.GONE);
+			return;
 		}
 		else
 		{
@@ -412,7 +412,7 @@ abstract public class CoordlayoutCollapseFabListViewActivity extends CommonActiv
 
 		if (titleView5 == null)
 		{
-			titleView5.setVisibility(View.GONE);
+			return;
 		}
 		else
 		{
