@@ -428,7 +428,7 @@ abstract public class CoordlayoutCollapseFabListViewProgressActivity extends Com
 
 		if (titleView == null)
 		{
-			titleView.setVisibility(View.GONE);
+			return;
 		}
 		else
 		{
@@ -447,7 +447,7 @@ abstract public class CoordlayoutCollapseFabListViewProgressActivity extends Com
 
 		if (titleView2 == null)
 		{
-			titleView2.setVisibility(View.GONE);
+			return;
 		}
 		else
 		{
@@ -466,7 +466,7 @@ abstract public class CoordlayoutCollapseFabListViewProgressActivity extends Com
 
 		if (titleView3 == null)
 		{
-			titleView3.setVisibility(View.GONE);
+			return;
 		}
 		else
 		{
