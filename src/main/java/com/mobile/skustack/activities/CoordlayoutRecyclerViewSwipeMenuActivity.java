@@ -48,6 +48,7 @@ public abstract class CoordlayoutRecyclerViewSwipeMenuActivity<T>
     protected RecyclerView mRecyclerView;
     protected GenericRecyclerViewWithSwipeAdapter<T> mAdapter;
     protected List<RecyclerViewSwipeButton> swipeButtons = new ArrayList<>();
+    private SpacesItemDecoration spacesItemDecoration;
 
 
     @Override
@@ -89,8 +90,10 @@ public abstract class CoordlayoutRecyclerViewSwipeMenuActivity<T>
         mAdapter.setList(this.mList, true);
         mRecyclerView.setAdapter(mAdapter);
 
-        SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(15, 1);
-        mRecyclerView.addItemDecoration(spacesItemDecoration);
+        if(spacesItemDecoration == null){
+            spacesItemDecoration = new SpacesItemDecoration(15, 1);
+            mRecyclerView.addItemDecoration(spacesItemDecoration);
+        }
     }
 
 
