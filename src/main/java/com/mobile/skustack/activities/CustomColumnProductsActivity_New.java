@@ -56,7 +56,11 @@ public class CustomColumnProductsActivity_New extends CommonActivity implements 
 					CustomColumnProductsActivity_New.this.swipeRefreshLayout.setEnabled(false);
 			}
 			@Override
-			public void onSwipeEnd(int position){}
+			public void onSwipeEnd(int position)
+			{
+				if(CustomColumnProductsActivity_New.this.swipeRefreshLayout != null)
+					CustomColumnProductsActivity_New.this.swipeRefreshLayout.setEnabled(true);
+			}
 		});
 		
 		SwipeMenuListViewUtils.setDividerHeight(this, listView);
@@ -132,10 +136,9 @@ public class CustomColumnProductsActivity_New extends CommonActivity implements 
 		@Override
 		public int getCount()
 		{
-			// The count comes from the activity's keyVals, not from this adapter's lists; the two
-			// must hold the same number of entries, or get(position) runs past the end of keys and
+			// The count comes from this adapter's own lists, so get(position) stays within keys and
 			// values.
-			return CustomColumnProductsActivity_New.this.keyVals.size();
+			return this.keys.size();
 		}
 		
 		@Override
