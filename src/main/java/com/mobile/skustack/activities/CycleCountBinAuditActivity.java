@@ -902,6 +902,7 @@ public class CycleCountBinAuditActivity
                             sb.append(existingPwb.getSku());
                             Trace.logErrorAndErrorConsoleWithMethodName(this.getClass(), sb.toString(), new Object() {});
                             ToastMaker.error(sb.toString());
+                            this.mAdapter.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -989,7 +990,7 @@ public class CycleCountBinAuditActivity
                     }
 
                     scannedProducts.add(pwb2);
-                    setListViewSelection(i);
+                    setListViewSelection(scannedProducts.size() - 1);
                     highlightRow(pwb);
                     mAdapter.notifyDataSetChanged();
                     this.toggleEmptyListLayout();
