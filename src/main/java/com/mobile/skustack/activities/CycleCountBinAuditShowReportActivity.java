@@ -323,7 +323,9 @@ public class CycleCountBinAuditShowReportActivity extends CommonActivity {
 			mItems.addAll(filteredItemsList);
 		}
 		// refresh the list
-		this.mAdapter.notifyDataSetChanged();
+		if (this.mAdapter != null) {
+			this.mAdapter.notifyDataSetChanged();
+		}
 		this.mRecyclerView.scrollToPosition(0);
 		return true;
 	}
@@ -513,9 +515,9 @@ public class CycleCountBinAuditShowReportActivity extends CommonActivity {
 	}
 
 	/**
-	 * When the singleton holds no scanned products, they are rebuilt from mItems. Only the rows
-	 * that pass the current delta filter and have a scanned quantity above 0 are carried over. The
-	 * scanned quantity becomes the available quantity.
+	 * When the singleton holds no scanned products, they are rebuilt from the full report,
+	 * whatever the current delta filter. Only the rows that have a scanned quantity above 0 are
+	 * carried over. The scanned quantity becomes the available quantity.
 	 */
 	public void editCycleCountBinAudit(){
 		LinkedList<ProductWarehouseBin> scannedProducts = new LinkedList<>();
@@ -524,7 +526,7 @@ public class CycleCountBinAuditShowReportActivity extends CommonActivity {
 		// ignored.
 		if(CycleCountBinAuditActivityInstance.getInstance().getScannedProducts().size() == 0){
 			ConsoleLogger.infoConsole(getClass(), "CycleCountBinAuditActivityInstance.getInstance().getScannedProducts().size() == 0");
-			for(CycleCountBinAuditItem cycleCountBinAuditItem : this.mItems){
+			for(CycleCountBinAuditItem cycleCountBinAuditItem : this.generatedReport.getItems()){
 				if(cycleCountBinAuditItem.getScannedQty() > 0){
 					ProductWarehouseBin pwb = new ProductWarehouseBin(cycleCountBinAuditItem);
 					pwb.setQtyAvailable(cycleCountBinAuditItem.getScannedQty());
