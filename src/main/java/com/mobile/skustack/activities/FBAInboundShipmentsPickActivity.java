@@ -168,6 +168,7 @@ public class FBAInboundShipmentsPickActivity extends PickListActivity implements
 	private void toggleCaseQty(int showQtyPerCase)
 	{
 		Skustack.postPrefInt("Pick case mode", showQtyPerCase);
+		fbaResponse = FBAInboundShipmentsPickActivityInstance.getInstance().getResponse();
 
 		// Any choice other than 1 leaves this false, which ends in unit mode.
 		boolean allCases = false;
@@ -179,7 +180,7 @@ public class FBAInboundShipmentsPickActivity extends PickListActivity implements
 			{
 				// Example: 12 picked with 6 per case gives 12 % 6 = 0 and passes, while 13 gives
 				// 1, which keeps the whole list by unit.
-				if (product.getQtyPicked() % product.getQtyPerCase() == 0) { continue; } // This one's good, keep going
+				if (product.getQtyPerCase() != 0 && product.getQtyPicked() % product.getQtyPerCase() == 0) { continue; } // This one's good, keep going
 				allCases = false;
 				// We found one that's not good, so we shouldn't allow this
 				break;
