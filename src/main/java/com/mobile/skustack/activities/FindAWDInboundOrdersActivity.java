@@ -144,8 +144,8 @@ public class FindAWDInboundOrdersActivity extends FindMoreListActivity<AWDInboun
 	{
 		pickedStatusFilter = (AWDPickListFilters.pickedFilter != null ? AWDPickListFilters.pickedFilter : PickedFilter.ALL).name();
 
-		// Re-reads the picked filter, then reloads the current page rather than page 1.
-		WebServiceCaller.ListAWDInboundOrders(this, currentPage, productID, orderStatus, warehouseID, pickedStatusFilter, APITask.CallType.ChangeFilters);
+		// Re-reads the picked filter, then reloads from page 1.
+		WebServiceCaller.ListAWDInboundOrders(this, 1, productID, orderStatus, warehouseID, pickedStatusFilter, APITask.CallType.ChangeFilters);
 	}
 
 
