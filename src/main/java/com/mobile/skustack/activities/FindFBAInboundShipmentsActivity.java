@@ -283,13 +283,13 @@ public class FindFBAInboundShipmentsActivity extends FindMoreListActivity<FBAInb
 	public void refreshPageForNewFilters() {
 
 		// Only the picked and kit filters are re-read. The product, shipment status and warehouse
-		// filters from the intent stay as they were. The current page is reloaded with the
-		// ChangeFilters call type, not page 1.
+		// filters from the intent stay as they were. Page 1 is reloaded with the
+		// ChangeFilters call type.
 		this.pickedStatusFilter = FBAPickListFilters.pickedFilter != null ? FBAPickListFilters.pickedFilter.name() : PickedFilter.ALL.name();
 		this.kitStatusFilter = FBAPickListFilters.kitFilter != null ? FBAPickListFilters.kitFilter.name() : KitItemsFilter.ALL.name();
 		
 		WebServiceCaller.fbaInboundShipmentList_New(this, 
-				this.currentPage, 
+				1 /*page*/, 
 				-1, 
 				this.shipmentStatusFilter, 
 				this.pickedStatusFilter, 
