@@ -249,11 +249,13 @@ public class FindKitAssemblyWorkOrdersActivity extends FindMoreListActivity<KitA
             }
             else
             {
+                viewHolder.textView2.setVisibility(View.VISIBLE);
                 viewHolder.textView2.setText(spannableStringBuilder);
             }
 
             if (workOrder.getExpectedCompletedOn() != null)
             {
+                viewHolder.textView3.setVisibility(View.VISIBLE);
                 // A null date hides the row, while a default date still shows the row with the
                 // "none" text.
                 if (workOrder.getExpectedCompletedOn() != null && !workOrder.getExpectedCompletedOn().isDefaultDate())
@@ -272,6 +274,7 @@ public class FindKitAssemblyWorkOrdersActivity extends FindMoreListActivity<KitA
 
             if (workOrder.getType() != null)
             {
+                viewHolder.textView4.setVisibility(View.VISIBLE);
                 viewHolder.textView4.setText(getString(R.string.type2) + workOrder.getType().name());
             }
             else
