@@ -379,6 +379,7 @@ public class FindMorePOsActivity extends FindMoreListActivity<PurchaseOrderInfoS
 			holder.textView1.setText("#" + POID);
 
 			final String description = selectedListItem.getDescription();
+			holder.textView2.setOnLongClickListener(null);
 			if (description.equals("")) {
 				holder.textView2.setVisibility(View.GONE);
 				// Text is cleared as well as hidden because view holders are reused for other
@@ -387,6 +388,7 @@ public class FindMorePOsActivity extends FindMoreListActivity<PurchaseOrderInfoS
 			}
 			else {
 				TextViewUtils.setTextSizeByDimen(holder.textView2, R.dimen.textsize_med2);
+				holder.textView2.setVisibility(View.VISIBLE);
 				holder.textView2.setText(description);
 				holder.textView2.setTextColor(getResources().getColor(R.color.colorPrimaryLight));
 				holder.textView2.setMaxLines(2);
