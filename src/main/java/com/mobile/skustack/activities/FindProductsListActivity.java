@@ -285,6 +285,7 @@ public class FindProductsListActivity extends FindMoreListActivity<Product>
             if(name.isEmpty()){
                 holder.textView1.setVisibility(View.GONE);
             }else{
+                holder.textView1.setVisibility(View.VISIBLE);
                 holder.textView1.setText(name);
                 holder.textView1.setSingleLine(true);
                 holder.textView1.setEllipsize(TextUtils.TruncateAt.END);
@@ -307,6 +308,7 @@ public class FindProductsListActivity extends FindMoreListActivity<Product>
                 if(fnSku.isEmpty()){
                     holder.textView3.setVisibility(View.GONE);
                 }else{
+                    holder.textView3.setVisibility(View.VISIBLE);
                     holder.textView3.setText(getString(R.string.fnsku2)+fnSku);
                     holder.textView3.setSingleLine(true);
                     holder.textView3.setEllipsize(TextUtils.TruncateAt.END);
@@ -317,6 +319,7 @@ public class FindProductsListActivity extends FindMoreListActivity<Product>
                 if(companyName.isEmpty()){
                     holder.textView4.setVisibility(View.GONE);
                 }else{
+                    holder.textView4.setVisibility(View.VISIBLE);
                     holder.textView4.setText(getString(R.string.company_name3)+companyName);
                     holder.textView4.setSingleLine(true);
                     holder.textView4.setEllipsize(TextUtils.TruncateAt.END);
@@ -327,6 +330,7 @@ public class FindProductsListActivity extends FindMoreListActivity<Product>
                 if(m.isEmpty()){
                     holder.textView3.setVisibility(View.GONE);
                 }else{
+                    holder.textView3.setVisibility(View.VISIBLE);
                     holder.textView3.setText(getString(R.string.manufacturer_sku)+m);
                     holder.textView3.setSingleLine(true);
                     holder.textView3.setEllipsize(TextUtils.TruncateAt.END);
@@ -337,6 +341,7 @@ public class FindProductsListActivity extends FindMoreListActivity<Product>
                 if(u.isEmpty()){
                     holder.textView4.setVisibility(View.GONE);
                 }else{
+                    holder.textView4.setVisibility(View.VISIBLE);
                     holder.textView4.setText(getString(R.string.upc)+u);
                     holder.textView4.setSingleLine(true);
                     holder.textView4.setEllipsize(TextUtils.TruncateAt.END);
