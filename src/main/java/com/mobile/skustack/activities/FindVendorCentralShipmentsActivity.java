@@ -134,8 +134,9 @@ public class FindVendorCentralShipmentsActivity extends FindMoreListActivity<Ven
         // if we are viewing the last page of results returned from the webservice.
         if(callType == APITask.CallType.InfinitePaging && this.currentPage == this.totalPages && isInfiniteScrolling())
         {
-            // Only a warning is logged. Execution continues to the request below.
+            // A warning is logged and no request is made.
             ConsoleLogger.warningConsole(getClass(), "Cannot call webservice again; we are on the last page.");
+            return;
         }
 
         // A non-null shipmentName selects the by-name search, and productID and
