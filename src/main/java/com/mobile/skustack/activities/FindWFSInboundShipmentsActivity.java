@@ -219,8 +219,8 @@ public class FindWFSInboundShipmentsActivity extends FindMoreListActivity<WFSInb
 			kitStatusFilter = WFSPicklistFilters.kitItemsFilter.name();
 		}
 
-		// Requests the page now shown rather than page 1, marked as a filter change.
-		WebServiceCaller.wfsInboundShipmentList_New(this, this.currentPage, -1, this.shipmentStatusFilter, pickedStatusFilter, productIDFilter, kitStatusFilter, warehouseID, APITask.CallType.ChangeFilters);
+		// Requests page 1 of the filtered results, marked as a filter change.
+		WebServiceCaller.wfsInboundShipmentList_New(this, 1, -1, this.shipmentStatusFilter, pickedStatusFilter, productIDFilter, kitStatusFilter, warehouseID, APITask.CallType.ChangeFilters);
 	}
 
 
