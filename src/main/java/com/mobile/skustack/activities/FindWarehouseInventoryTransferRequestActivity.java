@@ -318,6 +318,8 @@ public class FindWarehouseInventoryTransferRequestActivity extends FindMoreListA
 			// The date is set only when getCreatedOn() is not null.
 			if(itemObj.getCreatedOn() != null){
 				holder.textView4.setText(itemObj.getCreatedOn().toMDYStringWithTime());
+			}else{
+				holder.textView4.setText("");
 			}
 
 			int total = itemObj.getTotalProgress();
@@ -332,8 +334,11 @@ public class FindWarehouseInventoryTransferRequestActivity extends FindMoreListA
 			EditTextUtils.setText(holder.qtyView, total);
 			EditTextUtils.setText(holder.qtyView2,  totalRequired);
 
-			// Progress is hidden for rejected and cancelled transfers. The other statuses make no
-			// visibility change here.
+			// Progress is hidden for rejected and cancelled transfers and shown for every other
+			// status.
+			holder.qtyView.setVisibility(View.VISIBLE);
+			holder.slashView.setVisibility(View.VISIBLE);
+			holder.qtyView2.setVisibility(View.VISIBLE);
 			switch(status){
 			case Rejected:
 			case Cancelled:
