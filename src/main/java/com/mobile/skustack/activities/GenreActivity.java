@@ -191,6 +191,7 @@ public class GenreActivity extends ExpandableRecyclerViewCollapseHeaderActivity 
             // Artist, as getGenres supplies.
             List<Object> list = group.getItems();
             Artist artist = (Artist) list.get(childIndex);
+            holder.itemView.setTag(group);
             holder.onBind(artist);
         }
     }
