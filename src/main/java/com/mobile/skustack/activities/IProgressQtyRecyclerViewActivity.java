@@ -907,10 +907,10 @@ public abstract class IProgressQtyRecyclerViewActivity<T> extends CommonActivity
 		 */
 		public void setRowToHighlight(int row, boolean notifyDataSetChanged) {
 			// Clear the current rows to highlight
-			clearRowsToHighlight();
+			clearRowsToHighlight(false);
 
 			// Add the new row to highlight
-			addRowToHighlight(row);
+			addRowToHighlight(row, false);
 
 			if (notifyDataSetChanged) {
 				this.notifyDataSetChanged();
