@@ -670,7 +670,7 @@ public class KitAssemblyPrepSessionActivity
 
                 int qtyToAssembly = !requiresComponentSerialScan ? getQtyToCreate() : 1;
                 map.put("Qty", qtyToAssembly);
-                DialogManager.getInstance().show(KitAssemblyPrepSessionActivity.this, 14);
+                DialogManager.getInstance().show(KitAssemblyPrepSessionActivity.this, 14, map);
             }
 
             @Override public void listenForNeutralClick(DialogInterface dialog)
