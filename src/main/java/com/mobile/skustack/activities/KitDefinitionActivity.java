@@ -88,6 +88,7 @@ public class KitDefinitionActivity extends CommonActivity implements
     private SwipeMenuListView componentListView;
     private LinearLayout emptyListLayout;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private boolean isSwipeMenuOpen = false;
     private AppCompatSpinner spinner;
 
     private TextView isMainItemLabelView;
@@ -217,8 +218,8 @@ public class KitDefinitionActivity extends CommonActivity implements
                     @Override
                     public void onSwipeStart(int position) {
                         // Pull-to-refresh is turned off while a row is being swiped, so the
-                        // horizontal gesture cannot start a refresh. It is turned back on only
-                        // when the menu closes, not when the swipe ends.
+                        // horizontal gesture cannot start a refresh. It is turned back on when
+                        // the menu closes, or when a swipe ends without leaving a menu open.
                         if (swipeRefreshLayout != null) {
                             // disable the swipeRefreshLayout
                             swipeRefreshLayout.setEnabled(false);
@@ -227,7 +228,9 @@ public class KitDefinitionActivity extends CommonActivity implements
 
                     @Override
                     public void onSwipeEnd(int position) {
-
+                        if (swipeRefreshLayout != null && !isSwipeMenuOpen) {
+                            swipeRefreshLayout.setEnabled(true);
+                        }
                     }
                 }
         );
@@ -236,6 +239,7 @@ public class KitDefinitionActivity extends CommonActivity implements
                 new SwipeMenuListView.OnMenuStateChangeListener() {
                     @Override
                     public void onMenuOpen(int position) {
+                        isSwipeMenuOpen = true;
                         if (swipeRefreshLayout != null) {
                             // disable the swipeRefreshLayout
                             swipeRefreshLayout.setEnabled(false);
@@ -244,6 +248,7 @@ public class KitDefinitionActivity extends CommonActivity implements
 
                     @Override
                     public void onMenuClose(int position) {
+                        isSwipeMenuOpen = false;
                         if (swipeRefreshLayout != null) {
                             // enable the swipeRefreshLayout
                             swipeRefreshLayout.setEnabled(true);
@@ -622,7 +627,7 @@ public class KitDefinitionActivity extends CommonActivity implements
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
-                        ((TextView) adapter.getChildAt(0)).setTextColor(R.color.white);
+                        ((TextView) adapter.getChildAt(0)).setTextColor(getResources().getColor(R.color.white));
                         ((TextView) adapter.getChildAt(0)).setTypeface(Typeface.DEFAULT_BOLD);
                     }
 
