@@ -613,7 +613,7 @@ public class ManageBinActivity extends CommonActivity
 
                     // Taps respect the force-scan and adjust-permission settings. Scans and typed
                     // searches go through onScanProductMatchFoundInList and onSearchList, which
-                    // check neither.
+                    // check only the adjust permission.
                     if(AppSettings.isForceProductScan())
                     {
                         ToastMaker.warning(ManageBinActivity.this, getString(R.string.must_scan));
@@ -758,7 +758,12 @@ public class ManageBinActivity extends CommonActivity
             if(p.upcOrSkuEquals(upcOrSkuString))
             {
                 if(AppSettings.isDefaultIsOpenAdjustmentWindowFirst())
-                    openAdjustQtyDialog(p);
+                {
+                    if(AppSettings.isAllowAdjustBinQty())
+                        openAdjustQtyDialog(p);
+                    else
+                        ToastMaker.warning(this, getString(R.string.bin_adjust_error));
+                }
                 else
                     openTransferDialog(p);
                 return;
@@ -964,7 +969,12 @@ public class ManageBinActivity extends CommonActivity
     public void onScanProductMatchFoundInList(Product product)
     {
         if(AppSettings.isDefaultIsOpenAdjustmentWindowFirst())
-            openAdjustQtyDialog(product);
+        {
+            if(AppSettings.isAllowAdjustBinQty())
+                openAdjustQtyDialog(product);
+            else
+                ToastMaker.warning(this, getString(R.string.bin_adjust_error));
+        }
         else
             openTransferDialog(product);
     }
