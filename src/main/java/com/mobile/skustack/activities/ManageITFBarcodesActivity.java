@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -189,6 +190,8 @@ public class ManageITFBarcodesActivity
 
 		private final OnRowCheckedListener
 				rowCheckedListener = new OnRowCheckedListener();
+		private float qtyDefaultTextSize;
+		private float pkDefaultTextSize;
 
 		@Override
 		protected View createView(
@@ -198,10 +201,13 @@ public class ManageITFBarcodesActivity
 			LayoutInflater layoutInflater = (LayoutInflater) context
 					.getSystemService(
 							Context.LAYOUT_INFLATER_SERVICE);
-			return layoutInflater.inflate(
+			View view = layoutInflater.inflate(
 					R.layout.row_manage_itf14,
 					parent,
 					false);
+			qtyDefaultTextSize = ((TextView) view.findViewById(R.id.qtyView)).getTextSize();
+			pkDefaultTextSize = ((TextView) view.findViewById(R.id.pkView)).getTextSize();
+			return view;
 		} 
 
 		@Override
@@ -223,6 +229,8 @@ public class ManageITFBarcodesActivity
 				// size.
 				if(String.valueOf(item.getQty()).length() <= 3) {
 					qtyView.setText(String.valueOf(item.getQty()));
+					qtyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, qtyDefaultTextSize);
+					pkView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pkDefaultTextSize);
 				} else {
 					TextViewUtils.setTextView(qtyView, String.valueOf(item.getQty()), R.dimen.textsize_standard);
 					TextViewUtils.setTextSizeByDimen(pkView, R.dimen.textsize_standard);
