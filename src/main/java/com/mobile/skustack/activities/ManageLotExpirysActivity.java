@@ -74,13 +74,15 @@ public class ManageLotExpirysActivity extends CommonActivity
                 @Override
                 public void onSwipeStart(int position) {
                     // A horizontal swipe must not also start pull-to-refresh. Refresh stays
-                    // disabled until onMenuClose turns it back on; onSwipeEnd leaves it as is.
+                    // disabled until onSwipeEnd turns it back on.
                     if (swipeRefreshLayout != null)
                         swipeRefreshLayout.setEnabled(false);
                 }
 
                 @Override
                 public void onSwipeEnd(int position) {
+                    if (swipeRefreshLayout != null)
+                        swipeRefreshLayout.setEnabled(true);
                 }
             });
 
