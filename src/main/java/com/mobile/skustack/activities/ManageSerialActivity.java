@@ -73,6 +73,7 @@ implements
 	private PurchaseItemReceiveSerial_All_Response response;
 	private String productID = "";
 	private String productName = "";
+	private boolean isSwipeMenuOpen = false;
 
 
 
@@ -187,10 +188,7 @@ implements
 								thisProduct.setSku(productID);
 								thisProduct.setName(productName);
 
-								for(int i = 0; i < serials.size(); i++)
-								{
-									PrinterManager.getInstance().printProductLabelAndSerials(thisProduct, serials);
-								}
+								PrinterManager.getInstance().printProductLabelAndSerials(thisProduct, serials);
 							}
 						}
 						else
@@ -294,8 +292,8 @@ implements
 		SwipeRefreshLayoutUtils.setup(this, swipeRefreshLayout, listView);
 
 		// Pull-to-refresh is turned off while a row is being swiped or its menu is open, so a
-		// vertical drag there does not start a refresh. It comes back on only when the menu
-		// closes, not when the swipe ends.
+		// vertical drag there does not start a refresh. It comes back on when the menu closes,
+		// or when a swipe ends without leaving a menu open.
 		listView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener()
 		{
 			@Override
@@ -312,7 +310,10 @@ implements
 			public void onSwipeEnd(int position)
 			{
 				//swipe end
-
+				if (swipeRefreshLayout != null && !isSwipeMenuOpen)
+				{
+					swipeRefreshLayout.setEnabled(true);
+				}
 			}
 		});
 
@@ -321,6 +322,7 @@ implements
 			@Override
 			public void onMenuOpen(int position)
 			{//menu open
+				isSwipeMenuOpen = true;
 				if (swipeRefreshLayout != null)
 				{
 					swipeRefreshLayout.setEnabled(false);
@@ -330,6 +332,7 @@ implements
 			@Override
 			public void onMenuClose(int position)
 			{// menu close
+				isSwipeMenuOpen = false;
 				if (swipeRefreshLayout != null)
 				{
 					swipeRefreshLayout.setEnabled(true);
