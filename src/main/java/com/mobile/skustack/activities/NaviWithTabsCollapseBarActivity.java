@@ -510,6 +510,17 @@ public abstract class NaviWithTabsCollapseBarActivity extends CommonActivity{
         }
 
         @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(mFragments.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int index = mFragments.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @Override
         public int getCount() {
             return mFragments.size();
         }
