@@ -103,7 +103,7 @@ public abstract class NotesGridActivity extends CommonActivity implements Generi
         if(requestCode == REQUEST_CODE){
             if(resultCode == RESULT_OK){
                 NoteGridResultType resultType = NoteGridResultType.fromValue(data.getIntExtra("resultType", -1));
-                switch(resultType) {
+                if (resultType != null) switch(resultType) {
                     case Add:
                         onNoteAdded(data);
                         break;
@@ -224,11 +224,13 @@ public abstract class NotesGridActivity extends CommonActivity implements Generi
 
                 TextView taggedView = (TextView) viewHolder.getView(R.id.taggedUsers);
                 List<String> toNotify = model.getUserNamesToNotify();
-                if(toNotify != null) {
+                if(toNotify == null) {
+                    taggedView.setVisibility(View.GONE);
+                } else {
                     if (toNotify.size() > 0) {
                         taggedView.setVisibility(View.VISIBLE);
                         // The first name is shown with a count of the rest, so ["x","y","z"] shows
-                        // "@x +2". A null list leaves the view's visibility untouched.
+                        // "@x +2". A null list hides the view.
                         String userName = "@" + toNotify.get(0);
                         if (toNotify.size() > 1)
                             userName += " +" + (toNotify.size() - 1);
