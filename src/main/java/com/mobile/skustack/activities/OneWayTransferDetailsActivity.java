@@ -319,7 +319,7 @@ public class OneWayTransferDetailsActivity
 				currentFocusedProduct.isRequireSerialScan());
 		
 		DialogManager.getInstance()
-		.show(this, 6);
+		.show(this, 6, args);
 	}
 
 	
