@@ -245,6 +245,9 @@ public class OrderManagePackageContentActivity extends IProgressQtyListActivity
                     iconInfo.setOnLongClickListener(this.iconLongClickListener);
                     holder.iconLayout.addView(iconInfo);
                 }
+                else{
+                    holder.iconLayout.findViewById(TAG_ICON_IS_KIT).setTag(this.getIconMultiTag("IsKit", kppi));
+                }
             }
             else{
                 // A recycled row from a kit item may still carry the icon, so it is removed here.
