@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -218,8 +219,16 @@ public class OrderShippingRatesActivity
             float price = rate.getTotalAmount();
             priceLabel.setText(StringUtils.formatMoney(price));
             // From 1000 upward (e.g. 1000.00) the label uses the larger textsize_xlarge dimen.
+            Object defaultSize = priceLabel.getTag(R.id.priceLabel);
+            if(defaultSize == null)
+            {
+                defaultSize = priceLabel.getTextSize();
+                priceLabel.setTag(R.id.priceLabel, defaultSize);
+            }
             if(price >= 1000)
                 TextViewUtils.setTextSizeByDimen(priceLabel, R.dimen.textsize_xlarge);
+            else
+                priceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) defaultSize);
 
             int days = rate.getDeliveryTimeDays();
             // Only exactly 1 takes the singular resource. For example 1 gives "1" plus
