@@ -93,6 +93,7 @@ public class PackAndShipMainActivity extends CommonActivity implements PackAndSh
     @Override
     public void setTitleViewText( String title )
     {
+        this.title = title;
         titleView.setText(title);
     }
 
