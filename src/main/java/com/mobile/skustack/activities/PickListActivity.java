@@ -162,6 +162,22 @@ public abstract class PickListActivity extends IProgressQtyListActivity implemen
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        bindExactShipPrintConfigService();
+        bindBatchShippingService();
+        bindBatchErrorLabelPrintService();
+    }
+
+    @Override
+    protected void onStop() {
+        unbindExactShipPrintConfigService();
+        unbindBatchShippingService();
+        unbindBatchErrorLabelPrintService();
+        super.onStop();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.picklist, menu);
@@ -893,6 +909,15 @@ public abstract class PickListActivity extends IProgressQtyListActivity implemen
         // Reset on every attempt, so a value left from an earlier batch does not carry over.
         shouldBeShipped = false;
         if (installedFlag) {
+            if (!isExactShipPrintConfig) {
+                bindExactShipPrintConfigService();
+            }
+            if (!isBatchShippingServiceBound) {
+                bindBatchShippingService();
+            }
+            if (!isBatchErrorLabelPrintingServiceBound) {
+                bindBatchErrorLabelPrintService();
+            }
             try {
                 exactshipConnectivity();
             } catch (Exception exception) {
@@ -911,14 +936,17 @@ public abstract class PickListActivity extends IProgressQtyListActivity implemen
             bundle.putString("ConnectivityRequest", connectivityRequestString);
             Message msg = Message.obtain(null, 0);
             msg.setData(bundle);
-            // This progress dialog stays open until a later step dismisses it.
+            // If the send succeeds, this progress dialog stays open until a later step dismisses it.
             MaterialDialogManager.showIndeterminateProgressDialog(context,
                     getString(R.string.checking_exactShip_printer_config), getString(R.string.please_wait_msg),
                     getResources().getColor(R.color.colorAccent));
             msg.replyTo = exactshipPrintConfigurationMessenger;
             exactshipPrintConfigMessenger.send(msg);
+        } catch (Exception e) {
+            MaterialDialogManager.dismissIndeterminateProgressDialog();
+            throw e;
         } finally {
-            unbindBatchErrorLabelPrintService();
+            unbindExactShipPrintConfigService();
         }
     }
 
@@ -981,6 +1009,7 @@ public abstract class PickListActivity extends IProgressQtyListActivity implemen
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                MaterialDialogManager.dismissIndeterminateProgressDialog();
                 if (t instanceof SocketTimeoutException) {
                     ToastMaker.warning(context, getString(R.string.exactShip_aPI_error));
                 } else {
@@ -1275,7 +1304,7 @@ public abstract class PickListActivity extends IProgressQtyListActivity implemen
                             // The check walks the whole product list on every row bind, so the
                             // result is the same for every row of the order.
                             for (PickListProduct listProduct : context.response.getListResults()) {
-                                if ((listProduct.getQtyRequired() - listProduct.getQtyPicked()) % listProduct.getQtyPerCase() != 0) {
+                                if (listProduct.getQtyPerCase() == 0 || (listProduct.getQtyRequired() - listProduct.getQtyPicked()) % listProduct.getQtyPerCase() != 0) {
                                     isAllProductAreOnlyCase = false;
                                     break;
                                 }
@@ -1380,6 +1409,9 @@ public abstract class PickListActivity extends IProgressQtyListActivity implemen
                         );
                         iconImageView.setOnLongClickListener(iconLongClickListener);
                         holder.iconLayout.addView(iconImageView);
+                    } else {
+                        holder.iconLayout.findViewById(TAG_ICON_FLAG).setTag(
+                                getIconMultiTag(pickListProduct.getProductProblemDescription(), pickListProduct));
                     }
                 } else { // does not have productProblem
                     final View flagImageView = holder.iconLayout.findViewById(TAG_ICON_FLAG);
