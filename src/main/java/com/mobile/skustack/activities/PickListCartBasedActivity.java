@@ -67,12 +67,11 @@ public class PickListCartBasedActivity extends PickListActivity
 	{
 		// The type is set before super.onCreate, so it is already in place while the superclass
 		// sets itself up.
-		setPickListType(PickListType.ProductBased);
+		setPickListType(PickListType.CartBased);
 		super.onCreate(savedInstanceState);
 		
-		// The first list comes from the product-based singleton, while refreshes read the
-		// cart-based one.
-		setList(PickListProductBasedInstance.getInstance().getResponse());
+		// The first list and refreshes both read the cart-based singleton.
+		setList(PickListCartBasedInstance.getInstance().getResponse());
 	}
 	
 	
