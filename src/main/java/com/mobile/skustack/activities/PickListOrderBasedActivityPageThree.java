@@ -147,9 +147,10 @@ public class PickListOrderBasedActivityPageThree extends PickListActivity
 					// Remaining qty must be a whole number of cases for every product, or case
 					// view is hidden. For example, required 12, picked 2, per case 5 gives 10 % 5
 					// = 0 and keeps it; picked 3 gives 9 % 5 = 4 and hides it.
-					if ((product.getQtyRequired() - product.getQtyPicked()) % product.getQtyPerCase() != 0)
+					if (product.getQtyPerCase() == 0 || (product.getQtyRequired() - product.getQtyPicked()) % product.getQtyPerCase() != 0)
 					{
 						this.mMenu.findItem(R.id.caseQty).setVisible(false);
+						showQtyPerCase = false;
 						break;
 					}
 				}
@@ -726,7 +727,7 @@ public class PickListOrderBasedActivityPageThree extends PickListActivity
 			success = true;
 			for (PickListProduct product : this.response.getListResults())
 			{
-				if ((product.getQtyRequired() - product.getQtyPicked()) % product.getQtyPerCase() != 0)
+				if (product.getQtyPerCase() == 0 || (product.getQtyRequired() - product.getQtyPicked()) % product.getQtyPerCase() != 0)
 				{
 					success = false;
 					break;
