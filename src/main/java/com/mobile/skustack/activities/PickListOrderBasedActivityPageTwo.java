@@ -109,7 +109,8 @@ public class PickListOrderBasedActivityPageTwo extends CommonActivity
         PickListProductGetOrdersResponse ordersResponse = PickListProductOrdersInstance.getInstance().getResponse();          
         setOrders(ordersResponse);
         
-        actionBar.setTitle("#" + getPickListID());
+        if(this.response != null)
+        	actionBar.setTitle("#" + getPickListID());
         actionBar.setSubtitle(getString(R.string.order_based2) + productID);
 	}
 	
