@@ -83,6 +83,7 @@ public class PickListOrderBasedWithShipVerify extends PickListActivity
 		// Read by the inner adapter's getView, which shows an overlay on each row while this is
 		// true. Nothing in this class sets it back to false.
 		this.isActivityLocked = true;
+		this.adapter.notifyDataSetChanged();
 	}
 		
 	@Override
@@ -229,6 +230,11 @@ public class PickListOrderBasedWithShipVerify extends PickListActivity
 	@Override
 	protected void openPickDialog(boolean openedAfterSuccessfulScan)
 	{	
+		if(isActivityLocked)
+		{
+			return;
+		}
+		
 		if(pickListType == null)
 		{
 			ToastMaker.genericErrorCheckLogFiles();
