@@ -231,6 +231,7 @@ public class PickupShippingContainers extends CommonActivity {
             if( ! JsonUtils.isJSONObjectValid( lastScannedUpc ) ){
                 Trace.logErrorAndErrorConsole( context, "!JsonUtils.isJSONObjectValid(scannedString). scannedString = " + lastScannedUpc );
                 ToastMaker.error( "Invalid 2D Barcode!" );
+                return;
             }
             try {
 
@@ -297,6 +298,8 @@ public class PickupShippingContainers extends CommonActivity {
 
             if( item.getPickupStatus().equals( PickupStatus.Yes ) ) {
                 holder.iconCheck.setColorFilter( getResources().getColor( R.color.greenLight ) );
+            } else {
+                holder.iconCheck.clearColorFilter();
             }
 
             // Highlighting uses equals against the last marked container. Every other row gets
