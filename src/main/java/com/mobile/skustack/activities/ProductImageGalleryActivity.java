@@ -222,6 +222,7 @@ public class ProductImageGalleryActivity extends CommonActivity
 			catch (Exception e)
 			{
 				Trace.printStackTrace(getClass(), e);
+				ToastMaker.error(this, getString(R.string.Image_Not_Added_Error));
 			}
 		}
 	}
