@@ -698,12 +698,15 @@ public class ProductWarehouseBinsActivity extends CommonActivity implements ISwi
         // Totals are summed here so that setupListHeader can write them into the labels. For
         // example, bins with 4, 0 and 6 give totalQty 10 and totalBins 3.
         totalQty = 0;
-        for (final ProductWarehouseBin mBin : list)
+        if (list != null)
         {
-            totalQty += mBin.getQtyAvailable();
+            for (final ProductWarehouseBin mBin : list)
+            {
+                totalQty += mBin.getQtyAvailable();
+            }
         }
 
-        totalBins = list.size();
+        totalBins = list != null ? list.size() : 0;
         // A new adapter is created on every setList, bound to the current list instance, and also
         // handed to the singleton below.
         binsAdapter = new ProductWarehouseBinsAdapter(this, list);
