@@ -233,6 +233,7 @@ public class PutAwayListGetAllListsActivity
 			// An empty title hides the second text line.
 			if (title.length() > 0)
 			{
+				holder.textView2.setVisibility(View.VISIBLE);
 				holder.textView2.setText(item.getTitle());
 				holder.textView2.setTextColor(getResources().getColor(R.color.colorPrimary));
 			} else
