@@ -468,6 +468,11 @@ public class RMAReceiveActivity extends ReceiveListActivity
                         holder.iconLayout.setOnLongClickListener(iconLongClickListener);
                         holder.iconLayout.addView(iconImageView);
                     }
+                    else
+                    {
+                        holder.iconLayout.setTag(getIconMultiTag(product.getProductProblemDescription(), product));
+                        holder.iconLayout.setOnLongClickListener(iconLongClickListener);
+                    }
                 }
                 else
                 {
