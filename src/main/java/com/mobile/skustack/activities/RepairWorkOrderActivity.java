@@ -93,11 +93,10 @@ public class RepairWorkOrderActivity extends PickListActivity {
         // Matches the last scan against the serial numbers of the repair units
         protected Product matchFromProductList() {
             // Matching ignores case, and the first unit with a matching ID wins. Products that are
-            // not repair units are skipped. A null unique ID throws, which the catch in
-            // performOnFinish handles.
+            // not repair units are skipped. A unit with a null unique ID does not match.
             for(Product p : iScanAndSearchProductList.getScannableProducts()) {
                 if(p instanceof RepairWorkOrderItemUnit &&
-                        ((RepairWorkOrderItemUnit)p).getUniqueID().equalsIgnoreCase(lastScannedUpc)) {
+                        lastScannedUpc.equalsIgnoreCase(((RepairWorkOrderItemUnit)p).getUniqueID())) {
                     return p;
                 }
             }
@@ -209,6 +208,7 @@ public class RepairWorkOrderActivity extends PickListActivity {
         RepairWorkOrderInstance.getInstance().setAdapter(adapter);
         listView.setAdapter(adapter);
 
+        titleView.setText("#" + RepairWorkOrderInstance.getInstance().getResponse().getWorkOrder().getId());
         //show workorder info in title
         String title = RepairWorkOrderInstance.getInstance().getResponse().getWorkOrder().getTitle();
         if(!title.isEmpty()) {
@@ -220,7 +220,6 @@ public class RepairWorkOrderActivity extends PickListActivity {
         progressBar.setVisibility(View.GONE);
         progressLabelView.setText(getString(R.string.number_of_repairs));
         totalLabelView.setVisibility(View.GONE);
-        titleView.setText("#" + RepairWorkOrderInstance.getInstance().getResponse().getWorkOrder().getId());
         titleView2.setText(pickListType.name());
     }
 
