@@ -306,7 +306,8 @@ public class RestockListActivity extends IProgressQtyListActivity
                 this.currentFocusedProduct.isRequireSerialScan());
 
         DialogManager.getInstance().show(this,
-                6);
+                6,
+                payload);
     }
 
     /**
