@@ -159,11 +159,11 @@ public class SerialInfoActivity extends CommonActivity implements IRefreshable {
 		if (warehouse.isEnforceBins()) {
 			binLocationLabel.setVisibility(View.VISIBLE);
 			binLocationValue.setVisibility(View.VISIBLE);
-			binTransfer.setVisibility(View.VISIBLE);
+			binTransfer.setVisibility(WHID == CurrentUser.getInstance().getWarehouseID() ? View.VISIBLE : View.GONE);
 
 			// This reads the text that setBinLocationValue already wrote, so it must run after
 			// that call.
-			if (binLocationValue.getText().equals("") || binLocationValue.getText().equals("None")) {
+			if (binLocationValue.getText().toString().equals("") || binLocationValue.getText().toString().equals("None")) {
 				ConsoleLogger.infoConsole(getClass(), "no bin name!");
 				binTransfer.setVisibility(View.GONE);
 			}
@@ -374,6 +374,7 @@ public class SerialInfoActivity extends CommonActivity implements IRefreshable {
 			String time = obj.getUpdatedOn().getTimeStringMilitary();
 			holder.dateTimeValue.setText(date + "\n" + time);
 			holder.serialMovementValue.setText(obj.getMovementType().toString());
+			holder.serialMovementIDValue.setVisibility(View.VISIBLE);
 			// The movement type decides which related ID is shown: purchase, order, RMA, credit
 			// memo, FBA shipment or warehouse transfer request.
 			if (obj.getMovementType() == SerialMovementType.POReceived || obj.getMovementType() == SerialMovementType.POUnReceived) {
