@@ -469,7 +469,7 @@ public class ShipVerifyActivity extends CommonActivity
         /**
          * lastScannedUpc holds the raw scan. For order numbers it is parsed to a number. The
          * advanced path uses Integer.parseInt, which throws NumberFormatException on non-digits or
-         * values beyond int range. That exception is not caught here.
+         * values beyond int range. That exception is caught and reported as an error.
          */
         @Override
         public void performOnFinish()
@@ -512,10 +512,21 @@ public class ShipVerifyActivity extends CommonActivity
                         }
                         else
                         {
-                            WebServiceCaller.pickListFetchOrderBased_WithShipVerify_OrderID(
-                                    ShipVerifyActivity.this,
-                                    Integer.parseInt( lastScannedUpc )
-                            );
+                            try
+                            {
+                                WebServiceCaller.pickListFetchOrderBased_WithShipVerify_OrderID(
+                                        ShipVerifyActivity.this,
+                                        Integer.parseInt( lastScannedUpc )
+                                );
+                            }
+                            catch ( NumberFormatException e )
+                            {
+                                ToastMaker.error(
+                                        ShipVerifyActivity.this,
+                                        "Invalid order number: " + lastScannedUpc
+                                );
+                                Trace.printStackTrace( ShipVerifyActivity.class, ShipVerifyActivity.this, e );
+                            }
                         }
                     }
                     break;
