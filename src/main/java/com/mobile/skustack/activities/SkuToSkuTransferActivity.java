@@ -55,7 +55,8 @@ import java.util.Map;
 public class SkuToSkuTransferActivity extends CommonActivity implements IProductActionDialogActivity
 {
 	/**
-	 * This stays 0 unless a received bin or lot was passed in; setFromProduct only uses it when
+	 * This is 0 unless a received bin or lot was passed in and no transfer has completed since;
+	 * setFromProduct only uses it when
 	 * above 0.
 	 */
 	private int qtyAvailableFromReceivingRMA;
@@ -681,6 +682,9 @@ public class SkuToSkuTransferActivity extends CommonActivity implements IProduct
 		this.fromButton.setImageResource(R.mipmap.image_add_item);	
 		
 		this.reasonField.setText("");
+		this.fromProductSelectedLotExp = null;
+		this.qtyAvailableFromReceivingRMA = 0;
+		this.serials.clear();
 		
 		// This ends any serial scan mode and empties the serials list for the next transfer.
 		this.enableManualQtyInput();
@@ -765,7 +769,7 @@ public class SkuToSkuTransferActivity extends CommonActivity implements IProduct
 			if(!KitAssemblyWorkOrderPickListActivityInstance.isNull() && 
 				KitAssemblyWorkOrderPickListActivityInstance.getInstance().isShouldPickGradeAndTransfer()){
 				//If coming from Kit Assembly Work Order, default the To bin to the from bin
-				this.setToProduct(product, (String) fromBin.getText());	
+				this.setToProduct(product, this.fromProduct != null ? this.fromProduct.getBinName() : (String) fromBin.getText());	
 			}
 			else{
 				this.setToProduct(product, binName);			
