@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -156,6 +157,9 @@ public class SplashActivity extends AppCompatActivity {
                         showGoToSettingsToEnablePermissionsDialog(
                                         "Skustack features requiring the ability to discover and connect to other Bluetooth devices are now disabled because you have denied permissions. You can enable permissions by navigating to your device settings. Required permissions are [Nearby devices].");
                     }
+                } else {
+                    tryInitPrinter = false;
+                    new Splash().execute();
                 }
                 break;
             default:
@@ -355,8 +359,9 @@ public class SplashActivity extends AppCompatActivity {
                     new Thread(() -> {
                         Looper.prepare();
                         WiFiPrinterManager.getInstance().connectPrinter();
+                        // The looper runs on while this thread's toasts show and hide, then quits.
+                        new Handler().postDelayed(Looper.myLooper()::quitSafely, 10000L);
                         Looper.loop();
-                        Looper.myLooper().quit();
                     }).start();
                 } else {
                     ConsoleLogger.warningConsole(getClass(), "Did not attempt to connect to wifi Printer: pp.getTcpAddress().isEmpty() &&/|| pp.getTcpPort().isEmpty()");
