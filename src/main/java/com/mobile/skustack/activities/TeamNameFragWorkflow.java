@@ -98,6 +98,12 @@ public class TeamNameFragWorkflow extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Validates whichever layout is showing. On the team-name layout, an empty name shakes the
      * card and a name of three or more characters starts the server lookup.
@@ -228,7 +234,7 @@ public class TeamNameFragWorkflow extends AppCompatActivity {
                     ProgressDialogInstance.getInstance().dismiss();
 
                     //if server url isn't empty, forward to subs activity
-                    serverUrl = server.getDeltaServerUrl();
+                    serverUrl = server != null ? server.getDeltaServerUrl() : null;
 
                     // Only a non-empty URL moves on; null or "" gives the invalid-team toast. The
                     // name and URL are passed under the extras keys "TeamName" and
