@@ -53,6 +53,11 @@ public class TerriformerActivity extends AppCompatActivity {
                     call3.enqueue(new Callback<SimpleResponse>() {
                         @Override
                         public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                            if (response.body() == null) {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(TerriformerActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Boolean success = response.body().getSuccess();
                             int kind = response.body().getKind();
                             Log.i(TAG, "success: " + success);
@@ -63,6 +68,9 @@ public class TerriformerActivity extends AppCompatActivity {
                                 String teamName = teamnameET.getText().toString();
                                 Log.i(TAG, "teamName: " + teamName);
                                 setupTerriformerClientByToken(authheader, teamName, token);
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(TerriformerActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -99,11 +107,10 @@ public class TerriformerActivity extends AppCompatActivity {
         call.enqueue(new Callback<CreateTerrServerResponse>() {
             @Override
             public void onResponse(Call<CreateTerrServerResponse> call, Response<CreateTerrServerResponse> response) {
-                // A missing body or a null success throws here, and the progress bar stays as it
-                // is.
-                Boolean success = response.body().getSuccess();
+                // A missing body or a null success is treated as a failure.
+                Boolean success = response.body() != null ? response.body().getSuccess() : null;
                 Log.i(TAG, "success: " + success);
-                if (success){
+                if (Boolean.TRUE.equals(success)){
                     String team = response.body().getData().getTeamname();
                     Log.i(TAG, "team: " + team);
 
@@ -118,7 +125,7 @@ public class TerriformerActivity extends AppCompatActivity {
                     createNewTeam(delta);
 
                 }else {
-                    // When success is false the flow stops here, with the progress bar hidden and
+                    // When success is not true the flow stops here, with the progress bar hidden and
                     // a toast shown.
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(TerriformerActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
