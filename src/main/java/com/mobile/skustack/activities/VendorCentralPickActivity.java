@@ -88,7 +88,7 @@ public class VendorCentralPickActivity extends PickListActivity {
         // Defaults to false when no product has focus.
         map.put("KEY_IS_REQUIRE_SERIAL_SCAN", currentFocusedProduct != null ? currentFocusedProduct.isRequireSerialScan() : false);
 
-        if (currentFocusedProduct.isExpirable() &&
+        if (currentFocusedProduct != null && currentFocusedProduct.isExpirable() &&
                 CurrentUser.getInstance().getCWAUserSettings().isEnableLotExpiryWorkflowInSkustack() ) {
             ConsoleLogger.infoConsole(getClass(), "VendorCentralPickActivity > IS expirable AND client setting IS enabled.");
             // KEY_IS_EXPIRABLE is added only when the product is expirable and the lot-expiry
