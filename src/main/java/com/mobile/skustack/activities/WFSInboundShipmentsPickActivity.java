@@ -212,7 +212,7 @@ public class WFSInboundShipmentsPickActivity extends PickListActivity
 			// list stays in unit view.
 			for(PickListProduct product : wfsResponse.getProducts())
 			{
-				if(product.getQtyPicked() % product.getQtyPerCase() == 0)
+				if(product.getQtyPerCase() != 0 && product.getQtyPicked() % product.getQtyPerCase() == 0)
 				{
 					continue;
 				}
@@ -459,6 +459,11 @@ public class WFSInboundShipmentsPickActivity extends PickListActivity
 	public void setList(PickListResponse response, boolean focusOnPosition)
 	{
 		super.setList(response, focusOnPosition);
+		
+		if(response instanceof WFSInboundShipmentDetailResponse)
+		{
+			this.wfsResponse = (WFSInboundShipmentDetailResponse) response;
+		}
 		
 		// Hands the adapter built by the base setList to the singleton, then refreshes the filter
 		// badge.
