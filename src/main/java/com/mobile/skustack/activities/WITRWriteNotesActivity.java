@@ -74,8 +74,6 @@ public class WITRWriteNotesActivity extends WriteNoteActivity
 		editedNote.setNote(noteText);
 		editedNote.setModifiedOn(new DateTime());
 		editedNote.setModifiedBy(CurrentUser.getInstance().getUserID());
-		editedNote.setCreatedOn(new DateTime());
-		editedNote.setCreatedBy(CurrentUser.getInstance().getUserID());
 		editedNote.setTitle(EditTextUtils.getStringFromEditText(titleField, ""));
 		String colorHexString = ColorsUtils.colorToHexString(mColor);
 		editedNote.setColor(colorHexString);
