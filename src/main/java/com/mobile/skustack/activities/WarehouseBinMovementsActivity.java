@@ -228,7 +228,7 @@ public class WarehouseBinMovementsActivity extends CommonActivity implements
 
     private String getStringFromSpinner()
     {
-        if(dropDownSpinner == null)
+        if(dropDownSpinner == null || dropDownSpinner.getSelectedItem() == null)
         {
             return "";
         }
@@ -385,7 +385,7 @@ public class WarehouseBinMovementsActivity extends CommonActivity implements
             // keep the current productID
             prodID = this.productID;
         }
-        // A new search always asks for page 1, unlike refresh and the view-all link, which reuse
+        // A new search always asks for page 1, unlike refresh, which reuses
         // currentPage.
         callWarehouseBinMovement_Get(prodID, binName, movementTypeFilter.name(), 1, APITask.CallType.Paging);
     }
@@ -805,20 +805,20 @@ public class WarehouseBinMovementsActivity extends CommonActivity implements
 
     /**
      * Reads the flag from the singleton, not the field. Viewing all bins drops the product and
-     * keeps the bin; otherwise it drops the bin and keeps the product. currentPage is reused, so
-     * being on page 3 asks for page 3 of the new listing.
+     * keeps the bin; otherwise it drops the bin and keeps the product. The new listing is
+     * always requested from page 1.
      */
     private void viewAllBinsTextViewClicked(final boolean IS_VIEW_ALL_BINS)
     {
         // currently viewing all bins
         if (IS_VIEW_ALL_BINS) {
             callWarehouseBinMovement_Get(
-                    "", binName, movementTypeFilter.name(), currentPage, APITask.CallType.Paging);
+                    "", binName, movementTypeFilter.name(), 1, APITask.CallType.Paging);
         }
         // currently viewing all products
         else {
             callWarehouseBinMovement_Get(
-                    productID, "", movementTypeFilter.name(), currentPage, APITask.CallType.Paging);
+                    productID, "", movementTypeFilter.name(), 1, APITask.CallType.Paging);
         }
     }
 
