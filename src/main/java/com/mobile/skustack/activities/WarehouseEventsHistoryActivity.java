@@ -171,11 +171,15 @@ public class WarehouseEventsHistoryActivity extends CommonActivity implements
     }
 
     private void populateEventNameSpinner() {
-        // Event names come from the stored response, so that response must be non-null before
-        // onCreate. The null check in setEvents runs only after this.
+        // Event names come from the stored response. Without one the spinner is left unbound and
+        // setEvents reports the missing response.
+        GetWarehouseEventsHistoryResponse storedResponse = WarehouseEventsHistoryInstance.getInstance().getResponse();
+        if (storedResponse == null) {
+            return;
+        }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item_white_text,
-                WarehouseEventsHistoryInstance.getInstance().getResponse().getEventNames());
+                storedResponse.getEventNames());
         dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_primary);
         eventNameSpinner.setAdapter(dataAdapter);
         eventNameSpinner.setPopupBackgroundResource(R.color.white);
@@ -192,7 +196,7 @@ public class WarehouseEventsHistoryActivity extends CommonActivity implements
         return eventTypeSpinner.getSelectedItem().toString().trim();
     }
     private String getStringFromEventNameSpinner() {
-        if (eventNameSpinner == null) {
+        if (eventNameSpinner == null || eventNameSpinner.getSelectedItem() == null) {
             return "";
         }
         return eventNameSpinner.getSelectedItem().toString().trim();
