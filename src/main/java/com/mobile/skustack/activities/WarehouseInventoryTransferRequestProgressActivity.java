@@ -260,16 +260,29 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
                 String[] filePathColumn = { "_data" };
 
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String picturePath = null;
+                try
+                {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0)
+                    {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                }
+                finally
+                {
+                    cursor.close();
+                }
 
-                Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                if (picturePath != null)
+                {
+                    Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
 
-                camera.setResultBitmap(bitmap);
-                base64Photo = camera.getResultBitmapBase64();
+                    camera.setResultBitmap(bitmap);
+                    base64Photo = camera.getResultBitmapBase64();
+                }
             }
 
             openAddPhotoToProductDialog(base64Photo);
@@ -809,7 +822,6 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
             return;
         }
 
-        this.response = response;
         WarehouseInventoryTransferRequest wtr = response.getTransferRequest();
         if (wtr == null)
         {
@@ -818,6 +830,7 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
             return;
         }
 
+        this.response = response;
         mTransferRequest = wtr;
 
         // Double cast through List<?> because List generics are invariant. Every product must
