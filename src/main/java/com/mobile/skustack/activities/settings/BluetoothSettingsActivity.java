@@ -221,8 +221,12 @@ public class BluetoothSettingsActivity extends CommonActivity {
 			currentNameBeingPaired = name == null ? "" : name;
 			// createBond is invoked reflectively
 			Method m = device.getClass().getMethod("createBond", (Class[]) null);
-			m.invoke(device, (Object[]) null);
+			Object started = m.invoke(device, (Object[]) null);
+			if (!Boolean.TRUE.equals(started)) {
+				isPairing = false;
+			}
 		} catch (Exception e) {
+			isPairing = false;
 			e.printStackTrace();
 		}
 	}// end pairDevice()
@@ -930,6 +934,10 @@ public class BluetoothSettingsActivity extends CommonActivity {
 						isPairing = true;
 						// Refreshes the available rows so the device being paired shows its
 						// pairing label.
+						mListAdapter.notifyBinderDataSetChanged(BluetoothSettingsListAdapter.INDEX_AVAILABLE_DEVICES);
+					} else if (newState == BluetoothDevice.BOND_NONE && prevState == BluetoothDevice.BOND_BONDING) {
+						isPairing = false;
+						// Refreshes the available rows so the pairing label is cleared.
 						mListAdapter.notifyBinderDataSetChanged(BluetoothSettingsListAdapter.INDEX_AVAILABLE_DEVICES);
 					}
 				} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
