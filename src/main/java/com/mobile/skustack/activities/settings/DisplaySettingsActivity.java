@@ -202,6 +202,10 @@ public class DisplaySettingsActivity extends CommonActivity {
                     }
                     int width = circleBitmap.getWidth();
                     int height = bottomHeightWhiteArea;
+                    if(height == 0) {
+                        brightnessCircle.setImageBitmap(circleBitmap);
+                        return;
+                    }
                     Bitmap bitmap1 = createMask(width, height);
                     Bitmap maskedCircleBitmap = drawWithPorterDuff(circleBitmap, bitmap1, mode);
                     brightnessCircle.setImageBitmap(maskedCircleBitmap);
