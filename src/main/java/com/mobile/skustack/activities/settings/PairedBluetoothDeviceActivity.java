@@ -111,7 +111,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         Bundle b = getIntent().getExtras();
         // The launching intent must carry extras with a BluetoothDevice under the key "device".
-        device = b.getParcelable("device");
+        device = b != null ? b.getParcelable("device") : null;
         if (device != null) {
             deviceName = device.getName();
             if (deviceName != null)
@@ -139,6 +139,8 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
 
         } else {
             ConsoleLogger.errorConsole(getClass(), "Could not parse the Device from the intent extras! It is null!");
+            finish();
+            return;
         }
 
         //Add base ones first
@@ -330,9 +332,12 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
                 // below, so the row is left unchanged.
                 final int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
                 final int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.ERROR);
-                // Any bond change clears the pairing flag, including a failed attempt, so row 1
-                // stops showing the pairing label either way.
-                isPairing = false;
+                // A bond change that ends bonding clears the pairing flag, including a failed
+                // attempt, so row 1 stops showing the pairing label either way.
+                if (state != BluetoothDevice.BOND_BONDING) {
+                    isPairing = false;
+                    adapter.notifyDataSetChanged();
+                }
                 updatePairedUnpairedItemUI(state, prevState);
             }
         }
@@ -414,7 +419,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
             // CONNECTING_PRIMARY.
             if (position == 3 && action == PairedDeviceActionItem.CONNECTING_PRIMARY)
                 rowHolder.title.setTextColor(getResources().getColor(R.color.grayLight));
-            else
+            else if (!isPairing || position != 1)
                 rowHolder.title.setTextColor(getResources().getColor(R.color.colorPrimary));
 
             // This relies on the order of the action codes. COPY_MAC, UNPAIR and PAIR are below
@@ -551,8 +556,22 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
                 runOnUiThread(() -> {
                 ToastMaker.error(PairedBluetoothDeviceActivity.this, getString(R.string.Bluetooth_Printer_Error));
             });
+                updateBluetoothConnectItemUI(BluetoothConnectState.Disconnected);
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 999)
+            return;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults)
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        // CommonActivity connects once both are granted; otherwise the row goes back to Connect.
+        if (!granted)
+            updateBluetoothConnectItemUI(BluetoothConnectState.Disconnected);
     }
 
     /**
