@@ -486,8 +486,9 @@ public class PrinterSettingsActivity extends CommonActivity implements SettingsP
                                 connectBTButton.setClickable(true);
                             });
                         }
+                        // The looper runs on while this thread's toasts show and hide, then quits.
+                        new Handler().postDelayed(Looper.myLooper()::quitSafely, 10000L);
                         Looper.loop();
-                        Looper.myLooper().quit();
                     }).start();
 
 
@@ -636,7 +637,7 @@ public class PrinterSettingsActivity extends CommonActivity implements SettingsP
             if (quantity <= 0) {
                 String errorMsg = "2131756763" +
                         quantity +
-                        R.string.Zero_Or_Less_Serials_Error;
+                        getString(R.string.Zero_Or_Less_Serials_Error);
 
                 ConsoleLogger.errorConsole(getClass(), errorMsg);
                 ToastMaker.error(errorMsg);
@@ -1267,8 +1268,8 @@ public class PrinterSettingsActivity extends CommonActivity implements SettingsP
         PrinterLabelValues.LabelSizes labelSize = printerPreferences.getLabelSize();
 
         // None disables the size buttons and the connect button and drops any Bluetooth
-        // connection. QLn220 moves the label to 2x1. RPP320E keeps 4x6 if already set and
-        // otherwise moves to 3x1.5. Other models change only the stored model.
+        // connection. QLn220 moves the label to 2x1. RPP320E moves 4x6 to 3x1.5 and keeps
+        // other sizes. Other models change only the stored model.
         switch(printerModelSelected){
             case None:
                 toggleLabelSizeButtons(false);
@@ -1290,7 +1291,7 @@ public class PrinterSettingsActivity extends CommonActivity implements SettingsP
             case RPP320E:
                 toggleLabelSizeButtons(true);
                 toggleConnectPrinterButton(true);
-                if(labelSize != PrinterLabelValues.LabelSizes.Label4x6){
+                if(labelSize == PrinterLabelValues.LabelSizes.Label4x6){
                     checkLabelSize(PrinterLabelValues.LabelSizes.Label3x1_5);
                 }
                 break;
