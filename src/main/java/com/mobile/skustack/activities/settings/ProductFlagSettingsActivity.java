@@ -157,12 +157,14 @@ public class ProductFlagSettingsActivity extends CommonActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position is used as the type value, not the item text. If no color is stored for
-                // the type, the circle keeps its previous color and tag.
+                // the type, the circle shows the default color and tag.
                 final ProductProblem.ProductProblemTypeID typeID = ProductProblem.ProductProblemTypeID.fromValue(position);
                 final ProductProblemFlag.ProductProblemFlagColor flagColor = ClientFlagTypeColors.getInstance().get(typeID);
                 if(flagColor != null){
                     final String hexColor = flagColor.getColor();
                     setColorTypeCircleColor(hexColor);
+                } else {
+                    setColorTypeCircleColor(ClientFlagTypeColors.DEFAULT_FLAG_COLOR_HEX);
                 }
             }
 
@@ -259,17 +261,19 @@ public class ProductFlagSettingsActivity extends CommonActivity {
 
 
     /**
-     * Matches on description alone, across all types, so every flag with that text gets its own
-     * delete call. With an empty spinner the position is -1, the item is null and nothing matches.
+     * Matches on description within the selected type, so every flag of that type with that text
+     * gets its own delete call. With an empty spinner the position is -1, the item is null and
+     * nothing matches.
      */
     public void deleteFlag(){
         final int position = deleteDescTypeDescSpinner.getSelectedItemPosition();
 
         final String description = (String) deleteDescTypeDescSpinner.getItemAtPosition(position);
+        final ProductProblem.ProductProblemTypeID typeID = ProductProblem.ProductProblemTypeID.fromValue((String) deleteDescTypeSpinner.getSelectedItem());
 
         for (ProductProblemFlag problemFlag : ClientFlagTypes.getInstance()) {
 
-            if (problemFlag.getProblemDescription().equals(description)) {
+            if (problemFlag.getProductProblemType() == typeID && problemFlag.getProblemDescription().equals(description)) {
 
                 WebServiceCaller.productProblemFlagTypeDelete(this, problemFlag);
 
