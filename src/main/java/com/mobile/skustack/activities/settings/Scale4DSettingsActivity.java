@@ -53,7 +53,7 @@ public class Scale4DSettingsActivity
         noScalesTextView = (TextView) findViewById(R.id.noScalesTextView);
 
         final String apiKeyFromPref = Scale4DUtils.getApiKeyForCurrentTeam();
-        ConsoleLogger.infoConsole(getClass(), "Scale4DSettingsActivity > apiKeyFromPref: " + apiKeyFromPref);
+        ConsoleLogger.infoConsole(getClass(), "Scale4DSettingsActivity > apiKeyFromPref is set: " + !"".equals(apiKeyFromPref));
         // An empty pref means no key is stored for the team, so a key is requested first.
         // Otherwise the devices are loaded with the stored key.
         if("".equals(apiKeyFromPref)) {
