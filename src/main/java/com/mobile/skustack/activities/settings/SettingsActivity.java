@@ -50,6 +50,15 @@ public class SettingsActivity extends BasicSettingsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.settings);
+        if (savedInstanceState != null) {
+            classToLaunch = (Class) savedInstanceState.getSerializable("classToLaunch");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("classToLaunch", classToLaunch);
     }
 
     @Override
