@@ -91,9 +91,11 @@ public class ShippingSettingsActivity extends CommonActivity implements View.OnC
         this.tokenTypeView.setText(token.getTokenType());
         this.userView.setText(token.getUserName());
         this.issuedOnView.setText(token.getIssued().toString("EEE, MMM dd, yyyy HH:mm:ss"));
-        this.expiresOnView.setText(token.getExpires().toString("EEE, MMM dd, yyyy HH:mm:ss"));
+        final DateTime expires = token.getExpires();
+        this.expiresOnView.setText(expires != null ? expires.toString("EEE, MMM dd, yyyy HH:mm:ss") : "");
         final DateTime now = new DateTime(new Date());
-        final String timeDifferenceFormattedString = DateTimeUtils.getTimeDifferenceFormattedString(now, token.getExpires());
+        final String timeDifferenceFormattedString = expires != null
+                ? DateTimeUtils.getTimeDifferenceFormattedString(now, expires) : "";
         this.expiresInView.setText(timeDifferenceFormattedString);
         this.detailsLayout.setVisibility(View.VISIBLE);
     }
