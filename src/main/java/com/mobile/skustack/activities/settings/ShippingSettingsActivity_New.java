@@ -149,6 +149,7 @@ public class ShippingSettingsActivity_New extends CommonActivity
      */
     public void onInstallationFound(final Installation installation)
     {
+        adapter.selectedPos = RTSSignalRReceiverHubConnection.getInstance().getSelectedInstallation() == null ? -1 : adapter.getInstallations().indexOf(RTSSignalRReceiverHubConnection.getInstance().getSelectedInstallation());
         adapter.notifyDataSetChanged();
 
         if(!adapter.getInstallations().isEmpty())
@@ -159,6 +160,7 @@ public class ShippingSettingsActivity_New extends CommonActivity
 
     public void onInstallationLost(final Installation installation)
     {
+        adapter.selectedPos = RTSSignalRReceiverHubConnection.getInstance().getSelectedInstallation() == null ? -1 : adapter.getInstallations().indexOf(RTSSignalRReceiverHubConnection.getInstance().getSelectedInstallation());
         adapter.notifyDataSetChanged();
 
         if(adapter.getInstallations().isEmpty())
