@@ -73,6 +73,7 @@ public class WarehouseManagementSettingsActivity_New extends CommonActivity impl
             {
                 if(!this.tracedSettings)
                 {
+                    this.tracedSettings = true;
                     new TraceSettingsTask().execute();
                 }
             }
@@ -91,6 +92,7 @@ public class WarehouseManagementSettingsActivity_New extends CommonActivity impl
         {
             if(!this.tracedSettings)
             {
+                this.tracedSettings = true;
                 new TraceSettingsTask().execute();
             }
         }
