@@ -42,7 +42,7 @@ public class BasicProductInfoInstance {
 		this.productName = null;
 		this.productUPC = null;
 		this.logoBase64 = "";
-		this.aliases.clear();
+		this.aliases = new ArrayList<String>();
 		ConsoleLogger.errorConsole(this.getClass(), "AbbrvProductInfo data has been cleared!");
 	}
 	
