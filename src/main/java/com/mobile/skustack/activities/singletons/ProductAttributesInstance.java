@@ -197,6 +197,15 @@ public class ProductAttributesInstance {
         if (locationNotes != null) {
             setLocationNotes(locationNotes);
         }
+        if (qtyOnHand != null) {
+            setQtyOnHand(qtyOnHand);
+        }
+        if (qtyReserved != null) {
+            setQtyReserved(qtyReserved);
+        }
+        if (totalBins != null) {
+            setTotalBins(totalBins);
+        }
     }
 
     /**
