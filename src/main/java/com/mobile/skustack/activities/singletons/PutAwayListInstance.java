@@ -49,6 +49,6 @@ public class PutAwayListInstance
 
     public PutAwayList.PutAwayListStatus getPutAwayListStatus()
     {
-        return this.response != null ? this.response.getPutAwayList().getStatus() : null;
+        return this.getPutAwayList() != null ? this.getPutAwayList().getStatus() : null;
     }
 }
