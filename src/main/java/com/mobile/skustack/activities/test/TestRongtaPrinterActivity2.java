@@ -98,19 +98,23 @@ public class TestRongtaPrinterActivity2 extends CommonActivity {
 				String message = getString(R.string.no_bt_adapter_available);
 				myLabel.setText(message);
 				ConsoleLogger.errorConsole(getClass(), "No bluetooth adapter available");
+				return;
 			}
 
-			// The enable request is asynchronous, and the lookup below does not wait for it.
+			// The enable request is asynchronous, so the lookup waits for the next tap.
 			if(!mBluetoothAdapter.isEnabled()) {
 				Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				startActivityForResult(enableBluetooth, 0);
+				myLabel.setText("Bluetooth is off; tap open again once it is on");
+				ConsoleLogger.errorConsole(getClass(), "Bluetooth is not enabled yet");
+				return;
 			}
 
 			Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
 			if(pairedDevices.size() > 0) {
 				for(BluetoothDevice device : pairedDevices) {
 					// Exact, case-sensitive match; the first paired device with this name wins.
-					if(device.getName().equals("RPP320-E"))  {		// <--------CHANGE THIS TO MATCH THE NAME OF THE BLUETOOTH DEVICE
+					if("RPP320-E".equals(device.getName()))  {		// <--------CHANGE THIS TO MATCH THE NAME OF THE BLUETOOTH DEVICE
 						mmDevice = device;
 						break;
 					}
