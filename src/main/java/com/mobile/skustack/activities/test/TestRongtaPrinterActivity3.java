@@ -29,6 +29,7 @@ public class TestRongtaPrinterActivity3 extends CommonBluetoothConnectActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		stopTimer();
 		if (printer != null)
 		{
 			// Unregisters the printer from the shared observable so the singleton stops holding
