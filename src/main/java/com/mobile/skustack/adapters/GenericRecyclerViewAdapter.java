@@ -141,11 +141,11 @@ public abstract class GenericRecyclerViewAdapter<T> extends RecyclerView.Adapter
      */
     public boolean remove(T item)
     {
-        if (mUnfilteredList != null)
+        int position = mList.indexOf(item);
+        if (position < 0 && mUnfilteredList != null)
         {
             mUnfilteredList.remove(item);
         }
-        int position = mList.indexOf(item);
         removeItem(position);
         return position >= 0;
     }
@@ -167,7 +167,11 @@ public abstract class GenericRecyclerViewAdapter<T> extends RecyclerView.Adapter
     {
         if (position >= 0 && position < mList.size())
         {
-            mList.remove(position);
+            T removed = mList.remove(position);
+            if (mUnfilteredList != null)
+            {
+                mUnfilteredList.remove(removed);
+            }
             notifyItemRemoved(position);
         }
     }
