@@ -521,6 +521,10 @@ public class Product_ProgressTotalAdapter extends BaseAdapter
 				optionalHeading.setTag(getIconMultiTag(product.getAliasString(), product));
 				optionalHeading.setOnLongClickListener(iconLongClickListener);
 			}
+			else {
+				optionalHeading.setTag(null);
+				optionalHeading.setOnLongClickListener(null);
+			}
 			
 		}
 		else if(name)
