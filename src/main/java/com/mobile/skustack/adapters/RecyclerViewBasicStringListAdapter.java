@@ -1,6 +1,7 @@
 package com.mobile.skustack.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,11 +57,13 @@ public class RecyclerViewBasicStringListAdapter extends RecyclerView.Adapter<Rec
 
         public TextView text1;
         public TextView text2;
+        private final ColorStateList defaultText2Colors;
 
         public ViewHolder(View view) {
             super(view);
             text1 = (TextView) view.findViewById(R.id.text1);
             text2 = (TextView) view.findViewById(R.id.text2);
+            defaultText2Colors = text2.getTextColors();
         }
 
     }
@@ -113,10 +116,11 @@ public class RecyclerViewBasicStringListAdapter extends RecyclerView.Adapter<Rec
         {
             holder.text2.setVisibility(View.VISIBLE);
             holder.text2.setText(text2);
-            // A subtext color of 0 leaves whatever color the holder already has, which can come
-            // from an earlier row.
+            // A subtext color of 0 restores the layout's default color for the subtext.
             if(colorSub != 0) {
                 holder.text2.setTextColor(colorSub);
+            } else {
+                holder.text2.setTextColor(holder.defaultText2Colors);
             }
         }
         else
