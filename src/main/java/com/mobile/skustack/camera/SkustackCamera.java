@@ -107,6 +107,8 @@ public class SkustackCamera {
             // mImageFile. If building the Uri throws, the catch below shows the camera-not-found
             // toast.
             mHighQualityImageUri = generateTimeStampPhotoFileUri();
+            if (mHighQualityImageUri == null)
+                return;
             final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mHighQualityImageUri);
 
@@ -342,7 +344,7 @@ public class SkustackCamera {
     public void openGallery() {
         try {
             // create a picker activity for picking images
-            Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             pick.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mActivity.startActivityForResult(pick, PICK_IMAGE);
         } catch (Exception e) {
