@@ -48,6 +48,7 @@ public class DateObj extends Date {
                 // day stays at the current clock.
                 gc.set(year, month, day);
                 this.setTime(gc.getTimeInMillis());
+                this.setYear(gc.get(Calendar.YEAR));
             }
         } catch (DateObjException d) {
             d.printStackTrace();
@@ -62,9 +63,10 @@ public class DateObj extends Date {
         super();
         // Fields are copied one at a time rather than through getTime(), so the source's year
         // convention carries over unchanged.
-        this.setDate(dateObj.getDate());
+        this.setDate(1);
         this.setYear(dateObj.getYear());
         this.setMonth(dateObj.getMonth());
+        this.setDate(dateObj.getDate());
         this.setSeconds(dateObj.getSeconds());
         this.setMinutes(dateObj.getMinutes());
         this.setHours(dateObj.getHours());
@@ -72,9 +74,10 @@ public class DateObj extends Date {
 
     public DateObj(Date date) {
         super();
-        this.setDate(date.getDate());
+        this.setDate(1);
         this.setYear(date.getYear() + YEARS_OFFSET);
         this.setMonth(date.getMonth());
+        this.setDate(date.getDate());
         this.setSeconds(date.getSeconds());
         this.setMinutes(date.getMinutes());
         this.setHours(date.getHours());
@@ -267,6 +270,11 @@ public class DateObj extends Date {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (this.getYear() * 12 + this.getMonth()) * 31 + this.getDate();
+    }
+
     /**
     * Returns a formatted string representation of the time.
     *
@@ -421,7 +429,7 @@ public class DateObj extends Date {
     }
 
     public boolean isDefaultVB_NETDate() {
-        return this.toStringForVB_NET().equals(this.toDefaultStringForVB());
+        return this.toStringForVB_NET().equals(new DateObj(true).toStringForVB_NET());
     }
 
     public void setToDefaultStringForVB() {
@@ -442,6 +450,7 @@ public class DateObj extends Date {
             int year = IntegerUtils.parseInt(datePartsSplit[0], 0);
             int month = IntegerUtils.parseInt(datePartsSplit[1], 0);
             int day = IntegerUtils.parseInt(datePartsSplit[2], 0);
+            this.setDate(1);
             this.setYear(year);
             // The string month is 1-based and the stored month is 0-based.
             this.setMonth(month - 1);
@@ -601,7 +610,8 @@ public class DateObj extends Date {
 
     public String getTimeStringWithTimeset() {
         StringBuilder dateBuilder = new StringBuilder();
-        dateBuilder.append(getTimeString());
+        String timeString = getTimeString();
+        dateBuilder.append(timeString.substring(0, timeString.length() - 2));
         int hours = this.getHours();
         //
         // Appending the AM/PM marker.
