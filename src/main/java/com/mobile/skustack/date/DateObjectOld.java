@@ -8,7 +8,7 @@ import java.util.Date;
 
 /**
  * Date subclass that compares and formats the deprecated year, month and day fields directly.
- * toString prints getYear() as it is stored.
+ * toString prints getYear() plus 1900.
  */
 public class DateObjectOld extends Date {
 
@@ -20,8 +20,8 @@ public class DateObjectOld extends Date {
         // months start at 0, so one
         // is added.
         this.setDate(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-        this.setYear(year);
-        this.setMonth(month);
+        this.setYear(year - 1900);
+        this.setMonth(month - 1);
     }
 
     public DateObjectOld(final int month, final int day, final int year) {
@@ -39,9 +39,10 @@ public class DateObjectOld extends Date {
         super();
         // Fields are copied one at a time rather than through getTime(), so whatever is in the
         // source's year field is carried over unchanged.
-        this.setDate(dateObj.getDate());
+        this.setDate(1);
         this.setYear(dateObj.getYear());
         this.setMonth(dateObj.getMonth());
+        this.setDate(dateObj.getDate());
         this.setSeconds(dateObj.getSeconds());
         this.setMinutes(dateObj.getMinutes());
         this.setHours(dateObj.getHours());
@@ -174,6 +175,11 @@ public class DateObjectOld extends Date {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (this.getYear() * 12 + this.getMonth()) * 31 + this.getDate();
+    }
+
     /**
     * Returns a formatted string representation of the time.
     *
@@ -246,8 +252,8 @@ public class DateObjectOld extends Date {
         StringBuilder stringBuilder = new StringBuilder();
         //
         // Core information for the date object.
-        int thisYear = this.getYear();
-        // For example, year 2024, month index 2 and day 5 give "2024-03-05". The year is printed
+        int thisYear = this.getYear() + 1900;
+        // For example, year field 124, month index 2 and day 5 give "2024-03-05". The year is printed
         // unpadded.
         int thisMonth = this.getMonth() + 1; // Java months have indices that
         // start a 0. So we have to add one...
