@@ -125,9 +125,10 @@ public class DateTime extends java.util.Date {
      */
     private void init(final DateTime dateTime) {
 
-        this.setDate(dateTime.getDate());
+        this.setDate(1);
         this.setYear(dateTime.getYear());
         this.setMonth(dateTime.getMonth());
+        this.setDate(dateTime.getDate());
         this.setSeconds(dateTime.getSeconds());
         this.setMinutes(dateTime.getMinutes());
         this.setHours(dateTime.getHours());
@@ -135,10 +136,11 @@ public class DateTime extends java.util.Date {
 
     private void init(final Date date) {
 
-        this.setDate(date.getDate());
+        this.setDate(1);
         // Date.getYear() counts from 1900, so 124 becomes 2024.
         this.setYear(date.getYear() + YEARS_OFFSET);
         this.setMonth(date.getMonth());
+        this.setDate(date.getDate());
         this.setSeconds(date.getSeconds());
         this.setMinutes(date.getMinutes());
         this.setHours(date.getHours());
@@ -278,6 +280,7 @@ public class DateTime extends java.util.Date {
             int month = IntegerUtils.parseInt(dateSubStrings[1], 0);
             int day = IntegerUtils.parseInt(dateSubStrings[2], 0);
 
+            this.setDate(1);
             this.setYear(year);
             this.setMonth(month - 1);
             this.setDate(day);
@@ -662,9 +665,10 @@ public class DateTime extends java.util.Date {
         // A plain Date carries the real year, so the stored full year is reduced by 1900 here.
         // Milliseconds stay those of the current instant.
         final Date date = new Date();
+        date.setDate(1);
+        date.setYear(this.getYear() - 1900);
         date.setMonth(this.getMonth());
         date.setDate(this.getDate());
-        date.setYear(this.getYear() - 1900);
         date.setHours(this.getHours());
         date.setMinutes(this.getMinutes());
         date.setSeconds(this.getSeconds());
