@@ -150,6 +150,14 @@ public class TimeObj {
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        int result = this.hours;
+        result = 31 * result + this.minutes;
+        result = 31 * result + this.seconds;
+        return result;
+    }
+
     public int getHours() {
         return this.hours;
     }
