@@ -762,6 +762,11 @@ public abstract class ConfirmProgressDataItemListDialogView extends DialogView {
             if (isSelected) {
                 // CHECKED THE BOX-----------------------------------------------
 
+                if (qtyRemaining == 0) {
+                    ToastMaker.warning(context, context.getString(R.string.not_enough_qty));
+                    return false;
+                }
+
                 if (this.qtyRemaining - originalQtyProgress >= 0) {
                     // we have enough qty to undo the
                     // entire progress of the row
