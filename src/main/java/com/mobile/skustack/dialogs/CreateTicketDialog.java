@@ -329,12 +329,13 @@ public class CreateTicketDialog extends DialogView
 					}
 				}catch(Exception ex){
 					Trace.printStackTrace(getClass(), ex);
+					progressbar.setVisibility(View.GONE);
+					ToastMaker.error(getContext(), context.getString(R.string.unable_to_submit_ticket_error));
 				}
 			}
 
 			// Sends the ticket with both attachments in a single request. The loading dialog
-			// opened here is dismissed on success with a positive ID, on network failure, or once
-			// an error message has been read.
+			// opened here is dismissed once the request finishes, whatever its outcome.
 			private void createTicket(CreateTicketBody createTicketBody){
 				ContactAPIService contactAPIService = ApiUtils_New.getContactApiService();
 
@@ -356,6 +357,10 @@ public class CreateTicketDialog extends DialogView
 						{
 							// Only a positive ID counts as a created ticket; any other value shows
 							// no follow-up dialog.
+							if(response.body().getId() <= 0){
+								dismissDialog();
+								ToastMaker.error(getContext(), context.getString(R.string.ticket_creation_failure_error));
+							}
 							if(response.body().getId() > 0){
 								final int ticketID = response.body().getId();
 								final String modKey = response.body().getModificationKey();
@@ -414,6 +419,7 @@ public class CreateTicketDialog extends DialogView
 								dismissDialog();
 							} catch (Exception e) {
 								ToastMaker.errorAndTrace(getContext(), e.getMessage());
+								dismissDialog();
 							}
 						}
 
@@ -666,6 +672,10 @@ public class CreateTicketDialog extends DialogView
 						Trace.logErrorAndErrorConsole(getContext(), MESSAGE);
 						dismissDialog();
 					}
+                } else {
+                	progressbar.setVisibility(View.GONE);
+                	dismissDialog();
+                	ToastMaker.error(getContext(), context.getString(R.string.unable_to_submit_ticket_error));
                 }
             }
             
@@ -775,6 +785,10 @@ public class CreateTicketDialog extends DialogView
 								progressbar.setVisibility(View.GONE);
 								dismissDialog();
 							}
+						} else {
+							progressbar.setVisibility(View.GONE);
+							dismissDialog();
+							ToastMaker.warning(getContext(), context.getString(R.string.setting_file_attachment_failure_error));
 						}
 					}
 			
