@@ -247,8 +247,11 @@ public class DebugWindowDialogView extends DialogView
 			alert.setNegativeButton(this.context.getString(R.string.settings), dialogClickListener);
 		}
 
-		// The send-log button is added on every screen.
-		alert.setNeutralButton(R.string.send_log, dialogClickListener);
+		// The send-log button is added on every screen except the login screen.
+		if(this.showSendLogButton())
+		{
+			alert.setNeutralButton(R.string.send_log, dialogClickListener);
+		}
 
 		alert.setIcon(Skustack.getDrawableFromResources(R.mipmap.ic_debug));
 
