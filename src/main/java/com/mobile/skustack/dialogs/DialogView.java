@@ -415,7 +415,7 @@ public abstract class DialogView
         try
         {
             // Initial state only. For example, with values {{"0"}} and a field showing "0", the
-            // positive button starts disabled. After that, the watcher keeps the button state in
+            // given button starts disabled. After that, the watcher keeps the button state in
             // step with the text.
             if (editTexts.length == requiredLengthsAsStrings.length)
             {
@@ -437,7 +437,7 @@ public abstract class DialogView
                     {
                         if (interpretedStringLength.equals(requiredStringLength))
                         {
-                            setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false);
+                            setButtonEnabled(BUTTON_POSITIVE_OR_NEGATIVE, false);
                             break outer;
                         }
                     }
