@@ -170,6 +170,10 @@ public class DuplicateFBABoxDialogView extends DialogView {
 	@Override
 	public void show()
 	{
+		if (context instanceof FBAInboundShipmentsManageBoxesActivity && box == null
+				|| context instanceof WFSInboundShipmentsManageBoxesActivity && wfsBox == null)
+			return;
+
 		DialogClickListener positiveButtonClickListener = new DialogClickListener() {
 			@Override
 			public void listenForPositiveClick(DialogInterface dialog) {
@@ -179,7 +183,13 @@ public class DuplicateFBABoxDialogView extends DialogView {
 					FBAInboundShipmentsManageBoxesActivity ctx = (FBAInboundShipmentsManageBoxesActivity) context;
 					// The field must hold a whole number. parseInt throws NumberFormatException on
 					// empty or non-numeric text.
-					int numBoxes = Integer.parseInt(howManyBoxesField.getText().toString());
+					int numBoxes;
+					try {
+						numBoxes = Integer.parseInt(howManyBoxesField.getText().toString());
+					} catch (NumberFormatException e) {
+						ToastMaker.genericErrorCheckLogFiles();
+						return;
+					}
 
 					boolean copyBoxContentsToBox = btnDimensContent.isChecked();
 
@@ -207,7 +217,13 @@ public class DuplicateFBABoxDialogView extends DialogView {
 
 				else if (context instanceof WFSInboundShipmentsManageBoxesActivity) {
 					WFSInboundShipmentsManageBoxesActivity ctx = (WFSInboundShipmentsManageBoxesActivity) context;
-					int numBoxes = Integer.valueOf(howManyBoxesField.getText().toString());
+					int numBoxes;
+					try {
+						numBoxes = Integer.valueOf(howManyBoxesField.getText().toString());
+					} catch (NumberFormatException e) {
+						ToastMaker.genericErrorCheckLogFiles();
+						return;
+					}
 					boolean copyBoxContentsToBox = btnDimensContent.isChecked();
 
 					WebServiceCaller.wfsInboundShipmentDuplicatePackageBox(
