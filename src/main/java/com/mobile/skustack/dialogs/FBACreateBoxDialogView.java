@@ -86,13 +86,22 @@ public class FBACreateBoxDialogView extends DialogView
             }
         };
 
-        dialog = new AlertDialog.Builder(context)
+        AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(view)
                 .setPositiveButton(positiveButtonText, listener)
                 .setNegativeButton(negativeButtonText, listener)
                 .create();
+        dialog = alertDialog;
         dialog.show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                onPositiveClick();
+            }
+        });
     }
 
     /**
