@@ -113,6 +113,11 @@ public class GetInfoDialog extends DialogView
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response)
             {
                 MaterialDialogManager.dismissIndeterminateProgressDialog();
+                if (!response.isSuccessful())
+                {
+                    ToastMaker.error(context, context.getString(R.string.Unsuccessful_Request_Error));
+                    return;
+                }
                 ToastMaker.success(context, "Lead has been created successfully." + context.getString(R.string.Sales_Team_Will_Reach_Out_Msg));
             }
 
@@ -130,7 +135,7 @@ public class GetInfoDialog extends DialogView
     @Override
     public void show()
     {
-        DialogClickListener listener = new DialogClickListener()
+        final DialogClickListener listener = new DialogClickListener()
         {
             @Override
             public void listenForPositiveClick(DialogInterface dialog)
@@ -186,6 +191,15 @@ public class GetInfoDialog extends DialogView
         // show().
         dialog.getWindow().getAttributes().windowAnimations = R.style.ZoomDialogAnimation;
         dialog.show();
+        // Handles Submit directly so the form stays open when a required field is empty.
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                listener.listenForPositiveClick(dialog);
+            }
+        });
     }
 
 
