@@ -1112,6 +1112,8 @@ public class KitAssemblySelectComponentLots extends DialogView implements Generi
                                 if (text.replace(" ", "").isEmpty()) {
                                     ConsoleLogger.infoConsole(WebServiceCaller.class, "empty lot number");
                                     ToastMaker.error(context.getString(R.string.no_valid_lot_number_entered));
+                                } else {
+                                    ToastMaker.error(context.getString(R.string.remove_lot_number_spaces));
                                 }
                             } else {
                                 // Get the date
