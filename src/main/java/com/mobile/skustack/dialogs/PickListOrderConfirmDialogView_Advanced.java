@@ -569,7 +569,7 @@ public class PickListOrderConfirmDialogView_Advanced extends DialogView {
             if (buttonView instanceof CheckBox) {
                 CheckBox checkbox = (CheckBox) buttonView;
                 if (checkbox.getTag() != null) {
-                    if (checkbox.getTag() instanceof PickListProduct) {
+                    if (checkbox.getTag() instanceof OrderDataItem) {
                         final OrderDataItem odi = (OrderDataItem) checkbox
                                 .getTag();
 
