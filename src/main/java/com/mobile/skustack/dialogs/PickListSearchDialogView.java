@@ -267,6 +267,8 @@ public class PickListSearchDialogView extends DialogView {
                         // The field is disabled after being cleared, and Go stays disabled, so no
                         // order ID can be entered while the restriction is on.
                         this.editText.setEnabled(false);
+                        this.scanButton.setVisibility(View.GONE);
+                        this.scanButton.setEnabled(false);
                     }
 
                 } else if (position == 3) {
