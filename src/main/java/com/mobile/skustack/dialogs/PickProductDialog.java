@@ -920,7 +920,7 @@ public class PickProductDialog extends ProductProgressQtyDialog
 			}
 			catch (Exception e)
 			{
-				qtyIsValidToSend = true;
+				qtyIsValidToSend = false;
 				Trace.printStackTrace(getClass(), e);
 			}
 		}
