@@ -148,6 +148,7 @@ public abstract class ProductActionScanToAddQtyDialog extends ProductActionDialo
 	protected String lotNumber;
 	private boolean isProgressQtyLayoutAnimating;
 	private boolean isShowMoreBinsLayoutAnimating;
+	private TextWatcher moreLotsTextWatcher;
 	protected boolean isShowMoreBins;
 	protected boolean isShowMoreBinsCalled;
 	protected RecyclerView moreBinsRecyclerView;
@@ -2426,7 +2427,11 @@ public abstract class ProductActionScanToAddQtyDialog extends ProductActionDialo
 		this.addNewLotExpiryButton.setVisibility(View.VISIBLE);
 		this.datePicker.setVisibility(View.VISIBLE);
 		this.noLotsFoundLabel.setVisibility(View.VISIBLE);
-		this.searchMoreBinsField.addTextChangedListener(new TextWatcher()
+		if (this.moreLotsTextWatcher != null)
+		{
+			this.searchMoreBinsField.removeTextChangedListener(this.moreLotsTextWatcher);
+		}
+		this.moreLotsTextWatcher = new TextWatcher()
 		{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) { }
@@ -2561,7 +2566,8 @@ public abstract class ProductActionScanToAddQtyDialog extends ProductActionDialo
 					});
 				}
 			}
-		});
+		};
+		this.searchMoreBinsField.addTextChangedListener(this.moreLotsTextWatcher);
 	}
 	
 	/**
@@ -2988,6 +2994,13 @@ public abstract class ProductActionScanToAddQtyDialog extends ProductActionDialo
 			qtyFieldEmpty = this.qtyField.length() <= 0 || EditTextUtils.getIntValueFromEditText(this.qtyField) == 0;
 			
 			valid = !qtyFieldEmpty;
+			if (valid && this.product.isExpirable() && isEnableLotExpiryWorkflowInSkustack
+					&& this.lotExpSpinner != null && this.lotExpSpinner.getVisibility() == View.VISIBLE
+					&& this.lotExpSpinner.getSelectedItemPosition() == 0
+					&& (this.lotNumber == null || this.expiryDate == null))
+			{
+				valid = false;
+			}
 			this.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, valid);
 			this.updatePickAndShipSwitch(valid);
 		}
