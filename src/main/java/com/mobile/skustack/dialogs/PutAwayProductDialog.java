@@ -86,7 +86,16 @@ public class PutAwayProductDialog extends ProductProgressQtyDialog
 				int qtyInt = 0;
 				
 				if(qty.equals("") == false && qty.equals("-") == false)
-					qtyInt = Integer.parseInt(qty);
+				{
+					try
+					{
+						qtyInt = Integer.parseInt(qty);
+					}
+					catch (NumberFormatException e)
+					{
+						qtyInt = 0;
+					}
+				}
 				
 				if (CurrentUser.getInstance().isWarehouseBinEnabled())
 				{
@@ -302,6 +311,7 @@ public class PutAwayProductDialog extends ProductProgressQtyDialog
 					{
 						ToastMaker.error(getContext(), context.getString(R.string.Forgot_Expiry_Date_Error));
 						Trace.logErrorAndErrorConsoleWithMethodName(getClass(), "This product has possible lot/expiration choices (product.getLotExpirys() != null && product.getLotExpirys().size() > 0) and none were selected! Cannot continue with this transfer.", new Object(){});
+						return;
 					}
 				}
 				else
