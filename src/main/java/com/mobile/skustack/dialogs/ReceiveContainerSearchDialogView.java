@@ -262,6 +262,7 @@ public class ReceiveContainerSearchDialogView extends DialogView {
 		case INDEX_SEARCH_ID: {
 			
 			spinnerTwoLayout.setVisibility(View.GONE);
+			spinnerThreeLayout.setVisibility(View.GONE);
 			EditTextUtils.setInputType(editText, InputType.TYPE_CLASS_NUMBER);
 			textInputLayout.setHint(context.getString(R.string.enter_container));
 			editText.setText("");
@@ -282,6 +283,7 @@ public class ReceiveContainerSearchDialogView extends DialogView {
 		case INDEX_SEARCH_POID: {
 			
 			spinnerTwoLayout.setVisibility(View.GONE);
+			spinnerThreeLayout.setVisibility(View.GONE);
 			EditTextUtils.setInputType(editText, InputType.TYPE_CLASS_NUMBER);
 			textInputLayout.setHint(context.getString(R.string.enter_po));
 			editText.setText("");
@@ -300,6 +302,7 @@ public class ReceiveContainerSearchDialogView extends DialogView {
 		case INDEX_SEARCH_ALL: {
 			
 			spinnerTwoLayout.setVisibility(View.VISIBLE);
+			spinnerThreeLayout.setVisibility(spinnerTwo.getSelectedItemPosition() == INDEX_SEARCH_ALL_BY_PRODUCT_ID ? View.VISIBLE : View.GONE);
 			EditTextUtils.setInputType(editText, InputType.TYPE_CLASS_TEXT);
 			
 			// A new listener replaces the old one each time search-all is entered; each sub-mode
@@ -382,12 +385,10 @@ public class ReceiveContainerSearchDialogView extends DialogView {
 			
 			final int resourceID = getIconResource();
 			final int color = context.getResources().getColor(R.color.colorPrimary);
-			Skustack.getTintedDrawableFromResourcesCompat(
+			builder.setIcon(Skustack.getTintedDrawableFromResourcesCompat(
 					this.getContext(),
 					resourceID,
-					color);
-			
-			builder.setIcon(R.drawable.modal_search);
+					color));
 		}
 
 		builder.setView(view);
