@@ -193,9 +193,10 @@ protected void init(View view)
 				Trace.printStackTrace(getClass(), e);
 				}
 			}
-		} else // IS a credit memo
+		}
+	// PO receives may prefill an unlocked bin with the bin previously received into
 		{
-		if( AppSettings.prefillPreviousReceivedIntoBin() ==true
+		if( binText.length() == 0 && AppSettings.prefillPreviousReceivedIntoBin() ==true
 				&& getDialogType() == ProductActionScanToAddQtyDialog.ProductProgressQtyDialogType.PO
 				)
 			{
@@ -252,7 +253,7 @@ protected void init(View view)
 						// A lone "-" is read as 0 because it is what the field holds while a
 						// negative number is still being typed.
 						qtyBeforeChange = !qtyText.isEmpty() && qtyText.equals("-") == false 
-								? Integer.parseInt(qtyText) : 0;
+								? EditTextUtils.getIntValueFromEditText(qtyField) : 0;
 						}
 					
 					@Override
@@ -263,7 +264,7 @@ protected void init(View view)
 
 							String qtyText = EditTextUtils.getStringFromEditText(qtyField);
 							int qtyAfterChange = !qtyText.isEmpty() && qtyText.equals("-") == false 
-									? Integer.parseInt(qtyText) : 0;
+									? EditTextUtils.getIntValueFromEditText(qtyField) : 0;
 							
 							WarehouseInventoryTransferRequestInstance instance = WarehouseInventoryTransferRequestInstance.getInstance();
 							// Lot handling here follows the request's to-warehouse enforce-bins
@@ -341,7 +342,7 @@ protected void init(View view)
 					public void afterTextChanged(Editable s) {
 						String qtyText = EditTextUtils.getStringFromEditText(qtyField);
 						int value = !qtyText.isEmpty() && qtyText.equals("-") == false 
-								? Integer.parseInt(qtyText) : 0;
+								? EditTextUtils.getIntValueFromEditText(qtyField) : 0;
 						// if qty is negative, disable the receive and transfer switch
 						if(value < 0) {
 							receiveAndTransferSwitch.setEnabled(false);
