@@ -66,6 +66,7 @@ public class SkubloxBarcodeScanDialogView extends FieldsDialogView
         Map<String, Object> params = new HashMap<>();
         params.put("Barcode", barcode);
         WebServiceHelper.getInstance().makeSCServicesCall(context, new GetOrderBySkuBloxBarcode(context, params));
+        editText.setText("");
         // stays open for the next scan
         return false;
     }
