@@ -137,6 +137,10 @@ public class Sub_TeamName_dialog extends AppCompatActivity {
                 } else {
                     yesCheck.setVisibility(View.VISIBLE);
                     noCheck.setVisibility(View.VISIBLE);
+                    teamnameInputET.setVisibility(View.GONE);
+                    userInput.setVisibility(View.GONE);
+                    passInput.setVisibility(View.GONE);
+                    submitbutton.setVisibility(View.GONE);
                     yesCheckedText.setVisibility(View.VISIBLE);
                     noCheckedText.setVisibility(View.VISIBLE);
                     serverURLInputET.setVisibility(View.GONE);
