@@ -41,8 +41,8 @@ public class ExactShipConnectivityHandler extends Handler
 
                 try
                 {
-                    // There is no finally here. The progress dialog is dismissed only in the two
-                    // catch branches, not on the success or failed-result paths.
+                    // There is no finally here. The progress dialog is dismissed in the two
+                    // catch branches and on the failed-result path, not on the success path.
                     ExactShipResult shipResult = gson
                             .fromJson(result, ExactShipResult.class);
 
@@ -61,6 +61,7 @@ public class ExactShipConnectivityHandler extends Handler
                             context,
                             context.getString(R.string.exactShip)
                                 + shipResult.Message);
+                        MaterialDialogManager.dismissIndeterminateProgressDialog();
                     }
                 }
                 catch (JsonSyntaxException jex)
