@@ -40,7 +40,13 @@ public class ShippingResponseHandler extends Handler
 				{
 					ExactShipResult errorOrderDetails = gson.fromJson(result, ExactShipResult.class);
 
-					if(errorOrderDetails.IsSuccessful)
+					if (errorOrderDetails == null)
+					{
+						ToastMaker.warning(
+							context,
+							context.getString(R.string.received_invalid_json));
+					}
+					else if(errorOrderDetails.IsSuccessful)
 					{
 						ToastMaker.success(
 								context,
