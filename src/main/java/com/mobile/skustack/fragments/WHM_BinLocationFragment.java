@@ -197,7 +197,7 @@ public class WHM_BinLocationFragment
 			LinearLayout.LayoutParams layoutParams = LayoutParamsUtils
 				.getLinearLayoutParamsMatchAndWrap();
 			int marginPx = ViewUtils.dp2px(getContext(), 2);
-			layoutParams.topMargin = ViewUtils.dp2px(getContext(), marginPx);
+			layoutParams.topMargin = marginPx;
 			cardView.setLayoutParams(layoutParams);
 			// onClick acts only on ActionButtonActionType tags, so this Integer tag does nothing
 			// there.
