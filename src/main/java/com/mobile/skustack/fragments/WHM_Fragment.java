@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,6 +63,21 @@ public abstract class WHM_Fragment extends BaseFragment implements View.OnClickL
         return view;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        ViewParent parent = createWOBtn;
+        while (parent != null && parent != listContainer)
+        {
+            parent = parent.getParent();
+        }
+        if (parent != null)
+        {
+            createWOBtn = null;
+        }
+        super.onDestroyView();
+    }
+
     protected WHM_FragmentCard createFragmentCard(
             String title,
             String description,
@@ -109,8 +125,7 @@ public abstract class WHM_Fragment extends BaseFragment implements View.OnClickL
         CardView cardView = getCardViewLayout(inflater);
         LinearLayout.LayoutParams llParams = LayoutParamsUtils.getLinearLayoutParamsMatchAndWrap();
         int margin = ViewUtils.dp2px(getContext(), 2);
-        // The top margin is computed from margin, which is already in pixels.
-        llParams.topMargin = ViewUtils.dp2px(getContext(), margin);
+        llParams.topMargin = margin;
         cardView.setLayoutParams(llParams);
         cardView.setTag(tag);
         formatCard(cardView, fragmentCard);
@@ -419,8 +434,8 @@ public abstract class WHM_Fragment extends BaseFragment implements View.OnClickL
 
     /**
      * This is static, so every WHM_Fragment instance shares it. It points at the CreateWorkOrder
-     * button formatted most recently, even after that button's fragment is gone, and stays null
-     * until such a button is formatted.
+     * button formatted most recently, is cleared when that button's fragment view is destroyed,
+     * and stays null until such a button is formatted.
      */
     protected static ViewGroup createWOBtn = null;
 
@@ -771,6 +786,10 @@ public abstract class WHM_Fragment extends BaseFragment implements View.OnClickL
                             "response.Body = "+ String.valueOf(response.body())+ "\n " +
                             "response.message = "+ response.message()+ "\n " +
                             "response.code = "+ response.code());
+                    if (getContext() == null)
+                    {
+                        return;
+                    }
                     List<WallWithSummary> wallList = response.body();
                     Map<String,Object> params = new HashMap<>();
                     params.put("WallList",wallList);
@@ -786,6 +805,10 @@ public abstract class WHM_Fragment extends BaseFragment implements View.OnClickL
                             "response.Body = "+ String.valueOf(response.body())+ "\n " +
                             "response.message = "+ response.message()+ "\n " +
                             "response.code = "+ response.code());
+                    if (getContext() == null)
+                    {
+                        return;
+                    }
                     try
                     {
                         // The error body is read as JSON with a "message" key. A null error body,
