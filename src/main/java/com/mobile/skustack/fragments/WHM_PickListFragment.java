@@ -121,7 +121,7 @@ public class WHM_PickListFragment extends WHM_Fragment {
 			
 			LinearLayout.LayoutParams cardParams = LayoutParamsUtils.getLinearLayoutParamsMatchAndWrap();
 			int margin = ViewUtils.dp2px(getContext(), 2);
-			cardParams.topMargin = ViewUtils.dp2px(getContext(), margin);
+			cardParams.topMargin = margin;
 			cardView.setLayoutParams(cardParams);
 			// Tags are list positions. When bins are enabled the ship verify card is skipped, so
 			// every later card's tag is one lower.
