@@ -6,8 +6,10 @@ import android.util.Log;
 
 import com.mobile.skustack.utils.ConsoleLogger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -40,10 +42,12 @@ public class InternalStorageHelper
      */
     public void saveObjectToInternalMemory(final String fileName, final Object obj)
     {
+        FileOutputStream fos = null;
+        ObjectOutputStream oos = null;
         try
         {
-            final FileOutputStream fos = activity.openFileOutput(fileName, Context.MODE_PRIVATE);
-            final ObjectOutputStream oos = new ObjectOutputStream(fos);
+            fos = activity.openFileOutput(fileName, Context.MODE_PRIVATE);
+            oos = new ObjectOutputStream(fos);
             final String objName = obj.getClass().getSimpleName();            
             oos.writeObject(obj);
                         
@@ -55,15 +59,25 @@ public class InternalStorageHelper
         {
         	ConsoleLogger.debugConsole(getClass(), "File " + fileName + " was not saved correctly !");
         	e.printStackTrace();
+        	closeQuietly(oos);
+        	closeQuietly(fos);
+        	activity.deleteFile(fileName);
+        }
+        finally
+        {
+        	closeQuietly(oos);
+        	closeQuietly(fos);
         }
     }
     
     public Object readObjectFromInternalMemory(final String fileName)
     {
+        InputStream is = null;
+        ObjectInputStream ois = null;
         try
         {
-            final InputStream is = activity.openFileInput(fileName);
-            final ObjectInputStream ois = new ObjectInputStream(is);
+            is = activity.openFileInput(fileName);
+            ois = new ObjectInputStream(is);
             Object returnObj = ois.readObject();
             final String objName = returnObj.getClass().getSimpleName();
             Log.d(getClass().getSimpleName(), "Object " + objName + " has been pulled from internal memory location named " + fileName); 
@@ -75,7 +89,26 @@ public class InternalStorageHelper
         {
             e.printStackTrace();
         }
-        return new Object();
+        finally
+        {
+            closeQuietly(ois);
+            closeQuietly(is);
+        }
+        return null;
+    }
+    
+    private static void closeQuietly(final Closeable c)
+    {
+        if(c == null)
+            return;
+        try
+        {
+            c.close();
+        }
+        catch(IOException e)
+        {
+            e.printStackTrace();
+        }
     }
     
     /**
