@@ -477,7 +477,6 @@ public class LoginHelper
     public static void rememberIP(String ip)
     {
         Skustack.postPref("REMEMBER_ME_IP", ip);
-        LoginManager.setLastLoggedInTeam(ip);
     }
 
 
