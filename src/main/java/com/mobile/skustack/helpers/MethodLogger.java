@@ -8,6 +8,7 @@ import com.mobile.skustack.utils.ConsoleLogger;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class MethodLogger
@@ -52,6 +53,11 @@ public class MethodLogger
 		StringBuilder sb = new StringBuilder();
 		
 		Method method = obj.getClass().getEnclosingMethod();
+		if(method == null)
+		{
+			sb.append("\n\nJava Method: Null");
+			return sb.toString();
+		}
 		
 		//Get the calling method name
 		final String name = method.getName();
@@ -105,7 +111,7 @@ public class MethodLogger
 		sb.append("\n\nJava Method Parameters: ");
 		if(params.size() > 0)
 		{		
-			for(Iterator<Map.Entry<String, Object>> iterator = params.entrySet().iterator(); iterator.hasNext(); ) 
+			for(Iterator<Map.Entry<String, Object>> iterator = new LinkedHashMap<String, Object>(params).entrySet().iterator(); iterator.hasNext(); ) 
 			{
 				Map.Entry<String, Object> entry = iterator.next();
 				final String key = entry.getKey();
