@@ -3426,6 +3426,11 @@ public class WebServiceCaller
 
     public static void shipVerifyUpdateStatus(Context context, String trackingNumber, boolean undo)
     {
+        if (undo)
+        {
+            shipVerifyUpdate(context, trackingNumber, false);
+            return;
+        }
         Map<String, Object> params = new HashMapBuilder<String, Object>()
                 .add("TrackingNumber", trackingNumber)
                 .build();
