@@ -63,6 +63,7 @@ public class ProductImageDisplayHelper {
             hide(progress);
             return;
         }
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
         String base64 = product.getLogoBase64();
         if (base64 != null && !base64.trim().isEmpty()) {
             BitmapUtilities.setImageFromBase64String(imageView, base64);
