@@ -48,6 +48,7 @@ public class ProductImageLoader {
         if (imageView == null) {
             return;
         }
+        Picasso.with(imageView.getContext()).cancelRequest(imageView);
         if (product == null || AppSettings.isHideProductImages()) {
             showFallback(imageView, progress, errorResId);
             return;
