@@ -169,8 +169,8 @@ public class QLn220Helper {
 				Trace.logError(this.activity, "Couldn't Submit Print Job b/c MACAddress.length <= 0");
 			}
 
-			// This path never calls printJobCallback. After 2000 ms (ticks every 1000 ms,
-			// ignored), any pending toast is cancelled and the failure message replaces it.
+			// After 2000 ms (ticks every 1000 ms, ignored), any pending toast is cancelled, the
+			// failure message replaces it and printJobCallback reports failure.
 			new CountDownTimer(2000, 1000) {
 
 				@Override
@@ -186,6 +186,10 @@ public class QLn220Helper {
 
 					String printingFailedMessage = Skustack.context.getString(R.string.printing_failed2);
 					ToastMaker.errorOnUIThread(QLn220Helper.this.activity, printingFailedMessage);
+
+					if (printJobCallback != null) {
+						printJobCallback.onPrintFailure();
+					}
 
 				}// end onFinish();
 
@@ -963,9 +967,11 @@ public class QLn220Helper {
 			@Override
 			protected Void doInBackground(final Void... params) {
 
+				BluetoothConnection bluetoothPrintConnection = null;
+
 				try {
 
-					BluetoothConnection bluetoothPrintConnection = new BluetoothConnection(QLn220Helper.this.MACAddress);
+					bluetoothPrintConnection = new BluetoothConnection(QLn220Helper.this.MACAddress);
 					ConsoleLogger.infoConsole(this.getClass(), "bluetoothPrintConnection instantiated");
 					System.out.println("bluetoothPrintConnection instantiated");
 
@@ -985,7 +991,7 @@ public class QLn220Helper {
 							if (null != zebraPrinter) {
 
 								// Only non-CPCL printers receive the ZPL. For CPCL, nothing is
-								// written and no callback is invoked.
+								// written and the failure callback is invoked.
 								if (zebraPrinter.getPrinterControlLanguage() != PrinterLanguage.CPCL) {
 
 									bluetoothPrintConnection.write(labelZpl.getBytes());
@@ -1009,6 +1015,10 @@ public class QLn220Helper {
 									String errorMsg = "This module will not work for CPCL printers! This is an unsupported printer language!";
 									Trace.logErrorAndErrorConsole(Skustack.context, errorMsg);
 									ToastMaker.errorOnUIThread(QLn220Helper.this.activity, errorMsg);
+
+									if (printCallback != null) {
+										printCallback.onPrintFailure();
+									}
 
 								}// end if(zebrarPrinter !CPCL);
 
@@ -1113,6 +1123,16 @@ public class QLn220Helper {
 					}
 
 					ToastMaker.errorOnUIThread(QLn220Helper.this.activity, Skustack.context.getString(R.string.printer_error2));
+
+				} finally {
+
+					if (bluetoothPrintConnection != null && bluetoothPrintConnection.isConnected()) {
+						try {
+							bluetoothPrintConnection.close();
+						} catch (ConnectionException e) {
+							Trace.printStackTrace(this.getClass(), e);
+						}
+					}
 
 				}
 
