@@ -1202,6 +1202,14 @@ public class ZebraPrinterHelper {
         ToastMaker
             .errorOnUIThread(activity,
                 "An error occurred when trying to print. Check log files for more details!");
+      } finally {
+        if(bluetoothPrintConnection != null && bluetoothPrintConnection.isConnected()) {
+          try {
+            bluetoothPrintConnection.close();
+          } catch(final ConnectionException e) {
+            e.printStackTrace();
+          }
+        }
       }
       // Every path except a completed non-CPCL write ends here, which reports failure to the
       // callback.
