@@ -7,6 +7,7 @@ import com.mobile.skustack.utils.ConsoleLogger;
 import com.mobile.skustack.utils.JsonUtils;
 import com.mobile.skustack.utils.StringUtils;
 
+import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,8 +55,8 @@ public class HttpBody {
 				bodyBuilder.append("&");
 				bodyBuilderForTrace.append("&");
 			}
-			// Values are written through their toString. For example, team=abc&count=3.
-			bodyBuilder.append(key).append("=").append(value);
+			// Values are written through their toString, URL-encoded. For example, team=abc&count=3.
+			bodyBuilder.append(key).append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
 			bodyBuilderForTrace.append(key).append("=").append(getParamValueForTrace(key, value));
 			iterator.remove();
 			count++;
