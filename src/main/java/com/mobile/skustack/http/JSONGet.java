@@ -15,6 +15,7 @@ import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.ConsoleLogger;
 
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -60,8 +61,8 @@ public class JSONGet extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... v) {
 		String json = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			StringBuilder httpParams = new StringBuilder();
 			// For example, methodName "server-by-team" with params {team=abc} gives BASE_URL +
 			// "server-by-team?team=abc". Pairs are joined with "&".
@@ -76,7 +77,7 @@ public class JSONGet extends AsyncTask<Void, Void, String> {
 				Map.Entry<String, Object> next = iterator.next();
 				final String key = next.getKey();
 				// String.valueOf turns a null value into the text "null".
-				final String value = String.valueOf(next.getValue());
+				final String value = URLEncoder.encode(String.valueOf(next.getValue()), "UTF-8");
 				if (count > 0)
 					httpParams.append("&");
 				final String keyValuePair = httpParams.append(key).append("=").append(value).toString();
@@ -93,6 +94,8 @@ public class JSONGet extends AsyncTask<Void, Void, String> {
 		} catch (Exception e) {
 			Trace.printStackTrace(getClass(), e);
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
