@@ -93,7 +93,7 @@ public class SettingsLogger implements Serializable, Files, MyPreferences {
 	// DELETE FILE
 	public boolean deleteFile(){
 		boolean deleted = false;
-		File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+		File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + DIR_NAME);
 		File targetFile = new File(root, fileName +".txt");
 
 		deleted = targetFile.delete();
@@ -117,7 +117,7 @@ public class SettingsLogger implements Serializable, Files, MyPreferences {
 		if(file.exists()){
 			File[] children = file.listFiles();
 			if(children == null){
-				return true;
+				return file.delete();
 			}
 			for (int i = 0; i < children.length; i++){
 				if(children[i].isDirectory()){
@@ -206,8 +206,9 @@ public class SettingsLogger implements Serializable, Files, MyPreferences {
 		if(file.exists()){
 
 
+			BufferedReader br = null;
 			try {
-				BufferedReader br = new BufferedReader(new FileReader(file));
+				br = new BufferedReader(new FileReader(file));
 				String line;
 
 				// Line endings come back as '\n' only, and a trailing '\n' is added even if the
@@ -218,6 +219,14 @@ public class SettingsLogger implements Serializable, Files, MyPreferences {
 				}
 			}catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			ConsoleLogger.debugConsole(getClass(), text.toString());
@@ -252,6 +261,7 @@ public class SettingsLogger implements Serializable, Files, MyPreferences {
 			fos = new FileOutputStream(logFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			fos.write(data.getBytes());
@@ -262,6 +272,12 @@ public class SettingsLogger implements Serializable, Files, MyPreferences {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
