@@ -183,10 +183,10 @@ public class Trace {
         // once the file grows past 10 MB, move on to the next numbered file
         if (mbs > 10D) {
             StringUtils.clearStringBuilder(fileNameWithExt);
-            // Replaces the first character of fileName with index + 1. With 2 files,
+            // Replaces the leading index of fileName with index + 1. With 2 files,
             // "2-SKUSTACK_LOG_<date>" becomes "3-SKUSTACK_LOG_<date>". Once that file is written
             // the count is 3, so later calls keep picking it until it too passes 10 MB.
-            fileName.replace(0, 1, String.valueOf((amountOfFilesInDir+1)));
+            fileName.replace(0, String.valueOf(amountOfFilesInDir).length(), String.valueOf((amountOfFilesInDir+1)));
             fileNameWithExt.append(fileName).append(".txt");
 
             file = new File(todaysFolder, fileNameWithExt.toString());
@@ -1198,10 +1198,27 @@ public class Trace {
         return lineNumber;
     }
     public static int getLineNumber_Previous(int numLinesToGoBack) {
-        return getLineNumber() - numLinesToGoBack;
+        return getCallerLineNumber() - numLinesToGoBack;
     }
     public static int getLineNumber_Next(int numLinesToGoForward) {
-        return getLineNumber() + numLinesToGoForward;
+        return getCallerLineNumber() + numLinesToGoForward;
+    }
+
+    // Returns the line of the first frame outside this class that called into it, or -1
+    private static int getCallerLineNumber() {
+        try {
+            boolean inTrace = false;
+            for (final StackTraceElement s : Thread.currentThread().getStackTrace()) {
+                if (s.getClassName().equals(Trace.class.getName())) {
+                    inTrace = true;
+                } else if (inTrace) {
+                    return s.getLineNumber();
+                }
+            }
+        } catch (Exception e) {
+            printStackTrace(Trace.class, e);
+        }
+        return -1;
     }
 
 
@@ -1210,7 +1227,7 @@ public class Trace {
         String lineNumber = "0";
 
         try {
-            lineNumber = String.valueOf(getLineNumber());
+            lineNumber = String.valueOf(getCallerLineNumber());
         } catch (Exception e) {
             printStackTrace(Trace.class, e);
         }
