@@ -199,7 +199,17 @@ public class AlarmManagerWrapper {
         long timeNext = 0L;
         DateTime timeNow = new DateTime();
 
-        if ((timeNow.getTime() - alarmTime.getTime()) < 1000) {
+        //a month is counted as 4 weeks, a year as 12 such months
+        switch (alarmRepeatType) {
+            case Daily:     timeNext = DateUtils.DAY_IN_MILLIS; break;
+            case Weekly:    timeNext = DateUtils.WEEK_IN_MILLIS; break;
+            case Monthly:   timeNext = DateUtils.WEEK_IN_MILLIS * 4L; break;
+            case Yearly:    timeNext = DateUtils.WEEK_IN_MILLIS * 4L * 12L; break;
+        }
+
+        if (timeNext != 0L) {
+            //interval already taken from the repeat type
+        } else if ((timeNow.getTime() - alarmTime.getTime()) < 1000) {
             timeNext = timeNow.getTime()- alarmTime.getTime();
         } else if (timeNow.getSecondsDiff(alarmTime) < 1) {
             timeNext = timeNow.getSecondsDiff(alarmTime);
