@@ -29,14 +29,20 @@ public class CacheManager {
                     try {
                         while(true) {
                             System.out.println("ThreadCleanerUpper Scanning For Expired Objects...");
-                            Iterator keyIterator = cacheHashMap.keySet().iterator();
-                            while (keyIterator.hasNext()) {
-                                Object objectKey = keyIterator.next();
-                                ICacheable iCacheable = (ICacheable) cacheHashMap.get(objectKey);
-                                if (iCacheable.isExpired()) {
-                                    keyIterator.remove();
-                                    System.out.println("ThreadCleanerUpper Running.Found an Expired Object in the Cache.");
+                            try {
+                                synchronized (cacheHashMap) {
+                                    Iterator keyIterator = cacheHashMap.keySet().iterator();
+                                    while (keyIterator.hasNext()) {
+                                        Object objectKey = keyIterator.next();
+                                        ICacheable iCacheable = (ICacheable) cacheHashMap.get(objectKey);
+                                        if (iCacheable.isExpired()) {
+                                            keyIterator.remove();
+                                            System.out.println("ThreadCleanerUpper Running.Found an Expired Object in the Cache.");
+                                        }
+                                    }
                                 }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             Thread.sleep(milliSecondSleepTime);
                         }
@@ -69,7 +75,9 @@ public class CacheManager {
             return;
         }
 
-        cacheHashMap.put(object.getIdentifier(), object);
+        synchronized (cacheHashMap) {
+            cacheHashMap.put(object.getIdentifier(), object);
+        }
     }
 
     /**
@@ -81,14 +89,16 @@ public class CacheManager {
             return null;
         }
 
-        ICacheable object = (ICacheable) cacheHashMap.get(identifier);
+        synchronized (cacheHashMap) {
+            ICacheable object = (ICacheable) cacheHashMap.get(identifier);
 
-        if (object != null && object.isExpired()) {
-            cacheHashMap.remove(identifier);
-            object = null;
+            if (object != null && object.isExpired()) {
+                cacheHashMap.remove(identifier);
+                object = null;
+            }
+
+            return object;
         }
-
-        return object;
     }
 
     /**
@@ -99,7 +109,9 @@ public class CacheManager {
             return false;
         }
 
-        return (cacheHashMap.remove(identifier) != null);
+        synchronized (cacheHashMap) {
+            return (cacheHashMap.remove(identifier) != null);
+        }
     }
 
     //todo get keys from resources instead
