@@ -140,7 +140,7 @@ public class EditTextTextWatcherManagerMulti {
         }
 
         for (CustomTextWatcher watcher : entry.watchers) {
-            if (watcher.getTag() == tag) {
+            if (watcher.getTag() == tag || (tag != null && tag.equals(watcher.getTag()))) {
                 entry.editText.removeTextChangedListener(watcher);
                 entry.watchers.remove(watcher);
                 ConsoleLogger.infoConsole(getClass(),
