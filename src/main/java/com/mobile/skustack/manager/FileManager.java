@@ -143,7 +143,7 @@ public class FileManager {
 		if (dir.exists() && dir.isDirectory()) {
 			File[] files = dir.listFiles();
 			
-			for (File file : files) {
+			for (File file : files != null ? files : new File[0]) {
 				// Remove the file.
 				delete(file);
 			}
@@ -161,7 +161,7 @@ public class FileManager {
 			// Retrieve the children and delete them recusively.
 			File[] children = file.listFiles();
 			
-			for (File child : children) {
+			for (File child : children != null ? children : new File[0]) {
 				// Initiate a recursive delete.
 				delete(child);
 			}
@@ -183,10 +183,13 @@ public class FileManager {
 			}
 			FileWriter fw = new FileWriter(file, true);
 			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write(data);
-			// Closing flushes the buffer. Without it, the data could stay in memory and never
-			// reach the file.
-			bw.close();
+			try {
+				bw.write(data);
+			} finally {
+				// Closing flushes the buffer. Without it, the data could stay in memory and never
+				// reach the file.
+				bw.close();
+			}
 			if(Skustack.showLogCatMsgs) {
 				System.out.println("Done Writing Data via Trace.writeData(file, data)");
 				ConsoleLogger.infoConsole(Trace.class, "Done Writing Data via Trace.writeData(file, data)");
