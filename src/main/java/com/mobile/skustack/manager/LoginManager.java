@@ -266,6 +266,7 @@ public class LoginManager {
 
 				} catch (Exception e) {
 					Trace.printStackTrace(getClass(), e);
+					ToastMaker.genericErrorCheckLogFiles();
 					
 					MaterialDialogManager.dismissIndeterminateProgressDialog();
 					LoginActivity.isLoadingDialogRunning = false;
