@@ -352,8 +352,8 @@ public class PrinterManager
     }
 
     /**
-     * Unlike the single-order overload, every non-Bluetooth path returns false here, even when the
-     * RTC or WiFi call goes ahead. Callers cannot treat false as a failed print unless the model
+     * Like the single-order overload, every non-Bluetooth path returns true here, without checking
+     * the RTC or WiFi outcome. Callers cannot treat false as a failed print unless the model
      * is Bluetooth.
      */
     public boolean printPickListOrderConfirmationLabel(List<OrderDataItem> ordersList, PickListOrderConfirmationLabelType labelType)
@@ -379,7 +379,7 @@ public class PrinterManager
         }
         // Returned after WiFi has been started and after RTC has run, as well as when no model
         // matched.
-        return false;
+        return true;
     }
 
 
