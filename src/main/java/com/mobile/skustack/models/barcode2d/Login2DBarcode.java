@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class Login2DBarcode implements Serializable
 {
-    private Bitmap qrCodePng;
+    private transient Bitmap qrCodePng;
     private String teamName = "";
     private String username = "";
     private String password = "";
