@@ -315,9 +315,9 @@ public class ProductWarehouseBin extends Product implements ISoapConvertable, IJ
 	@Override
 	public int hashCode() 
 	{
-		// Only binID and warehouseID feed the hash.
+		// Only warehouseID feeds the hash, since equal bins may differ in binID or name.
 		return new Hashcode.HashcodeBuilder()
-				.add(binID).add(warehouseID).build().hashCode();
+				.add(warehouseID).build().hashCode();
 	}
 	
 	/**
@@ -594,11 +594,10 @@ public class ProductWarehouseBin extends Product implements ISoapConvertable, IJ
 	public void writeObject(ObjectOutputStream stream) throws IOException 
 	{
 		// The parent's fields are written first, then the normalized bin name. The stream is
-		// closed afterwards, so nothing more can be written to it.
+		// left open for the caller.
 		super.writeObject(stream);
 		stream.writeObject(this.getBinName());
 		stream.flush();
-		stream.close();
 		return;
 	}
 	
@@ -606,7 +605,7 @@ public class ProductWarehouseBin extends Product implements ISoapConvertable, IJ
 	public void readObject(ObjectInputStream stream) throws ClassNotFoundException, IOException 
 	{
 		super.readObject(stream);
-		this.setBinName(stream.readLine());
+		this.setBinName((String) stream.readObject());
 		stream.close();
 		return;
 	}
