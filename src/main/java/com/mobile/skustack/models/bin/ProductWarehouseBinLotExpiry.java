@@ -141,11 +141,23 @@ public class ProductWarehouseBinLotExpiry extends Product implements ISerializab
 		// Built from bin ID, SKU, lot number and expiry. Quantity and warehouse do not affect it.
 		return new Hashcode.HashcodeBuilder()
 				.add(this.getBinID())
-				.add(this.getSku())
-				.add(this.lotNumber)
+				.add(foldCase(this.getSku()))
+				.add(foldCase(this.lotNumber))
 				.add(this.expiryDate)
 				.build()
 				.hashCode();
+	}
+	
+	// Case-folds each char the same way equalsIgnoreCase compares them.
+	private static String foldCase(String value)
+	{
+		if(value == null)
+			return null;
+		
+		char[] chars = value.toCharArray();
+		for(int i = 0; i < chars.length; i++)
+			chars[i] = Character.toLowerCase(Character.toUpperCase(chars[i]));
+		return new String(chars);
 	}
 	
 	
