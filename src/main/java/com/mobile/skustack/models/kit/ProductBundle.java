@@ -6,6 +6,8 @@ import com.mobile.skustack.utils.SoapUtils;
 
 import org.ksoap2.serialization.SoapObject;
 
+import java.util.Locale;
+
 /**
  * Product Bundle, read from the SOAP web service's answer.
  */
@@ -91,6 +93,6 @@ public class ProductBundle extends Product
     @Override
     public int hashCode()
     {
-        return childProductID.toLowerCase().hashCode();
+        return childProductID.toLowerCase(Locale.ROOT).hashCode();
     }
 }
