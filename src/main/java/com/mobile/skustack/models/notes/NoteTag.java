@@ -78,7 +78,7 @@ public class NoteTag implements
     public int hashCode() {
         return new Hashcode.HashcodeBuilder()
                 .add(getNoteId())
-                .add(getName())
+                .add(getName().toLowerCase())
                 .build().hashCode();
     }
 
