@@ -71,8 +71,8 @@ public class NoteTagSubType implements
     @Override
     public int hashCode() {
         return new Hashcode.HashcodeBuilder()
-                .add(getReferenceID())
-                .add(getName())
+                .add(getReferenceID().toLowerCase())
+                .add(getName().toLowerCase())
                 .build().hashCode();
     }
 
