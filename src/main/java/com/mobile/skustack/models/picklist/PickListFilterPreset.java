@@ -320,7 +320,7 @@ public class PickListFilterPreset implements ISoapConvertable, IGson, ICopyable<
             PickListFilterPreset pickListFilterPreset =
                     new Gson().fromJson(json, PickListFilterPreset.class);
             // Only the fields that copy() takes are changed. The filters and warehouseRegionId
-            // keep their current values even when the JSON holds others.
+            // are taken from the JSON as well.
             this.copy(pickListFilterPreset);
         } catch (Exception e) {
             Trace.printStackTrace(getClass(), e);
@@ -336,5 +336,13 @@ public class PickListFilterPreset implements ISoapConvertable, IGson, ICopyable<
         this.createdOn = pickListFilterPreset.createdOn;
         this.updatedBy = pickListFilterPreset.updatedBy;
         this.updatedOn = pickListFilterPreset.updatedOn;
+        this.inventoryFilter = pickListFilterPreset.inventoryFilter;
+        this.itemsFilter = pickListFilterPreset.itemsFilter;
+        this.rushOrderfilter = pickListFilterPreset.rushOrderfilter;
+        this.pickedFilter = pickListFilterPreset.pickedFilter;
+        this.flaggedFilter = pickListFilterPreset.flaggedFilter;
+        this.isPrimaryFilter = pickListFilterPreset.isPrimaryFilter;
+        this.qtyCountFilter = pickListFilterPreset.qtyCountFilter;
+        this.warehouseRegionId = pickListFilterPreset.warehouseRegionId;
     }
 }
