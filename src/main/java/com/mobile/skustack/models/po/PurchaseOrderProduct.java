@@ -269,6 +269,7 @@ public class PurchaseOrderProduct extends Product implements IProgressQtyProduct
     public void incrementQtyReceived(int value)
     {
         this.qtyReceived += value;
+        this.fullyReceived = this.qtyOrdered > 0 && this.qtyReceived >= this.qtyOrdered;
     }
 
     public void incrementBulkProgress(int value)
