@@ -256,15 +256,22 @@ public class BluetoothPrinter implements Observer
 					} else {
 						ConsoleLogger.infoConsole(getClass(), "data is not null");
 						// This applies only to 2x1 labels on the RPP320E or RPP04 models. The
-						// offset is added to the component's stored x position itself, not to a
-						// copy.
-						if ( isShouldShift() ) {
+						// offset is added to the component's stored x position while printing,
+						// and taken off again afterwards.
+						final boolean shift = isShouldShift();
+						if ( shift ) {
 							plc.setXPos(plc.getXPos() + 200);
 						}
-						hsBluetoothPrintDriver.PrintText(StringUtils.valueOf(plc.getXPos(), "10"), StringUtils.valueOf(plc.getYPos(), "10"), //X-pos, Y-Pos
-								plc.getFont(), StringUtils.valueOf(plc.getRotation(), "0"), //, font, rotation angle
-								StringUtils.valueOf(plc.getXMulti(), "1"), StringUtils.valueOf(plc.getYMulti(), "1"), //Xmul, Ymul zoom
-								data);
+						try {
+							hsBluetoothPrintDriver.PrintText(StringUtils.valueOf(plc.getXPos(), "10"), StringUtils.valueOf(plc.getYPos(), "10"), //X-pos, Y-Pos
+									plc.getFont(), StringUtils.valueOf(plc.getRotation(), "0"), //, font, rotation angle
+									StringUtils.valueOf(plc.getXMulti(), "1"), StringUtils.valueOf(plc.getYMulti(), "1"), //Xmul, Ymul zoom
+									data);
+						} finally {
+							if ( shift ) {
+								plc.setXPos(plc.getXPos() - 200);
+							}
+						}
 					}
 				} else if ( lc instanceof PrinterLabelBarcodeComponent_BT ) {
 					PrinterLabelBarcodeComponent_BT plc = (PrinterLabelBarcodeComponent_BT) lc;
@@ -402,9 +409,9 @@ public class BluetoothPrinter implements Observer
 		} catch ( Exception e ) {
 			Trace.printStackTrace(getClass(), e,
 					"Error during BluetoothPrinter.print(BluetoothPrinterLabel label, int labelCopies) action");
+		} finally {
+			endPrint();
 		}
-
-		endPrint();
 
 	}
 
