@@ -37,7 +37,7 @@ public class RTPrinter implements Observer
     public RTPrinter(Context context)
     {
         // Registers before anything else so connection results from connectBT() reach update(). It
-        // stays registered until a label prints and the observer is removed.
+        // stays registered until a label prints, the connection fails or no device is found.
         ConnResultObservable.getInstance().addObserver(this); //add this printer as observer of the connection results
         this.mContext = context;
         initBT();
@@ -84,7 +84,11 @@ public class RTPrinter implements Observer
         // update() when a result arrives.
         ConsoleLogger.infoConsole(getClass(), "connectBT()");
 
-        if(!isBluetoothPrinterFound()){return;}
+        if(!isBluetoothPrinterFound())
+        {
+            ConnResultObservable.getInstance().deleteObserver(this); //detach this observer from ConnResultObservable
+            return;
+        }
 
         HsBluetoothPrintDriver hsBluetoothPrintDriver = HsBluetoothPrintDriver.getInstance();
 
@@ -750,11 +754,17 @@ public class RTPrinter implements Observer
                     ConsoleLogger.errorConsole(getClass(),"FAILED TO CONNECT");
                     ToastMaker.error(mContext, "RongtaPrinter failed to connect!");
                     isConnected = false;
+                    ConnResultObservable.getInstance().deleteObserver(this); //detach this observer from ConnResultObservable
                     break;
 
                 case 0x22:
                     ConsoleLogger.infoConsole(getClass(), "CONNECTED");
                     isConnected = true;
+                    if(labelTypeToPrint == null)
+                    {
+                        ConsoleLogger.warningConsole(getClass(), "CONNECTED but no pending label to print");
+                        break;
+                    }
                     //print the pending label, then close the bluetooth
                     labelTypeToPrint.print();
                     Sleeper.sleep(1000);
