@@ -1,5 +1,7 @@
 package com.mobile.skustack.models.printerlabels;
 
+import java.util.Locale;
+
 /**
  * A line of text on a ZPL label, at x, y in the scalable font of the given size.
  */
@@ -24,7 +26,7 @@ public class BasicLabelText implements LabelComponent
     @Override
     public String formatZpl()
     {
-        return String.format("^FO%d,%d^A0N,%d,%d^FD%s^FS", x, y, fontSize, fontSize, text);
+        return String.format(Locale.US, "^FO%d,%d^A0N,%d,%d^FD%s^FS", x, y, fontSize, fontSize, text);
     }
 
     @Override
