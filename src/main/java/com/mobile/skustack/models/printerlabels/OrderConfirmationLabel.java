@@ -58,7 +58,8 @@ public class OrderConfirmationLabel extends BarcodeLabel
      * @param userID
      * @param datePicked
      * @param partial
-     * - When false, the user ID is printed with a "( P )" mark.
+     * - Whether the order is fully picked, as the callers pass it. When false, the user ID is
+     * printed with a "( P )" mark.
      */
     public OrderConfirmationLabel(final String shipmentID, final int userID, final DateObj datePicked,
                                   final boolean partial)
@@ -75,6 +76,11 @@ public class OrderConfirmationLabel extends BarcodeLabel
         if (!partial)
         {
             BasicLabelText userComponent = new BasicLabelText("U:" + userID + " ( P )", 145, 30, 20);
+            addComponent(userComponent);
+        }
+        else
+        {
+            BasicLabelText userComponent = new BasicLabelText("U:" + userID, 155, 30, 20);
             addComponent(userComponent);
         }
 
