@@ -4,7 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -110,10 +114,17 @@ public class AppPermissions {
     }
 
     public static void requestSystemAlertWindow(Activity context) {
-        requestPermission(
-                context,
-                Manifest.permission.SYSTEM_ALERT_WINDOW,
-                107);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!Settings.canDrawOverlays(context)) {
+                context.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + context.getPackageName())), 107);
+            }
+        } else {
+            requestPermission(
+                    context,
+                    Manifest.permission.SYSTEM_ALERT_WINDOW,
+                    107);
+        }
     }
 
     public static void requestAccessWifiState(Activity context) {
