@@ -77,6 +77,7 @@ public class CreateNewSCMSClient extends AsyncTask<String, Void, Object>
 
             // Transport errors are printed and swallowed, so the task always completes.
             transport.call(SOAPACTION, envelope, null);
+            return envelope.getResponse();
 
         } catch (Exception e) {
             System.out.println(e);
