@@ -174,6 +174,7 @@ public class AWDInboundOrdersPickActivity extends PickListActivity implements Se
         // The chosen position is stored before the partial-case check, so the preference keeps it
         // even when case mode is refused below.
         Skustack.postPrefInt("Pick case mode", checkedPos);
+        awdResponse = AWDInboundOrdersPickActivityInstance.getInstance().getResponse();
         boolean caseMode = false;
         if (checkedPos == 1){
             caseMode = true;
@@ -184,7 +185,7 @@ public class AWDInboundOrdersPickActivity extends PickListActivity implements Se
                     // Case mode needs every product picked in whole cases. With 12 picked and 5
                     // per case, 12 % 5 = 2, so it is refused; with 10 picked, 10 % 5 = 0 and it is
                     // allowed.
-                    if (product.getQtyPicked() % product
+                    if (product.getQtyPerCase() == 0 || product.getQtyPicked() % product
                             .getQtyPerCase() != 0){
                         caseMode = false;
                         break maxPartialCaseLoop;
