@@ -172,7 +172,7 @@ import java.util.Set;
 		// product returns false without turning case quantities off.
 		if (getResponse().getEnableCaseQty() && !getResponse().isShowQtyByUnit()) {
 			for (PickListProduct product : getInstance().getResponse().getProducts()) {
-				if (product.getQtyPicked() % product.getQtyPerCase() != 0) {
+				if (product.getQtyPerCase() == 0 || product.getQtyPicked() % product.getQtyPerCase() != 0) {
 					return false;
 				}
 				if (product.isRequireSerialScan()) {
