@@ -134,13 +134,12 @@ public class AWDInboundOrdersPickActivityInstance {
 	
 	/**
 	 * Needs a stored response. Case mode is on only if every product's picked qty is a whole
-	 * number of cases (12 picked at 6 per case passes, 13 fails). A qty per case of 0 throws
-	 * ArithmeticException.
+	 * number of cases (12 picked at 6 per case passes, 13 fails). A qty per case of 0 fails.
 	 */
 	public boolean shouldEnableCaseMode(){
 		if(getResponse().getEnableCaseQty()){
 			for(PickListProduct product : getInstance().getResponse().getProducts()){
-				if(product.getQtyPicked() % product.getQtyPerCase() != 0){
+				if(product.getQtyPerCase() == 0 || product.getQtyPicked() % product.getQtyPerCase() != 0){
 					return false;
 				}
 				// A serial-scan product also turns off the response's case flag for good, but only
