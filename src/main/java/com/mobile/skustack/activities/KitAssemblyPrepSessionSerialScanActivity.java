@@ -105,6 +105,7 @@ public class KitAssemblyPrepSessionSerialScanActivity extends ExpandableRecycler
             List<KitComponentSerialNumber> kitComponentSerialNumbers = group.getItems();
 
             final KitComponentSerialNumber kitComponentSerialNumber = kitComponentSerialNumbers.get(childIndex);
+            holder.itemView.setTag(group);
             holder.onBind(kitComponentSerialNumber);
         }
     }
