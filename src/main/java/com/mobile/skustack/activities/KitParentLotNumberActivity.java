@@ -56,6 +56,7 @@ public class KitParentLotNumberActivity extends CommonActivity implements ISwipe
 
     private Toolbar toolbar;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private boolean isSwipeMenuOpen = false;
     private ArrayList<ProductWarehouseBinLotExpiry> lotExpiries = new ArrayList<>();
     private SwipeMenuListView itemsListView;
     private ListViewRowAdaptor listViewRowAdaptor;
@@ -209,7 +210,8 @@ public class KitParentLotNumberActivity extends CommonActivity implements ISwipe
 
             @Override
             public void onSwipeEnd(int position) {
-
+                if (swipeRefreshLayout != null && !isSwipeMenuOpen)
+                    swipeRefreshLayout.setEnabled(true);
             }
         });
 
@@ -217,14 +219,14 @@ public class KitParentLotNumberActivity extends CommonActivity implements ISwipe
         itemsListView.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
             @Override
             public void onMenuOpen(int position) {
+                isSwipeMenuOpen = true;
                 if (swipeRefreshLayout != null)
                     swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
             public void onMenuClose(int position) {
-                // Refresh is re-enabled only here, once a row's menu closes; onSwipeEnd leaves it
-                // as it is.
+                isSwipeMenuOpen = false;
                 if (swipeRefreshLayout != null)
                     swipeRefreshLayout.setEnabled(true);
             }
