@@ -17,6 +17,8 @@ import com.mobile.skustack.activities.FindPendingCycleCountBinAuditsActivity;
 import com.mobile.skustack.activities.CycleCountBinAuditActivity;
 import com.mobile.skustack.activities.CycleCountBinAuditShowReportActivity;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
+import com.mobile.skustack.enums.filters.DeltaFilter;
+import com.mobile.skustack.models.cyclecount.CycleBinCountAuditReportFilters;
 
 import org.junit.Test;
 
@@ -104,6 +106,12 @@ public class CycleCountTest extends AppTestBase {
         hand.step("click #4242");
         assertTrue(hand.top() instanceof CycleCountBinAuditShowReportActivity);
         assertTrue(hand.text().contains("4242"));
+        // Edit with a filter hiding the counted row still brings its count back to the count screen
+        hand.step("menu filterIcon").step("click ALL").step("click Positive").step("click Apply");
+        hand.step("menu editReport");
+        CycleBinCountAuditReportFilters.deltaFilter = DeltaFilter.ALL;
+        assertTrue(hand.top() instanceof CycleCountBinAuditActivity);
+        assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("24"));
     }
 
     /** D1 with a serialized product: each scan of it asks for its serial; a serial given twice is not counted again. */
