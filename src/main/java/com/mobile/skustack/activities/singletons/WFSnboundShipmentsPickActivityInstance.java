@@ -140,7 +140,7 @@ public class WFSnboundShipmentsPickActivityInstance {
 		if(!getResponse().getEnableCaseQty() || !getResponse().isShowQtyPerCase()) return false;
 
 		for (PickListProduct product : getInstance().getResponse().getProducts()) {
-			if (product.getQtyPicked() % product.getQtyPerCase() != 0) return false;
+			if (product.getQtyPerCase() == 0 || product.getQtyPicked() % product.getQtyPerCase() != 0) return false;
 			else if(product.isRequireSerialScan()){
 				getInstance().getResponse().setEnableCaseQty(false);
 				return false;
