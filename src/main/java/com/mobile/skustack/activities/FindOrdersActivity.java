@@ -66,6 +66,7 @@ public class FindOrdersActivity extends FindMoreListActivity<Order> {
 			// An order with no time hides the second line rather than showing the label alone.
 			if(order.getTimeOfOrder() != null){
 				String timeOfOrderText = FindOrdersActivity.this.getString(R.string.timeOfOrder) + order.getTimeOfOrder().toMDYStringWithTime();
+				holder.textView2.setVisibility(View.VISIBLE);
 				holder.textView2.setText(timeOfOrderText);
 			}else{
 				holder.textView2.setVisibility(View.GONE);
