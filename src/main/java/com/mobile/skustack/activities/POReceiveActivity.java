@@ -2244,6 +2244,8 @@ public class POReceiveActivity extends ReceiveListActivity
 						iv.setOnLongClickListener(this.iconLongClickListener);
 						holder.iconLayout.addView(iv);
 					}
+					else
+					{ holder.iconLayout.findViewById(TAG_ICON_FLAG).setTag(getIconMultiTag(pop.getProductProblemDescription(), pop)); }
 				}
 				else
 				{
