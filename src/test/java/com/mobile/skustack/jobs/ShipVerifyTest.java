@@ -54,6 +54,20 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals(toasts + 1, ShadowToast.shownToastCount()); // the scan ran once
     }
 
+    /** H1 advanced mode with order numbers: a scanned tracking number is reported, not a crash. */
+    @Test
+    public void advancedVerifyReportsAScanThatIsNoOrderNumber() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        hand.step("menu navi_settings").step("click Warehouse management").step("click Enable ship verify").step("back").step("back");
+        hand.step("menu Ship verify");
+        hand.step("click shipVerifyMode").step("click Advanced");
+        hand.step("click shipVerifyScanTypeSpinner").step("click Order number");
+        hand.step("scan shipVerifyScanField 1Z999AA10123456784");
+
+        assertEquals("Invalid order number: 1Z999AA10123456784", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** H1 basic mode: begun from the order number, the screen lists the order's packages and each scan verifies one. */
     @Test
     public void shipVerifyAnOrderPackageByPackageInBasicMode() throws Exception {
