@@ -115,13 +115,15 @@ public class TestRongtaPrinterActivity extends CommonActivity {
 
 			if(mBluetoothAdapter == null) {
 				myLabel.setText(getString(R.string.no_bt_adapter_available));
+				return;
 			}
 
-			// The enable request is asynchronous. The paired-device lookup below runs at once,
-			// without waiting for the user's answer.
+			// The enable request is asynchronous, so the lookup waits for the next tap.
 			if(!mBluetoothAdapter.isEnabled()) {
 				Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				startActivityForResult(enableBluetooth, 0);
+				myLabel.setText("Bluetooth is off; tap open again once it is on");
+				return;
 			}
 
 			Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
@@ -129,7 +131,7 @@ public class TestRongtaPrinterActivity extends CommonActivity {
 				for(BluetoothDevice device : pairedDevices) {
 					// This is an exact, case-sensitive match, and the first paired device with
 					// this name wins. If none matches, mmDevice keeps whatever it held before.
-					if(device.getName().equals("RPP320-E"))  {		// <--------CHANGE THIS TO MATCH THE NAME OF THE BLUETOOTH DEVICE
+					if("RPP320-E".equals(device.getName()))  {		// <--------CHANGE THIS TO MATCH THE NAME OF THE BLUETOOTH DEVICE
 						mmDevice = device;
 						break;
 					}
