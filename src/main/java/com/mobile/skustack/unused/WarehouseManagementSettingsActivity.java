@@ -649,6 +649,7 @@ public class WarehouseManagementSettingsActivity
         if (isFinishing) {
             try {
                 if (!tracedSettings) {
+                    tracedSettings = true;
                     TraceSettingsTask traceSettingsTask = new TraceSettingsTask();
                     traceSettingsTask.execute();
                 }
@@ -665,6 +666,7 @@ public class WarehouseManagementSettingsActivity
         // always runs, even if starting the task throws.
         try {
             if (!tracedSettings) {
+                tracedSettings = true;
                 TraceSettingsTask traceSettingsTask = new TraceSettingsTask();
                 traceSettingsTask.execute();
             }
