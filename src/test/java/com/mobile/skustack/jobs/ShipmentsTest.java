@@ -202,8 +202,13 @@ public class ShipmentsTest extends AppTestBase {
         String label = PrintingTest.lastLabel(1);
         assertTrue(label, label.startsWith("^XA") && label.contains("^FD" + proposed + "^FS"));
 
-        // copied "Dimensions only" with the count left as shown (one): one more box, its dimensions and no contents
+        // copied with the count cleared: refused, no box copied
         hand.step("back");
+        IJSteps.swipeButton(hand, hand.top().getWindow().getDecorView(), "Duplicate");
+        hand.step("type howManyBoxesField").step("click Copy");
+        assertEquals(1, boxes.size());
+
+        // copied "Dimensions only" with the count left as shown (one): one more box, its dimensions and no contents
         IJSteps.swipeButton(hand, hand.top().getWindow().getDecorView(), "Duplicate");
         hand.step("click Copy");
         assertEquals(2, boxes.size());
