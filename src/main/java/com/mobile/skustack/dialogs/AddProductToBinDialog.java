@@ -185,7 +185,7 @@ public class AddProductToBinDialog extends ProductActionScanToAddQtyDialog
                         // like empty text.
                         qtyBeforeChange = qtyString.isEmpty() ||
                                 qtyString.equals("-") ? 0 :
-                                Integer.parseInt(qtyString);
+                                EditTextUtils.getIntValueFromEditText(qtyField);
                     }
 
                     @Override
@@ -201,7 +201,7 @@ public class AddProductToBinDialog extends ProductActionScanToAddQtyDialog
 
                         int qtyChanged = qtyString.isEmpty() ||
                                 qtyString.equals("-") ? 0 :
-                                Integer.parseInt(qtyString);
+                                EditTextUtils.getIntValueFromEditText(qtyField);
 
                         // Only a change in the sign of the quantity matters here. For example, 0
                         // to 5 sets up lot/expiry entry for an up-adjustment, and 3 to -2 switches
