@@ -102,7 +102,7 @@ public class WHM_OrderFragment extends WHM_Fragment {
 			
 			LinearLayout.LayoutParams cardParams = LayoutParamsUtils.getLinearLayoutParamsMatchAndWrap();
 			int margin = ViewUtils.dp2px(getContext(), 2);
-			cardParams.topMargin = ViewUtils.dp2px(getContext(), margin);
+			cardParams.topMargin = margin;
 			cardView.setLayoutParams(cardParams);
 			cardView.setTag(i);
 			formatCard(cardView, cards.get(i));
