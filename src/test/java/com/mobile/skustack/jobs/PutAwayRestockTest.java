@@ -147,6 +147,8 @@ public class PutAwayRestockTest extends AppTestBase {
 
         // 2 units first: the list's total counts up by them
         hand.step("scan scanField 012345678905");
+        // a barcode scanned into the quantity by mistake, too long for a number, is then corrected
+        hand.step("type qtyField 012345678905");
         hand.step("type binField A-01-02").step("type qtyField 2").step("click Put away");
         assertTrue(hand.text(), hand.text().contains("2 / 5"));
         // the other 3 on the pallet: its bin is asked for, then the put-away confirmed
