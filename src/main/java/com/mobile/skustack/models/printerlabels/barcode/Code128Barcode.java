@@ -2,6 +2,8 @@ package com.mobile.skustack.models.printerlabels.barcode;
 
 import com.mobile.skustack.models.printerlabels.LabelComponent;
 
+import java.util.Locale;
+
 /**
  * Builds one Code 128 field as a ZPL command string. Every constructor ends in the eight-argument
  * one, so the defaults below apply to anything not passed.
@@ -117,7 +119,7 @@ public class Code128Barcode  implements LabelComponent {
         // With the one-argument constructor and "ABC123" the result is
         // ^FO1,5^BY3^BCN,55,Y,N,A^FDABC123^FS.
         StringBuilder zpl = new StringBuilder();
-        String fo = String.format("^FO%d,%d", x, y);
+        String fo = String.format(Locale.US, "^FO%d,%d", x, y);
         // Shorter data gets wider bars
         int lineWidth = Code128VerticalLineWidth.Wide.getValue();
         // Module width by data length is Wide (3) for 0 to 8 characters, Normal (2) for 9 to 14,
@@ -128,7 +130,7 @@ public class Code128Barcode  implements LabelComponent {
             lineWidth = Code128VerticalLineWidth.Thin.getValue();
 
         // ^BY sets the module width that the following ^BC uses, so it has to come before ^BC.
-        String by = String.format("^BY%d", lineWidth);
+        String by = String.format(Locale.US, "^BY%d", lineWidth);
 
         String code128Type =  "^BC";
         int barcodeHeight = height;
@@ -137,7 +139,7 @@ public class Code128Barcode  implements LabelComponent {
         String code128Mode = mode.getValue();
         // The ^BC parameters are, in order, orientation, bar height in dots, interpretation line,
         // check digit and mode. The two booleans are written as Y or N.
-        String bc = String.format("%s%s,%d,%s,%s,%s", code128Type, orientation.getValue(),
+        String bc = String.format(Locale.US, "%s%s,%d,%s,%s,%s", code128Type, orientation.getValue(),
             barcodeHeight, printInterpretationLineBool, checkDigitBool, code128Mode);
 
         // The data goes in as given, and ^FS closes the field.
