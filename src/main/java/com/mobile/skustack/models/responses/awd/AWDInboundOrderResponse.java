@@ -34,7 +34,7 @@ public class AWDInboundOrderResponse extends PaginatedWebServiceResponse<AWDInbo
             this.totalPages = totalPages;
             this.currentPage = currentPage;
         }
-        catch(IllegalArgumentException e) {
+        catch(RuntimeException e) {
             Trace.printStackTrace(this.getClass(), e);
         }
         // Each child of Items is cast to SoapObject. A ClassCastException is not caught here or in
