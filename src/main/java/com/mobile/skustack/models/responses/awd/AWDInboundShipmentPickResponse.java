@@ -48,9 +48,10 @@ public class AWDInboundShipmentPickResponse
         this.setSuccess(
                 SoapUtils.getPropertyAsBoolean(object, KEY_SUCCESS)
         );
-        setLabelInfos(
-                SoapUtils.getPropertyAsSoapObject(object, KEY_LABEL_INFOS)
-        );
+        SoapObject labels = SoapUtils.getPropertyAsSoapObject(object, KEY_LABEL_INFOS);
+        if(labels != null) {
+            setLabelInfos(labels);
+        }
         SoapObject so = SoapUtils.getPropertyAsSoapObject(object, KEY_PALLET);
         if(so != null) {
             this.pickedPallet = new Pallet(so);
@@ -71,8 +72,8 @@ public class AWDInboundShipmentPickResponse
     }
 
     /**
-     * Appends to the existing list rather than replacing it. A null object throws here; from the
-     * constructor that is caught and logged.
+     * Appends to the existing list rather than replacing it. A null object throws here;
+     * convertFromSOAP skips a missing list.
      */
     public void setLabelInfos(SoapObject object)
     {
