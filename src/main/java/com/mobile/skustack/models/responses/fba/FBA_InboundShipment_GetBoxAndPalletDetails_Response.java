@@ -63,6 +63,7 @@ public class FBA_InboundShipment_GetBoxAndPalletDetails_Response extends WebServ
         this.setPackageAmazonId(SoapUtils.getPropertyAsString(response, KEY_PackageAmazonId, ""));
         this.setShipmentId(SoapUtils.getPropertyAsLong(response, KEY_ShipmentID, 0L));
         this.setPackageId(SoapUtils.getPropertyAsLong(response, KEY_PackageID, 0L));
+        this.setPackingGroupID(SoapUtils.getPropertyAsInteger(response, KEY_PackingGroupID, 0));
 
     }
 
