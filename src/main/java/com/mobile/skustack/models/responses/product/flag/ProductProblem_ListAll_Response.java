@@ -70,12 +70,13 @@ public class ProductProblem_ListAll_Response implements ISoapConvertable
         map.put("totalPages", totalPages);
         map.put("totalFlags", totalFlags);
 
+        int index = 0;
         for(ProductFlagsListProduct product : products)
         {
             ToStringBuilder.ToStringNode node = new ToStringBuilder.ToStringNode("");
             node.map.put("ProductID", product.getSku());
             node.map.put("TotalOpenFlags", product.getTotalOpenFlags());
-            map.put("ProductFlagsListProduct", node);
+            map.put("ProductFlagsListProduct" + (index++), node);
         }
         return (new ToStringBuilder().toString(getClass(), map));
     }
