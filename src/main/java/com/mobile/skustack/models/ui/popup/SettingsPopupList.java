@@ -1,6 +1,9 @@
 package com.mobile.skustack.models.ui.popup;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,6 +38,7 @@ public class SettingsPopupList {
     // * Singleton
     // ***********************************************************************************************************/
     private static SettingsPopupList instance;
+    private static boolean destroyWatcherRegistered;
 
     /**
      * The first call creates the instance. Later calls keep it but replace its activity, so show
@@ -45,6 +49,40 @@ public class SettingsPopupList {
             instance = new SettingsPopupList(activity);
         else
             instance.setActivity(activity);
+        if (activity != null && !destroyWatcherRegistered) {
+            destroyWatcherRegistered = true;
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (instance != null && instance.activity == a)
+                        instance.activity = null;
+                }
+            });
+        }
         return instance;
     }
 
