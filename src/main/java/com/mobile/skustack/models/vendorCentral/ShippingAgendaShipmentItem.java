@@ -304,6 +304,11 @@ public class ShippingAgendaShipmentItem implements ISoapConvertable, ISelectable
         return ((ShippingAgendaShipmentItem) obj).getId() == getId();
     }
 
+    @Override
+    public int hashCode() {
+        return getId();
+    }
+
     /**
      * Copies only qtyPicked. Pending quantity and selection stay as they are.
      */
