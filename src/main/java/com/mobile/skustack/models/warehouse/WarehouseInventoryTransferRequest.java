@@ -101,12 +101,12 @@ public class WarehouseInventoryTransferRequest implements ISoapConvertable {
 	}
 	
 	/**
-	 * Needs a non-null status, and status stays null until one is set.
+	 * Shows the status as NULL while status stays null, which it does until one is set.
 	 */
 	public String toString(){
-		return "--------------------------------------------------------------\nWarehouseToWarehouseTransferRequest:\nID:" + this.id + "\nStatus:" + this.status.toString() + "\nOriginal Warehouse ID:" + this.originalWarehouseID + 
+		return "--------------------------------------------------------------\nWarehouseToWarehouseTransferRequest:\nID:" + this.id + "\nStatus:" + this.getStatusName() + "\nOriginal Warehouse ID:" + this.originalWarehouseID + 
 				"\nInterim Warehouse ID:" + this.interimWarehouseID + "\nDestination Warehouse ID:" + this.destinationWarehouseID + 
-				"\nStatus: " + this.status.name() + "\n";
+				"\nStatus: " + this.getStatusName() + "\n";
 	}
 
 	/**
