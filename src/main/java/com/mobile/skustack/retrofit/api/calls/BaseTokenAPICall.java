@@ -1,5 +1,7 @@
 package com.mobile.skustack.retrofit.api.calls;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -88,6 +90,7 @@ public class BaseTokenAPICall {
                             onError.get();
                         } catch (Exception e) {
                             ToastMaker.errorAndTrace(Skustack.getContext(), e.getMessage());
+                            onError.get();
                         }
                     }
                 }
@@ -139,16 +142,17 @@ public class BaseTokenAPICall {
                                     if (WorkManagerUtils.isUnauthorized(error)) {
                                         completer.set(ListenableWorker.Result.failure());
                                     } else if (WorkManagerUtils.isServerFlooded(error)) {
-                                        // 15 * 60 * 1000 = 900,000 ms, blocking the callback
-                                        // thread before the retry is reported.
-                                        Thread.sleep(15 * 60 * 1000); //15 minutes
-                                        completer.set(ListenableWorker.Result.retry());
+                                        // 15 * 60 * 1000 = 900,000 ms, waited without blocking
+                                        // the callback thread before the retry is reported.
+                                        new Handler(Looper.getMainLooper()).postDelayed(
+                                                () -> completer.set(ListenableWorker.Result.retry()),
+                                                15 * 60 * 1000); //15 minutes
                                     } else {
                                         completer.set(ListenableWorker.Result.retry());
                                     }
 
                                 } catch (Exception e) {
-
+                                    completer.set(ListenableWorker.Result.retry());
                                 }
                             }
                         }
@@ -161,12 +165,9 @@ public class BaseTokenAPICall {
                             if (WorkManagerUtils.isUnauthorized(t.getMessage())) {
                                 completer.set(ListenableWorker.Result.failure());
                             } else if (WorkManagerUtils.isServerFlooded(t.getMessage())) {
-                                try {
-                                    Thread.sleep(15 * 60 * 1000); //15 minutes
-                                } catch (InterruptedException e) {
-
-                                }
-                                completer.set(ListenableWorker.Result.retry());
+                                new Handler(Looper.getMainLooper()).postDelayed(
+                                        () -> completer.set(ListenableWorker.Result.retry()),
+                                        15 * 60 * 1000); //15 minutes
                             } else {
                                 completer.set(ListenableWorker.Result.retry());
                             }
