@@ -41,9 +41,11 @@ public class DeleteSortBoxItemAPICall {
                 }
             }
 
-            // On a network failure nothing happens here.
+            // On a network failure the progress dialog is dismissed and an error is shown.
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                MaterialDialogManager.dismissIndeterminateProgressDialog();
+                ToastMaker.errorAndTrace(Skustack.getContext(), Skustack.getContext().getString(R.string.sortBox_item_not_deleted));
             }
         });
     }
