@@ -1,5 +1,7 @@
 package com.mobile.skustack.retrofit.api.calls;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -127,12 +129,12 @@ public class GlobalTokenAPICall
                             ConsoleLogger.infoConsole(getClass(), errorJSON.getString("message"));
                             ToastMaker.error(Skustack.getContext(), errorJSON.getString("message"));
 
-                            // onError runs only when the error body parses. If parsing throws, the
-                            // caller gets the exception toast and no onError.
+                            // onError also runs when parsing throws, after the exception toast.
                             onError.get();
                         } catch (Exception e)
                         {
                             ToastMaker.errorAndTrace(Skustack.getContext(), e.getMessage());
+                            onError.get();
                         }
                     }
                 }
@@ -203,8 +205,8 @@ public class GlobalTokenAPICall
                         else if (WorkManagerUtils.isServerFlooded(message))
                         {
                             // Wait 15 minutes before asking for a retry
-                            Thread.sleep(900000L);
-                            callbackResult.set(ListenableWorker.Result.retry());
+                            new Handler(Looper.getMainLooper()).postDelayed(
+                                    () -> callbackResult.set(ListenableWorker.Result.retry()), 900000L);
                         }
                         else
                         {
@@ -212,6 +214,7 @@ public class GlobalTokenAPICall
                         }
                     } catch (Exception e)
                     {
+                        callbackResult.set(ListenableWorker.Result.retry());
                     }
                 }
             }
@@ -231,17 +234,10 @@ public class GlobalTokenAPICall
                 }
                 else if (WorkManagerUtils.isServerFlooded(t.getMessage()))
                 {
-                    try
-                    {
-                        // This is the same 900000 ms wait as the error branch. If the wait is
-                        // interrupted, it ends early and retry is still set.
-                        Thread.sleep(900000L);
-                    } catch (InterruptedException ignored)
-                    {
-
-                    }
-
-                    callbackResult.set(ListenableWorker.Result.retry());
+                    // This is the same 900000 ms wait as the error branch, after which retry
+                    // is set.
+                    new Handler(Looper.getMainLooper()).postDelayed(
+                            () -> callbackResult.set(ListenableWorker.Result.retry()), 900000L);
                 }
                 else
                 {
