@@ -67,6 +67,10 @@ public class GetScaleLastState extends RetrofitCall<LastState> {
 
             if (mContext instanceof ProductAttributesActivity) {
                 ConsoleLogger.infoConsole(getClass(), "instance of ProductAttributesActivity");
+                if (lastState == null) {
+                    ConsoleLogger.errorConsole(getClass(), "No last device state in response body");
+                    return;
+                }
 
 
                 // Missing readings are swapped for empty ones so the conversion and getters below
