@@ -132,6 +132,7 @@ public class GetRatesCall extends RetrofitCall<List<ShippingRate>>
 				if(responseBody == null || responseBody.isEmpty())
 				{
 					// With no rates, the user gets an error toast and stays on the current screen.
+					dismissLoadingDialog();
 					ToastMaker.error(mContext, ResourceUtils.getString(R.string.no_rates_returned_error));
 					Trace.logErrorAndErrorConsoleWithMethodName(getClass(), "Error, no rates were returned! The responseBody was empty and the list.size = 0.", new Object(){});
 				}
@@ -169,6 +170,10 @@ public class GetRatesCall extends RetrofitCall<List<ShippingRate>>
 					//--------------------------------------------------------------------------
 				}
 			}									
+			else
+			{
+				dismissLoadingDialog();
+			}
 			//--------------------------------------------------------------------------
 		}
 		catch(Exception e)
