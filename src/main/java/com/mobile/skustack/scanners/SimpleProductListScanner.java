@@ -181,6 +181,7 @@ public class SimpleProductListScanner extends TextFieldScannerWithEnter
         // ITF14 codes are tried first. The JSON case-pack parse runs only when no ITF14 code
         // matches.
         this.casePackITF14 = getProductITF14(lastScannedUpc);
+        this.casePack = null;
         if(this.casePackITF14 == null) {
             this.casePack = getProductCasePack(lastScannedUpc);
         }
