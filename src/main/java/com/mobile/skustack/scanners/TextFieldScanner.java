@@ -39,7 +39,7 @@ public abstract class TextFieldScanner implements TextWatcher, MyPreferences
     protected ScannerSettings scannerSettings = null;
 
     /** timerSpeeds[0] = initial speed, timerSpeeds[1] = count down speed */
-    protected long[] timerSpeeds = new long[2];
+    protected long[] timerSpeeds = ScannerSettings.VERY_FAST_SPEEDS;
 
     protected boolean enabled = true;
 
@@ -59,7 +59,7 @@ public abstract class TextFieldScanner implements TextWatcher, MyPreferences
         }
 
         // Without saved settings, with an unknown preference type, or on a parse failure,
-        // timerSpeeds keeps its zero defaults. The countdown then finishes as soon as it starts.
+        // timerSpeeds keeps its VERY_FAST_SPEEDS default. The countdown then uses those timings.
         initScannerSettings();
     }
     //endregion CONSTRUCTORS
