@@ -82,10 +82,11 @@ public abstract class TextFieldScannerWithEnter implements TextWatcher, MyPrefer
     public void enableScanner(boolean clearText) {
         try {
             // Enabling while already enabled only logs a warning, so the listener is never
-            // attached twice. The field is cleared before the listener is attached.
+            // attached twice. When clearText is true, the field is cleared before the listener is attached.
             if (!enabled) {
                 if (this.scanField != null) {
-                    scanField.setText("");
+                    if (clearText)
+                        scanField.setText("");
                     scanField.addTextChangedListener(this);
                     enabled = true;
                     ConsoleLogger.infoConsole(getClass(), "Scanner enabled");
@@ -109,6 +110,7 @@ public abstract class TextFieldScannerWithEnter implements TextWatcher, MyPrefer
             focusTimer.cancel();
             lastScannedUpc = StringUtils.stripBarcodeSpaceChars(StringUtils.getStringFromEditText(this.scanField));
             if(lastScannedUpc.trim().length() == 0) {
+                focusTimer.start();
                 return;
             }
             Trace.logActionWithMethodName(this.context, "Scan initiated: " + lastScannedUpc, new Object() {});
