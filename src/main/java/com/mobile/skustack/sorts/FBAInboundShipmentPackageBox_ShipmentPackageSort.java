@@ -32,7 +32,7 @@ public class FBAInboundShipmentPackageBox_ShipmentPackageSort implements Compara
         Long id1 = p1.getShipmentID();
         Long id2 = p2.getShipmentID();
 
-        if(sortType == BasicSortType.Desc) {
+        if(sortType != BasicSortType.Desc) {
             result = id1.compareTo(id2);
             if (result == 0) {
                 // Package ID only decides when shipment IDs are equal, in the same direction as
@@ -40,7 +40,7 @@ public class FBAInboundShipmentPackageBox_ShipmentPackageSort implements Compara
                 result = Long.valueOf(p1.getShipmentPackageID()).compareTo(Long.valueOf(p2.getShipmentPackageID()));
             }
         } else {
-            // Any sort type other than Desc, including null, takes this branch.
+            // Only the Desc sort type takes this branch.
             result = -1 * id1.compareTo(id2);
             if(result == 0) {
                 result = -1 * Long.valueOf(p1.getShipmentPackageID()).compareTo(Long.valueOf(p2.getShipmentPackageID()));
