@@ -43,10 +43,20 @@ public class BlinkerOld {
         // The fade-in starts only after every fade-out run has finished.
         mAnimationSet.play(anim2).after(anim1);
         mAnimationSet.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled = false;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                mCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                mAnimationSet.start();
+                if (!mCanceled) {
+                    mAnimationSet.start();
+                }
             }
         });
         mAnimationSet.start();
