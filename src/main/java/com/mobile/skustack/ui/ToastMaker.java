@@ -54,10 +54,12 @@ public class ToastMaker {
         for (int i = 0; i < amount; i++) {
             try {
                 Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.getView().setPadding(20, 20, 20, 20);
-                TextView messageTextView = ((TextView) toast.getView().findViewById(android.R.id.message));
-                messageTextView.setTextSize(16);
+                if (toast.getView() != null) {
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.getView().setPadding(20, 20, 20, 20);
+                    TextView messageTextView = ((TextView) toast.getView().findViewById(android.R.id.message));
+                    messageTextView.setTextSize(16);
+                }
                 toast.show();
             } catch (Exception e) {
                Trace.printStackTrace(ToastMaker.class, e);
@@ -70,10 +72,12 @@ public class ToastMaker {
         for (int i = 0; i < amount; i++) {
             try {
                 Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.getView().setPadding(20, 20, 20, 20);
-                TextView messageTextView = ((TextView) toast.getView().findViewById(android.R.id.message));
-                messageTextView.setTextSize(textSize);
+                if (toast.getView() != null) {
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.getView().setPadding(20, 20, 20, 20);
+                    TextView messageTextView = ((TextView) toast.getView().findViewById(android.R.id.message));
+                    messageTextView.setTextSize(textSize);
+                }
                 toast.show();
             } catch (Exception e) {
                Trace.printStackTrace(ToastMaker.class, e);
@@ -103,11 +107,13 @@ public class ToastMaker {
     public static void makeShortToast(Context context, CharSequence text, int textSize, int gravity) {
         try {
             Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-            toast.setGravity(gravity, 0, 0);
-            toast.getView().setPadding(20, 20, 20, 20);
-            TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
-            ViewUtils.setTextViewTextSizeByDimen(context, textView, textSize);
-            textView.setPadding(5, 5, 5, 5);
+            if (toast.getView() != null) {
+                toast.setGravity(gravity, 0, 0);
+                toast.getView().setPadding(20, 20, 20, 20);
+                TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
+                ViewUtils.setTextViewTextSizeByDimen(context, textView, textSize);
+                textView.setPadding(5, 5, 5, 5);
+            }
             toast.show();
         } catch (Exception e) {
            Trace.printStackTrace(ToastMaker.class, e);
@@ -120,13 +126,15 @@ public class ToastMaker {
     public static void makeShortToast(Activity activity, View v, CharSequence text, int textsize) {
         try {
             Toast toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.getView().setPadding(20, 20, 20, 20);
-            TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
-            textView.setTextSize(textsize);
-            // Replaces the CENTER gravity set above with a position just below v. Any exception in
-            // setup is logged and the toast is not shown.
-            positionToast(toast, v, activity.getWindow(), 0, 10);
+            if (toast.getView() != null) {
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.getView().setPadding(20, 20, 20, 20);
+                TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
+                textView.setTextSize(textsize);
+                // Replaces the CENTER gravity set above with a position just below v. Any exception
+                // in setup is logged and the toast is not shown.
+                positionToast(toast, v, activity.getWindow(), 0, 10);
+            }
             toast.show();
         } catch (Exception e) {
            Trace.printStackTrace(ToastMaker.class, e);
@@ -136,11 +144,13 @@ public class ToastMaker {
     public static void makeLongToast(Context context, CharSequence text, int textSize, int gravity) {
         try {
             Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-            toast.setGravity(gravity, 0, 0);
-            toast.getView().setPadding(20, 20, 20, 20);
-            TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
-            ViewUtils.setTextViewTextSizeByDimen(context, textView, textSize);
-            textView.setPadding(5, 5, 5, 5);
+            if (toast.getView() != null) {
+                toast.setGravity(gravity, 0, 0);
+                toast.getView().setPadding(20, 20, 20, 20);
+                TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
+                ViewUtils.setTextViewTextSizeByDimen(context, textView, textSize);
+                textView.setPadding(5, 5, 5, 5);
+            }
             toast.show();
         } catch (Exception e) {
            Trace.printStackTrace(ToastMaker.class, e);
@@ -172,11 +182,13 @@ public class ToastMaker {
     public static void makeLongToast(Context context, CharSequence text, int textSize) {
         try {
             Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.getView().setPadding(20, 20, 20, 20);
-            TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
-            ViewUtils.setTextViewTextSizeByDimen(context, textView, textSize);
-            textView.setPadding(5, 5, 5, 5);
+            if (toast.getView() != null) {
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.getView().setPadding(20, 20, 20, 20);
+                TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
+                ViewUtils.setTextViewTextSizeByDimen(context, textView, textSize);
+                textView.setPadding(5, 5, 5, 5);
+            }
             toast.show();
         } catch (Exception e) {
            Trace.printStackTrace(ToastMaker.class, e);
@@ -211,7 +223,7 @@ public class ToastMaker {
                 // Re-shows happen only while at least 3000 ms remain and never on a tick equal to
                 // the full duration.
                 if (millisUntilFinished >= 3000 && millisUntilFinished < milliseconds) {
-                    if (millisUntilFinished % 3 == 0) {
+                    if (Math.round(millisUntilFinished / 1000f) % 3 == 0) {
                         makeToastTop(context, msg, success);
                     }
                 }
@@ -240,7 +252,7 @@ public class ToastMaker {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished > 3000) {
-                    if (millisUntilFinished % 3 == 0) {
+                    if (Math.round(millisUntilFinished / 1000f) % 3 == 0) {
                         makeToastTop(context, msg, success);
                     }
                 }
@@ -267,7 +279,7 @@ public class ToastMaker {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished > 3000) {
-                    if (millisUntilFinished % 3 == 0) {
+                    if (Math.round(millisUntilFinished / 1000f) % 3 == 0) {
                         makeToastTop(context, msg, toastType);
                     }
                 }
@@ -291,7 +303,7 @@ public class ToastMaker {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished >= 3000 && millisUntilFinished < milliseconds) {
-                    if (millisUntilFinished % 3 == 0) {
+                    if (Math.round(millisUntilFinished / 1000f) % 3 == 0) {
                         makeToastTop(context, msg, toastType);
                     }
                 }
@@ -508,13 +520,15 @@ public class ToastMaker {
             Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
             // These offsets come from the view's position within its parent. For an Activity
             // context they are replaced below by positionToast, which uses window coordinates.
-            toast.setGravity(Gravity.TOP | Gravity.LEFT, (int) v.getX(), (int) v.getY());
-            toast.getView().setPadding(20, 20, 20, 20);
-            TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
-            ViewUtils.setTextViewTextSizeByDimen(context, textView, textSize);
-            if (context instanceof Activity) {
-                Activity activity = (Activity) context;
-                positionToast(toast, v, activity.getWindow(), 0, 10);
+            if (toast.getView() != null) {
+                toast.setGravity(Gravity.TOP | Gravity.LEFT, (int) v.getX(), (int) v.getY());
+                toast.getView().setPadding(20, 20, 20, 20);
+                TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));
+                ViewUtils.setTextViewTextSizeByDimen(context, textView, textSize);
+                if (context instanceof Activity) {
+                    Activity activity = (Activity) context;
+                    positionToast(toast, v, activity.getWindow(), 0, 10);
+                }
             }
             toast.show();
         } catch (Exception e) {
@@ -755,10 +769,12 @@ public class ToastMaker {
         for (int i = 0; i < amount; i++) {
             try {
                 Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.getView().setPadding(20, 20, 20, 20);
-                TextView messageTextView = ((TextView) toast.getView().findViewById(android.R.id.message));
-                messageTextView.setTextSize(16);
+                if (toast.getView() != null) {
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.getView().setPadding(20, 20, 20, 20);
+                    TextView messageTextView = ((TextView) toast.getView().findViewById(android.R.id.message));
+                    messageTextView.setTextSize(16);
+                }
                 toast.show();
             } catch (Exception e) {
                Trace.printStackTrace(ToastMaker.class, e);
@@ -771,10 +787,12 @@ public class ToastMaker {
         for (int i = 0; i < amount; i++) {
             try {
                 Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.getView().setPadding(20, 20, 20, 20);
-                TextView messageTextView = ((TextView) toast.getView().findViewById(android.R.id.message));
-                messageTextView.setTextSize(textSize);
+                if (toast.getView() != null) {
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.getView().setPadding(20, 20, 20, 20);
+                    TextView messageTextView = ((TextView) toast.getView().findViewById(android.R.id.message));
+                    messageTextView.setTextSize(textSize);
+                }
                 toast.show();
             } catch (Exception e) {
                Trace.printStackTrace(ToastMaker.class, e);
