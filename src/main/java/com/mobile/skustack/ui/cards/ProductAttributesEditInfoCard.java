@@ -131,14 +131,14 @@ public class ProductAttributesEditInfoCard extends CardLayout {
                 String locNotes = EditTextUtils.getStringFromEditText(locNotesField);
 
                 // unchanged values are passed as null
-                if (name.equalsIgnoreCase(productAttributesActivity.getProductName())) {
-                    // Matching ignores case, so an edit that only changes letter case is dropped.
+                if (name.equals(productAttributesActivity.getProductName())) {
+                    // Matching is case-sensitive, so an edit that only changes letter case is kept.
                     name = null;
                 }
-                if (upc.equalsIgnoreCase(productAttributesActivity.getProductUPC())) {
+                if (upc.equals(productAttributesActivity.getProductUPC())) {
                     upc = null;
                 }
-                if (locNotes.equalsIgnoreCase(productAttributesActivity.getLocationNotes())) {
+                if (locNotes.equals(productAttributesActivity.getLocationNotes())) {
                     locNotes = null;
                 }
 
