@@ -43,7 +43,7 @@ public abstract class ListViewOnScrollListener implements AbsListView.OnScrollLi
     private void calculateListScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount)
     {
         System.out.println("calculateListScroll()");
-        boolean isSameRow = firstVisibleItem == oldFirstVisibleItem;
+        boolean isSameRow = firstVisibleItem == oldFirstVisibleItem && view.getChildAt(0) != null;
         if(isSameRow)
         {
             int top = view.getChildAt(0).getTop();
