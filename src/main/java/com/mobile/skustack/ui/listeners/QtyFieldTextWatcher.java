@@ -16,6 +16,8 @@ import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.ConsoleLogger;
 import com.mobile.skustack.utils.ValueParser;
 
+import java.math.BigInteger;
+
 /**
  * Watches a quantity field and clears any typed value outside the range the product still allows,
  * then shows an error toast.
@@ -83,7 +85,11 @@ public class QtyFieldTextWatcher implements TextWatcher
             if(str != null && str.length() > 0)
             {
                 int quantity = ValueParser.parseInt(str, 0);
-                boolean isManualValueValid = this.isValidManualType(quantity);
+                String trimmed = str.trim();
+                boolean isOutOfIntRange = quantity == 0 && trimmed.matches("[+-]?\\d+")
+                        && new BigInteger(trimmed).bitLength() > 31;
+                if (isOutOfIntRange) quantity = new BigInteger(trimmed).signum();
+                boolean isManualValueValid = !isOutOfIntRange && this.isValidManualType(quantity);
                 if ( ! isManualValueValid)
                 {
                     // The listener is removed while the field is cleared, so that setText("") does
