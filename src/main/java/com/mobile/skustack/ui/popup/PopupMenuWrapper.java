@@ -145,7 +145,7 @@ public class PopupMenuWrapper
                 Field mFieldPopup = mPopup.getClass().getDeclaredField("mPopup");
                 mFieldPopup.setAccessible(true);
                 Object mPopupHelper = mFieldPopup.get(mPopup);
-                Class<?> classPopupHelper = Class.forName("android.support.v7.view.menu.MenuPopupHelper");
+                Class<?> classPopupHelper = Class.forName("androidx.appcompat.view.menu.MenuPopupHelper");
                 Method setForceIcons = classPopupHelper.getDeclaredMethod("setForceShowIcon",
                         boolean.class);
                 setForceIcons.setAccessible(true);
@@ -166,7 +166,7 @@ public class PopupMenuWrapper
 
                     // Assign selected position here
                     if (mSelectedPosition != -1)
-                    {mSelectedPosition = item.getOrder();}
+                    {setSelectedPosition(item.getOrder());}
 
                     // The caller's listener decides whether the click counts as handled.
                     return onMenuItemClickListener.onMenuItemClick(item);
@@ -236,13 +236,19 @@ public class PopupMenuWrapper
 
     public void setSelectedPosition(int selectedPosition)
     {
+        int previousPosition = this.mSelectedPosition;
         this.mSelectedPosition = selectedPosition;
 
         try
         {
             // Before show() has built the menu there is no item to find, so the lookup fails and
             // is only logged. The highlight is then applied when show() builds the items.
-            MenuItem menuItem = mPopup.getMenu().findItem(this.mSelectedPosition);
+            if (previousPosition >= 0 && previousPosition < mPopup.getMenu().size())
+            {
+                MenuItem previousItem = mPopup.getMenu().getItem(previousPosition);
+                previousItem.setTitle(String.valueOf(previousItem.getTitle()));
+            }
+            MenuItem menuItem = mPopup.getMenu().getItem(this.mSelectedPosition);
             CharSequence charSequence = menuItem.getTitle();
             String title = String.valueOf(charSequence);
             Spanned spanned = StringUtils.changeColor(title, this.mSelectedPositionColor);
