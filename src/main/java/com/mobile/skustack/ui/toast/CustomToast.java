@@ -2,6 +2,7 @@ package com.mobile.skustack.ui.toast;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -105,7 +106,42 @@ public class CustomToast
         {
             shownToasts.add(toast);
         }
+        if (view != null)
+        {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+            {
+                @Override
+                public void onViewAttachedToWindow(View v)
+                {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v)
+                {
+                    forget(toast);
+                }
+            });
+        }
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+        {
+            toast.addCallback(new Toast.Callback()
+            {
+                @Override
+                public void onToastHidden()
+                {
+                    forget(toast);
+                }
+            });
+        }
         toast.show();
+    }
+
+    private static void forget(Toast toast)
+    {
+        synchronized (shownToasts)
+        {
+            shownToasts.remove(toast);
+        }
     }
 
     /**
