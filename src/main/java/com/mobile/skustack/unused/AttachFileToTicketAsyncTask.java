@@ -2,6 +2,7 @@ package com.mobile.skustack.unused;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Base64;
 import android.util.Log;
 
 import com.mobile.skustack.R;
@@ -69,7 +70,7 @@ public class AttachFileToTicketAsyncTask  extends AsyncTask<String, Void, Object
         // fields were added.
         try {
             jsonObject.put("TicketID", ticketID);
-            jsonObject.put("File", file);
+            jsonObject.put("File", Base64.encodeToString(file, Base64.NO_WRAP));
             jsonObject.put("FileName", filename);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -93,6 +94,7 @@ public class AttachFileToTicketAsyncTask  extends AsyncTask<String, Void, Object
                 Log.i("LOG", "post submitted to API 2.0.");
                 ToastMaker.success(context, context.getString( R.string.successfully_added_file) + ticketID);
                 Log.i("LOG", context.getString( R.string.successfully_added_file) + ticketID);
+                response.close();
             } else {
                 String errResp = response.body().string();
                 Log.i("LOG", ResourceUtils.getString(R.string.x_attached_file_to_ticket) + errResp);
