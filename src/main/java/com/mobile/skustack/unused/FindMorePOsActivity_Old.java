@@ -104,7 +104,7 @@ public class FindMorePOsActivity_Old extends CommonActivity implements IPageable
 		this.adapter = new FindPOsAdapter(this, -1, this.response.getListResults());
 		this.listView.setAdapter(adapter);
 		
-		final int totalPages = this.response.getTotalPages();
+		this.totalPages = this.response.getTotalPages();
 		this.currentPage = this.response.getCurrentPage();;
         
 		// With one page, or none, the strip is hidden instead of built, and no scroll listener is
