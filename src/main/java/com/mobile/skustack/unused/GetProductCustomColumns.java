@@ -130,7 +130,7 @@ public class GetProductCustomColumns extends AsyncTask<List<String>, Void, Objec
 
         try {
             result = (SoapObject) envelope.getResponse();
-            Log.i(TAG, new StringBuilder(result.toString()).substring(45000));
+            Log.i(TAG, new StringBuilder(result.toString()).substring(Math.min(45000, result.toString().length())));
 
             // The first result property is expected to be the product model, holding
             // CustomColumnValues with parallel Keys and Values arrays.
