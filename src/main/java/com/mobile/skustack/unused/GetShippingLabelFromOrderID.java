@@ -43,6 +43,7 @@ public static final int CONNECTION_TIMEOUT = 30000;
 	        ConsoleLogger.infoConsole(getClass(), "myUrl = "+ myUrl.toString());
             //create a connection
 	        HttpURLConnection connection =(HttpURLConnection)myUrl.openConnection();
+	        try {
 	        connection.setConnectTimeout(CONNECTION_TIMEOUT);
 	        connection.setReadTimeout(READ_TIMEOUT);
 	        //set the connection method to GET
@@ -59,12 +60,18 @@ public static final int CONNECTION_TIMEOUT = 30000;
 	        BufferedReader reader = new BufferedReader(isr);
 	        StringBuilder str = new StringBuilder();
 	        // readLine drops line breaks, so the result is every line joined with no separator.
-	        while((response = reader.readLine()) != null) {
-	            str.append(response);
+	        try {
+	            while((response = reader.readLine()) != null) {
+	                str.append(response);
+	            }
+	        } finally {
+	            reader.close();
+	            isr.close();
 	        }
-	        reader.close();
-	        isr.close();
 	        result = str.toString();
+	        } finally {
+	            connection.disconnect();
+	        }
 	        ConsoleLogger.infoConsole(getClass(), "end of method. result populated");
 	        ConsoleLogger.infoConsole(getClass(), "result = \n"+ result);
 	        
@@ -79,7 +86,7 @@ public static final int CONNECTION_TIMEOUT = 30000;
 	public JSONObject getShipUITokenJSONObject() {
         try {
             String tokenString = Skustack.getPreferenceString("SHIP_UI_TOKEN");
-            new JSONObject(tokenString);
+            return new JSONObject(tokenString);
         } catch (Exception e) {
             Trace.printStackTrace(getClass(), e);
         }
