@@ -1785,7 +1785,7 @@ public class ProductAttributesActivity_New extends CommonActivity
 	 */
 	public void updateProductData(String upc, String name, String locNotes, String logoBytes, String pixelWidthHeight) {
 
-		updateProductData(upc, name, locNotes, null, null, null, null, null);
+		updateProductData(upc, name, locNotes, logoBytes, pixelWidthHeight, null, null, null);
 	}
 	
 	
