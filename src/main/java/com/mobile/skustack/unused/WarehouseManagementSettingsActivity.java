@@ -806,10 +806,13 @@ public class WarehouseManagementSettingsActivity
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 ConsoleLogger.infoConsole(this.getClass(), "Updating Device Settings On Response");
-                // Only a successful response shows a toast. An error response is ignored, and only
-                // onFailure, which Retrofit calls when no response is received, tells the user.
+                // A successful response shows a toast. An error response is logged and also tells
+                // the user, as onFailure does when no response is received.
                 if(response.isSuccessful()) {
                     Toast.makeText(Skustack.getContext(), "Settings updated", Toast.LENGTH_SHORT).show();
+                } else {
+                    Log.e("LOG", "Unable to update settings, response code: " + response.code());
+                    Toast.makeText(Skustack.getContext(), "Unable to update settings.", Toast.LENGTH_SHORT).show();
                 }
             }
 
