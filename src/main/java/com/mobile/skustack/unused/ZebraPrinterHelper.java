@@ -1118,13 +1118,15 @@ public class ZebraPrinterHelper {
 			//Cache method param
 			String labelZpl = labels[0];
 			
+			Connection bluetoothPrintConnection = null;
+			
 			// The catches below go from specific to general. ConnectionException and
 			// ZebraPrinterLanguageUnknownException must stay ahead of the catch for Exception,
 			// because Java rejects a catch for a subclass placed after its superclass.
 			try {
 				
 				//Establish bluetooth connection w/ printer using stored mac address
-				Connection bluetoothPrintConnection = new BluetoothConnection(ZebraPrinterHelper.this.MACAddress);
+				bluetoothPrintConnection = new BluetoothConnection(ZebraPrinterHelper.this.MACAddress);
 			
 				ConsoleLogger.infoConsole(getClass(), "bluetoothPrintConnection instantiated");
 				
@@ -1250,6 +1252,18 @@ public class ZebraPrinterHelper {
 				//Error message for any exceptions other than the ones expected above that are thrown when printing
 				Trace.logErrorAndErrorConsole(((ZebraPrinterHelper.this.activity!=null)?ZebraPrinterHelper.this.activity:Skustack.context),  errorMessageSB.toString());
 				ToastMaker.errorOnUIThread(activity, ResourceUtils.getString(R.string.printer_error2));
+			}
+			finally {
+				
+				//Close connection to printer if it is still open
+				if(bluetoothPrintConnection!=null && bluetoothPrintConnection.isConnected()){
+					
+					try {
+						bluetoothPrintConnection.close();
+					} catch (ConnectionException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			return false;
