@@ -75,7 +75,8 @@ public class AlertDialogUtils {
         // already carries the package, so the type and package arguments are null.
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = dialog.findViewById(dividerId);
-        divider.setBackgroundColor(color);
+        if (divider != null)
+            divider.setBackgroundColor(color);
     }
 
 
@@ -88,7 +89,8 @@ public class AlertDialogUtils {
         // The title view is resolved by name in the same way as the divider.
         int titleId = dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
         TextView textView = (TextView) dialog.findViewById(titleId);
-        textView.setTextColor(color);
+        if (textView != null)
+            textView.setTextColor(color);
     }
 
 
@@ -99,7 +101,8 @@ public class AlertDialogUtils {
 
     public static void changeDialogMessageColor(Dialog dialog, int color) {
         TextView textView = getMessageView(dialog);
-        textView.setTextColor(color);
+        if (textView != null)
+            textView.setTextColor(color);
     }
 
 
@@ -118,7 +121,8 @@ public class AlertDialogUtils {
 
     public static TextView getMessageView(Dialog dialog, int gravity) {
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-        textView.setGravity(gravity);
+        if (textView != null)
+            textView.setGravity(gravity);
         return textView;
     }
 
