@@ -74,7 +74,7 @@ public class AndroidUtils {
     }
 
     /**
-     * Every focus change, whether gained or lost, toggles the keyboard, because hasFocus is not
+     * Every focus change, whether gained or lost, hides the keyboard, because hasFocus is not
      * checked.
      */
     public static void hideKeyboardForEditText(EditText editText) {
@@ -84,9 +84,7 @@ public class AndroidUtils {
             if (view == editText) {
                 InputMethodManager imm =
                         (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(
-                        InputMethodManager.HIDE_IMPLICIT_ONLY,
-                        0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         });
     }
@@ -264,7 +262,7 @@ public class AndroidUtils {
 
     public static void hideKeyboard(View view, Activity activity) {
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        keyboard.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void hideKeyboard(View view, Context context) {
