@@ -113,11 +113,17 @@ public class BinSuggestionsBubbleUtils {
         ConsoleLogger.infoConsole(getClass(), "BinSuggestionsBubbleUtils.clear() called");
 
         // Updated Before Usage
+        if (binField != null) {
+            binField.removeTextChangedListener(binFieldTextWatcher);
+            binField.setOnFocusChangeListener(null);
+        }
         firstBinBubble = null;
         secondBinBubble = null;
         binField = null;
         qtyField = null;
         pickAndShipSwitch = null;
+        lotExpirySpinner = null;
+        product = null;
 
         // Data
         binData.clear();
@@ -363,6 +369,7 @@ public class BinSuggestionsBubbleUtils {
 
         // add textWatcher to bin field
         // watcher will auto determine which bin name matches and auto highlight it.
+        this.binField.removeTextChangedListener(binFieldTextWatcher);
         this.binField.addTextChangedListener(binFieldTextWatcher);
     }
 
