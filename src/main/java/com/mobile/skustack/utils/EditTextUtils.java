@@ -26,6 +26,7 @@ import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.InputFilterMinMax;
 import com.mobile.skustack.ui.listeners.ButtonArrowClickListener;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -475,13 +476,16 @@ public class EditTextUtils {
 
     public static TextWatcher initEditTextReadyListener(Button button, boolean canEqualZero, EditText... editTexts)
     {
+        boolean[] canEqualZeroArray = new boolean[editTexts.length];
+        Arrays.fill(canEqualZeroArray, canEqualZero);
+
         return initEditTextReadyListener(
                 button,
                 new int[]{
                         ResourceUtils.getColor(R.color.grayLight),
                         ResourceUtils.getColor(R.color.colorAccent)
                 },
-                new boolean[editTexts.length],
+                canEqualZeroArray,
                 editTexts);
     }
 
@@ -872,13 +876,13 @@ public class EditTextUtils {
             {
                 if(event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    // getRawX is in screen coordinates. Index 0 of getCompoundDrawables is the
+                    // getX is relative to the view. Index 0 of getCompoundDrawables is the
                     // left drawable and index 2 is the right one.
-                    if(event.getRawX() <= (editText.getCompoundDrawables())[0].getBounds().width())
+                    if(event.getX() <= (editText.getCompoundDrawables())[0].getBounds().width())
                     {
                         return true;
                     }
-                    else if (event.getRawX() >= (editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width()))
+                    else if (event.getX() >= (editText.getWidth() - editText.getCompoundDrawables()[2].getBounds().width()))
                     {
                         return true;
                     }
