@@ -36,7 +36,8 @@ public class LogOutTimerUtils {
         if (longTimer == null) {
             ConsoleLogger.infoConsole(LogOutTimerUtils.class, "longTimer == null");
             // start the timer
-            longTimer = new java.util.Timer();
+            final java.util.Timer timer = new java.util.Timer();
+            longTimer = timer;
             longTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -44,7 +45,12 @@ public class LogOutTimerUtils {
 
                     // Clears the reference so the next start builds a fresh Timer.
                     cancel();
-                    longTimer = null;
+                    synchronized (LogOutTimerUtils.class) {
+                        if (longTimer != timer) {
+                            return;
+                        }
+                        longTimer = null;
+                    }
 
                     try {
                         // get() blocks this timer thread until the background check returns.
