@@ -76,6 +76,8 @@ public class LotSuggestionsBubbleUtils {
             }
         }
 
+        unHighlightAllBinBubbles();
+
         ConsoleLogger.infoConsole(getClass(), "lotSuggestions.size(): " + lotSuggestions.size());
         ConsoleLogger.infoConsole(getClass(), "lotSuggestions.toString()");
         ConsoleLogger.infoConsole(getClass(), "lots.size(): " + lots.size());
