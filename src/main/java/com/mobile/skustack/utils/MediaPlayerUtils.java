@@ -102,9 +102,9 @@ public class MediaPlayerUtils {
 
         try {
             int maxPercent = 100;
-            // Valid for 0..99: 90 gives 1 - ln10/ln100 = 0.5, 50 gives about 0.15, 0 gives 0. At
-            // 100 the log of 0 makes volume infinite, and above 100 it is NaN.
-            float volume = (float) (1 - (Math.log(maxPercent - percent) / Math.log(maxPercent)));
+            // Scaled for 0..99: 90 gives 1 - ln10/ln100 = 0.5, 50 gives about 0.15, 0 gives 0. At
+            // 100 or above the volume is full (1.0).
+            float volume = percent >= maxPercent ? 1f : (float) (1 - (Math.log(maxPercent - percent) / Math.log(maxPercent)));
             if (mediaPlayer != null) {
                 mediaPlayer.setVolume(volume, volume);
             }
