@@ -6,6 +6,8 @@ import com.mobile.skustack.models.products.info.MetricInfo;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MetricUtils {
 
@@ -82,7 +84,7 @@ public class MetricUtils {
         ConsoleLogger.infoConsole(MetricUtils.class, "totalWeightInMetrics: " + totalWeightInKilos);
         // Rounds half-up to three decimals so the gram part comes out in whole grams: 2.26798
         // becomes 2.268.
-        DecimalFormat df = new DecimalFormat("#.###");
+        DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.HALF_UP);
         String formattedMetricWeight = df.format(totalWeightInKilos);
         ConsoleLogger.infoConsole(MetricUtils.class, "formattedMetricWeight: " + formattedMetricWeight);
