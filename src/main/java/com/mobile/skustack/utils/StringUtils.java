@@ -303,7 +303,7 @@ public class StringUtils
 		int firstIndex = str1.indexOf(str2);
 		int lastIndex = str1.lastIndexOf(str2);
 		
-		if(firstIndex > 0 && lastIndex > 0)
+		if(firstIndex >= 0 && lastIndex >= 0)
 		{
 			_builder.insert(firstIndex, "<font color='#EE0000'>");
 			_builder.insert(firstIndex + str2.length() + 22, "</font>");
@@ -829,7 +829,7 @@ public class StringUtils
 	
 	
 	/**
-	 * Uses the first occurrence of front and of back. Any out-of-range substring is caught and
+	 * Uses the first occurrence of front and the first occurrence of back after it. Any out-of-range substring is caught and
 	 * gives "".
 	 */
 	public static String parseString(String text, String front, String back)
@@ -837,7 +837,7 @@ public class StringUtils
 		try
 		{
 			int startIndex = StringUtils.indexOf(text, front);
-			int stopIndex = StringUtils.indexOf(text, back);
+			int stopIndex = text.indexOf(back, startIndex + front.length());
 			return text.substring(startIndex + front.length(), stopIndex);
 		}
 		catch(Exception e)
