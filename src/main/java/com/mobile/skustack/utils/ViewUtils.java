@@ -1227,7 +1227,8 @@ public class ViewUtils
 				    {
 				        if((event != null&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE)
 				        {
-				        	c.donePressed();
+				        	if(event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+				        		c.donePressed();
 				        	return true;
 				        }
 				        
