@@ -132,10 +132,9 @@ public class TrackingNumberParser {
         ConsoleLogger.infoConsole(getClass(), "trimmed = " + trimmed);
         String fdeg = "FDEG";
         int startIndex = 18;
-        // The number is the text from index 18 up to the first "FDEG" at or after 18. indexOf runs
-        // on the untrimmed string but substring on the trimmed one, so the indices agree only when
-        // trimAll removes nothing before the marker. With no marker, -1 makes substring throw.
-        int endIndex = trackingNumber.indexOf(fdeg, startIndex);
+        // The number is the text from index 18 up to the first "FDEG" at or after 18. indexOf and
+        // substring both run on the trimmed string. With no marker, -1 makes substring throw.
+        int endIndex = trimmed.indexOf(fdeg, startIndex);
         ConsoleLogger.infoConsole(getClass(), "startIndex = " + startIndex);
         ConsoleLogger.infoConsole(getClass(), "endIndex = " + endIndex);
         String newUPC = trimmed.substring(startIndex, endIndex);
