@@ -7,9 +7,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.models.ShipUIToken;
+import com.mobile.skustack.volley.VolleyController;
 import com.mobile.skustack.volley.VolleyResponseListener;
 
 import java.util.HashMap;
@@ -71,8 +71,8 @@ public class ShipOrdersRequest_Test extends VolleyResponseListener<JSONArray>
                     return "application/json";
                 }
             };
-            // A new queue is created on every ship() call.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // The app's one shared queue serves every ship() call.
+            RequestQueue queue = VolleyController.getInstance().getRequestQueue();
             queue.add(jsonArrayRequest);
         } catch (Exception e)
         {
