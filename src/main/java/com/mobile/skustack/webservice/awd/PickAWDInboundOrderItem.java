@@ -278,9 +278,9 @@ public class PickAWDInboundOrderItem extends WebService	{
 								}
 							}
 							
-							// With no matching source entry, one is recorded with bin ID 0 and the
-							// absolute qty, e.g. -3 is stored as 3.
-							if(!contains){
+							// With no matching source entry on an un-pick, one is recorded with bin
+							// ID 0 and the absolute qty, e.g. -3 is stored as 3.
+							if(!contains && qty < 0){
 								
 								// The new entry takes its expiry DateTime from extras, while
 								// matching used the ExpiryDate string param. A new DateTime is the
@@ -495,10 +495,8 @@ public class PickAWDInboundOrderItem extends WebService	{
 							
 					        int qty = adapterActivity.getTotalProgress();	
 					        
-				            // A zero total leaves the list item's unit count unchanged.
-				            if(qty != 0) {
-				            	item.setNumUnitsPicked(qty);
-				            }
+				            // A zero total also updates the list item's unit count.
+				            item.setNumUnitsPicked(qty);
 					        
 					        FindAWDInboundOrdersListInstance.getInstance().getAdapter().notifyDataSetChanged();
 					        
