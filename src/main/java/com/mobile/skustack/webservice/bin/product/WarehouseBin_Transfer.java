@@ -130,11 +130,15 @@ public class WarehouseBin_Transfer extends WebService
 
                     if (productFocusedOnBeforeRemovalAndReAdd != null)
                     {
-                        // Bin suggestions are adjusted on every product in the list, not only on
-                        // the focused one. Names are compared case-insensitively against the
+                        // Bin suggestions are adjusted on every product in the list that has the
+                        // focused product's SKU. Names are compared case-insensitively against the
                         // trimmed param.
                         for (Product listProduct : listActivity.getProducts())
                         {
+                            if (!listProduct.skuEquals(productFocusedOnBeforeRemovalAndReAdd.getSku()))
+                            {
+                                continue;
+                            }
                             List<ProductWarehouseBin> binsForEntry = listProduct.getBinSuggestions();
                             for (ProductWarehouseBin bin : binsForEntry)
                             {
@@ -368,10 +372,10 @@ public class WarehouseBin_Transfer extends WebService
                                                 }
                                             }
 
-                                            // When the destination has no matching lot entry, a
-                                            // new entry is created that holds only the moved
-                                            // units.
-                                            if (!found)
+                                            // When the destination has no matching lot entry and a
+                                            // lot or expiry was given, a new entry is created that
+                                            // holds only the moved units.
+                                            if (!found && (!ExpiryDate.isEmpty() || !LotNumber.isEmpty()))
                                             {
                                                 ProductWarehouseBinLotExpiry lotExpiry = new ProductWarehouseBinLotExpiry(
                                                         product.getSku(),
@@ -400,12 +404,11 @@ public class WarehouseBin_Transfer extends WebService
                                 }
 
                                 // If no row matches the original bin, a row is added for it with
-                                // qty equal to minus qtyToMove, copied from the focused product.
-                                // For example, a move of 5 gives a row showing -5.
+                                // the new qty the server returned, copied from the focused product.
                                 if (!originalBinWasUpdated)
                                 {
                                     ProductWarehouseBin originalBin = new ProductWarehouseBin(productFocusedOnBeforeRemovalAndReAdd);
-                                    originalBin.setQtyAvailable(-1 * qtyToMove);
+                                    originalBin.setQtyAvailable(fromBinNewQty);
                                     originalBin.setBinName(BinNameOriginal);
                                     productWarehouseBinsActivity.addBinToList(originalBin);
                                     newBin = originalBin;
