@@ -110,7 +110,7 @@ public class CreditMemoItem_PickProduct extends WebService {
                                 final SwipeMenuListView listView = listActivity.getListView();
                                 // Selects the first row whose SKU matches, ignoring case. If none
                                 // matches, the selection stays unchanged.
-                                for (int ii = 0; ii < productsListActivity.getProducts().size(); ii++) {
+                                for (int ii = 0; updatedProduct != null && ii < productsListActivity.getProducts().size(); ii++) {
                                     if (((Product) productsListActivity.getProducts().get(ii)).getSku().equalsIgnoreCase(updatedProduct.getSku())) {
                                         ListViewUtils.setSelection(listView, ii);
                                         break;
@@ -119,7 +119,9 @@ public class CreditMemoItem_PickProduct extends WebService {
                                 /**
                                  * Highlight the row
                                  */
-                                productsListActivity.highlightRow(updatedProduct);
+                                if (updatedProduct != null) {
+                                    productsListActivity.highlightRow(updatedProduct);
+                                }
                                 /**
                                  * Notify adapter of changes not reflected in UI
                                  */
@@ -136,7 +138,7 @@ public class CreditMemoItem_PickProduct extends WebService {
                                 logBuilder.append(getContext().getString(R.string.successfully_Picked));
                                 logBuilder.append(qtyPicked);
                                 logBuilder.append(getContext().getString(R.string.units_of));
-                                logBuilder.append(updatedProduct.getSku());
+                                logBuilder.append(updatedProduct != null ? updatedProduct.getSku() : "");
                                 if (fromBin.length() > 0) {
                                     logBuilder.append(getContext().getString(R.string.from_bin));
                                     logBuilder.append(fromBin);
