@@ -110,26 +110,26 @@ public class FBA_InboundShipmentGetDetails_New extends WebService {
 				}
 			}
 
-			// Both Activity branches replace the cached response with this full response, even
-			// after an items-only lookup.
+			// Both Activity branches replace the cached response with this full response, unless
+			// only the items were looked up.
 			if(getContext() instanceof ShareIntentActivity)
 			{
 				final Activity activity = (Activity)getContext();
-				FBAInboundShipmentDetailsInstance.getInstance().setResponse(responseObject);
+				if(!onlyLookupItems)
+					FBAInboundShipmentDetailsInstance.getInstance().setResponse(responseObject);
 
 				final Map<String, Object> extrasMap = new HashMap<String, Object>();
 				extrasMap.put("isComingFromSharedIntent", true);
 
-				ActivityLauncher.getInstance().startActivityWithSlideTransition_WithExtras(activity, FBA_InboundShipmentGetDetails_New.class, extrasMap, false);
+				ActivityLauncher.getInstance().startActivityWithSlideTransition_WithExtras(activity, FBAInboundShipmentsPickActivity.class, extrasMap, false);
 			}
 			else if(getContext() instanceof Activity)
 			{
-				final Activity activity = (Activity)getContext();
-				FBAInboundShipmentDetailsInstance.getInstance().setResponse(responseObject);
-				ActivityLauncher.getInstance().startActivityWithSlideTransition(activity, FBA_InboundShipmentGetDetails_New.class);
+				if(!onlyLookupItems)
+					FBAInboundShipmentDetailsInstance.getInstance().setResponse(responseObject);
 			}
 
-			// This switch runs in addition to the activity start above.
+			// This switch runs in addition to the share-intent start above, which Initial does not repeat.
 			if(getContext() instanceof Activity)
 			{
 				final Activity activity = (Activity)getContext();
@@ -139,13 +139,14 @@ public class FBA_InboundShipmentGetDetails_New extends WebService {
 						ConsoleLogger.infoConsole(getClass(), "response.getProducts().size(): "+responseObject.getProducts().size());
 						ConsoleLogger.infoConsole(getClass(), "calling startActivityWithSlideTransition for FBAInboundShipmentsPickActivity");
 
-						ActivityLauncher.getInstance().startActivityWithSlideTransition(activity, FBAInboundShipmentsPickActivity.class);
+						if(!(activity instanceof ShareIntentActivity))
+							ActivityLauncher.getInstance().startActivityWithSlideTransition(activity, FBAInboundShipmentsPickActivity.class);
 						break;
 					case Refresh:
 					case Paging:
 						// Refresh and Paging cast the context to FBAInboundShipmentsPickActivity.
-						// It receives the cached response, which the branch above has just
-						// replaced.
+						// It receives the cached response, which the code above has just
+						// replaced or merged into.
 						final String lineNumber = Trace.getLineNumberAsString_Next();
 
 						if(FBAInboundShipmentDetailsInstance.getInstance().getResponse() != null)
