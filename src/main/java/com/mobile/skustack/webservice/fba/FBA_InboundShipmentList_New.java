@@ -70,11 +70,26 @@ public class FBA_InboundShipmentList_New extends WebService {
 			try {
 				final List<FBAInboundShipmentListItem> listItems = list.getListResults();
 				final int listItemsCount = listItems.size();
-				// With no results, the user only gets a toast. The cached request and list stay as
-				// they were, and onRefreshFinished is not called.
+				// With no results, the user gets a toast. The cached request and list stay as
+				// they were; on the search screen, Refresh and ChangeFilters clear the shown list.
 				if(listItemsCount == 0)
 				{
 					ToastMaker.error(getContext(), getContext().getString(R.string.no_fBA_shipments_found));
+					if(getContext() instanceof FindFBAInboundShipmentsActivity)
+					{
+						final FindFBAInboundShipmentsActivity activity = (FindFBAInboundShipmentsActivity)getContext();
+						switch(getCallType())
+						{
+							case Refresh:
+								activity.setList(list);
+								activity.onRefreshFinished();
+								break;
+							case ChangeFilters:
+								activity.setList(list);
+								break;
+							default: break;
+						}
+					}
 				}
 				else //listItemsCount >= 1
 				{
