@@ -351,7 +351,7 @@ public class FBA_InboundShipment_PickPallet extends WebService
 			FBAInboundShipmentProduct fbaInboundShipmentProduct = (FBAInboundShipmentProduct) product;
 			
 			// qty details are already updated, just clear the lists
-			fbaInboundShipmentProduct.getPackageDetailsToPick();
+			fbaInboundShipmentProduct.getPackageDetailsToPick().clear();
 			fbaInboundShipmentProduct.getPackageDetailsToUnPick().clear();
 		}
 	}
@@ -385,9 +385,8 @@ public class FBA_InboundShipment_PickPallet extends WebService
 							
 							int totalProgress = dialog.getTotalProgress();
 							
-							// A total of zero leaves the stored units-picked count unchanged.
-							if(totalProgress != 0)
-								item.setNumUnitsPicked(totalProgress);
+							// A total of zero is stored too, so unpicking every unit shows 0.
+							item.setNumUnitsPicked(totalProgress);
 							
 							FindFBAInboundShipmentsListInstance.getInstance().getAdapter().notifyDataSetChanged();
 							
