@@ -87,12 +87,12 @@ public class FBA_InboundShipment_UpdatePackageBoxQty extends WebService {
 				StringBuilder sb = null;
 				sb = new StringBuilder();
 				sb.append(getContext().getString(R.string.successfully));
-				// Anything not positive is reported as a removal, with its sign flipped for
+				// Anything else given is reported as a removal, with its sign flipped for
 				// display. For example, -3 reads as "removed 3" and 0 reads as "removed 0".
 				if (qtyToAdd > 0) {
 					sb.append(getContext().getString(R.string.added));
 					sb.append(qtyToAdd);
-				} else {
+				} else if (qtyToAdd != Integer.MIN_VALUE) {
 					sb.append(getContext().getString(R.string.removed));
 					sb.append(qtyToAdd * -1);
 				}
@@ -125,6 +125,11 @@ public class FBA_InboundShipment_UpdatePackageBoxQty extends WebService {
 									+ " Make sure we pass in the item as an extra when we call the web-service",
 									new Object() {
 							});
+					return;
+				}
+
+				// Without a QtyToAdd param there is no known quantity to apply locally.
+				if (qtyToAdd == Integer.MIN_VALUE) {
 					return;
 				}
 
