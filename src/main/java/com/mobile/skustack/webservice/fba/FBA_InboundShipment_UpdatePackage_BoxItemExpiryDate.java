@@ -81,6 +81,7 @@ public class FBA_InboundShipment_UpdatePackage_BoxItemExpiryDate
 				// and the time of day carries over. Date.setYear takes the year minus 1900, and
 				// setMonth is zero-based, so Month 1 becomes 0 for January.
 				Date date = new Date();
+				date.setDate(1);
 				date.setYear(year - 1900);
 				date.setMonth(month - 1);
 				date.setDate(day);
