@@ -140,7 +140,7 @@ public class KitAssemblyPrepBulkItem_PickProduct extends WebService
 							updatePrepItemList(qtyToPick, product);
 
 							// Update the lot / expiry entries of the source and destination bins.
-							if (expiryDate != null)
+							if (expiryDate != null && expiryDate.length() > 0)
 							{
 
 								product.setSelectedLotNumber(lotNumber);
@@ -199,10 +199,10 @@ public class KitAssemblyPrepBulkItem_PickProduct extends WebService
 									DateTime expiry = new DateTime(expiryDate);
 									int warehouseID = CurrentUser.getInstance().getWarehouseID();
 
-									// The new source entry takes the absolute quantity, so -3
-									// becomes 3. It gets bin ID 0 because only the source bin name
+									// The new source entry holds the decrease, so a pick of 3
+									// gives -3. It gets bin ID 0 because only the source bin name
 									// is known here.
-									ProductWarehouseBinLotExpiry newLotExpiry = new ProductWarehouseBinLotExpiry(product.getSku(), product.getUPC(), 0, binNameOriginal, warehouseID, expiry, lotNumber, qtyToPick > 0 ? qtyToPick : qtyToPick * -1);
+									ProductWarehouseBinLotExpiry newLotExpiry = new ProductWarehouseBinLotExpiry(product.getSku(), product.getUPC(), 0, binNameOriginal, warehouseID, expiry, lotNumber, -qtyToPick);
 
 									product.getLotExpirys().add(newLotExpiry);
 								}
