@@ -405,9 +405,10 @@ public class KitAssemblyPrepSession_Assemble extends WebService {
                     // type throws ClassCastException.
                     KitAssemblyWorkOrderPickListActivity activity = (KitAssemblyWorkOrderPickListActivity) ActivityLauncher.getInstance().getPreviousActivity();
                     KitAssemblyWorkOrderProduct kawop = (KitAssemblyWorkOrderProduct) activity.getCurrentFocusedProduct();
+                    int previousQtyAssembled = kawop.getTotalQtyAssembled();
                     kawop.setTotalQtyAssembled(totalKitsAssembled);
-                    // The server's running total is passed as the progress increment.
-                    activity.incrementTotalProgress(totalKitsAssembled);
+                    // The progress grows by the change between the stored and the server's running total.
+                    activity.incrementTotalProgress(totalKitsAssembled - previousQtyAssembled);
                     activity.highlightRow(kawop);
                     activity.getAdapter().notifyDataSetChanged();
                     activity.initProgressBar();
@@ -428,7 +429,7 @@ public class KitAssemblyPrepSession_Assemble extends WebService {
                     }
 
                     kitAssemblyAssembleActivity.onBackPressed();
-                    // This adds the total to the pick-by-component count instead of replacing it.
+                    // This sets the pick-by-component count to the server's running total.
                     updateKitAssemblyPrepSessionPickByComponentActivityInstance(kitParentProductId, totalKitsAssembled);
 
                     if (!KitAssemblyWorkOrderPickListActivityInstance.isNull() &&
@@ -788,8 +789,8 @@ public class KitAssemblyPrepSession_Assemble extends WebService {
     }
 
     /**
-     * Adds qty to the in-memory count, then derives the status from it. For example, a count of 2
-     * plus qty 3 gives 5. With 5 kits in the session the status becomes Completed and the assemble
+     * Sets the in-memory count to qty, the server's running total, then derives the status from
+     * it. For example, qty 5 with 5 kits in the session makes the status Completed and the assemble
      * icon is switched off. At 4 kits of 6 it stays Open.
      */
     private void updateKitAssemblyPrepSessionPickByComponentActivityInstance(String kitParentProductId,
@@ -798,7 +799,7 @@ public class KitAssemblyPrepSession_Assemble extends WebService {
             ConsoleLogger.infoConsole(getClass(), "KitAssemblyPrepSessionPickByComponentActivityInstance.isNull() = false");
             // update the number of kits assembled in memory
             KitAssemblyPrepSessionPickByComponentActivityInstance.getInstance().getResponse().setQtyOfKitsAssembled(
-                    KitAssemblyPrepSessionPickByComponentActivityInstance.getInstance().getResponse().getQtyOfKitsAssembled() + qty);
+                    qty);
 
             // set the kit prep session as completed if the qty of kits assembled is now greater-than or equal to the total qty of kits in the session
             KitAssemblyPrepSessionPickByComponentActivityInstance.getInstance().getResponse().getSession().setStatus(
