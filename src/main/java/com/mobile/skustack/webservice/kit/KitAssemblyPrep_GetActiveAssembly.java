@@ -99,10 +99,10 @@ public class KitAssemblyPrep_GetActiveAssembly extends WebService {
                     fetchNewKitProperties_kitParentProductID = mTempActiveAssembly.getKitParentId();
                     fetchNewKitProperties_userID = mTempActiveAssembly.getUserId();
                     fetchNewKitProperties_qtyOfKits = (int)extras.get("QtyToCreate");
-                    // The work order ID is overwritten from the entry. When the entry does not
-                    // match, the dialog therefore receives the entry's work order ID rather than
-                    // the extra.
-                    workOrderID = mTempActiveAssembly.getWorkOrderID();
+                    // The work order ID is taken from the entry only when the entry matches, so
+                    // the dialog otherwise receives the work order ID from the extra.
+                    if(foundValidActiveAssembly)
+                        workOrderID = mTempActiveAssembly.getWorkOrderID();
                     ConsoleLogger.infoConsole(getClass(), "CASE 2 (responseListSize == 1); fbaShipmentID = " + fbaShipmentID);
                 }
                 else{
