@@ -45,6 +45,7 @@ public class Authenticate_Skustack extends WebService{
 			boolean successfulLoginAttempt = i > 0;
 			if(successfulLoginAttempt)
 			{
+				initUser();
 				if(getContext() instanceof LoginActivity)
 				{
 					LoginActivity context = (LoginActivity) getContext();
