@@ -87,10 +87,14 @@ public class GetOrderDetails extends WebService
 
 			switch(getCallType())
 			{
-				// Initial starts the details screen from whatever context made the call.
+				// Initial starts the details screen, unless the share-intent branch above has
+				// already opened it.
 				case Initial:
 				{
-					startActivityWithSlideTransition(OrderDetailsActivity.class);
+					if (!(context instanceof ShareIntentActivity))
+					{
+						startActivityWithSlideTransition(OrderDetailsActivity.class);
+					}
 				} break;
 				// Refresh ends the refresh state only when the caller is the details screen
 				// itself. The stored response has already been replaced either way.
