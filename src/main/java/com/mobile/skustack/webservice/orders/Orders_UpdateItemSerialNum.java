@@ -81,8 +81,9 @@ public class  Orders_UpdateItemSerialNum extends WebService {
             String[] arr = (String[]) getExtra("serials");
             List<String> serials = new LinkedList<String>();
 
-            for (String s : arr)
-                serials.add(s);
+            if (arr != null)
+                for (String s : arr)
+                    serials.add(s);
 
             if (plp != null) {
 
