@@ -80,7 +80,7 @@ public class OrderBasedPicklistPickEntireBin extends WebService
 			final Context context,
 			final Map<String, Object> params)
 	{
-		// With empty extras, getExtra("expiry", ...) always falls back to a new DateTime.
+		// With empty extras, getExtra("expiry", ...) always falls back to the picked lot's expiry.
 		this(
 				context,
 				params,
@@ -166,7 +166,7 @@ public class OrderBasedPicklistPickEntireBin extends WebService
 									// The value is capped at getQtyRemainingToPick(). The capped
 									// value is both added to qtyPicked and counted in
 									// totalUnitsPicked.
-									qtyAvailable = Math.min(plp.getQtyPicked() + qtyAvailable, plp.getQtyRemainingToPick());
+									qtyAvailable = Math.min(qtyAvailable, plp.getQtyRemainingToPick());
 									plp.setQtyPicked(plp.getQtyPicked() + qtyAvailable);
 									totalUnitsPicked = totalUnitsPicked + qtyAvailable;
 									
@@ -207,12 +207,12 @@ public class OrderBasedPicklistPickEntireBin extends WebService
 											}
 											
 											// No source entry was found, so one is created for
-											// binName with bin ID 0 and the user's warehouse. Its
-											// expiry comes from the "expiry" extra, not from the
-											// picked lot.
+											// binName with bin ID 0 and the user's warehouse. It
+											// holds the decrease, and its expiry comes from the
+											// "expiry" extra, or else from the picked lot.
 											if(!found){
 												//If there isn't already a LE object for the original bin, create a new one
-												DateTime curr = (DateTime) getExtra("expiry", new DateTime());
+												DateTime curr = (DateTime) getExtra("expiry", lotExpiry.getExpiryDate());
 												ProductWarehouseBinLotExpiry newLot = new ProductWarehouseBinLotExpiry(plp.getSku(), 
 																										 plp.getUPC(), 
 																										 0, 
@@ -220,7 +220,7 @@ public class OrderBasedPicklistPickEntireBin extends WebService
 																										 CurrentUser.getInstance().getWarehouseID(),
 																										 curr, 
 																										 lotNumber, 
-																										 lotQty);
+																										 -lotQty);
 												
 												plp.getLotExpirys().add(newLot);
 											}
@@ -253,7 +253,7 @@ public class OrderBasedPicklistPickEntireBin extends WebService
 											// A new picking bin entry takes its bin ID, name and
 											// warehouse from the picking bin.
 											if(!found){
-												DateTime curr = (DateTime) getExtra("expiry", new DateTime());
+												DateTime curr = (DateTime) getExtra("expiry", lotExpiry.getExpiryDate());
 												ProductWarehouseBinLotExpiry newLot = new ProductWarehouseBinLotExpiry(plp.getSku(), 
 																										 plp.getUPC(), 
 																										 pickBin.getBinID(), 
@@ -389,7 +389,7 @@ public class OrderBasedPicklistPickEntireBin extends WebService
 							if(productOrderModel != null)
 								productOrderModel.incrementOrderQtyPicked(qtyPicked);
 							
-							if(sku.equalsIgnoreCase(PickListOrderBasedModule.getInstance()
+							if(productOrderModel != null && sku.equalsIgnoreCase(PickListOrderBasedModule.getInstance()
 									.getPageTwoInstance().getResponseProductID()))
 							{
 								productOrderModel.incrementProductQtyPicked(qtyPicked);
@@ -452,8 +452,9 @@ public class OrderBasedPicklistPickEntireBin extends WebService
 									
 								}
 							}
-							PickListOrderBasedModule.getInstance().getPageOneInstance()
-								.getAdapter().notifyDataSetChanged();
+							if(PickListOrderBasedModule.getInstance().getPageOneInstance() != null)
+								PickListOrderBasedModule.getInstance().getPageOneInstance()
+									.getAdapter().notifyDataSetChanged();
 							
 							// Runs once per returned product, so one bin pick can print several
 							// labels.
@@ -623,10 +624,12 @@ public class OrderBasedPicklistPickEntireBin extends WebService
 	{
 		try
 		{
-			// The label type passed is always PickListOrderConfirmationLabel, whichever setting
-			// built the list.
+			// The label type is the one the setting that built the list selects.
 			BluetoothPrinterManager.getInstance().printPickListOrderConfirmationLabel(orderConfirmationLabels, 
-					PickListOrderConfirmationLabelType.PickListOrderConfirmationLabel);
+					AppSettings.getDefaultAutoPrintPicklistConfirmationLabels()
+						== PickListOrderConfirmationLabelType.PickListProductOrderConfirmationLabel.getValue()
+						? PickListOrderConfirmationLabelType.PickListProductOrderConfirmationLabel
+						: PickListOrderConfirmationLabelType.PickListOrderConfirmationLabel);
 		}
 		catch(NullPointerException ex)
 		{
