@@ -117,6 +117,7 @@ public class OrderBasedPicklist_PickPallet extends WebService
 				{
 					String sku = palletItem.getSku();
 					int qtyPicked = palletItem.getQty();
+					totalUnitsPicked += qtyPicked;
 
 					// Only the first product with a matching SKU is handled. The break below ends
 					// the search even when that product is not a PickListProduct.
@@ -239,17 +240,16 @@ public class OrderBasedPicklist_PickPallet extends WebService
 
 									if (!found)
 									{
-										// The expiry comes from the "expiry" extra, or a new
-										// DateTime if it is absent, not from the pallet item. The
-										// entry is created with bin ID 0.
-										DateTime dt = (DateTime) getExtra("expiry", new DateTime());
+										// The expiry comes from the pallet item. The entry is
+										// created with bin ID 0 and holds the decrease.
+										DateTime dt = item.getExpiryDate();
 
 										ProductWarehouseBinLotExpiry newLotExpiry = new ProductWarehouseBinLotExpiry(
 												plProduct.getSku(),
 												plProduct.getUPC(), 0,
 												binNameOriginal,
 												CurrentUser.getInstance().getWarehouseID(),
-												dt, lotNumber, qtyAvailable);
+												dt, lotNumber, -qtyAvailable);
 										plProduct.getLotExpirys().add(
 												newLotExpiry);
 									}
@@ -307,7 +307,7 @@ public class OrderBasedPicklist_PickPallet extends WebService
 									{
 										// Same expiry source as above. Bin ID, name and warehouse
 										// come from the current user's picking bin.
-										DateTime dt = (DateTime) getExtra("expiry", new DateTime());
+										DateTime dt = item.getExpiryDate();
 
 										ProductWarehouseBinLotExpiry newLotExpiry = new ProductWarehouseBinLotExpiry(
 												plProduct.getSku(),
@@ -445,7 +445,7 @@ public class OrderBasedPicklist_PickPallet extends WebService
 						/**
 						 * sku equals responseProductID
 						 */
-						if (sku.equalsIgnoreCase(PickListOrderBasedModule
+						if (productOrder != null && sku.equalsIgnoreCase(PickListOrderBasedModule
 							.getInstance().getPageTwoInstance()
 							.getResponseProductID()))
 						{
@@ -507,8 +507,11 @@ public class OrderBasedPicklist_PickPallet extends WebService
 						/**
 						 * finally notifyDataSetChanged to PageOne
 						 */
-						PickListOrderBasedModule.getInstance().getPageOneInstance()
-								.getAdapter().notifyDataSetChanged();
+						if (PickListOrderBasedModule.getInstance().getPageOneInstance() != null)
+						{
+							PickListOrderBasedModule.getInstance().getPageOneInstance()
+									.getAdapter().notifyDataSetChanged();
+						}
 
 						// check whether a pick list order confirmation
 						// label needs to be printed for this order
@@ -683,7 +686,10 @@ public class OrderBasedPicklist_PickPallet extends WebService
 		{
 			BluetoothPrinterManager.getInstance().printPickListOrderConfirmationLabel
 					(	ordersRequiringLabels,
-						PickListOrderConfirmationLabelType.PickListOrderConfirmationLabel);
+						AppSettings.getDefaultAutoPrintPicklistConfirmationLabels()
+							== PickListOrderConfirmationLabelType.PickListProductOrderConfirmationLabel.getValue()
+							? PickListOrderConfirmationLabelType.PickListProductOrderConfirmationLabel
+							: PickListOrderConfirmationLabelType.PickListOrderConfirmationLabel);
 		}
 		catch (NullPointerException e)
 		{
