@@ -69,13 +69,12 @@ public class PickListFilterPresets_SaveNew extends WebService
 				String filterValuesStr = getStringParam("FilterValuesList", "");
 
 				String[] filterList = filterListStr.split(",");
-				String[] filterValues = filterValuesStr.split(",");
+				String[] filterValues = filterValuesStr.isEmpty() ? new String[0] : filterValuesStr.split(",");
 
 				ArrayList<PickListFilterPreset_Value> values = new ArrayList<>();
 
 				// The loop runs over the values, so the names list needs at least as many entries.
-				// An empty values string splits into one empty string, which Integer.parseInt
-				// rejects.
+				// An empty values string yields no values.
 				for (int i = 0; i < filterValues.length; i++)
 				{
 					PickListFilterPreset_Value value = new PickListFilterPreset_Value();
