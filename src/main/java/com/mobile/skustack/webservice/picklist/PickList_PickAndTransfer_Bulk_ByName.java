@@ -303,7 +303,15 @@ public class PickList_PickAndTransfer_Bulk_ByName extends WebService
 	private void getAccessToken(int orderId)
 	{
 		// The token arrives asynchronously, and the scan is submitted only from its callback.
-		BaseTokenAPICall.getToken(token -> submitScan(token, orderId), () -> null);
+		BaseTokenAPICall.getToken(token -> submitScan(token, orderId), () -> {
+			if (getContext() instanceof PickListPickToLightActivity)
+			{
+				ToastMaker.error(getContext(), getContext().getString(R.string.picking_error));
+				HashMap<String, Object> stringObjectHashMap = getExtrasForUnpicking();
+				((PickListPickToLightActivity) getContext()).unpickOnSortCanceled(stringObjectHashMap);
+			}
+			return null;
+		});
 	}
 
 	private Void submitScan(String token, int orderId)
@@ -508,9 +516,9 @@ public class PickList_PickAndTransfer_Bulk_ByName extends WebService
 							// If there wasn't a lot entry with matching ExpiryDate & lotNumber already found in the original bin, we should create one
 							if (!addedLotToOriginalBin)
 							{
-								// Creates a new entry for the original bin with bin ID 0 and the
-								// absolute quantity, so an unpick back into a bin with no entry
-								// shows a positive amount.
+								// Creates a new entry for the original bin with bin ID 0 holding
+								// the change: a pick shows a decrease, an unpick back into a bin
+								// with no entry a positive amount.
 								final ProductWarehouseBinLotExpiry productWarehouseLotExpiry = new ProductWarehouseBinLotExpiry(
 										p.getSku(),
 										p.getUPC(),
@@ -519,7 +527,7 @@ public class PickList_PickAndTransfer_Bulk_ByName extends WebService
 										CurrentUser.getInstance().getWarehouseID(),
 										this.expiryDate,
 										this.lotNumber,
-										this.qtyPicked > 0 ? this.qtyPicked : this.qtyPicked * -1);
+										-this.qtyPicked);
 
 								p.getLotExpirys().add(productWarehouseLotExpiry);
 								ConsoleLogger.infoConsole(getClass(), "adding lot to originalBin");
