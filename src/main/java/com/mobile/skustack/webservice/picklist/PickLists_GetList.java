@@ -116,6 +116,16 @@ public class PickLists_GetList extends WebService {
                 final String errorMsg = getContext().getString(R.string.no_picklists_found);
                 ToastMaker.error(getContext(), errorMsg);
                 Trace.logErrorWithMethodName(getContext(), "Sorry, no PickLists were found! PickLists_GetListResponse.listResults.size = 0.", new Object(){});
+                if (getContext() instanceof PickListsGetListActivity) {
+                    switch (getCallType()) {
+                        case Refresh:
+                        case ChangeFilters:
+                            PickListsGetListActivity listActivity = (PickListsGetListActivity) getContext();
+                            listActivity.setList(listResponse);
+                            listActivity.onRefreshFinished();
+                            break;
+                    }
+                }
                 return;
             }
 
