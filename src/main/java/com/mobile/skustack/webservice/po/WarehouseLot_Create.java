@@ -239,9 +239,11 @@ public class WarehouseLot_Create extends WebService
                             ConsoleLogger.infoConsole(getClass(),
                                     "currentOpenDialogView instanceof ReceiveProductDialog");
                             final ReceiveProductDialog dialog = (ReceiveProductDialog) currentOpenDialogView;
-                            // Only the lot list and the title are refreshed here. The dialog's
-                            // expiry date and lot number fields are not set from the new lot.
+                            // The lot list, expiry date, lot number and title are refreshed here
+                            // from the new lot.
                             dialog.setMoreLotsArray(RMAReceiveInstance.getInstance().getLots());
+                            dialog.setExpiryDate(lot.getExpiryDate());
+                            dialog.setLotNumber(lot.getLotNumber());
                             dialog.setMainLayoutTitleWithLotNumber();
                             dialog.toggleLayouts(false);
                         }
@@ -271,9 +273,11 @@ public class WarehouseLot_Create extends WebService
                             ConsoleLogger.infoConsole(getClass(),
                                     "currentOpenDialogView instanceof ReceiveProductDialog");
                             final ReceiveProductDialog dialog = (ReceiveProductDialog) currentOpenDialogView;
-                            // As in the RMA branch, only the list and the title are refreshed.
+                            // As in the RMA branch, the lot fields are set before the title.
                             dialog.setMoreLotsArray(WarehouseInventoryTransferRequestInstance.
                                     getInstance().getLots());
+                            dialog.setExpiryDate(lot.getExpiryDate());
+                            dialog.setLotNumber(lot.getLotNumber());
                             dialog.setMainLayoutTitleWithLotNumber();
                             dialog.toggleLayouts(false);
                         }
