@@ -169,11 +169,8 @@ public class SKU2SKUTransferGradingWorkOrder extends WebService
                                     else
                                     {
                                         // print all the labels to print
-                                        for (int i = 0; i < serialsList.length; i++)
-                                        {
-                                            // print the product label together with the serials
-                                            PrinterManager.getInstance().printProductLabelAndSerials(toProduct, labelTypeInt, Arrays.asList(serialsList));
-                                        }
+                                        // print the product label together with the serials
+                                        PrinterManager.getInstance().printProductLabelAndSerials(toProduct, labelTypeInt, Arrays.asList(serialsList));
                                     }
                                 }
 
