@@ -144,9 +144,7 @@ public class WarehouseBin_SKU2SKUTransferByName extends WebService {
                                         PrinterManager.getInstance().printSerialsAndProductInfoQR(info, Arrays.asList(serials));
 
                                     } else {
-                                        for (int i = 0; i < serials.length; i++) {
-                                            PrinterManager.getInstance().printProductLabelAndSerials(destProduct, labelTypeInt, Arrays.asList(serials));
-                                        }
+                                        PrinterManager.getInstance().printProductLabelAndSerials(destProduct, labelTypeInt, Arrays.asList(serials));
                                     }
                                 } else {
                                     // MIN_VALUE is the default here when QtyToMove is missing.
