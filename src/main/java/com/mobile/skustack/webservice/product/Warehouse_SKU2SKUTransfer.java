@@ -122,9 +122,7 @@ public class Warehouse_SKU2SKUTransfer extends WebService {
                                         PrinterManager.getInstance().printSerialsAndProductInfoQR(info, Arrays.asList(serials));
 
                                     } else {
-                                        for (int i = 0; i < serials.length; i++) {
-                                            PrinterManager.getInstance().printProductLabelAndSerials(destProduct, labelTypeInt, Arrays.asList(serials));
-                                        }
+                                        PrinterManager.getInstance().printProductLabelAndSerials(destProduct, labelTypeInt, Arrays.asList(serials));
                                     }
                                 } else {
                                     PrinterManager.getInstance().printProductLabel(
@@ -164,7 +162,7 @@ public class Warehouse_SKU2SKUTransfer extends WebService {
                             FBAInboundShipmentsPickActivity fbaInboundShipmentsPickActivity = (FBAInboundShipmentsPickActivity) lastActivity;
                             FBAInboundShipmentProduct fbaInboundShipmentProduct = (FBAInboundShipmentProduct) fbaInboundShipmentsPickActivity.getCurrentFocusedProduct();
                             String[] serialsList = ((String) getParam("SerialsList")).split(",");
-                            if (serialsList.length == 0) {
+                            if (serialsList.length == 0 || (serialsList.length == 1 && serialsList[0].isEmpty())) {
                                 // Fill in the moved qty, capped at what is still left to pick for this product.
                                 int amountToSet = Math.min(getIntParam("QtyToMove"), fbaInboundShipmentProduct.getQtyRemainingToPick());
                                 // Example: 10 moved with 4 still to pick puts 4 in the field.
