@@ -134,7 +134,7 @@ protected void parseResponse(final Object response)
 						
 						problem.setDescription(getStringParam("ProblemDescription", ""));
 						
-						problem.setProductID(getStringParam("ProblemDescription", ""));
+						problem.setProductID(getStringParam("ProductID", ""));
 						
 						problem.setFixed(false);
 						
