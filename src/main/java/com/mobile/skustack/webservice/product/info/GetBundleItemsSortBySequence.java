@@ -117,7 +117,7 @@ public class GetBundleItemsSortBySequence extends WebService {
             if(childProductID.length() > 0)
             {
                 Map<String, Object> parameters = new HashMapBuilder()
-                    .add("ChildProductID", "")
+                    .add("ChildProductID", childProductID)
                 .build();
 
                 GetRelatedBundles_Simple call = new GetRelatedBundles_Simple(context, parameters);
