@@ -133,7 +133,7 @@ public class GetProductCustomColumns extends AsyncTask<List<String>, Void, Objec
 	      {
 					result0 = (SoapObject) ex.getResponse();
 				
-					String range =new StringBuilder(result0.toString()).substring(45000);
+					String range =new StringBuilder(result0.toString()).substring(Math.min(45000, result0.toString().length()));
 					Log.i( TAG, range );
 				
 					SoapObject result1 = (SoapObject) result0.getProperty(0);
@@ -148,11 +148,11 @@ public class GetProductCustomColumns extends AsyncTask<List<String>, Void, Objec
 					  
 					  int count = o.getPropertyCount();
 					  
-					  String item=String.valueOf(o.getProperty(0));
+					  String item=count > 0 ? String.valueOf(o.getProperty(0)) : "";
 					  
 					  System.out.println( "********Count : " + item );
 					  
-					  String item1=String.valueOf(n.getProperty(0));
+					  String item1=n.getPropertyCount() > 0 ? String.valueOf(n.getProperty(0)) : "";
 					  
 					  System.out.println( "********Count : " + item1 );
 		    		
