@@ -150,8 +150,8 @@ public class RestockListProduct_Pick extends WebService
                         break;
                     }
                 }
-                // With no source entry, one is added with bin id 0 and the absolute quantity, so
-                // -4 is stored as 4.
+                // With no source entry, one is added with bin id 0 holding the decrease, so a pick
+                // of 4 is stored as -4.
                 if (!existed) {
                     DateTime etd = new DateTime(expiryDate);
                     ProductWarehouseBinLotExpiry plex = new ProductWarehouseBinLotExpiry(
@@ -162,7 +162,7 @@ public class RestockListProduct_Pick extends WebService
                             CurrentUser.getInstance().getWarehouseID(),
                             etd,
                             lotNumber,
-                            qtyToPick > 0 ? qtyToPick : qtyToPick * -1);
+                            -qtyToPick);
                     p.getLotExpirys().add(plex);
                 }
                 // Reset so the interim bin search does not inherit the source bin result.
