@@ -136,8 +136,8 @@ public class RestockListProduct_PutAway extends WebService
                                         break;
                                     }
                                 }
-                                // With no source entry, one is added with bin id 0 and the
-                                // absolute quantity, so -3 is stored as 3.
+                                // With no source entry, one is added with bin id 0 holding
+                                // the decrease, so a put-away of 3 is stored as -3.
                                 if(!existed)
                                 {
                                     DateTime etd = new DateTime(expiryDate);
@@ -149,18 +149,18 @@ public class RestockListProduct_PutAway extends WebService
                                             CurrentUser.getInstance().getWarehouseID(),
                                             etd,
                                             lotNumber,
-                                            qtyPutAway > 0 ? qtyPutAway : qtyPutAway * -1);
+                                            -qtyPutAway);
                                     p.getLotExpirys().add(plex);
                                 }
                                 // Reset so the second search starts without the first search's
                                 // result.
                                 existed = false;
-                                //now add the qty to the matching interim bin entry, or create a new entry
+                                //now add the qty to the matching destination bin entry, or create a new entry
                                 for (int i = 0; i < p.getLotExpirys().size(); i++) {
                                     ProductWarehouseBinLotExpiry plex = p.getLotExpirys().get(i);
                                     if(plex.getLotNumber().equalsIgnoreCase(lotNumber) &&
                                             plex.getExpiryDate().toStringForVB_NET().equalsIgnoreCase(expiryDate) &&
-                                            plex.getBinName().equalsIgnoreCase(activity.getInterimBinName())){
+                                            plex.getBinName().equalsIgnoreCase(toBin)){
                                         plex.setQtyAvailable(plex.getQtyAvailable() + qtyPutAway);
                                         if(plex.getQtyAvailable() == 0){
                                             p.getLotExpirys().remove(plex);
