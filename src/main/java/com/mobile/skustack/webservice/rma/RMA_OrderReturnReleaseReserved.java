@@ -83,7 +83,7 @@ public class RMA_OrderReturnReleaseReserved extends WebService
                     for(Product p : context.getProducts())
                     {
                         // Products that are not RMAItems are skipped.
-                        if(p instanceof RMAItem)
+                        if(p instanceof RMAItem && orderReturn != null)
                         {
                             ConsoleLogger.infoConsole(getClass(), "p instanceof RMAItem");
 
