@@ -50,15 +50,17 @@ public class GetAllShippingContainers extends WebService {
 
             int numContainers = response.getContainers().size();
             Trace.logResponse(getContext(), "Fetched Ship Verify Containers. response.getContainers().size() = " + numContainers);
+            boolean isListCall = getContext() instanceof FindShipVerifyContainersActivity
+                    && (super.getCallType() == APITask.CallType.Refresh || super.getCallType() == APITask.CallType.InfinitePaging);
 
-            if (numContainers == 0) {
+            if (numContainers == 0 && !isListCall) {
                 ToastMaker.error(getContext(), "Sorry, no Containers found!");
                 Trace.logResponseError(getContext(), "Sorry, no Containers found!");
-            } else if (numContainers == 1) {
+            } else if (numContainers == 1 && !isListCall) {
                 ShipVerifyContainer container = response.getContainer(0);
                 WebServiceCaller.getShippingContainer(getContext(), container.getId(), APITask.CallType.Initial);
             } else {
-                // With two or more containers, the action depends on the screen that made the
+                // With two or more containers, or a refresh or page load on the find screen, the action depends on the screen that made the
                 // call. Any other context gets no navigation and no message.
                 if (getContext() instanceof WarehouseManagementActivity) {
                     ConsoleLogger.infoConsole(getClass(), "context instanceof WarehouseManagementActivity");
