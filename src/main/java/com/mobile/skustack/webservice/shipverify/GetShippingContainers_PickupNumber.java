@@ -42,7 +42,7 @@ public class GetShippingContainers_PickupNumber extends WebService {
             GetShippingContainers_PickupNumberResponse response = new GetShippingContainers_PickupNumberResponse(soapObject);
 
             /** checking if they are all picked up already - if they are, stop here **/
-            boolean allPickedUp = true;
+            boolean allPickedUp = !response.getContainers().isEmpty();
             for (ShipVerifyContainer container : response.getContainers()) {
                 if (!container.getPickupStatus().equals(PickupStatus.Yes)) {
                     allPickedUp = false;
