@@ -67,6 +67,9 @@ public class OrderPackages_ListAllForOrder extends WebService {
                         packages.add(shipVerifyPack);
                     }
 
+                }
+
+                if(propertyCount > 0){
                     context.showMultiPackageDialog(packages);
                 }
             }
