@@ -48,24 +48,25 @@ public class Orders_GetShippedVerified extends WebService {
             sb.append(getContext().getString(R.string.Package));
             sb.append(trackingNumber);
 
+            final int color;
             if (response) {
                 sb.append(getContext().getString(R.string.is_ship_verified));
-                ResourceUtils.getColor(R.color.greenMedium);
+                color = ResourceUtils.getColor(R.color.greenMedium);
                 ToastMaker.success(getContext(), sb.toString());
             } else {
                 sb.append(getContext().getString(R.string.is_not_ship_verified));
-                ResourceUtils.getColor(R.color.orange);
+                color = ResourceUtils.getColor(R.color.orange);
                 ToastMaker.warning(getContext(), sb.toString());
             }
 
             // The timestamp is prepended only after the toast is shown, so only the log line
-            // carries it. Both verified outcomes log with color 0, unlike the redDark used when
-            // not found.
+            // carries it. Verified logs in greenMedium and not verified in orange, unlike the
+            // redDark used when not found.
             if (getContext() instanceof ShipVerifyActivity) {
                 ShipVerifyActivity context = (ShipVerifyActivity) getContext();
 
                 sb.insert(0, new DateTime().toStringCustom() + ": ");
-                context.logResults(sb.toString(), 0);
+                context.logResults(sb.toString(), color);
 
             }
         }
