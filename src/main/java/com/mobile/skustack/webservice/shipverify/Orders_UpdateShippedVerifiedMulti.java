@@ -94,7 +94,7 @@ public class Orders_UpdateShippedVerifiedMulti extends WebService {
 
             if(getContext() instanceof ShipVerifyActivityOld){
                 ShipVerifyActivityOld context = (ShipVerifyActivityOld)getContext();
-                context.logResults("This order is already verified!", String.valueOf(R.color.orange));
+                context.logResults("This order is already verified!", String.valueOf(getContext().getResources().getColor(R.color.orange)));
             }
 
             // log the soapfault
@@ -115,7 +115,7 @@ public class Orders_UpdateShippedVerifiedMulti extends WebService {
                     sb.append(getContext().getString(R.string.was_not_found));
 
                     ToastMaker.error(context, sb.toString());
-                    context.logResults(sb.toString(), String.valueOf(R.color.orange));
+                    context.logResults(sb.toString(), String.valueOf(getContext().getResources().getColor(R.color.orange)));
 
                 }catch(Exception e){Trace.printStackTrace(getClass(), e);}
 
