@@ -57,11 +57,16 @@ public class UpdateShippingContainerStatus extends WebService
                     context.updateHeaderDetails();
                 }
             }
+            else
+            {
+                ToastMaker.error(this.getContext(), "Failed to mark Ship Verify Container as picked up!");
+                Trace.logResponseError(this.getContext(), "Failed to mark Ship Verify Container as picked up!");
+            }
         }
         else
         {
             // Any response that is not a SoapPrimitive lands here. A false result from the server
-            // shows no message at all.
+            // is reported in the branch above.
             ToastMaker.error(this.getContext(), "Failed to mark Ship Verify Container as picked up!");
             Trace.logResponseError(this.getContext(), "Failed to mark Ship Verify Container as picked up!");
         }
