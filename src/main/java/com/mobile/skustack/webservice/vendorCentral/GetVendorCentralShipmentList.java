@@ -56,10 +56,12 @@ public class GetVendorCentralShipmentList extends WebService
                 List<VendorCentralShipmentListItem> items = listResponse.getListResults();
                 int size = items.size();
 
-                // An empty result shows an error and returns before any screen change.
+                // An empty result shows an error; only the list screen goes on to update its list.
                 if(size == 0) {
                     ToastMaker.error(getContext(), getContext().getString(R.string.no_vendor_central_shipments_found));
-                    return;
+                    if (!(getContext() instanceof FindVendorCentralShipmentsActivity)) {
+                        return;
+                    }
                 }
 
                 if (getContext() instanceof WarehouseManagementActivity)
