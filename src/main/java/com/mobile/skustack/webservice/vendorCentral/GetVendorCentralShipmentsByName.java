@@ -66,9 +66,21 @@ public class GetVendorCentralShipmentsByName extends WebService
                 // check if the list has shipments in it or not
                 if(size == 0)
                 {
-                    // On an empty list only this toast is shown, whatever the context or call
-                    // type, so neither branch below runs.
+                    // On an empty list this toast is shown, and a Refresh on the list screen
+                    // empties the list and is ended; neither branch below runs.
                     ToastMaker.error(getContext(), getContext().getString(R.string.no_vendor_central_shipments_found));
+                    if(getContext() instanceof FindVendorCentralShipmentsActivity)
+                    {
+                        switch (getCallType())
+                        {
+                            case Refresh:
+                                ((FindVendorCentralShipmentsActivity) getContext()).setList(listResponse);
+                                ((FindVendorCentralShipmentsActivity) getContext()).onRefreshFinished();
+                                break;
+                            default:
+                                break;
+                        }
+                    }
                 }
                 else
                 {
