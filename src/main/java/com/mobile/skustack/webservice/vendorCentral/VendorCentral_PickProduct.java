@@ -256,7 +256,7 @@ public class VendorCentral_PickProduct
                     // exception from here on is caught below and sets status -1.
                     updateShipmentItemList(qtyToMove, vcsii);
 
-                    if(serialsArray.length > 0)
+                    if(serialsArray.length > 0 && serialsArray[0].length() > 0)
                     {
                         if(qtyToMove > 0)
                         {
@@ -290,7 +290,7 @@ public class VendorCentral_PickProduct
                     // source 7 -> 10, picking 3 -> 0, and that entry is dropped.
                     WarehouseBin pickingBin = CurrentUser.getInstance().getPickingBin();
 
-                    if (expiry != null)
+                    if (expiry != null && (expiry.length() > 0 || lotNumber.length() > 0))
                     {
                         for(int i = 0; i < vcsii.getLotExpirys().size(); i++)
                         {
@@ -327,8 +327,8 @@ public class VendorCentral_PickProduct
                              * No matching entry in the source bin, so add one
                              */
                             DateTime expiryAsDateTime = (DateTime) getExtra("expiry", new DateTime());
-                            // New source-bin entry with bin ID 0 and the absolute quantity. A
-                            // qtyToMove of -4 gives 4.
+                            // New source-bin entry with bin ID 0 holding the decrease. A
+                            // qtyToMove of 4 gives -4.
                             ProductWarehouseBinLotExpiry productWarehouseBinLotExpiry = new ProductWarehouseBinLotExpiry(
                                     vcsii.getSku(),
                                     vcsii.getUPC(),
@@ -337,9 +337,7 @@ public class VendorCentral_PickProduct
                                     CurrentUser.getInstance().getWarehouseID(),
                                     expiryAsDateTime,
                                     lotNumber,
-                                    qtyToMove > 0
-                                            ? qtyToMove
-                                            : qtyToMove * -1);
+                                    -qtyToMove);
                             vcsii.getLotExpirys().add(productWarehouseBinLotExpiry);
                         }
 
@@ -598,8 +596,7 @@ public class VendorCentral_PickProduct
                 if (didPickFromABin && isBinModuleActivated)
                 {
                     successMessageBuilder.append(getContext().getString(R.string.from_bin))
-                            .append(binName)
-                            .append(getContext().getString(R.string.successfully_unpicked));
+                            .append(binName);
                 }
             }
             else // then this was successful unpick operation!
@@ -648,7 +645,7 @@ public class VendorCentral_PickProduct
                         {
                             ConsoleLogger.infoConsole(getClass(), "item != null");
                             int totalPickedByAllProducts = iProgressQtyListActivity.getTotalProgress();
-                            if(totalPickedByAllProducts != 0)
+                            if(totalPickedByAllProducts >= 0)
                             {
                                 item.setTotalQtyPicked(String.valueOf(totalPickedByAllProducts));
                             }
