@@ -248,9 +248,9 @@ public class WarehouseInventoryTransferRequest_PickProduct extends WebService{
 										 */
 											DateTime dateTime=null;
 											// The expiry of a new destination row comes from the
-											// "expiry" extra, not the ExpiryDate param. Without
-											// that extra it falls back to a new DateTime.
-											dateTime=(DateTime) getExtra("expiry",new DateTime());
+											// "expiry" extra when supplied. Without that extra it
+											// falls back to the ExpiryDate param.
+											dateTime=(DateTime) getExtra("expiry",new DateTime(expiry));
 											ProductWarehouseBinLotExpiry productWarehouseBinLotExpiry
 												=new ProductWarehouseBinLotExpiry(
 													warehouseInventoryTransferRequestProduct.getSku(),
