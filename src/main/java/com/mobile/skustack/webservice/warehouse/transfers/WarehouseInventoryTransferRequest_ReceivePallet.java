@@ -153,15 +153,14 @@ public class WarehouseInventoryTransferRequest_ReceivePallet extends WebService 
 										if(!foundMatch) {
 											// the BinName and ItemID are not known here
 											ConsoleLogger.infoConsole(getClass(), "2");
-											// New entries take their expiry from the "ExpiryDate"
-											// extra, defaulting to a new DateTime, not from the
-											// pallet lot. Later matches compare that date's VB.NET
+											// New entries take their expiry from the pallet lot.
+											// Later matches compare that date's VB.NET
 											// string form.
-											DateTime expiryDate = (DateTime) getExtra("ExpiryDate", new DateTime());
+											DateTime expiryDate = lot.getExpiryDate();
 											// An entry missing from the interim warehouse is added
-											// with the absolute pallet quantity, so -4 gives 4.
+											// with the negated pallet quantity, so 4 gives -4.
 											// Its bin name is empty and its item ID is 0.
-											int qtyToAdd = qtyInPallet > 0 ? qtyInPallet : qtyInPallet * -1;
+											int qtyToAdd = qtyInPallet * -1;
 											ProductWarehouseBinLotExpiry toAdd = 
 													new ProductWarehouseBinLotExpiry(
 															witrp.getSku(), 
@@ -205,7 +204,7 @@ public class WarehouseInventoryTransferRequest_ReceivePallet extends WebService 
 										}
 										if(!foundMatch) {
 											ConsoleLogger.infoConsole(getClass(), "4");
-											DateTime expiryDate = (DateTime) getExtra("ExpiryDate", new DateTime());
+											DateTime expiryDate = lot.getExpiryDate();
 											ProductWarehouseBinLotExpiry toAdd = 
 													new ProductWarehouseBinLotExpiry(
 															witrp.getSku(), 
@@ -284,7 +283,7 @@ public class WarehouseInventoryTransferRequest_ReceivePallet extends WebService 
 											}
 											
 											if(!foundMatch) {
-												DateTime expiryDate = (DateTime) getExtra("ExpiryDate", new DateTime());
+												DateTime expiryDate = lot.getExpiryDate();
 												ProductWarehouseBinLotExpiry toAdd = 
 														new ProductWarehouseBinLotExpiry(
 																witrp.getSku(), 
