@@ -116,18 +116,20 @@ public class WFS_InboundShipment_UpdatePackageBoxQty extends WebService
 						.append(getContext().getString(R.string.successfully));
 						
 				// Anything not above 0 is reported as removed with its sign flipped, so -3 reads
-				// "removed 3" and 0 reads "removed 0". The MIN_VALUE sentinel stays negative after
-				// negation.
+				// "removed 3" and 0 reads "removed 0". The MIN_VALUE sentinel reports no count.
 				if(qtyToAdd > 0)
 				{
 					sb.append(getContext().getString(R.string.added)).append(qtyToAdd);
 				}
-				else
+				else if(qtyToAdd != Integer.MIN_VALUE)
 				{
 					sb.append(getContext().getString(R.string.removed)).append(qtyToAdd * -1);
 				}
 				
-				sb.append(getContext().getString(R.string.units_of));
+				if(qtyToAdd != Integer.MIN_VALUE)
+				{
+					sb.append(getContext().getString(R.string.units_of));
+				}
 				
 				if(item != null)
 				{
@@ -164,8 +166,9 @@ public class WFS_InboundShipment_UpdatePackageBoxQty extends WebService
 
 
                     // Update the quantities accordingly
+                    int qtyDelta = (qtyToAdd == Integer.MIN_VALUE) ? 0 : qtyToAdd;
                     int qtyBefore = item.getQty();
-                    item.incrementQty(qtyToAdd);
+                    item.incrementQty(qtyDelta);
                     int qtyAfter = item.getQty();
 
 
@@ -174,11 +177,11 @@ public class WFS_InboundShipment_UpdatePackageBoxQty extends WebService
 
                     manageBoxContentActivity.getAdapter().notifyDataSetChanged();
 
-                    manageBoxContentActivity.incrementTotalProgress(qtyToAdd);
+                    manageBoxContentActivity.incrementTotalProgress(qtyDelta);
 
 
                     // Now we update the previous page too
-                    if(!WFSInboundShipmentsManageBoxesInstance.isNull() && qtyToAdd != 0)
+                    if(!WFSInboundShipmentsManageBoxesInstance.isNull() && qtyDelta != 0)
                     {
                         // Get the box's ID
                         long boxID = getLongParam(KEY_BoxID, -1L);
@@ -188,7 +191,7 @@ public class WFS_InboundShipment_UpdatePackageBoxQty extends WebService
                         if(boxID != -1)
                         {
                             WFSInboundShipmentsManageBoxesInstance.getInstance().updateBoxItem(boxID, qtyBefore, qtyAfter);
-                            WFSInboundShipmentsManageBoxesInstance.getInstance().incrementTotalBoxQty(qtyToAdd);
+                            WFSInboundShipmentsManageBoxesInstance.getInstance().incrementTotalBoxQty(qtyDelta);
                         }
                         else
                         {
