@@ -112,6 +112,7 @@ public class WFS_InboundShipment_UpdatePackage_BoxItemExpiryDate extends WebServ
 				// The Date starts at the current moment and only year, month and day are replaced,
 				// so the time of day stays as now. Example: Year=2015, Month=3, Day=9 gives
 				// setYear(115), setMonth(2), setDate(9).
+				dateToConvertToWFSDateTime.setDate(1);
 				dateToConvertToWFSDateTime.setYear(year);
 				dateToConvertToWFSDateTime.setMonth(month);
 				dateToConvertToWFSDateTime.setDate(day);
