@@ -95,7 +95,6 @@ extends WebService
 					}
 					
 					updateFindKitAssemblyWorkOrdersActivity(qty);
-					activity.incrementTotalProgress(qty);
 					activity.getAdapter().notifyDataSetChanged();
 					
 					ToastMaker.success(activity, "Work Order product picked successfully!");
