@@ -95,11 +95,11 @@ public class WorkOrder_Transfer extends WebService{
                         focused.setTotalQtyAssembled(focused.getTotalQtyAssembled() + qtyPicked);
 
                         // An over-pick raises the required qty to the new total and grows the bar
-                        // max by the picked qty. Example: required 10, assembled 8, pick 5 gives
-                        // assembled 13, required 13 and bar max +5.
+                        // max by the overshoot. Example: required 10, assembled 8, pick 5 gives
+                        // assembled 13, required 13 and bar max +3.
                         if (focused.getTotalQtyAssembled() > focused.getQtyRequired()){
+                            activity.getProgressBar().setMax(activity.getProgressBar().getMax() + (focused.getTotalQtyAssembled() - focused.getQtyRequired()));
                             focused.setQtyRequired(focused.getTotalQtyAssembled());
-                            activity.getProgressBar().setMax(activity.getProgressBar().getMax() + qtyPicked);
                         }
 
                         // Progress is added after the max grows, so the added amount is not cut
@@ -108,7 +108,7 @@ public class WorkOrder_Transfer extends WebService{
 
                         //decrement remaining qty from lot expiry
                         if (!lotExpiry.isEmpty() && !lotNumber.isEmpty()) {
-                            List<ProductWarehouseBinLotExpiry> lotExpirys = copy.getLotExpirys();
+                            List<ProductWarehouseBinLotExpiry> lotExpirys = focused.getLotExpirys();
                             for (ProductWarehouseBinLotExpiry lot_exp : lotExpirys) {
                                 // A lot matches when its expiry, formatted by toStringForVB_NET,
                                 // and its lot number both equal the request values, ignoring case.
@@ -126,7 +126,7 @@ public class WorkOrder_Transfer extends WebService{
                                 }
                             }
 
-                            copy.setLotExpirys(lotExpirys);
+                            focused.setLotExpirys(lotExpirys);
                         }
 
                         //increment received qty
