@@ -105,13 +105,12 @@ public class WorkOrderKits_DisassembleWithLots extends WebService {
                             //now can perform updates on currently displayed product
                             KitAssemblyWorkOrderProduct refreshedProduct = (KitAssemblyWorkOrderProduct) activity.getCurrentFocusedProduct();
                             // If this pushes assembled above required, required is raised to
-                            // match. The progress bar max then grows by the full quantity, not by
-                            // the overshoot.
+                            // match. The progress bar max then grows by the overshoot.
                             refreshedProduct.setTotalQtyAssembled(refreshedProduct.getTotalQtyAssembled() + qtyToDisassemble);
                             if (refreshedProduct.getTotalQtyAssembled() > refreshedProduct.getQtyRequired()) {
 
+                                activity.getProgressBar().setMax(activity.getProgressBar().getMax() + (refreshedProduct.getTotalQtyAssembled() - refreshedProduct.getQtyRequired()));
                                 refreshedProduct.setQtyRequired(refreshedProduct.getTotalQtyAssembled());
-                                activity.getProgressBar().setMax(activity.getProgressBar().getMax() + qtyToDisassemble);
                             }
 
                             activity.incrementTotalProgress(qtyToDisassemble);
@@ -120,9 +119,9 @@ public class WorkOrderKits_DisassembleWithLots extends WebService {
                             if (!expiryDate.equals("") && !lotNumber.equals("")) {
 
                                 //adjust qty available
-                                List<ProductWarehouseBinLotExpiry> lotExpiryList = tempProduct.getLotExpirys();
-                                // Lots are read from tempProduct, the object that was focused
-                                // before the loop, not from refreshedProduct.
+                                List<ProductWarehouseBinLotExpiry> lotExpiryList = refreshedProduct.getLotExpirys();
+                                // Lots are read from refreshedProduct, the entry in the product
+                                // list.
                                 for (ProductWarehouseBinLotExpiry lotExpiry : lotExpiryList) {
 
                                     // The expiry param must use the same format as
@@ -148,7 +147,7 @@ public class WorkOrderKits_DisassembleWithLots extends WebService {
                                     }
 
                                 }
-                                tempProduct.setLotExpirys(lotExpiryList);
+                                refreshedProduct.setLotExpirys(lotExpiryList);
                             }
 
                             // This runs after the max may have been widened, so the find list
@@ -156,7 +155,7 @@ public class WorkOrderKits_DisassembleWithLots extends WebService {
                             updateFindKitAssemblyWorkOrdersActivity(qtyToDisassemble, (int) activity.getProgressBar().getMax());
 
                             activity.getAdapter().notifyDataSetChanged();
-                            activity.highlightRow(tempProduct);
+                            activity.highlightRow(refreshedProduct);
                         }
                     }
 
