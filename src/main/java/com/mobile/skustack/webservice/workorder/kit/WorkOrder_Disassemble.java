@@ -114,12 +114,12 @@ public class WorkOrder_Disassemble extends WebService {
                     //now can perform updates on currently displayed product
                     KitAssemblyWorkOrderProduct refreshedProduct = (KitAssemblyWorkOrderProduct) activity.getCurrentFocusedProduct();
                     // If this pushes assembled above required, required is raised to match. The
-                    // progress bar max then grows by the full quantity, not by the overshoot.
+                    // progress bar max then grows by the overshoot.
                     refreshedProduct.setTotalQtyAssembled(refreshedProduct.getTotalQtyAssembled() + qtyToDisassemble);
                     if (refreshedProduct.getTotalQtyAssembled() > refreshedProduct.getQtyRequired()) {
 
+                        activity.getProgressBar().setMax(activity.getProgressBar().getMax() + (refreshedProduct.getTotalQtyAssembled() - refreshedProduct.getQtyRequired()));
                         refreshedProduct.setQtyRequired(refreshedProduct.getTotalQtyAssembled());
-                        activity.getProgressBar().setMax(activity.getProgressBar().getMax() + qtyToDisassemble);
                     }
 
                     activity.incrementTotalProgress(qtyToDisassemble);
@@ -128,9 +128,9 @@ public class WorkOrder_Disassemble extends WebService {
                     if (!expiryDate.equals("") && !lotNumber.equals("")) {
 
                         //adjust qty available
-                        List<ProductWarehouseBinLotExpiry> lotExpiryList = tempProduct.getLotExpirys();
-                        // The lot list belongs to tempProduct, the object that was focused before
-                        // the loop.
+                        List<ProductWarehouseBinLotExpiry> lotExpiryList = refreshedProduct.getLotExpirys();
+                        // The lot list belongs to refreshedProduct, the row found in the products
+                        // array.
                         for (ProductWarehouseBinLotExpiry lotExpiry : lotExpiryList) {
 
                             if (lotExpiry.getExpiryDate().toStringForVB_NET().equalsIgnoreCase(expiryDate)
@@ -152,7 +152,7 @@ public class WorkOrder_Disassemble extends WebService {
                             }
 
                         }
-                        tempProduct.setLotExpirys(lotExpiryList);
+                        refreshedProduct.setLotExpirys(lotExpiryList);
                     }
 
                     // This runs after the max may have been widened, so the find list receives the
@@ -160,7 +160,7 @@ public class WorkOrder_Disassemble extends WebService {
                     updateFindKitAssemblyWorkOrdersActivity(qtyToDisassemble, (int) activity.getProgressBar().getMax());
 
                     activity.getAdapter().notifyDataSetChanged();
-                    activity.highlightRow(tempProduct);
+                    activity.highlightRow(refreshedProduct);
 
 
                     // Local counts were already updated whatever this flag says. Only the toast
