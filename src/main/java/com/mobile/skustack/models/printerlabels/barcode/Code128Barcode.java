@@ -117,7 +117,7 @@ public class Code128Barcode  implements LabelComponent {
     @Override
     public String formatZpl(){
         // With the one-argument constructor and "ABC123" the result is
-        // ^FO1,5^BY3^BCN,55,Y,N,A^FDABC123^FS.
+        // ^FO1,5^BY3^BCN,55,Y,N,N,A^FDABC123^FS.
         StringBuilder zpl = new StringBuilder();
         String fo = String.format(Locale.US, "^FO%d,%d", x, y);
         // Shorter data gets wider bars
@@ -138,8 +138,9 @@ public class Code128Barcode  implements LabelComponent {
         String checkDigitBool = convertBooleanZPL(isCheckDigit);
         String code128Mode = mode.getValue();
         // The ^BC parameters are, in order, orientation, bar height in dots, interpretation line,
-        // check digit and mode. The two booleans are written as Y or N.
-        String bc = String.format(Locale.US, "%s%s,%d,%s,%s,%s", code128Type, orientation.getValue(),
+        // interpretation line above the code (always N), check digit and mode. The booleans are
+        // written as Y or N.
+        String bc = String.format(Locale.US, "%s%s,%d,%s,N,%s,%s", code128Type, orientation.getValue(),
             barcodeHeight, printInterpretationLineBool, checkDigitBool, code128Mode);
 
         // The data goes in as given, and ^FS closes the field.
