@@ -182,7 +182,7 @@ public class PrinterLabelBarcodeComponent_BT extends PrinterLabelComponent_BT {
 
         String by = String.format(Locale.US, "^BY%d", lineWidth);
 
-        String bc = String.format(Locale.US, "%s%s,%d,%s,%s,%s", "^BC",
+        String bc = String.format(Locale.US, "%s%s,%d,%s,N,%s,%s", "^BC",
             orientation.getValue(),
             mHeight,
             isReadableZpl(),
