@@ -71,11 +71,12 @@ public class DeltaTokenAPICall {
                             jObjError = new JSONObject(response.errorBody().string());
                             ConsoleLogger.infoConsole(getClass(), jObjError.getString("message"));
                             ToastMaker.error(Skustack.getContext(), jObjError.getString("message"));
-                            // onError runs only after the error body has been read and its
-                            // "message" field shown.
+                            // onError runs after the error body's "message" field is shown, or
+                            // after the exception toast when the body cannot be read.
                             onError.get();
                         } catch (Exception e) {
                             ToastMaker.errorAndTrace(Skustack.getContext(), e.getMessage());
+                            onError.get();
                         }
                     }
                 }
