@@ -26,7 +26,7 @@ public class GetModificationKeyAPICall
 {
 
     /**
-     * onSuccess receives the key after it has been stored. onError runs on a parsed HTTP error and
+     * onSuccess receives the key after it has been stored. onError runs on any HTTP error and
      * on a network failure. A failed token fetch only shows a toast and does not call onError.
      */
     public static void getModificationKey(
@@ -74,13 +74,13 @@ public class GetModificationKeyAPICall
                                     ConsoleLogger.infoConsole(getClass(), errorJSON.getString("message"));
                                     ToastMaker.error(Skustack.getContext(), errorJSON.getString("message"));
 
-                                    // onError sits inside the try block. When the error body is
-                                    // not JSON with a "message" field, only the exception toast
-                                    // appears and onError is not called.
+                                    // When the error body is not JSON with a "message" field,
+                                    // the catch shows the exception toast and calls onError.
                                     onError.get();
                                 } catch (Exception e)
                                 {
                                     ToastMaker.errorAndTrace(Skustack.getContext(), e.getMessage());
+                                    onError.get();
                                 }
                             }
                         }
