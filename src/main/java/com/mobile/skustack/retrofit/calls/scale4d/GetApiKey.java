@@ -55,7 +55,8 @@ public class GetApiKey extends RetrofitCall<ApiKey> {
 
         if (response.isSuccessful() == true) {
             ConsoleLogger.infoConsole(getClass(), "GetApiKey > onResponse > response.isSuccessful");
-            ApiKey apiKey = response.body();
+            // An empty body is handled like a blank key.
+            ApiKey apiKey = response.body() != null ? response.body() : new ApiKey();
             // THE KEY VALUE ITSELF IS KEPT OUT OF THE LOG
             ConsoleLogger.infoConsole(getClass(), "apiKey: " + (apiKey.getApiKey() != null ? "<redacted>" : "null"));
             ConsoleLogger.infoConsole(getClass(), "team: " + apiKey.getTeam());
