@@ -125,4 +125,8 @@ public class VendorCentralShipmentListItem implements ISoapConvertable {
     return EqualsChecker.equals(other, VendorCentralShipmentListItem.class)
         && ((VendorCentralShipmentListItem) other).getShipmentId() == this.ShipmentId;
   }
+
+  @Override public int hashCode() {
+    return ShipmentId;
+  }
 }
