@@ -394,6 +394,11 @@ public class WarehouseManagementSettingsActivity_New extends CommonActivity impl
                         WHM_Fragment.getCreateWOBtn().setVisibility(AppSettings.isAllowUnlockWorkOrder() ? View.VISIBLE : View.GONE);
 
                 }
+                else
+                {
+                    Log.e("LOG", "Unable to update settings, response code: " + response.code());
+                    Toast.makeText(Skustack.getContext(), "Unable to update settings.", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
