@@ -114,6 +114,9 @@ public class ProductsTest extends AppTestBase {
         assertEquals(hand.top().getString(R.string.product_info_updated), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals("Red Widget XL", product("WIDGET-RED").get("Name").getAsString());
         assertEquals("012345678912", product("WIDGET-RED").get("UPC").getAsString());
+        // a change of letter case only is saved too
+        hand.step("click editInfo").step("type nameField Red Widget xl").step("click saveInfoButton");
+        assertEquals("Red Widget xl", product("WIDGET-RED").get("Name").getAsString());
     }
 
     /** B1 by lot number: the products that hold the lot are listed. */
