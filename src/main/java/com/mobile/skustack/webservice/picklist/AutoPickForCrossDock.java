@@ -340,7 +340,7 @@ public class AutoPickForCrossDock extends WebService
 
     private void getAccessToken(int orderID)
     {
-        // The failure callback does nothing, so a failed token fetch ends the flow silently.
+        // A failed token fetch is told and the pick undone, as when the scan submission fails.
         BaseTokenAPICall.getToken((token) ->
         {
             submitScan(token, orderID);
@@ -348,6 +348,13 @@ public class AutoPickForCrossDock extends WebService
             return null;
         }, () ->
         {
+            if (getContext() instanceof PoReceiveToLightActivity)
+            {
+                ToastMaker.error(getContext(), getContext().getString(R.string.picking_error));
+
+                ((PoReceiveToLightActivity) getContext()).unpickOnSortCanceled(getExtrasForUnpicking());
+            }
+
             return null;
         });
     }
