@@ -476,13 +476,12 @@ public class PickList_PickAndTransfer_Single_ByName extends WebService{
 									.getExtra("expiry", new DateTime());
 
 							// With no matching source entry, a new one is added at bin id 0 that
-							// holds the size of the move as a positive number. For example, a move
-							// of -3 is stored as 3.
+							// holds the change of the source bin. For example, a move of 3 is
+							// stored as -3.
 							ProductWarehouseBinLotExpiry plotExpiry = new ProductWarehouseBinLotExpiry(
 									plp.getSku(), plp.getUPC(), 0, originalBinName,
 									CurrentUser.getInstance().getWarehouseID(),
-									newExpiryDate, lotNumber, qtyToMove > 0 ? qtyToMove
-									: qtyToMove * -1);
+									newExpiryDate, lotNumber, -qtyToMove);
 							plp.getLotExpirys().add(plotExpiry);
 
 						}
