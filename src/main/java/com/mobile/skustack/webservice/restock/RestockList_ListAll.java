@@ -27,9 +27,9 @@ import java.util.Map;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * Fetches restock lists that match the given filters. An empty result only shows a toast. One list
- * goes straight to its details. Several lists open the lists screen, swap the dialog, or update
- * the lists screen, depending on the context.
+ * Fetches restock lists that match the given filters. On the lists screen any result updates it.
+ * Elsewhere an empty result only shows a toast, one list goes straight to its details, and several
+ * lists open the lists screen or swap the dialog.
  */
 public class RestockList_ListAll extends WebService
 {
@@ -67,12 +67,12 @@ public class RestockList_ListAll extends WebService
 			final int size = response.getRestockLists().size();
 		    Trace.logResponse(getContext(), "Fetched RestockLists. response.getRestockLists().size() = " + size);
 		    
-		    if(size == 0)
+		    if(size == 0 && !(getContext() instanceof RestockListGetListsActivity))
 		    {
 				ToastMaker.error(getContext(), getContext().getString(R.string.no_restockLists_found));
 				Trace.logResponseError(getContext(), "Sorry no RestockLists found!");
 		    }
-		    else if(size == 1)
+		    else if(size == 1 && getContext() instanceof WarehouseManagementActivity)
 		    {
 				// A single match skips the lists screen and loads its details directly: page 1,
 				// always Pick mode, all put-away and picked filters. This only happens from the
