@@ -216,9 +216,7 @@ public class SerialInfoActivity extends CommonActivity implements IRefreshable {
 								Product product = new Product();
 								product.setSku(productID);
 
-								for (int i = 0; i < sn.size(); i++) {
-									PrinterManager.getInstance().printProductLabelAndSerials(product, sn);
-								}
+								PrinterManager.getInstance().printProductLabelAndSerials(product, sn);
 							}
 
 						} else {
