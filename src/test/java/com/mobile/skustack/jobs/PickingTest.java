@@ -193,6 +193,17 @@ public class PickingTest extends AppTestBase {
         hand.step("click Morning picks");
         assertTrue(hand.top() instanceof PickListProductBasedActivity);
         assertTrue(hand.text().contains("#301"));
+
+        // back on the lists, the list gone meanwhile: a pull to refresh finds none and shows none
+        hand.step("back");
+        StandIns.warehouse().list("pickLists").remove(StandIns.warehouse().find("pickLists", "ID", 301));
+        PickListsGetListActivity lists = (PickListsGetListActivity) hand.top();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = firstOf(androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class, lists.getWindow().getDecorView());
+        swipe.setRefreshing(true);
+        lists.onRefreshStart();
+        hand.step("pause 1");
+        assertFalse(hand.text(), hand.text().contains("Morning picks"));
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Kit-based pick list: kit parents on page one, a parent's components on page two, picked for the kit's order. */
