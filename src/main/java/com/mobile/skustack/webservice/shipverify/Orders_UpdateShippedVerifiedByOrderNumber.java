@@ -66,7 +66,7 @@ public class Orders_UpdateShippedVerifiedByOrderNumber extends WebService {
                 String str = getContext().getString(R.string.already_verified);
                 ToastMaker.error(context, str);
                 // log results on card
-                context.logResults(str, String.valueOf(R.color.orange));
+                context.logResults(str, String.valueOf(getContext().getResources().getColor(R.color.orange)));
 
                 // log the soapfault
                 Trace.logSoapFault(getContext(), fault);
