@@ -54,7 +54,7 @@ public class Orders_UpdateShippedVerifiedByOrderNumberMulti extends WebService {
             if(getContext() instanceof ShipVerifyActivityOld){
                 ShipVerifyActivityOld context = (ShipVerifyActivityOld)getContext();
                 // log results on card
-                context.logResults("This order is already verified!", String.valueOf(R.color.orange));
+                context.logResults("This order is already verified!", String.valueOf(getContext().getResources().getColor(R.color.orange)));
             }
 
             // log the soapfault
@@ -79,7 +79,7 @@ public class Orders_UpdateShippedVerifiedByOrderNumberMulti extends WebService {
 
                     ToastMaker.error(context, sb.toString());
                     // log results on card
-                    context.logResults(sb.toString(), String.valueOf(R.color.orange));
+                    context.logResults(sb.toString(), String.valueOf(getContext().getResources().getColor(R.color.orange)));
 
                 }catch(Exception e){Trace.printStackTrace(getClass(), e);}
 
