@@ -69,7 +69,7 @@ public class Orders_UpdateShippedVerifiedByOrderNumberUndo extends WebService {
                 ToastMaker.error(context, str);
 
                 // log results on card
-                context.logResults(str, String.valueOf(R.color.orange));
+                context.logResults(str, String.valueOf(getContext().getResources().getColor(R.color.orange)));
 
                 // log the soapfault
                 Trace.logSoapFault(getContext(), fault);
