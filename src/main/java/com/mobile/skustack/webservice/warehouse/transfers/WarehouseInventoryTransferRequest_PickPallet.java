@@ -151,8 +151,8 @@ public class WarehouseInventoryTransferRequest_PickPallet extends WebService {
                                         }
 
                                         // When no source entry matched, one is added with bin ID 0
-                                        // and the absolute qty. For example, a qtyAvailable of -4
-                                        // is stored as 4.
+                                        // holding the decrease. For example, a qtyAvailable of 4
+                                        // is stored as -4.
                                         if(!didFind) {
 
                                             DateTime expiryDateObj = new DateTime(expiryDate);
@@ -165,7 +165,7 @@ public class WarehouseInventoryTransferRequest_PickPallet extends WebService {
                                                     CurrentUser.getInstance().getWarehouseID(),
                                                     expiryDateObj,
                                                     lotNumber,
-                                                    (qtyAvailable > 0 ? qtyAvailable : (qtyAvailable * -1)));
+                                                    -qtyAvailable);
 
                                             witpr.getLotExpirys().add(newLotNumber);
 
@@ -201,16 +201,15 @@ public class WarehouseInventoryTransferRequest_PickPallet extends WebService {
 
                                         if(!didFind) {
 
-                                            // This entry takes its expiry from the "expiry" extra,
-                                            // or a new DateTime when that is absent, not from the
-                                            // picked lot. It stores qtyAvailable unchanged.
+                                            // This entry takes its expiry from the picked lot. It
+                                            // stores qtyAvailable unchanged.
                                             ProductWarehouseBinLotExpiry newLotNumber = new ProductWarehouseBinLotExpiry(
                                                     witpr.getSku(),
                                                     witpr.getUPC(),
                                                     pickingBin.getBinID(),
                                                     pickingBin.getBinName(),
                                                     pickingBin.getWarehouseID(),
-                                                    (DateTime) getExtra("expiry", new DateTime()),
+                                                    lotNumberPicked.getExpiryDate(),
                                                     lotNumber,
                                                     qtyAvailable);
 
