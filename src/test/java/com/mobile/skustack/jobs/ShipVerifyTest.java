@@ -52,6 +52,9 @@ public class ShipVerifyTest extends AppTestBase {
 
         assertTrue(hand.text(), hand.text().contains("Package 9001 is not ship verified"));
         assertEquals(toasts + 1, ShadowToast.shownToastCount()); // the scan ran once
+        // the log line is drawn in orange, not in the invisible colour 0
+        android.widget.TextView logLine = (android.widget.TextView) ((android.view.ViewGroup) hand.find("shipVerifyLogLayout", true)).getChildAt(0);
+        assertEquals(hand.top().getColor(com.mobile.skustack.R.color.orange), logLine.getCurrentTextColor());
     }
 
     /** H1 advanced mode with order numbers: a scanned tracking number is reported, not a crash. */

@@ -155,6 +155,8 @@ public class ShipmentsTest extends AppTestBase {
 
         JsonObject blue = StandIns.warehouse().product("WIDGET-BLUE");
         assertEquals(23, StandIns.warehouse().binQty(blue, "A-01-01"));
+        String toast = String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.startsWith("Successfully picked 2 units of") && toast.endsWith("from bin A-01-01"));
     }
 
     /**
