@@ -74,10 +74,17 @@ public class WFS_InboundShipmentList_New
 
                 List<WFSInboundShipmentListItem> shipments = listResponse.getListResults();
                 int numberOfShipmentsFound = shipments.size();
-                // Returns before the singleton is set, so an earlier result stays stored. On a
-                // Refresh, onRefreshFinished is not reached either.
+                // Returns before the singleton is set, so an earlier result stays stored. On the
+                // search screen, Refresh and ChangeFilters clear the shown list.
                 if (numberOfShipmentsFound == 0) {
                     ToastMaker.error(getContext(), getContext().getString(R.string.no_wfs_shipments_found));
+                    if (getContext() instanceof FindWFSInboundShipmentsActivity) {
+                        FindWFSInboundShipmentsActivity findShipmentsActivity = (FindWFSInboundShipmentsActivity) getContext();
+                        if (getCallType() == APITask.CallType.Refresh || getCallType() == APITask.CallType.ChangeFilters)
+                            findShipmentsActivity.setList(listResponse);
+                        if (getCallType() == APITask.CallType.Refresh)
+                            findShipmentsActivity.onRefreshFinished();
+                    }
                     return;
                 }
 
