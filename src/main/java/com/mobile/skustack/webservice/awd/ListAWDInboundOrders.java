@@ -78,11 +78,19 @@ public class ListAWDInboundOrders extends WebService
 
                 int itemsCount = items.size();
 
-                // With no matches only a toast is shown and the cache is left unchanged, so the
-                // list shown before stays as it was.
+                // With no matches a toast is shown and the cache is left unchanged. On the list
+                // screen, Refresh and ChangeFilters clear the shown list.
                 if(itemsCount == 0)
                 {
                     ToastMaker.error(this.getContext(), "Sorry, no AWD Orders with those filters found.");
+                    if(this.getContext() instanceof FindAWDInboundOrdersActivity)
+                    {
+                        FindAWDInboundOrdersActivity activity = (FindAWDInboundOrdersActivity)this.getContext();
+                        if(this.getCallType() == APITask.CallType.Refresh || this.getCallType() == APITask.CallType.ChangeFilters)
+                            activity.setList(listResult);
+                        if(this.getCallType() == APITask.CallType.Refresh)
+                            activity.onRefreshFinished();
+                    }
                 }
                 else
                 {
