@@ -104,9 +104,9 @@ public class KitAssemblyPrepItem_PickProduct extends WebService
 							String toBinName = getStringParam("DestinationBinName");
 							int toBinID = getIntExtra("DestinationBinID");
 
-							// Lot and bin rows are adjusted only when an ExpiryDate param was
+							// Lot and bin rows are adjusted only when a non-empty ExpiryDate param was
 							// sent. Without it only the picked quantity changes.
-							if(selectedExpiryDate != null){
+							if(selectedExpiryDate != null && selectedExpiryDate.length() > 0){
 								kitChild.setSelectedLotNumber(selectedLotNumber);
 
 								DateTime expiryDateTime = new DateTime(selectedExpiryDate);
@@ -142,11 +142,11 @@ public class KitAssemblyPrepItem_PickProduct extends WebService
 									}
 								}
 
-								// With no matching row, a source row is added with bin ID 0 and
-								// the absolute value of qtyPicked, so -3 gives 3.
+								// With no matching row, a source row is added with bin ID 0
+								// holding the decrease, so a pick of 3 gives -3.
 								if(!didDecrementThePickedQtyFromOriginalBin){
 									DateTime productExpiryDateTime = new DateTime(selectedExpiryDate);
-									ProductWarehouseBinLotExpiry lotExpiry = new ProductWarehouseBinLotExpiry(kitChild.getSku(), kitChild.getUPC(), 0, originalBinName, CurrentUser.getInstance().getWarehouseID(), productExpiryDateTime, selectedLotNumber, qtyPicked > 0 ? qtyPicked : qtyPicked * -1);
+									ProductWarehouseBinLotExpiry lotExpiry = new ProductWarehouseBinLotExpiry(kitChild.getSku(), kitChild.getUPC(), 0, originalBinName, CurrentUser.getInstance().getWarehouseID(), productExpiryDateTime, selectedLotNumber, -qtyPicked);
 									kitChild.getLotExpirys().add(lotExpiry);
 								}
 
