@@ -131,6 +131,9 @@ public class KitsTest extends AppTestBase {
         assertEquals(3, StandIns.warehouse().find("kitSessions", "WorkOrderID", 901).get("QtyOfKits").getAsInt());
 
         hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField 3").step("click Pick");
+        // the component has no lots: its pick adds no lot entries to it
+        assertEquals("[]", String.valueOf(((com.mobile.skustack.models.kit.KitAssemblyPrepItem)
+                ((KitAssemblyPrepSessionActivity) hand.top()).getCurrentFocusedProduct()).getLotExpirys()));
         hand.step("scan scanField 012345678912").step("type binField A-01-02").step("type qtyField 3").step("click Pick");
         // one unpicked (a negative qty): the work order's kit line counts 2 kits picked; picked again, 3
         hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField -1").step("click Pick");
@@ -162,6 +165,9 @@ public class KitsTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("WIDGET-RED"));
 
         hand.step("scan scanField 012345678905").step("type binField A-01-01").step("type qtyField 3").step("click Pick");
+        // the component has no lots: its pick adds no lot entries to it
+        assertEquals("[]", String.valueOf(((com.mobile.skustack.models.kit.KitAssemblyPrepBulkItem)
+                ((KitAssemblyPrepSessionPickByComponentActivity) hand.top()).getCurrentFocusedProduct()).getLotExpirys()));
         hand.step("scan scanField 012345678912").step("type binField A-01-02").step("type qtyField 3").step("click Pick");
         Warehouse w = StandIns.warehouse();
         com.google.gson.JsonObject kitLine = w.find("workOrders", "ID", 901).getAsJsonArray("Products").get(0).getAsJsonObject();
