@@ -323,11 +323,11 @@ public class FBA_InboundShipment_PickProduct_ByBinName extends WebService
 
                             }
 
-                            // When no entry matches, an entry for the original bin is added with
-                            // bin ID 0 and the absolute qty, so qtyMoved -3 stores 3. Its date
-                            // comes from the ExpiryDate extra, which must be a DateTime; a missing
-                            // extra gives new DateTime().
-                            if (!migrated)
+                            // When no entry matches on an un-pick, an entry for the original bin
+                            // is added with bin ID 0 and the absolute qty, so qtyMoved -3 stores 3.
+                            // Its date comes from the ExpiryDate extra, which must be a DateTime; a
+                            // missing extra gives new DateTime().
+                            if (!migrated && qtyMoved < 0)
                             {
                                 DateTime dateTime = (DateTime) getExtra("ExpiryDate", new DateTime());
                                 ProductWarehouseBinLotExpiry lotExpiry;
@@ -716,9 +716,8 @@ public class FBA_InboundShipment_PickProduct_ByBinName extends WebService
 
                             int qtyScannedTotal = iBenchmark.getTotalProgress();
 
-                            // A total of 0 is not written, so this never resets the row to 0.
-                            if (qtyScannedTotal != 0)
-                                listItem.setNumUnitsPicked(qtyScannedTotal);
+                            // A total of 0 is written too, so an un-pick of every unit shows 0.
+                            listItem.setNumUnitsPicked(qtyScannedTotal);
 
                             FindFBAInboundShipmentsListInstance.getInstance().getAdapter()
                                     .notifyDataSetChanged();
