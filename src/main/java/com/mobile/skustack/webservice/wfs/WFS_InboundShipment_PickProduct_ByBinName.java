@@ -271,8 +271,8 @@ public class WFS_InboundShipment_PickProduct_ByBinName extends WebService {
                         }
 
 
-                        // Create a new ProductLotEntry
-                        if(lotExpiryExistsAsProductLotExpiryRelationship == false)
+                        // Create a new ProductLotEntry, on an un-pick only
+                        if(lotExpiryExistsAsProductLotExpiryRelationship == false && quantityPickedBy_APP_ADMIN < 0)
                         {
                             // The DateTime comes from extras, while the string match above uses
                             // the ExpiryDate param. Without the extra, the new entry gets a
@@ -630,11 +630,8 @@ public class WFS_InboundShipment_PickProduct_ByBinName extends WebService {
                             // total progress
                             int totalProgress = progressQtyListActivity.getTotalProgress();
 
-                            // A total of 0 leaves the item's previous picked count unchanged.
-                            if(totalProgress != 0)
-                            {
-                                wfsInboundListItem.setNumUnitsPicked(totalProgress);
-                            }
+                            // A total of 0 also updates the item's picked count.
+                            wfsInboundListItem.setNumUnitsPicked(totalProgress);
 
 
                             // notify the ListViewAdapter
