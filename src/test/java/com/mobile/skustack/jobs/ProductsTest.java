@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mobile.skustack.AppSettings;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.KitDefinitionActivity;
@@ -151,6 +152,17 @@ public class ProductsTest extends AppTestBase {
         hand.step("click editDimens").step("type #1 12.5").step("click Save");
         assertEquals("Product information saved", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(12.5, product("WIDGET-RED").getAsJsonObject("Dimensions").get("Length").getAsDouble(), 0);
+
+        // with metric units on a device that writes decimals with a comma, the card opens in cm and g
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            AppSettings.updateSetting("unitOfMeasure", AppSettings.UnitOfMeasureType.Metric.getValue());
+            hand.step("back").step("pause 1").step("click editDimens").step("pause 1");
+            assertTrue(hand.text(), hand.text().contains("Dimensions\n31.75\n\n\n11\n"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
     }
 
     /** B3: the Shadows card lists the product's shadows; a new one is added, then deleted; a replacement is added and deleted. */
