@@ -299,7 +299,7 @@ public class ActivityTracker {
 
             try{
 
-                Activity to = (Activity) activityStack.top();
+                Activity to = activityStack.top();
 
                 Intent intent = new Intent(active, to.getClass());
                 active.startActivity(intent);
@@ -328,7 +328,7 @@ public class ActivityTracker {
 
             try{
 
-                Activity to = (Activity) activityStack.top();
+                Activity to = activityStack.top();
 
                 Intent intent = new Intent(active, to.getClass());
                 intent.putExtra(key, value);
@@ -358,7 +358,7 @@ public class ActivityTracker {
 
             try{
 
-                Activity to = (Activity) activityStack.top();
+                Activity to = activityStack.top();
 
                 Intent intent = new Intent(active, to.getClass());
 
@@ -398,7 +398,7 @@ public class ActivityTracker {
 
             try{
 
-                Activity to = (Activity) activityStack.top();
+                Activity to = activityStack.top();
 
                 Intent intent = new Intent(active, to.getClass());
 

@@ -275,7 +275,7 @@ public class Product_ProgressTotalAdapter extends BaseAdapter
 				ConsoleLogger.infoConsole(getClass(), "p.getBinSuggestions().size() == 1");
 				binNameView.setVisibility(View.VISIBLE);
 				
-				ProductWarehouseBin b = (ProductWarehouseBin) p.getBinSuggestions().get(0);
+				ProductWarehouseBin b = p.getBinSuggestions().get(0);
 				sb.append(b.getBinName().toUpperCase());
 				sb.append("(");
 				sb.append(b.getQtyAvailable());
@@ -286,13 +286,13 @@ public class Product_ProgressTotalAdapter extends BaseAdapter
 				ConsoleLogger.infoConsole(getClass(), "p.getBinSuggestions().size() > 1 (ELSE)");
 				binNameView.setVisibility(View.VISIBLE);
 				
-				ProductWarehouseBin b = (ProductWarehouseBin) p.getBinSuggestions().get(0);
+				ProductWarehouseBin b = p.getBinSuggestions().get(0);
 				sb.append(b.getBinName().toUpperCase());
 				sb.append("(");
 				sb.append(b.getQtyAvailable());
 				sb.append(") /\n");
 				
-				b = (ProductWarehouseBin) p.getBinSuggestions().get(1);
+				b = p.getBinSuggestions().get(1);
 				sb.append(b.getBinName().toUpperCase());
 				sb.append("(");
 				sb.append(b.getQtyAvailable());
