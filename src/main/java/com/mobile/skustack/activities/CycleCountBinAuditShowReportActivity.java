@@ -695,7 +695,7 @@ public class CycleCountBinAuditShowReportActivity extends CommonActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            CycleCountBinAuditItem audit = (CycleCountBinAuditItem) this.mDataSet.get(position);
+            CycleCountBinAuditItem audit = this.mDataSet.get(position);
             String productID = audit.getSku();
             int systemQty = audit.getSystemQty();
             int scannedQty = audit.getScannedQty();

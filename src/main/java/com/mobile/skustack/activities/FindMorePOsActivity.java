@@ -210,7 +210,7 @@ public class FindMorePOsActivity extends FindMoreListActivity<PurchaseOrderInfoS
 		// Add all of the items from 'result' into 'this.list'.
 		for (int ii = 0, length = result.size(); ii < length; ++ii)
 		{
-			PurchaseOrderInfoSummary POIS = (PurchaseOrderInfoSummary) result.getListResults().get(ii);
+			PurchaseOrderInfoSummary POIS = result.getListResults().get(ii);
 			if (!this.list.contains(POIS)) {
 				this.list.add(POIS);
 			}

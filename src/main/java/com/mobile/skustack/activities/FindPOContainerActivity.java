@@ -123,7 +123,7 @@ public class FindPOContainerActivity extends FindMoreListActivity<POContainer> {
 		currentPage = responseBody.getCurrentPage();
 		int size = responseBody.size();
 		for (int i = 0; i < size; i++) {
-			POContainer po = (POContainer) responseBody.getListResults().get(i);
+			POContainer po = responseBody.getListResults().get(i);
 			if (list.contains(po) == false) {
 				list.add(po);
 			}

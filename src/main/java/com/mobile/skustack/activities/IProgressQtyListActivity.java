@@ -529,7 +529,7 @@ public abstract class IProgressQtyListActivity
     {
         //Store the given product as the currently selected row product
         try {
-            this.currentFocusedProduct = (Product)product;
+            this.currentFocusedProduct = product;
         } catch (Exception e) {
             Trace.printStackTrace(getClass(), e);
         }

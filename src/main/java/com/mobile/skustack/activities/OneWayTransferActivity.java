@@ -930,7 +930,7 @@ public class OneWayTransferActivity extends IProgressQtyListActivity
 
 	public Product_ProgressTotalAdapter getPickListAdapter()
 	{
-		return (Product_ProgressTotalAdapter) adapter;
+		return adapter;
 	}
 
 	public OneWayTransferRequest getRequest()

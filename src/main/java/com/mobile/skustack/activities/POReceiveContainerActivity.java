@@ -1033,7 +1033,7 @@ extends ReceiveListActivity
                         // The icon is square, 30 dp on tablets and 25 dp otherwise, converted to
                         // pixels with the device's scale.
                         int dp = (ScreenManager.getInstance().isTablet()) ? 30 : 25;
-                        layoutParams.height = (int) ViewUtils.convertDpToPixelScaled(context, dp);
+                        layoutParams.height = ViewUtils.convertDpToPixelScaled(context, dp);
                         layoutParams.width = layoutParams.height;
                         newImageView.setLayoutParams(layoutParams);
                         newImageView.setImageDrawable(
@@ -1073,7 +1073,7 @@ extends ReceiveListActivity
                         newImageView.setTag(TAG_ICON_IS_EXPIRABLE);
                         LinearLayout.LayoutParams layoutParams = LayoutParamsUtils.getLinearLayoutParamsWrapAndWrap();
                         int dp = (ScreenManager.getInstance().isTablet()) ? 30 : 25;
-                        layoutParams.height = (int) ViewUtils.convertDpToPixelScaled(context, dp);
+                        layoutParams.height = ViewUtils.convertDpToPixelScaled(context, dp);
                         layoutParams.width = layoutParams.height;
                         newImageView.setLayoutParams(layoutParams);
                         newImageView.setImageDrawable(
@@ -1109,7 +1109,7 @@ extends ReceiveListActivity
                         newImageView.setTag(TAG_ICON_SERIAL_NUMBER);
                         LinearLayout.LayoutParams layoutParams = LayoutParamsUtils.getLinearLayoutParamsWrapAndWrap();
                         int dp = (ScreenManager.getInstance().isTablet()) ? 30 : 25;
-                        layoutParams.height = (int) ViewUtils.convertDpToPixelScaled(context, dp);
+                        layoutParams.height = ViewUtils.convertDpToPixelScaled(context, dp);
                         layoutParams.width = layoutParams.height;
                         newImageView.setLayoutParams(layoutParams);
                         newImageView.setImageDrawable(

@@ -210,7 +210,7 @@ public class ProductWarehouseBinsActivity extends CommonActivity implements ISwi
             return true;
         });
 
-        screenWidthPixels = (int) ScreenManager.getInstance().getScreenWidth(this);
+        screenWidthPixels = ScreenManager.getInstance().getScreenWidth(this);
         final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
 
 

@@ -512,7 +512,7 @@ public class WFSInboundShipmentsManageBoxesActivity extends CoordlayoutCollapseF
         // Register this activity with the singleton whenever the data is set
         WFSInboundShipmentsManageBoxesInstance.getInstance().setActivity(this);
 
-        this.mResponse = (WFS_InboundShipment_GetBoxDetails_Response) response;
+        this.mResponse = response;
 
         // The header reads mResponse, so mResponse must be assigned first.
         this.initHeader();

@@ -751,7 +751,7 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
             // WarehouseInventoryTransferRequestProduct or the cast throws.
             for(int i=0; i<transferRequest.getProducts().size(); i++)
             {
-                if(((WarehouseInventoryTransferRequestProduct) transferRequest.getProducts().get(i)).isExpirable())
+                if(transferRequest.getProducts().get(i).isExpirable())
                 {
                     hasExpirableProduct = true;
                     break;

@@ -158,7 +158,7 @@ public class PicklistWorkTask extends WorkTask_Old
 				// A missing key sets the parameters to null. The cast is unchecked; if a
 				// ClassCastException occurs it is printed and the previous value kept.
 				this.webServiceParams = 
-						(json.has("webServiceParams")) ? (Map<String, Object>) JsonUtils.jsonToMap(json.getString("webServiceParams"))
+						(json.has("webServiceParams")) ? JsonUtils.jsonToMap(json.getString("webServiceParams"))
 								: null;
 			}
 			catch (ClassCastException cE)
