@@ -192,7 +192,7 @@ public class GetInfoDialog extends DialogView
         dialog.getWindow().getAttributes().windowAnimations = R.style.ZoomDialogAnimation;
         dialog.show();
         // Handles Submit directly so the form stays open when a required field is empty.
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

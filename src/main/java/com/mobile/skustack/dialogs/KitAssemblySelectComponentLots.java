@@ -583,7 +583,7 @@ public class KitAssemblySelectComponentLots extends DialogView implements Generi
 
         // Is disassemble from WarehouseManagementActivity or KitAssemblyWorkOrderPickListActivity?
         if(context instanceof KitAssemblyWorkOrderPickListActivity){
-            int workOrderID = (int) KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId();
+            int workOrderID = KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId();
             WebServiceCaller.workOrderKitDisassembleWithLots(context, workOrderID, kitParentProductID, originalBinName, destinationBinName, qtyToDisassemble, parentLotNumber, parentExpiryDate, listCompLotNumbers);
         }else{
             WebServiceCaller.productKitDisassemble(context, kitParentProductID, originalBinName, destinationBinName, qtyToDisassemble, parentLotNumber, parentExpiryDate, listCompLotNumbers);

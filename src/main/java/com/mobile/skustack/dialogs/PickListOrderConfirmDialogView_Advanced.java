@@ -669,7 +669,7 @@ public class PickListOrderConfirmDialogView_Advanced extends DialogView {
             } else
                 rowHolder = (ViewHolder) row.getTag();
 
-            OrderDataItem odi = (OrderDataItem) getItem(position);
+            OrderDataItem odi = getItem(position);
             int orderID = odi.getOrderID();
 
             rowHolder.orderIdView.setText(String.valueOf(orderID));

@@ -873,7 +873,7 @@ public class PickProductDialog extends ProductProgressQtyDialog
 		String originalBinName = StringUtils.getStringFromEditText(binField);
 		String destBin = workOrderPickListInstance.getPickIntoBinName();
 		
-		int workOrderIDToSend = (int) KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId();
+		int workOrderIDToSend = KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId();
 		
 		// A negative qty is an unpick, so grading while transferring is switched off for it. The
 		// flag is then stored on the shared work order instance.
@@ -971,7 +971,7 @@ public class PickProductDialog extends ProductProgressQtyDialog
 			{
 				if (checkBox.isChecked())
 				{
-					WebServiceCaller.workOrderProductCreate(workOrderPickListInstance, (int) KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId(), sku, warehouseIDToSend, qty, originalBinName, destBin, workOrderType, selectedLotExpiry,serials);
+					WebServiceCaller.workOrderProductCreate(workOrderPickListInstance, KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId(), sku, warehouseIDToSend, qty, originalBinName, destBin, workOrderType, selectedLotExpiry,serials);
 				}
 				else
 				{
@@ -1027,13 +1027,13 @@ public class PickProductDialog extends ProductProgressQtyDialog
 							
 							DateTime expiryDate = selectedLotExpiry.getExpiryDate();
 							
-							WebServiceCaller.workOrderDisassemble(context, (int) KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId(), sku, originalBinName, destBin, qty, lotNumber, expiryDate);
+							WebServiceCaller.workOrderDisassemble(context, KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId(), sku, originalBinName, destBin, qty, lotNumber, expiryDate);
 						}
 						else
 						{
 							ConsoleLogger.infoConsole(getClass(), "disassemble with NO lot number");
 							
-							WebServiceCaller.workOrderDisassemble(context, (int) KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId(), sku, originalBinName, destBin, qty, null, null);
+							WebServiceCaller.workOrderDisassemble(context, KitAssemblyWorkOrderPickListActivityInstance.getInstance().getResponse().getWorkOrder().getId(), sku, originalBinName, destBin, qty, null, null);
 						}
 					}
 					else

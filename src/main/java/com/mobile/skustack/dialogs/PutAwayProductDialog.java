@@ -329,7 +329,7 @@ public class PutAwayProductDialog extends ProductProgressQtyDialog
 				{
 					// With enforcement on, the bin must match the first bin suggestion, ignoring
 					// case. If there are no suggestions, any bin is accepted.
-					if (!activity.getCurrentFocusedProduct().getBinSuggestions().isEmpty() && !bin.equalsIgnoreCase(((ProductWarehouseBin) activity.getCurrentFocusedProduct().getBinSuggestions().get(0)).getBinName()))
+					if (!activity.getCurrentFocusedProduct().getBinSuggestions().isEmpty() && !bin.equalsIgnoreCase(activity.getCurrentFocusedProduct().getBinSuggestions().get(0).getBinName()))
 					{
 						ToastMaker.error(getContext(), "The bin you entered doesn't match the restock-into bin!");
 						return;

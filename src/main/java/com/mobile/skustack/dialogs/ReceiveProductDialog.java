@@ -1378,8 +1378,8 @@ public void show() {
 		// The previous watcher is stored under key -1 so that a later show() removes it before
 		// adding a new one. Without this, every show() would stack one more watcher on both
 		// fields.
-		binField.removeTextChangedListener((TextWatcher) editTextReadyListeners.get(-1));
-		qtyField.removeTextChangedListener((TextWatcher) editTextReadyListeners.get(-1));
+		binField.removeTextChangedListener(editTextReadyListeners.get(-1));
+		qtyField.removeTextChangedListener(editTextReadyListeners.get(-1));
 		editTextReadyListeners.put(-1, textWatcher);
 		binField.addTextChangedListener( textWatcher);
 		qtyField.addTextChangedListener( textWatcher);
