@@ -148,7 +148,7 @@ public abstract class PrinterLabel_BT {
         // tag are skipped.
         Object currentTag;
         for (PrinterLabelComponent_BT component : components) {
-            currentTag = (Object) component.getTag();
+            currentTag = component.getTag();
             if (currentTag != null) {
                 if (currentTag instanceof String && findByTag instanceof String) {
                     if (((String) currentTag).equalsIgnoreCase((String) findByTag)) {

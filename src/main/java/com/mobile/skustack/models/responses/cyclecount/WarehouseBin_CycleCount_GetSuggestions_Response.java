@@ -17,6 +17,6 @@ public class WarehouseBin_CycleCount_GetSuggestions_Response extends PaginatedWe
     public WarehouseBin getItem(int value)
     {
         List<WarehouseBin> list = getListResults();
-        return value >= 0 && value < list.size() ? (WarehouseBin) list.get(value) : null;
+        return value >= 0 && value < list.size() ? list.get(value) : null;
     }
 }

@@ -58,6 +58,6 @@ public class ShipVerifyContainer_GetAllResponse extends PaginatedWebServiceRespo
     public ShipVerifyContainer getContainer(int value)
     {
         List<ShipVerifyContainer> list = getListResults();
-        return value >= 0 && value < list.size() ? (ShipVerifyContainer) list.get(value) : null;
+        return value >= 0 && value < list.size() ? list.get(value) : null;
     }
 }

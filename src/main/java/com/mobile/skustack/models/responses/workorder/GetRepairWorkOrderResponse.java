@@ -100,7 +100,7 @@ public class GetRepairWorkOrderResponse extends PickListResponse
     @Override
     public int getPickListID()
     {
-        return (int)workOrder.getId();
+        return workOrder.getId();
     }
 
 

@@ -98,7 +98,7 @@ public class ValidateAddressCall extends RetrofitCall<ValidateAddressResponse>
 			{
 				// An empty validation list throws here. The exception goes to the catch after the
 				// dialog has already been dismissed.
-				AddressValidation value = (AddressValidation) responseBody.getAddressValidations().get(0); // only the first validation is checked
+				AddressValidation value = responseBody.getAddressValidations().get(0); // only the first validation is checked
 				AddressValidation.Result result = value.getResult();
 				
 				// A null result makes the switch throw a NullPointerException, which the catch

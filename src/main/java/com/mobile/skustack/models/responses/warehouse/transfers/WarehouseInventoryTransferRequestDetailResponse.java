@@ -106,6 +106,6 @@ public class WarehouseInventoryTransferRequestDetailResponse extends PaginatedWe
     public WarehouseInventoryTransferRequestProduct getProduct(int value)
     {
         List<WarehouseInventoryTransferRequestProduct> list = getListResults();
-        return value >= 0 && value < list.size() ? (WarehouseInventoryTransferRequestProduct) list.get(value) : null;
+        return value >= 0 && value < list.size() ? list.get(value) : null;
     }
 }
