@@ -100,7 +100,7 @@ public class CreateNewSCMSClient extends AsyncTask<String, Void, Object>
 
             Log.i("SOAP OBJECT response: ", result.toString());
 
-            SoapObject ksoap = (SoapObject)s_deals;
+            SoapObject ksoap = s_deals;
 
             int count = ksoap.getPropertyCount();
 

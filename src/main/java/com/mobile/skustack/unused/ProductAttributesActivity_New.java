@@ -892,11 +892,11 @@ public class ProductAttributesActivity_New extends CommonActivity
 
 	private void setEditDimensActionLayout() {
 		
-		double length = (double) ProductAttributesInstance.getInstance().getLength(),
-			   height = (double)ProductAttributesInstance.getInstance().getHeight(),
-			   width = (double)ProductAttributesInstance.getInstance().getWidth(),
-			   ItemWeight = (double)ProductAttributesInstance.getInstance().getProductWeight(),
-			   ShipWeight = (double)ProductAttributesInstance.getInstance().getShipWeight();
+		double length = ProductAttributesInstance.getInstance().getLength(),
+			   height = ProductAttributesInstance.getInstance().getHeight(),
+			   width = ProductAttributesInstance.getInstance().getWidth(),
+			   ItemWeight = ProductAttributesInstance.getInstance().getProductWeight(),
+			   ShipWeight = ProductAttributesInstance.getInstance().getShipWeight();
 		String ProductID = productID;
 
 		// the bundle to pass to the Product Dimensions Card

@@ -816,7 +816,7 @@ public class ZebraPrinterHelper {
 		
 		while (it.hasNext()){
 			
-			Map.Entry<OrderDataItem, Boolean> pair = (Map.Entry<OrderDataItem, Boolean>)it.next();
+			Map.Entry<OrderDataItem, Boolean> pair = it.next();
 			
 			// An entry with a null key or null value gets no label but is still removed below.
 			if(pair!=null && pair.getKey()!=null && pair.getValue()!=null && (pair.getKey() instanceof OrderDataItem) && (pair.getValue() instanceof Boolean)){
