@@ -318,7 +318,7 @@ public class ListViewPageNumbersUtils
         {
             // Infinite mode sizes the button and the strip to the full screen width. There are no
             // page buttons, so scrollNumbers finds nothing to scroll to.
-            int containerWidth = (int) ScreenManager.getInstance().getScreenWidth();
+            int containerWidth = ScreenManager.getInstance().getScreenWidth();
 
             LinearLayout.LayoutParams buttonLayoutParams = LayoutParamsUtils.getLinearLayoutParamsMatchAndWrap();
             buttonLayoutParams.height = minHeight;

@@ -146,7 +146,7 @@ public class ListViewUtils
                 // false.
                 for(int i = 0; i < iProductsListActivity.getProducts().size(); i++)
                 {
-                    Product rowProduct = (Product) iProductsListActivity.getProducts().get(i);
+                    Product rowProduct = iProductsListActivity.getProducts().get(i);
                     if(rowProduct.getSku().equalsIgnoreCase(product.getSku()))
                     {
                         ListViewUtils.setSelection(datalist, i);

@@ -2074,7 +2074,7 @@ public class ViewUtils
 		
 		int length = views.length,
 		
-		screenWidth = (int) (ScreenManager.getInstance().getScreenWidth() / length);
+		screenWidth = (ScreenManager.getInstance().getScreenWidth() / length);
 		
 		for(int i = 0; i < length; i++)
 		{
