@@ -111,7 +111,7 @@ public class CreditMemoItem_PickProduct extends WebService {
                                 // Selects the first row whose SKU matches, ignoring case. If none
                                 // matches, the selection stays unchanged.
                                 for (int ii = 0; updatedProduct != null && ii < productsListActivity.getProducts().size(); ii++) {
-                                    if (((Product) productsListActivity.getProducts().get(ii)).getSku().equalsIgnoreCase(updatedProduct.getSku())) {
+                                    if (productsListActivity.getProducts().get(ii).getSku().equalsIgnoreCase(updatedProduct.getSku())) {
                                         ListViewUtils.setSelection(listView, ii);
                                         break;
                                     }

@@ -85,7 +85,7 @@ public class FBA_InboundShipment_GetBoxes_ByProductID extends WebService
                             // logged and shown as a generic error.
                             try {
 
-                                FBAInboundShipmentPackageBox box = (FBAInboundShipmentPackageBox) fbaResponse.getBoxes().get(0);
+                                FBAInboundShipmentPackageBox box = fbaResponse.getBoxes().get(0);
                                 // The destination center is copied onto the box before the content
                                 // call, because the box is what that call receives.
                                 box.setDestinationFulfillmentCenter(fbaResponse.getDestinationFulfillmentCenter());

@@ -85,7 +85,7 @@ public class FBA_InboundShipment_GetPickList extends WebService
 
         // fall back to the shipment ID from the response if none was requested
         long shipmentID =
-                (long)(getLongParam("ShipmentID") == 0 ?
+                (getLongParam("ShipmentID") == 0 ?
                         response.getInternalShipmentID() : getLongParam("ShipmentID"));
 
         response.setInternalShipmentID(shipmentID);

@@ -160,7 +160,7 @@ public class FBA_InboundShipment_MarkPickedAndTransfered_ByBinName extends WebSe
 				// set the currently selected item to the product that was just picked
 				for(int index=0; index < fbaPickPackages.getProducts().size(); index++)
 				{
-					Product product = (Product) fbaPickPackages.getProducts().get(index);
+					Product product = fbaPickPackages.getProducts().get(index);
 
 					if (product.getSku().equalsIgnoreCase(fbaProduct.getSku()))
 					{
@@ -180,7 +180,7 @@ public class FBA_InboundShipment_MarkPickedAndTransfered_ByBinName extends WebSe
 				{
 					// Screen 1 is expected to be at the top of the activity stack beneath this
 					// screen. A failure is logged and doesn't stop the steps below.
-					Activity activity = (Activity) ActivityLauncher.activityStack.top();
+					Activity activity = ActivityLauncher.activityStack.top();
 					if(activity instanceof FBAInboundShipmentsPickActivity)
 					{
 						FBAInboundShipmentsPickActivity fbaShipmentsPickActivity = (FBAInboundShipmentsPickActivity) activity;

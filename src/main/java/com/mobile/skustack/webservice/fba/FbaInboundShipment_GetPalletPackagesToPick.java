@@ -65,7 +65,7 @@ public class FbaInboundShipment_GetPalletPackagesToPick extends WebService {
 
 					for (int i = 0; i < packageItemsFound; i++) {
 						String shipmentPackageID = SoapUtils.getPropertyAsString(
-								(SoapObject) parentObj, i);
+								parentObj, i);
 						listOfAmazonShipmentShipmentIDs.add(shipmentPackageID);
 					}
 

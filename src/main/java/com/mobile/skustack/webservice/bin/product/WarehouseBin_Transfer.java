@@ -599,7 +599,7 @@ public class WarehouseBin_Transfer extends WebService
         {
             // Only a ClassCastException from this cast, or from the blocks below, is caught. Any
             // other exception propagates to the caller.
-            Activity lastActivity = (Activity) ActivityLauncher.activityStack.top();
+            Activity lastActivity = ActivityLauncher.activityStack.top();
 
             if (lastActivity instanceof PickListProductBasedActivity)
             {
