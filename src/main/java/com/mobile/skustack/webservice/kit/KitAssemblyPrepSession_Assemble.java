@@ -208,7 +208,7 @@ public class KitAssemblyPrepSession_Assemble extends WebService {
                 } else {
                     // The serial path expects at least one parent serial. get(0) throws on an
                     // empty list, and only the first serial is printed.
-                    String kitParentSerial = (String) this.response.getKitParentSerialNumbers().get(0);
+                    String kitParentSerial = this.response.getKitParentSerialNumbers().get(0);
                     ConsoleLogger.infoConsole(getClass(), "kitParentSerial = " + kitParentSerial);
                     activity.printKitLabelAndSerials(true, kitParentSerial);
                     // This is an equality test, so a total above the required count also takes the
@@ -342,7 +342,7 @@ public class KitAssemblyPrepSession_Assemble extends WebService {
                             showPrintDialog(activity, this.response.getKitParentSerialNumbers());
                         }
                     } else {
-                        String kitParentSerial = (String) (this.response.getKitParentSerialNumbers().get(0));
+                        String kitParentSerial = (this.response.getKitParentSerialNumbers().get(0));
                         ConsoleLogger.infoConsole(getClass(), "kitParentSerial = " + kitParentSerial);
                         activity.printKitLabelAndSerials(true, kitParentSerial);
                         if (totalKitsAssembled == totalKitsRequired) {
@@ -471,7 +471,7 @@ public class KitAssemblyPrepSession_Assemble extends WebService {
                         }
 
                     } else {
-                        String kitParentSerial = (String) this.response.getKitParentSerialNumbers().get(0);
+                        String kitParentSerial = this.response.getKitParentSerialNumbers().get(0);
                         ConsoleLogger.infoConsole(getClass(), "kitParentSerial = " + kitParentSerial);
                         // Unlike the prep session path, this path does not remove used serials
                         // before reopening the scan dialog.

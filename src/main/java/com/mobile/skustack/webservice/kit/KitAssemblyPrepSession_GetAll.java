@@ -219,7 +219,7 @@ public class KitAssemblyPrepSession_GetAll extends WebService
                             dialogParams.put("msg",
                                     "There are open assemblies for Kit " +
                                     "Parent " +
-                                    ((KitAssemblyPrepSession) RESPONSE.getListResults().get(0))
+                                    RESPONSE.getListResults().get(0)
                                             .getKitParentProductId() +
                                     ". Would you like to continue to these " +
                                     "assemblies?");
@@ -266,8 +266,8 @@ public class KitAssemblyPrepSession_GetAll extends WebService
                                         // result, overwriting any KitParentProductId copied from
                                         // params.
                                         extras.put("KitParentProductId",
-                                                ((KitAssemblyPrepSession) RESPONSE.getListResults()
-                                                        .get(0)).getKitParentProductId());
+                                                RESPONSE.getListResults()
+                                                        .get(0).getKitParentProductId());
                                         extras.put("fbaShipmentID",
                                                 FBA_SHIPMENT_ID);
                                         extras.put("workOrderID",

@@ -67,7 +67,7 @@ public class GetOrderBySkuBloxBarcode extends WebService
 
 			OrderData orderData = new OrderData(resultSoapObj);
             OrderDataItem odi = new PickListProductOrderDataItem();
-			odi.setOrderID((int) orderData.getOrder().getId());
+			odi.setOrderID(orderData.getOrder().getId());
 			// This is a single-element array so the callback can assign to it. The "OrderId" start
 			// value is replaced when a response arrives.
 			String[] barcodeKind = {"OrderId"};

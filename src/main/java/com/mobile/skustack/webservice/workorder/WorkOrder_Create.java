@@ -67,7 +67,7 @@ extends WebService
 			final int numOfProducts = response.size();
 			ConsoleLogger.infoConsole(getClass(), "count of products returned: "+numOfProducts);
 			// The work order id is narrowed to int and reused as the response's pick list id.
-			final int productID = (int) response.getWorkOrder().getId();
+			final int productID = response.getWorkOrder().getId();
 			response.setPickListID(productID);
 			final int productsCount = response.getProducts().size();
 			

@@ -129,7 +129,7 @@ public class KitAssembly_GetWorkOrder_PickByComponent extends WebService
                {
                   // Assumes every returned item is a KitAssemblyPrepBulkItem; the first one is
                   // taken as the match.
-                  KitAssemblyPrepBulkItem item = (KitAssemblyPrepBulkItem) response.getItems().get(0);
+                  KitAssemblyPrepBulkItem item = response.getItems().get(0);
                   if (item != null)
                   {
                      if(activity instanceof KitAssemblyPrepSessionPickByComponentActivity)
