@@ -456,7 +456,7 @@ public class PickList_PickAndTransfer_Bulk_ByName extends WebService
 
 					for (int i = 0; i < iProductsListActivity.getProducts().size(); i++)
 					{
-						final Product temp = (Product) iProductsListActivity.getProducts().get(i);
+						final Product temp = iProductsListActivity.getProducts().get(i);
 
 						if (temp.getSku().equalsIgnoreCase(product.getSku()))
 						{
@@ -486,7 +486,7 @@ public class PickList_PickAndTransfer_Bulk_ByName extends WebService
 							// first, find, and remove qtyPicked in the originalBin
 							for (int j = 0; j < p.getLotExpirys().size(); j++)
 							{
-								final ProductWarehouseBinLotExpiry productWarehouseLotExpiry = (ProductWarehouseBinLotExpiry) p.getLotExpirys().get(j);
+								final ProductWarehouseBinLotExpiry productWarehouseLotExpiry = p.getLotExpirys().get(j);
 
 								// A lot matches on the lot number, ignoring case, and on the
 								// VB.NET string form of the expiry date. Dates count as equal only
@@ -536,7 +536,7 @@ public class PickList_PickAndTransfer_Bulk_ByName extends WebService
 							// second, find and add qtyPicked to the pickingBin
 							for (int j = 0; j < p.getLotExpirys().size(); j++)
 							{
-								final ProductWarehouseBinLotExpiry productWarehouseLotExpiry = (ProductWarehouseBinLotExpiry) p.getLotExpirys().get(j);
+								final ProductWarehouseBinLotExpiry productWarehouseLotExpiry = p.getLotExpirys().get(j);
 
 								if (productWarehouseLotExpiry.getLotNumber().equalsIgnoreCase(this.lotNumber)
 										&& productWarehouseLotExpiry.getExpiryDate().toStringForVB_NET().equals(this.expiryDate.toStringForVB_NET()))
@@ -589,7 +589,7 @@ public class PickList_PickAndTransfer_Bulk_ByName extends WebService
 
 					for (int i = 0; i < iProductsListActivity.getProducts().size(); i++)
 					{
-						if (((Product) iProductsListActivity.getProducts().get(i)).getSku().equalsIgnoreCase(tempProduct.getSku()))
+						if (iProductsListActivity.getProducts().get(i).getSku().equalsIgnoreCase(tempProduct.getSku()))
 						{
 							ListViewUtils.setSelection(listView, i);
 							break;

@@ -541,7 +541,7 @@ public class PickList_PickAndTransfer_Single_ByName extends WebService{
 						// Get ListView position of this product so we can update it
 						int listPosition = -1;
 						for (int i = 0; i < iProductsListActivity.getProducts().size(); i++) {
-							Product p = (Product) iProductsListActivity.getProducts().get(i);
+							Product p = iProductsListActivity.getProducts().get(i);
 							if (plp.skuEquals(p.getSku())) {
 
 								// On the order based page three the order item id has to match as well

@@ -167,7 +167,7 @@ public class VendorCentral_PickProduct
                     VendorCentralShipmentItemInfo plpBulk = (VendorCentralShipmentItemInfo) pickListProduct;
                     Iterator<ShippingAgendaShipmentItem> itemsToPickIter = plpBulk.getItemsToPick().iterator();
                     while (itemsToPickIter.hasNext()) {
-                        ShippingAgendaShipmentItem item = (ShippingAgendaShipmentItem) itemsToPickIter.next();
+                        ShippingAgendaShipmentItem item = itemsToPickIter.next();
                         item.setQtyPickedPending(0);
                     }
                 }
@@ -191,7 +191,7 @@ public class VendorCentral_PickProduct
             VendorCentralShipmentItemInfo plpBulk = (VendorCentralShipmentItemInfo) pickListProduct;
             Iterator<ShippingAgendaShipmentItem> itemsToPickIter = plpBulk.getItemsToPick().iterator();
             while (itemsToPickIter.hasNext()) {
-                ShippingAgendaShipmentItem item = (ShippingAgendaShipmentItem) itemsToPickIter.next();
+                ShippingAgendaShipmentItem item = itemsToPickIter.next();
                 item.setQtyPickedPending(0);
             }
         }
@@ -211,7 +211,7 @@ public class VendorCentral_PickProduct
             VendorCentralShipmentItemInfo plpBulk = (VendorCentralShipmentItemInfo) pickListProduct;
             Iterator<ShippingAgendaShipmentItem> itemsToPickIter = plpBulk.getItemsToPick().iterator();
             while (itemsToPickIter.hasNext()) {
-                ShippingAgendaShipmentItem item = (ShippingAgendaShipmentItem) itemsToPickIter.next();
+                ShippingAgendaShipmentItem item = itemsToPickIter.next();
                 item.setQtyPickedPending(0);
             }
         }
@@ -294,7 +294,7 @@ public class VendorCentral_PickProduct
                     {
                         for(int i = 0; i < vcsii.getLotExpirys().size(); i++)
                         {
-                            ProductWarehouseBinLotExpiry productWarehouseBinLotExpiry = (ProductWarehouseBinLotExpiry) vcsii.getLotExpirys().get(i);
+                            ProductWarehouseBinLotExpiry productWarehouseBinLotExpiry = vcsii.getLotExpirys().get(i);
 
                             /**
                              * Update the lot / expiry entry in the source bin
@@ -351,7 +351,7 @@ public class VendorCentral_PickProduct
                         didModifyExistingWarehouseBinLotExpiry = false;
                         for(int j = 0; j < vcsii.getLotExpirys().size(); j++)
                         {
-                            ProductWarehouseBinLotExpiry productWarehouseBinLotExpiry = (ProductWarehouseBinLotExpiry) vcsii.getLotExpirys().get(j);
+                            ProductWarehouseBinLotExpiry productWarehouseBinLotExpiry = vcsii.getLotExpirys().get(j);
 
                             /**
                              * Update the lot / expiry entry in the picking bin
@@ -414,7 +414,7 @@ public class VendorCentral_PickProduct
                     // duplicates are not selected.
                     for (int d = 0; d < productsListActivity.getProducts().size(); d++)
                     {
-                        if (((Product) productsListActivity.getProducts().get(d)).getSku().equalsIgnoreCase(returnedProductAndPlp.getSku()))
+                        if (productsListActivity.getProducts().get(d).getSku().equalsIgnoreCase(returnedProductAndPlp.getSku()))
                         {
                             ListViewUtils.setSelection(swipeMenuListView, d);
                             break;
