@@ -123,7 +123,7 @@ public class GetPurchaseOrderInfosSummary_New extends WebService {
                     if (POInfosSummarySize == 1) {
 
                         // A single match opens that order directly
-                        int POID = ((PurchaseOrderInfoSummary) getPurchaseOrderInfosSummaryResult.getListResults().get(0)).getId();
+                        int POID = getPurchaseOrderInfosSummaryResult.getListResults().get(0).getId();
                         // Credit memos go to their own detail call. The WallSelected extra is
                         // forwarded only for purchase orders.
                         if (poType == POType.CreditMemo) {

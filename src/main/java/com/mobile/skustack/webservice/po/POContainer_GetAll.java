@@ -83,7 +83,7 @@ public class POContainer_GetAll extends WebService {
 
                     if (containerSize == 1) {
 
-                        long id = ((POContainer) _response.getListResults().get(0)).getId();
+                        long id = _response.getListResults().get(0).getId();
 
                         // This task's dialog is closed before the follow-up Initial call, which
                         // opens its own loading dialog.

@@ -82,7 +82,7 @@ public class POContainer_GetAllForPOID extends WebService {
 
                     if (containerSize == 1) {
 
-                        long id = ((POContainer) _response.getListResults().get(0)).getId();
+                        long id = _response.getListResults().get(0).getId();
 
                         // Closed first because the follow-up Initial call for the container shows
                         // its own loading dialog.

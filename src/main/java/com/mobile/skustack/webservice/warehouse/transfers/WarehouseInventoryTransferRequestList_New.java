@@ -104,7 +104,7 @@ public class WarehouseInventoryTransferRequestList_New extends WebService
                     // first because the detail call starts its own task.
                     if(count == 1)
                     {
-                        int id = ((WarehouseInventoryTransferRequest) transferRequestListResults.getListResults().get(0)).getId();
+                        int id = transferRequestListResults.getListResults().get(0).getId();
                         
                         this.dismissLoadingDialog();
                         

@@ -116,8 +116,8 @@ public class WarehouseInventoryTransferRequest_ReceiveProduct extends WebService
 							activity.updateRequestStatus();
 							//witr
 							if(witrProduct.isExpirable()&&expiryDateFlow) {
-								final String lotNumber = (String) getStringParam("LotNumber");
-								final String expiryDate = (String) getStringParam("ExpiryDate");
+								final String lotNumber = getStringParam("LotNumber");
+								final String expiryDate = getStringParam("ExpiryDate");
 								Log.i("W2WTRANSFER","variables");
 								// Lot bookkeeping runs only when an ExpiryDate param was sent.
 								// Lots match on lot number plus the expiry formatted by
