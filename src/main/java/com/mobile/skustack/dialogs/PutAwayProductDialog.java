@@ -19,7 +19,6 @@ import com.mobile.skustack.date.DateTime;
 import com.mobile.skustack.helpers.WebServiceCaller;
 import com.mobile.skustack.interfaces.IPickActivity;
 import com.mobile.skustack.log.Trace;
-import com.mobile.skustack.models.bin.ProductWarehouseBin;
 import com.mobile.skustack.models.bin.ProductWarehouseBinLotExpiry;
 import com.mobile.skustack.models.products.problem.ClientFlagTypes;
 import com.mobile.skustack.models.products.problem.ProductProblem.ProductProblemTypeID;

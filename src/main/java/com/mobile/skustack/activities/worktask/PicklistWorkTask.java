@@ -155,8 +155,8 @@ public class PicklistWorkTask extends WorkTask_Old
 			
 			try
 			{
-				// A missing key sets the parameters to null. The cast is unchecked; if a
-				// ClassCastException occurs it is printed and the previous value kept.
+				// A missing key sets the parameters to null. If a ClassCastException occurs it is
+				// printed and the previous value kept.
 				this.webServiceParams = 
 						(json.has("webServiceParams")) ? JsonUtils.jsonToMap(json.getString("webServiceParams"))
 								: null;

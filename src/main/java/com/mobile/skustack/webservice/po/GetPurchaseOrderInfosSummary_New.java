@@ -12,7 +12,6 @@ import com.mobile.skustack.enums.POType;
 import com.mobile.skustack.enums.ReceivingMode;
 import com.mobile.skustack.helpers.WebServiceCaller;
 import com.mobile.skustack.log.Trace;
-import com.mobile.skustack.models.po.PurchaseOrderInfoSummary;
 import com.mobile.skustack.models.po.ReceiveFilters;
 import com.mobile.skustack.models.responses.po.GetPurchaseOrderInfosSummaryResult;
 import com.mobile.skustack.ui.ToastMaker;

@@ -11,7 +11,6 @@ import com.mobile.skustack.activities.WarehouseManagementActivity;
 import com.mobile.skustack.activities.singletons.FindPOContainerActivityInstance;
 import com.mobile.skustack.helpers.WebServiceCaller;
 import com.mobile.skustack.log.Trace;
-import com.mobile.skustack.models.po.POContainer;
 import com.mobile.skustack.models.responses.po.POContainer_GetAll_Response;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.webservice.WebService;

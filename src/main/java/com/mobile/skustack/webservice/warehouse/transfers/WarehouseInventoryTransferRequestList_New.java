@@ -9,7 +9,6 @@ import com.mobile.skustack.activities.WarehouseManagementActivity;
 import com.mobile.skustack.activities.singletons.FindWarehouseInventoryTransferRequestActivityInstance;
 import com.mobile.skustack.helpers.WebServiceCaller;
 import com.mobile.skustack.models.responses.warehouse.transfers.WarehouseInventoryTransferRequestListResult;
-import com.mobile.skustack.models.warehouse.WarehouseInventoryTransferRequest;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.webservice.WebService;
 
