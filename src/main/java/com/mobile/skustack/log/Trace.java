@@ -1190,7 +1190,7 @@ public class Trace {
         int lineNumber = 0;
 
         try {
-            lineNumber = ___8drrd3148796d_Xaf();
+            lineNumber = findCallerLineNumberOnStack();
         } catch (Exception e) {
             printStackTrace(Trace.class, e);
         }
@@ -1252,8 +1252,8 @@ public class Trace {
     }
 
 
-    // The method name is matched on the stack trace below, so it must not be renamed
-    private static int ___8drrd3148796d_Xaf() {
+    // The method name is matched on the stack trace below, so the string literal there must match this method's name
+    private static int findCallerLineNumberOnStack() {
         // Returns -1 when no frame's method name equals this method's name. getLineNumber passes
         // that -1 on unchanged, so callers can see -1 as well as a real line.
         int lineNumber = -1;
@@ -1286,7 +1286,7 @@ public class Trace {
                     framesToSkip--;
                 }
 
-                if (methodName.equals("___8drrd3148796d_Xaf")) {
+                if (methodName.equals("findCallerLineNumberOnStack")) {
                     found = true;
                 }
             }
