@@ -739,12 +739,12 @@ public class OneWayTransferDetailsActivity
 							{
 								if( singlePickListProduct instanceof PickListProduct )
 								{
-									final PickListProduct springBoot = (PickListProduct) singlePickListProduct;
+									final PickListProduct pickListProduct = (PickListProduct) singlePickListProduct;
 									
 									/**
 									 * Only highlight when the order item IDs also match
 									 */
-									if ( springBoot.getOrderItemID() == ppp.getOrderItemID() )
+									if ( pickListProduct.getOrderItemID() == ppp.getOrderItemID() )
 									{
 										highlight = true;
 									}
