@@ -195,17 +195,17 @@ public abstract class RetrofitCall<T> implements Callback<T> {
         // on it would throw.
         try {
 
-            String str = response.toString();
-            ConsoleLogger.showInPage(GetRatesCall.class, "response.toString(): " + str);
+            String responseString = response.toString();
+            ConsoleLogger.showInPage(GetRatesCall.class, "response.toString(): " + responseString);
 
-            String str2 = response.body().toString();
-            ConsoleLogger.showInPage(GetRatesCall.class, "response.body(): " + str2);
+            String bodyString = response.body().toString();
+            ConsoleLogger.showInPage(GetRatesCall.class, "response.body(): " + bodyString);
 
-            String str3 = response.raw().toString();
-            ConsoleLogger.showInPage(GetRatesCall.class, "response.raw().toString() " + str3);
+            String rawString = response.raw().toString();
+            ConsoleLogger.showInPage(GetRatesCall.class, "response.raw().toString() " + rawString);
 
-            String str4 = response.raw().body().toString();
-            ConsoleLogger.showInPage(GetRatesCall.class, "response.raw().body().toString() " + str4);
+            String rawBodyString = response.raw().body().toString();
+            ConsoleLogger.showInPage(GetRatesCall.class, "response.raw().body().toString() " + rawBodyString);
 
         } catch (Exception e) {
 
