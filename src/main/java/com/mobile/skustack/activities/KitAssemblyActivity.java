@@ -372,13 +372,13 @@ public class KitAssemblyActivity extends IProgressQtyListActivity implements IRe
         KEYS.put("OriginalBinName", orginalBinName);
         KEYS.put("DestinationBinName", destinationBinName);
         KitProduct productDefinition;
-        SoapObject obj0 = new SoapObject("http://api.vendor.example/", "kitItemsDetails");
+        SoapObject kitItemsDetails = new SoapObject("http://api.vendor.example/", "kitItemsDetails");
         SoapObject obj = null;
         try
         {
             // Every row must have exactly qtyRequired prepared. A short row stops here with a
             // toast, and canAssemble catches the over-prepared case. Either way nothing is sent,
-            // even though earlier rows were already added to obj0.
+            // even though earlier rows were already added to kitItemsDetails.
             for (int i = 0; i < list.size(); i++)
             {
                 // Safe to cast because setList fills list from response.getKitParent().
@@ -399,7 +399,7 @@ public class KitAssemblyActivity extends IProgressQtyListActivity implements IRe
                 // The prepared quantity is sent as KitQty. Past the check above it is never less
                 // than qtyRequired.
                 obj.addProperty("KitQty", qtyPrepared);
-                obj0.addSoapObject(obj);
+                kitItemsDetails.addSoapObject(obj);
                 if (!canAssemble(productDefinition))
                 {
                     return;
@@ -416,7 +416,7 @@ public class KitAssemblyActivity extends IProgressQtyListActivity implements IRe
         KEYS.put("FBAShipmentID", fbaShipmentID);
         KEYS.put("AssemblyUserID", assemblyUserID);
         KEYS.put("WorkOrderID", workOrderID);
-        KEYS.put("kitItemsDetails", obj0);
+        KEYS.put("kitItemsDetails", kitItemsDetails);
         WebServiceCaller.productKitAssembleNew(this, KEYS, new HashMap<>());
     }
 
