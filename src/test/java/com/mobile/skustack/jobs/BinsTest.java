@@ -65,7 +65,7 @@ public class BinsTest extends AppTestBase {
         }
     }
 
-    /** C1: the bin screen lists its products; tapping one adjusts its qty in the bin. */
+    /** The bin screen lists its products; tapping one adjusts its qty in the bin. */
     @Test
     public void manageABin() throws Exception {
         openBin("A-01-01");
@@ -92,7 +92,7 @@ public class BinsTest extends AppTestBase {
         assertTrue(hand.text().contains("24"));
     }
 
-    /** C1: + finds a product that is not in the bin; the qty adjusted is added to the bin. */
+    /** + finds a product that is not in the bin; the qty adjusted is added to the bin. */
     @Test
     public void addAProductToTheBin() throws Exception {
         openBin("A-01-01");
@@ -108,7 +108,7 @@ public class BinsTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("WIDGET-RED\n012345678912\n\nA-01-01\n\n\n3"));
     }
 
-    /** C3: the row's Transfer button offers bins and moves qty to another bin; more than the bin holds is refused. */
+    /** The row's Transfer button offers bins and moves qty to another bin; more than the bin holds is refused. */
     @Test
     public void transferBetweenBins() throws Exception {
         openBin("A-01-01");
@@ -132,7 +132,7 @@ public class BinsTest extends AppTestBase {
         assertEquals(4, StandIns.warehouse().binQty(product("WIDGET-BLUE"), "B-02-02"));
     }
 
-    /** C4: the Product Bins card lists the bins of a product with their qty; without bins, the product's Bins + adds to its qty. */
+    /** The Product Bins card lists the bins of a product with their qty; without bins, the product's Bins + adds to its qty. */
     @Test
     public void findTheBinsOfAProduct() throws Exception {
         openBinsTab();
@@ -152,7 +152,7 @@ public class BinsTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("Qty (43)"));
     }
 
-    /** C6: Pallets → Create builds a pallet in the bin asked for (dialog 142); the products scanned on its screen go on it. */
+    /** Pallets → Create builds a pallet in the bin asked for (dialog 142); the products scanned on its screen go on it. */
     @Test
     public void buildAPallet() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -180,7 +180,7 @@ public class BinsTest extends AppTestBase {
         return items.toString();
     }
 
-    /** C5: the Bin Movements card shows a bin's movements, here the transfer just made from it. */
+    /** The Bin Movements card shows a bin's movements, here the transfer just made from it. */
     @Test
     public void viewBinMovements() throws Exception {
         openBin("A-01-01");
@@ -195,7 +195,7 @@ public class BinsTest extends AppTestBase {
         assertTrue(screen.contains("BinTransfer") && screen.contains("WIDGET-BLUE"));
     }
 
-    /** C7: a warehouse event code scanned from the drawer is logged and listed in the Tasks tab's event history. */
+    /** A warehouse event code scanned from the drawer is logged and listed in the Tasks tab's event history. */
     @Test
     public void logAWarehouseEvent() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -214,7 +214,7 @@ public class BinsTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("\n7\n")); // alex's user ID in the User column
     }
 
-    /** C2: Manage Bins → Create makes a bin of the warehouse, which Manage Bins then finds. */
+    /** Manage Bins → Create makes a bin of the warehouse, which Manage Bins then finds. */
     @Test
     public void createABin() throws Exception {
         openBinsTab();

@@ -28,7 +28,7 @@ import standin.StandIns;
 /** Cycle count (jobs D): count a bin, generate the audit, commit it. */
 public class CycleCountTest extends AppTestBase {
 
-    /** D1: Bins tab, Bin cycle count NEW, the bin, scans (one of a product not in the bin), Generate report: the audit report opens. */
+    /** Bins tab, Bin cycle count NEW, the bin, scans (one of a product not in the bin), Generate report: the audit report opens. */
     @Test
     public void cycleCountABin() throws Exception {
         countBinAndGenerate("A-01-01", "012345678905", "012345678905", "012345678912");
@@ -43,7 +43,7 @@ public class CycleCountTest extends AppTestBase {
         assertEquals(25, StandIns.warehouse().binQty(StandIns.warehouse().product("WIDGET-BLUE"), "A-01-01"));
     }
 
-    /** D2: the report's filter shows the rows of the difference chosen; commit the generated audit: the bin holds what was counted, and home opens again. */
+    /** The report's filter shows the rows of the difference chosen; commit the generated audit: the bin holds what was counted, and home opens again. */
     @Test
     public void commitACycleCountAudit() throws Exception {
         countBinAndGenerate("A-01-01", "012345678905", "012345678905", "012345678912");
@@ -74,7 +74,7 @@ public class CycleCountTest extends AppTestBase {
         assertEquals(0, StandIns.warehouse().binQty(StandIns.warehouse().product("KIT-DUO"), "A-01-01"));
     }
 
-    /** D2 from the start: a bin with a pending audit offers its pending list; the audit there opens its report. */
+    /** From the start: a bin with a pending audit offers its pending list; the audit there opens its report. */
     @Test
     public void aBinWithAPendingAuditOffersItsReport() throws Exception {
         JsonObject audit = new JsonObject();
@@ -114,7 +114,7 @@ public class CycleCountTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("WIDGET-BLUE") && hand.text().contains("24"));
     }
 
-    /** D1 with a serialized product: each scan of it asks for its serial; a serial given twice is not counted again. */
+    /** With a serialized product: each scan of it asks for its serial; a serial given twice is not counted again. */
     @Test
     public void aSerializedProductIsCountedBySerial() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -137,7 +137,7 @@ public class CycleCountTest extends AppTestBase {
         assertEquals(2, item.get("ScannedQty").getAsInt());
     }
 
-    /** D3: Bin cycle count Search lists the saved views of bins to count; the one chosen lists its bins, and a bin there opens its count. */
+    /** Bin cycle count Search lists the saved views of bins to count; the one chosen lists its bins, and a bin there opens its count. */
     @Test
     public void countABinSuggestedByASavedView() throws Exception {
         StandIns.setSubscriptionType("Enterprise");

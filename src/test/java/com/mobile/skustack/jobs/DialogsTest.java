@@ -13,11 +13,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** Dialogs of issue 7 opened from the home screen cards. */
+/** Dialogs opened from the home screen cards. */
 public class DialogsTest extends AppTestBase {
 
     /**
-     * J2: FBA tab, box content search (dialog 66): a shipment and a product that no box of it
+     * FBA tab, box content search (dialog 66): a shipment and a product that no box of it
      * holds; the search reaches the server and says so. (A found box opens the box content screen.)
      */
     @Test

@@ -23,10 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandIns;
 import standin.Warehouse;
 
-/** Kits and work orders (jobs.md K), each from the home screen as the user opens it. */
+/** Kits and work orders, each from the home screen as the user opens it. */
 public class KitsTest extends AppTestBase {
 
-    /** K3: Kitting card, Assemble: a prep session is made (and found again among the prep sessions), the components picked, the kits put away. */
+    /** Kitting card, Assemble: a prep session is made (and found again among the prep sessions), the components picked, the kits put away. */
     @Test
     public void assembleAKitInAPrepSession() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -64,7 +64,7 @@ public class KitsTest extends AppTestBase {
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
     }
 
-    /** K3 with serial-scanned components: at assembly the component serials are asked for, then the kit is assembled. */
+    /** With serial-scanned components: at assembly the component serials are asked for, then the kit is assembled. */
     @Test
     public void scanComponentSerialsToAssembleAKit() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -109,7 +109,7 @@ public class KitsTest extends AppTestBase {
         assertTrue(!screen.contains(hand.top().getString(R.string.kit_sku)));
     }
 
-    /** K6: Work Orders card, Search: the work orders listed, the kit-assembly one opened with its kit line, its kits assembled and put away. */
+    /** Work Orders card, Search: the work orders listed, the kit-assembly one opened with its kit line, its kits assembled and put away. */
     @Test
     public void findAndOpenAKitAssemblyWorkOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -152,7 +152,7 @@ public class KitsTest extends AppTestBase {
         assertEquals(3, w.binQty(w.product("KIT-DUO"), "B-02-02"));
     }
 
-    /** K6 in the pick-by-component mode: the work order's components picked into the assembly bin, then one unpicked (a negative qty) back into its bin. */
+    /** Work orders in the pick-by-component mode: the work order's components picked into the assembly bin, then one unpicked (a negative qty) back into its bin. */
     @Test
     public void pickAKitAssemblyWorkOrderByComponent() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -190,7 +190,7 @@ public class KitsTest extends AppTestBase {
         assertEquals(3, kitLine.get("QtyPicked").getAsInt());
     }
 
-    /** K7: Work Orders card, Create (shown when work orders may be unlocked): the new work order is made and opened. */
+    /** Work Orders card, Create (shown when work orders may be unlocked): the new work order is made and opened. */
     @Test
     public void createAWorkOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -208,7 +208,7 @@ public class KitsTest extends AppTestBase {
         assertEquals("WIP-01", wo.get("DestinationBinName").getAsString());
     }
 
-    /** K4: Kitting card, Disassemble: the kit's bins are offered; more kits than the bin holds are refused, two are taken apart. */
+    /** Kitting card, Disassemble: the kit's bins are offered; more kits than the bin holds are refused, two are taken apart. */
     @Test
     public void disassembleAKit() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -231,7 +231,7 @@ public class KitsTest extends AppTestBase {
         assertEquals(2, w.binQty(w.product("WIDGET-BLUE"), "B-02-02"));
     }
 
-    /** K1: Kitting card, Manage: the kit's product screen opens its definition; a component is added to it (its row shows), one removed (its row goes). */
+    /** Kitting card, Manage: the kit's product screen opens its definition; a component is added to it (its row shows), one removed (its row goes). */
     @Test
     public void addAComponentToAKit() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -255,7 +255,7 @@ public class KitsTest extends AppTestBase {
         assertEquals(2, components.size());
     }
 
-    /** K8: a repair work order is opened from the list, its unit's repairs shown, a repair instruction added. */
+    /** A repair work order is opened from the list, its unit's repairs shown, a repair instruction added. */
     @Test
     public void addARepairInstruction() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -276,7 +276,7 @@ public class KitsTest extends AppTestBase {
         assertEquals("Replace the battery", unit.getAsJsonArray("Repairs").get(0).getAsJsonObject().get("RepairInstruction").getAsString());
     }
 
-    /** K6, grading work order: bulk pick moves what is left of every product from one bin into the work order's bin; reopened, it is fully picked. */
+    /** Grading work order: bulk pick moves what is left of every product from one bin into the work order's bin; reopened, it is fully picked. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h2000dp") // the third work order's row shown
     public void bulkPickAGradingWorkOrder() throws Exception {

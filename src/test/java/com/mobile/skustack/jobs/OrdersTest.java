@@ -22,7 +22,7 @@ import com.zebra.sdk.comm.BluetoothConnection;
 
 import standin.StandIns;
 
-/** G. Orders from the home screen's Order tab: an order's packages (G10) and its SkuBlox license plate (G13). */
+/** Orders from the home screen's Order tab: an order's packages and its SkuBlox license plate. */
 public class OrdersTest extends AppTestBase {
 
     @Before
@@ -32,7 +32,7 @@ public class OrdersTest extends AppTestBase {
         com.mobile.skustack.Skustack.setBluetoothPrinter(null);
     }
 
-    /** G13: an order's SkuBlox license plate scanned prints its label; the reprint prints it again. */
+    /** An order's SkuBlox license plate scanned prints its label; the reprint prints it again. */
     @Test
     public void printAndReprintTheSkuBloxLicensePlate() throws Exception {
         logInWithAPrinter();
@@ -50,7 +50,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(label, PrintingTest.lastLabel(2));
     }
 
-    /** G10: an order's packages from its details: a package added, its contents opened, then deleted; then all deleted. */
+    /** An order's packages from its details: a package added, its contents opened, then deleted; then all deleted. */
     @Test
     public void manageAnOrdersPackages() throws Exception {
         // the blue widgets of order 9001 are not packed yet (its package 501 holds the red one only)
@@ -96,7 +96,7 @@ public class OrdersTest extends AppTestBase {
         assertFalse(hand.text(), hand.text().contains("#501"));
     }
 
-    /** G9: from an order's details, its address checked, a note written on it (listed at once) and its shipping rates listed. */
+    /** From an order's details, its address checked, a note written on it (listed at once) and its shipping rates listed. */
     @Test
     public void writeANoteAndGetTheRatesOfAnOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");

@@ -121,7 +121,7 @@ public class PickingTest extends AppTestBase {
         assertEquals(0, w.binQty(blue, "CART-01"));
     }
 
-    /** G3: an order's product, then its other product on a pallet: the bin it leaves (dialog 105), Continue. */
+    /** An order's product, then its other product on a pallet: the bin it leaves (dialog 105), Continue. */
     @Test
     public void pickOrderBasedPickListOrderByOrder() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -156,7 +156,7 @@ public class PickingTest extends AppTestBase {
         assertEquals(19, w.binQty(red, "B-02-01"));
         assertEquals(1, w.binQty(red, "CART-01"));
         assertEquals(1, w.find("orders", "ID", 9001).getAsJsonArray("Items").get(1).getAsJsonObject().get("QtyPicked").getAsInt());
-        // the first commit's handler counts the pallet's units on the order's row
+        // the handler counts the pallet's units on the order's row
         assertEquals("Pallet picked", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ((PickListProduct) ((PickListOrderBasedActivityPageThree) hand.top()).getProducts().get(1)).getQtyPicked());
     }

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** Printing and devices (jobs.md L): the label printer set up from Settings, labels printed, Bluetooth pairing, the 4D scale. */
+/** Printing and devices: the label printer set up from Settings, labels printed, Bluetooth pairing, the 4D scale. */
 public class PrintingTest extends AppTestBase {
 
     static final String PRINTER_MAC = "00:11:22:33:44:55";
@@ -93,7 +93,7 @@ public class PrintingTest extends AppTestBase {
         hand.step("click primaryPrinterSpinner").step("click QLn220 XXQLJ1 (" + PRINTER_MAC + ")");
     }
 
-    /** L1: the label printer set up from Settings; its test print reaches the printer. */
+    /** The label printer set up from Settings; its test print reaches the printer. */
     @Test
     public void setUpTheLabelPrinterAndTestPrint() throws Exception {
         pairPrinter();
@@ -112,7 +112,7 @@ public class PrintingTest extends AppTestBase {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.button1)).getText().toString());
     }
 
-    /** L3: a product's labels printed from its product screen, in the copies asked for. */
+    /** A product's labels printed from its product screen, in the copies asked for. */
     @Test
     public void printProductLabelsFromTheProductScreen() throws Exception {
         pairPrinter();
@@ -131,7 +131,7 @@ public class PrintingTest extends AppTestBase {
         assertTrue(label, label.contains("^FDBlue Widget^FS") && label.contains("^FDWIDGET-BLUE^FS") && label.contains("^PQ3"));
     }
 
-    /** L2: Settings, Bluetooth: a scan finds a ring scanner, a tap pairs it, and it moves to the paired devices. */
+    /** Settings, Bluetooth: a scan finds a ring scanner, a tap pairs it, and it moves to the paired devices. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void pairABluetoothDeviceFoundByAScan() throws Exception {
@@ -185,7 +185,7 @@ public class PrintingTest extends AppTestBase {
         settle();
     }
 
-    /** L4: Settings, 4D Scale: the team's key is fetched with the user's log in, its scales listed, one made the default. */
+    /** Settings, 4D Scale: the team's key is fetched with the user's log in, its scales listed, one made the default. */
     @Test
     public void setUpThe4DScaleAndChooseTheDefaultScale() throws Exception {
         logIn();

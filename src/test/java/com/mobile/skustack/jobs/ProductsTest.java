@@ -44,7 +44,7 @@ public class ProductsTest extends AppTestBase {
         return StandIns.warehouse().product(sku);
     }
 
-    /** B1: an alias finds the product, whose screen shows its SKU, UPC and on-hand qty. */
+    /** An alias finds the product, whose screen shows its SKU, UPC and on-hand qty. */
     @Test
     public void lookUpAProduct() throws Exception {
         openProduct("BW-1");
@@ -55,7 +55,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(screen.contains("35"));
     }
 
-    /** B1: an unknown code opens no product; a Basic user is offered to create it (B11), and the look-up then finds it. */
+    /** An unknown code opens no product; a Basic user is offered to create it, and the look-up then finds it. */
     @Test
     public void unknownProductOffersToCreateIt() throws Exception {
         openProduct("NO-SUCH-SKU");
@@ -75,7 +75,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text().contains("Green Widget"));
     }
 
-    /** B9: Adjustments adds to the warehouse qty; a take-away below zero is refused and changes nothing. */
+    /** Adjustments adds to the warehouse qty; a take-away below zero is refused and changes nothing. */
     @Test
     public void adjustOnHandQty() throws Exception {
         openProduct("WIDGET-BLUE");
@@ -89,7 +89,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals(38, StandIns.warehouse().warehouseQty(product("WIDGET-BLUE"), 1));
     }
 
-    /** B3: a new alias is added from the Aliases card and then finds the product; then it is deleted. */
+    /** A new alias is added from the Aliases card and then finds the product; then it is deleted. */
     @Test
     public void addAnAlias() throws Exception {
         openProduct("WIDGET-RED");
@@ -107,7 +107,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text().contains(hand.top().getString(R.string.no_aliases)));
     }
 
-    /** B2: Edit info saves a new name and leaves the fields not changed (UPC) as they were. */
+    /** Edit info saves a new name and leaves the fields not changed (UPC) as they were. */
     @Test
     public void editProductName() throws Exception {
         openProduct("WIDGET-RED");
@@ -120,7 +120,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals("Red Widget xl", product("WIDGET-RED").get("Name").getAsString());
     }
 
-    /** B1 by lot number: the products that hold the lot are listed. */
+    /** By lot number: the products that hold the lot are listed. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h2000dp") // the spinner's sixth item shown
     public void findProductsByLotNumber() throws Exception {
@@ -133,7 +133,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text().contains("VITAMIN-C"));
     }
 
-    /** B1 by serial number: the serial's product opens. */
+    /** By serial number: the serial's product opens. */
     @Test
     public void findAProductBySerialNumber() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -144,7 +144,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text().contains("GADGET-1"));
     }
 
-    /** B2: the dimensions card saves the product's dimensions. */
+    /** The dimensions card saves the product's dimensions. */
     @Test
     public void saveProductDimensions() throws Exception {
         openProduct("WIDGET-RED");
@@ -165,7 +165,7 @@ public class ProductsTest extends AppTestBase {
         }
     }
 
-    /** B3: the Shadows card lists the product's shadows; a new one is added, then deleted; a replacement is added and deleted. */
+    /** The Shadows card lists the product's shadows; a new one is added, then deleted; a replacement is added and deleted. */
     @Test
     public void addAShadow() throws Exception {
         openProduct("WIDGET-RED");
@@ -188,7 +188,7 @@ public class ProductsTest extends AppTestBase {
         assertNull(hand.find("WIDGET-BLUE", false));
     }
 
-    /** B5: a note written on the product's Notes screen is saved and listed. */
+    /** A note written on the product's Notes screen is saved and listed. */
     @Test
     public void addAProductNote() throws Exception {
         openProduct("WIDGET-RED");
@@ -202,7 +202,7 @@ public class ProductsTest extends AppTestBase {
     }
 
     /**
-     * B7: Serial info finds the product, warehouse and UPC of a serial number (Enterprise); its SKU transfer makes
+     * Serial info finds the product, warehouse and UPC of a serial number (Enterprise); its SKU transfer makes
      * the serial's unit another SKU's in another bin, its bin transfer moves it on to a third bin (bins enforced).
      */
     @Test
@@ -255,7 +255,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("Bin location\nB-02-01"));
     }
 
-    /** B10: Flagged products, Create: a product problem is flagged with its type and notes (Enterprise). */
+    /** Flagged products, Create: a product problem is flagged with its type and notes (Enterprise). */
     @Test
     public void flagAProductProblem() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -282,7 +282,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(!hand.text().contains("Damaged item"));
     }
 
-    /** B10: the Flag settings card creates a new flag type, and a dialog tells which type it was created for. */
+    /** The Flag settings card creates a new flag type, and a dialog tells which type it was created for. */
     @Test
     public void createAFlagType() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -294,7 +294,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(screen.contains("Receiving flag created!") && screen.contains("Crushed corner"));
     }
 
-    /** B6: the Serials card's Manage opens the product's serial numbers (Enterprise). */
+    /** The Serials card's Manage opens the product's serial numbers (Enterprise). */
     @Test
     public void manageSerialNumbers() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -312,7 +312,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("GS0014\nA-01-02"));
     }
 
-    /** B6: serial numbers are not part of the Basic subscription. */
+    /** Serial numbers are not part of the Basic subscription. */
     @Test
     public void serialNumbersAreClosedToBasic() throws Exception {
         openProduct("GADGET-1");
@@ -321,7 +321,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals(hand.top().getString(R.string.feature_not_basic), String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** B4: the product image gallery shows the product's images; one is made primary, then deleted. */
+    /** The product image gallery shows the product's images; one is made primary, then deleted. */
     @Test
     public void manageProductImages() throws Exception {
         JsonObject image = new JsonObject();
@@ -341,7 +341,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals(0, product("WIDGET-BLUE").getAsJsonArray("Images").size());
     }
 
-    /** B8: the case-pack card's Manage ITF-14 lists the product's case barcodes; a new one is added (Enterprise). */
+    /** The case-pack card's Manage ITF-14 lists the product's case barcodes; a new one is added (Enterprise). */
     @Test
     public void manageITF14CaseBarcodes() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -368,7 +368,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("10012345678902") && !hand.text().contains("10012345678919"));
     }
 
-    /** K1 from the product screen: a kit component's qty is changed from its row (the row updated, not added again). */
+    /** From the product screen: a kit component's qty is changed from its row (the row updated, not added again). */
     @Test
     public void changeAKitComponentQty() throws Exception {
         openProduct("KIT-DUO");
@@ -387,7 +387,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(screen, screen.indexOf("WIDGET-BLUE") == screen.lastIndexOf("WIDGET-BLUE") && screen.contains("None\n2\n4\n"));
     }
 
-    /** B1 by name, from the SKU-to-SKU transfer screen: the products found are listed, and the one tapped becomes the destination. */
+    /** By name, from the SKU-to-SKU transfer screen: the products found are listed, and the one tapped becomes the destination. */
     @Test
     public void findADestinationProductByName() throws Exception {
         StandIns.setSubscriptionType("Enterprise");

@@ -21,7 +21,7 @@ import standin.Warehouse;
 /** Put-away and restock (jobs E): restock lists of the bins, put-away lists. */
 public class PutAwayRestockTest extends AppTestBase {
 
-    /** E1: Bins tab, Restock bins +, the interim bin, Generate: the list of what the primary bins lack. */
+    /** Bins tab, Restock bins +, the interim bin, Generate: the list of what the primary bins lack. */
     @Test
     public void generateARestockList() throws Exception {
         generateRestockList();
@@ -36,7 +36,7 @@ public class PutAwayRestockTest extends AppTestBase {
         assertEquals(10, item.get("QtyRequired").getAsInt());
     }
 
-    /** E2: begin working the new list: pick from the bulk bin into the interim bin, then put away into the pick bin. */
+    /** Begin working the new list: pick from the bulk bin into the interim bin, then put away into the pick bin. */
     @Test
     public void workARestockList() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -66,7 +66,7 @@ public class PutAwayRestockTest extends AppTestBase {
         assertTrue(hand.text().contains("Complete"));
     }
 
-    /** E3: Transfers tab, Put away +, a title and the interim bin: a pending list; a product searched there is added with its qty. */
+    /** Transfers tab, Put away +, a title and the interim bin: a pending list; a product searched there is added with its qty. */
     @Test
     public void createAPutAwayListAndAddAProduct() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -110,7 +110,7 @@ public class PutAwayRestockTest extends AppTestBase {
         assertFalse(hand.top() instanceof PutAwayListDetailActivity);
     }
 
-    /** E4: Transfers tab, Put away search, the list's ID: scan a product on it, the bin and quantity, Put away; then a pallet, its bin (dialog 105), Continue. */
+    /** Transfers tab, Put away search, the list's ID: scan a product on it, the bin and quantity, Put away; then a pallet, its bin (dialog 105), Continue. */
     @Test
     public void putAwayAPutAwayList() throws Exception {
         Warehouse w = StandIns.warehouse();

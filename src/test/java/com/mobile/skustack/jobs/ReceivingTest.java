@@ -24,7 +24,7 @@ import standin.Warehouse;
 /** Purchase orders and receiving (jobs F). */
 public class ReceivingTest extends AppTestBase {
 
-    /** F1: Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive; print serials; send the received e-mail; then a pallet, its bin (dialog 105), Continue. */
+    /** Receiving tab, Receive PO, the PO number: scan a product, the bin and quantity, Receive; print serials; send the received e-mail; then a pallet, its bin (dialog 105), Continue. */
     @Test
     public void receiveAPurchaseOrder() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -74,7 +74,7 @@ public class ReceivingTest extends AppTestBase {
         assertEquals(8, ((IProgressQtyProduct) blue).getProgress());
     }
 
-    /** F6: PickList tab, Credit memo, its number: scan the product, the bin it leaves and the quantity, Pick; then a pallet, its bin (dialog 105), Continue. */
+    /** PickList tab, Credit memo, its number: scan the product, the bin it leaves and the quantity, Pick; then a pallet, its bin (dialog 105), Continue. */
     @Test
     public void pickACreditMemo() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -111,7 +111,7 @@ public class ReceivingTest extends AppTestBase {
         assertEquals("4", String.valueOf(((android.widget.TextView) hand.find("qtyProgressView", true)).getText()));
     }
 
-    /** F7: Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive; then a note and a new tag type for it. */
+    /** Receiving tab, Receive RMA (the one open RMA opens): scan the returned product, the bin and quantity, Receive; then a note and a new tag type for it. */
     @Test
     public void receiveAnRMA() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -144,7 +144,7 @@ public class ReceivingTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("Damaged box") && hand.text().contains("Crushed"));
     }
 
-    /** F3: from the PO's receive screen, write a note; it is listed and the stand-in holds it. */
+    /** From the PO's receive screen, write a note; it is listed and the stand-in holds it. */
     @Test
     public void writeAPONote() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -163,7 +163,7 @@ public class ReceivingTest extends AppTestBase {
         assertEquals("Two cartons short", note.get("Note").getAsString());
     }
 
-    /** F4: Receiving tab, Receive container, its ID: scan a product, bin and quantity; part of what remains: which PO line takes it; the received e-mail on leaving. */
+    /** Receiving tab, Receive container, its ID: scan a product, bin and quantity; part of what remains: which PO line takes it; the received e-mail on leaving. */
     @Test
     public void receiveAReceivingContainer() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -211,7 +211,7 @@ public class ReceivingTest extends AppTestBase {
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
     }
 
-    /** F5: Receiving tab, Receive To Light: the wall, the PO, the cross-dock pick list; a unit received goes to an order's lit sort box; Confirm. */
+    /** Receiving tab, Receive To Light: the wall, the PO, the cross-dock pick list; a unit received goes to an order's lit sort box; Confirm. */
     @Test
     public void receiveToLight() throws Exception {
         Warehouse w = StandIns.warehouse();

@@ -143,7 +143,7 @@ public class SessionTest extends AppTestBase {
         assertEquals(hand.top().getString(R.string.validation_failure_error), String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A2: Settings, Server prints a user's login code; scanned on the login screen (dialog 93), it logs that user in. */
+    /** Settings, Server prints a user's login code; scanned on the login screen (dialog 93), it logs that user in. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void logInWithThePrintedLoginCode() throws Exception {

@@ -37,7 +37,7 @@ public class ShipVerifyTest extends AppTestBase {
         assertTrue(order.get("ShipVerified").getAsBoolean());
     }
 
-    /** H1 from the drawer: ship verify enabled in Settings, its screen's lists choose order numbers and Check. */
+    /** From the drawer: ship verify enabled in Settings, its screen's lists choose order numbers and Check. */
     @Test
     public void checkAnOrderByItsNumberFromTheShipVerifyScreen() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -57,7 +57,7 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals(hand.top().getColor(com.mobile.skustack.R.color.orange), logLine.getCurrentTextColor());
     }
 
-    /** H1 advanced mode with order numbers: a scanned tracking number is reported, not a crash. */
+    /** Advanced mode with order numbers: a scanned tracking number is reported, not a crash. */
     @Test
     public void advancedVerifyReportsAScanThatIsNoOrderNumber() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -71,7 +71,7 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals("Invalid order number: 1Z999AA10123456784", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** H1 basic mode: begun from the order number, the screen lists the order's packages and each scan verifies one. */
+    /** Basic mode: begun from the order number, the screen lists the order's packages and each scan verifies one. */
     @Test
     public void shipVerifyAnOrderPackageByPackageInBasicMode() throws Exception {
         JsonObject pkg = new JsonObject();
@@ -150,7 +150,7 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals("This package ships with USPS, the container with UPS", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, containerPackages().size());
     }
-    /** H2: packages taken out of the container by their rows' swipe menu: the container opened at once (the only one), then from the container list, whose row counts them off too. */
+    /** Packages taken out of the container by their rows' swipe menu: the container opened at once (the only one), then from the container list, whose row counts them off too. */
     @Test
     public void removeAPackageFromAShippingContainer() throws Exception {
         JsonObject pkg = new JsonObject(); // order 9003's package, in the container too
@@ -184,7 +184,7 @@ public class ShipVerifyTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("Container: 1\nName: UPS pickup\nCarrier: UPS\nTotal Packages : 0"));
     }
 
-    /** H2: Print offers the container's two QR labels; the container QR label holds its data and shows its name. */
+    /** Print offers the container's two QR labels; the container QR label holds its data and shows its name. */
     @Test
     public void printAShippingContainersQRCode() throws Exception {
         logInWithAPrinter();
@@ -198,7 +198,7 @@ public class ShipVerifyTest extends AppTestBase {
         assertTrue(label, label.contains("^FDQA,{\"ID\":1,") && label.contains("^FDUPS pickup^FS"));
     }
 
-    /** H3: the container closed and handed to the carrier: its pickup number entered, marked picked up. */
+    /** The container closed and handed to the carrier: its pickup number entered, marked picked up. */
     @Test
     public void markAShippingContainerPickedUpByTheCarrier() throws Exception {
         openShippingContainer();
@@ -216,7 +216,7 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals("7001", container.get("PickupNumber").getAsString());
     }
 
-    /** H2 (dialog 113): packages added from the add button by scanning tracking numbers one after another. */
+    /** Dialog 113: packages added from the add button by scanning tracking numbers one after another. */
     @Test
     public void scanTrackingNumbersIntoAShippingContainer() throws Exception {
         JsonObject pkg = new JsonObject();
@@ -233,7 +233,7 @@ public class ShipVerifyTest extends AppTestBase {
         assertEquals(2, containerPackages().size());
     }
 
-    /** H2: Create fetches the carriers and offers them; the container made with one is found by the container search. */
+    /** Create fetches the carriers and offers them; the container made with one is found by the container search. */
     @Test
     public void createAShippingContainer() throws Exception {
         openOrderCard("card 2 Manage shipping containers");

@@ -24,7 +24,7 @@ import standin.StandIns;
 public class ShipmentsTest extends AppTestBase {
 
     /**
-     * J1: find the FBA shipment from the fulfillment tab, scan its product, pick it from a bin into the FBA staging bin.
+     * Find the FBA shipment from the fulfillment tab, scan its product, pick it from a bin into the FBA staging bin.
      * With case quantities on the shipment and box labels printed when picking, each case picked gets its box and its
      * label printed, and the product's Reprint FBA Box Labels lists the boxes and prints one again.
      */
@@ -65,7 +65,7 @@ public class ShipmentsTest extends AppTestBase {
         assertTrue(label, label.contains("^FDBox 1^FS"));
     }
 
-    /** J3: FBA labels of a product, from the fulfillment tab: the labels are found and the print dialog opens. */
+    /** FBA labels of a product, from the fulfillment tab: the labels are found and the print dialog opens. */
     @Test
     public void findFBALabels() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -76,7 +76,7 @@ public class ShipmentsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J4: an FBA removal (a transfer request marked as such) is found from the fulfillment tab and opens for picking. */
+    /** An FBA removal (a transfer request marked as such) is found from the fulfillment tab and opens for picking. */
     @Test
     public void openAnFBARemoval() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -90,7 +90,7 @@ public class ShipmentsTest extends AppTestBase {
         assertTrue(hand.text().contains("701"));
     }
 
-    /** J5: pick a WFS shipment from a bin into the WFS staging bin, create a box, put the product into it and print its label. */
+    /** Pick a WFS shipment from a bin into the WFS staging bin, create a box, put the product into it and print its label. */
     @Test
     public void pickAWFSShipment() throws Exception {
         logInWithAPrinter();
@@ -122,7 +122,7 @@ public class ShipmentsTest extends AppTestBase {
         assertTrue(label, label.contains("Items: 1  Qty: 2"));
     }
 
-    /** J6: pick an AWD inbound order. */
+    /** Pick an AWD inbound order. */
     @Test
     public void pickAnAWDOrder() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -139,7 +139,7 @@ public class ShipmentsTest extends AppTestBase {
                 String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J7: with the Vendor Central setting on, the PickList tab finds a Vendor Central shipment; pick it into the cart. */
+    /** With the Vendor Central setting on, the PickList tab finds a Vendor Central shipment; pick it into the cart. */
     @Test
     public void pickAVendorCentralShipment() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -160,7 +160,7 @@ public class ShipmentsTest extends AppTestBase {
     }
 
     /**
-     * J2: after the shipment is picked, its boxes screen creates a box with the proposed name; the product is put into it,
+     * After the shipment is picked, its boxes screen creates a box with the proposed name; the product is put into it,
      * the box's dimensions are saved (the screen then shows the filled menu), its Amazon label reaches the printer, and a
      * "Dimensions only" copy of it is made.
      */
@@ -220,7 +220,7 @@ public class ShipmentsTest extends AppTestBase {
         assertEquals(0, copy.getAsJsonArray("Items").size());
     }
 
-    /** J2, box content card: shipment 601 with the SKU left blank opens its one box's contents; a code not in it is refused. */
+    /** Box content card: shipment 601 with the SKU left blank opens its one box's contents; a code not in it is refused. */
     @Test
     public void openAnFBABoxFromTheBoxContentCard() throws Exception {
         StandIns.setSubscriptionType("Enterprise");

@@ -37,7 +37,7 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.top() instanceof WarehouseInventoryTransferRequestProgressActivity);
     }
 
-    /** I2: on the origin warehouse, scan a product of the transfer, pick it from a bin into the transit bin; then a pallet, its bin (dialog 105), Continue. */
+    /** On the origin warehouse, scan a product of the transfer, pick it from a bin into the transit bin; then a pallet, its bin (dialog 105), Continue. */
     @Test
     public void pickAWarehouseTransfer() throws Exception {
         Warehouse w = StandIns.warehouse();
@@ -76,7 +76,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals(0, item701("GADGET-1").get("QtyPicked").getAsInt());
     }
 
-    /** I2 onto a pallet: the pallet icon starts one (dialog 140); the units picked next go on it. */
+    /** Picking onto a pallet: the pallet icon starts one (dialog 140); the units picked next go on it. */
     @Test
     public void pickAWarehouseTransferOntoANewPallet() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -100,7 +100,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals(5, item701("WIDGET-BLUE").get("QtyPicked").getAsInt());
     }
 
-    /** I3: on the destination warehouse, a shipped transfer opens for receiving; received units land there. */
+    /** On the destination warehouse, a shipped transfer opens for receiving; received units land there. */
     @Test
     public void receiveAWarehouseTransfer() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -131,7 +131,7 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("Received") && !hand.text().contains("PartiallyReceived"));
     }
 
-    /** I2: a fully picked transfer: Set status, Set Shipped, Yes: the units leave the transit bin. */
+    /** A fully picked transfer: Set status, Set Shipped, Yes: the units leave the transit bin. */
     @Test
     public void shipAWarehouseTransfer() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -160,7 +160,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals("Transfer request successfully Shipped.", toast);
     }
 
-    /** I4: a photo taken on the transfer's screen, tied to one of its products (dialog 128), is kept as the transfer's document. */
+    /** A photo taken on the transfer's screen, tied to one of its products (dialog 128), is kept as the transfer's document. */
     @Test
     public void attachAPhotoToATransferProduct() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -203,7 +203,7 @@ public class TransfersTest extends AppTestBase {
         return null;
     }
 
-    /** I4: from the transfer's screen, write a note; it is listed and the stand-in holds it. */
+    /** From the transfer's screen, write a note; it is listed and the stand-in holds it. */
     @Test
     public void writeATransferNote() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -219,7 +219,7 @@ public class TransfersTest extends AppTestBase {
         assertEquals("Two boxes came in wet", note.get("Note").getAsString());
     }
 
-    /** I5: one-way transfers in and out are listed; open the one in, add a product into its bin, start the transfer; reverse a row (the request partly done). */
+    /** One-way transfers in and out are listed; open the one in, add a product into its bin, start the transfer; reverse a row (the request partly done). */
     @Test
     public void transferAOneWayTransferIn() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -270,7 +270,7 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("#802\nTransferIn\nPartiallyCompleted\nItems: 2\n2\n/\n5"));
     }
 
-    /** I1: a pending transfer opens on its details screen; a product searched there is added with its qty, with bins and without. */
+    /** A pending transfer opens on its details screen; a product searched there is added with its qty, with bins and without. */
     @Test
     public void addAProductToAPendingTransfer() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
@@ -302,7 +302,7 @@ public class TransfersTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("Products: 4"));
     }
 
-    /** I6: SKU to SKU: 2 units of WIDGET-BLUE from A-01-01 become WIDGET-RED in A-01-02. */
+    /** SKU to SKU: 2 units of WIDGET-BLUE from A-01-01 become WIDGET-RED in A-01-02. */
     @Test
     public void transferSkuToSku() throws Exception {
         StandIns.setSubscriptionType("Enterprise");
