@@ -1093,11 +1093,11 @@ public class ProductWarehouseBinsActivity extends CommonActivity implements ISwi
         @Override
         public View getView(
                 final int i,
-                final View view2,
+                final View convertView,
                 final ViewGroup viewGroup
         )
         {
-            View view = view2;
+            View view = convertView;
             ViewHolder holder;
 
             // The ViewHolder constructor stores itself as the view's tag, so a recycled view

@@ -2524,14 +2524,14 @@ public abstract class ProductActionScanToAddQtyDialog extends ProductActionDialo
 								dateTime.setMinutes (0);
 								dateTime.setSeconds (0);
 
-								String str_08 = String.valueOf (dateTime);
-								ConsoleLogger.infoConsole(ProductActionScanToAddQtyDialog.class, "dateTime.toString: " + str_08);
+								String dateTimeText = String.valueOf (dateTime);
+								ConsoleLogger.infoConsole(ProductActionScanToAddQtyDialog.class, "dateTime.toString: " + dateTimeText);
 
-								str_08 = dateTime.toFormattedString();
-								ConsoleLogger.infoConsole(ProductActionScanToAddQtyDialog.class, "dateTime.toFormattedString: " + str_08);
+								dateTimeText = dateTime.toFormattedString();
+								ConsoleLogger.infoConsole(ProductActionScanToAddQtyDialog.class, "dateTime.toFormattedString: " + dateTimeText);
 
-								str_08 = dateTime.toString("MMM dd, yyyy");
-								ConsoleLogger.infoConsole(ProductActionScanToAddQtyDialog.class, "dateTime.toString(\"MMM dd, yyyy\"): " + str_08);
+								dateTimeText = dateTime.toString("MMM dd, yyyy");
+								ConsoleLogger.infoConsole(ProductActionScanToAddQtyDialog.class, "dateTime.toString(\"MMM dd, yyyy\"): " + dateTimeText);
 
 								// The lot is created with poID 0 unless a PO receive session is
 								// alive.

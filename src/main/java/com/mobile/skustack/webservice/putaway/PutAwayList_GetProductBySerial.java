@@ -71,11 +71,11 @@ public class PutAwayList_GetProductBySerial extends WebService
 					ConsoleLogger.infoConsole(getClass(), "Product is not Expirable");
 					Boolean editCanActivate = true;
 					// With single-unit scanning enforced and a serial being scanned, the scanned
-					// "ProductIdentifier" fills the qty text. Otherwise the qty text is empty.
-					String txtQty = AppSettings.isEnforceSingleUnitScanningPutAway() && plda.isScanningSerial ? getStringParam("ProductIdentifier","") : "";
+					// "ProductIdentifier" is handed on as the scanned serial. Otherwise it is empty.
+					String scannedSerial = AppSettings.isEnforceSingleUnitScanningPutAway() && plda.isScanningSerial ? getStringParam("ProductIdentifier","") : "";
 					plda.openAddProductToListDialog(
 							product, 
-							txtQty, 
+							scannedSerial, 
 							editCanActivate, 
 							BasicAction.Add);
 				}

@@ -69,14 +69,14 @@ public class WarehouseInventoryTransferRequest_PickPallet extends WebService {
 
                     WarehouseInventoryTransferRequestProgressActivity activity = (WarehouseInventoryTransferRequestProgressActivity) getContext();
 
-                    // bs takes the TransferRequestID param, which is 0 when absent. bo takes
-                    // BinNameOriginal, the source bin name used to match and create lot entries
-                    // below.
-                    int bs = getIntParam("TransferRequestID", 0);
-                    String bo = getStringParam("BinNameOriginal");
-                    // oops sums the qty of every pallet item, including items whose sku matches no
-                    // product on screen. It is added to total progress once, after the loop.
-                    int oops = 0;
+                    // The TransferRequestID param is 0 when absent. BinNameOriginal is the source
+                    // bin name used to match and create lot entries below.
+                    int transferRequestID = getIntParam("TransferRequestID", 0);
+                    String binNameOriginal = getStringParam("BinNameOriginal");
+                    // totalPalletQty sums the qty of every pallet item, including items whose sku
+                    // matches no product on screen. It is added to total progress once, after the
+                    // loop.
+                    int totalPalletQty = 0;
                     for (PalletItem palletItem : pallet.getItems()) {
 
                         // Only the first product whose sku matches receives the pallet item,
@@ -125,17 +125,17 @@ public class WarehouseInventoryTransferRequest_PickPallet extends WebService {
                                         boolean didFind = false;
 
                                         // A source entry matches on lot number, expiry as
-                                        // formatted text and bin name bo, all ignoring case. An
-                                        // entry whose qty reaches exactly 0 is removed. The break
-                                        // right after stops the index loop from running on the
-                                        // shortened list.
+                                        // formatted text and bin name binNameOriginal, all
+                                        // ignoring case. An entry whose qty reaches exactly 0 is
+                                        // removed. The break right after stops the index loop
+                                        // from running on the shortened list.
                                         for (int j = 0; j < witpr.getLotExpirys().size(); j++) {
 
                                             ProductWarehouseBinLotExpiry lotNumberMatch = witpr.getLotExpirys().get(j);
 
                                             if (lotNumberMatch.getLotNumber().equalsIgnoreCase(lotNumber) &&
                                                     lotNumberMatch.getExpiryDate().toStringForVB_NET().equalsIgnoreCase(expiryDate) &&
-                                                    lotNumberMatch.getBinName().equalsIgnoreCase(bo)) {
+                                                    lotNumberMatch.getBinName().equalsIgnoreCase(binNameOriginal)) {
                                                 //binName,expiryDate as String,lotNumber
 
                                                 //adjust qty available
@@ -161,7 +161,7 @@ public class WarehouseInventoryTransferRequest_PickPallet extends WebService {
                                                     witpr.getSku(),
                                                     witpr.getUPC(),
                                                     0, //binID is not known here
-                                                    bo,
+                                                    binNameOriginal,
                                                     CurrentUser.getInstance().getWarehouseID(),
                                                     expiryDateObj,
                                                     lotNumber,
@@ -224,22 +224,22 @@ public class WarehouseInventoryTransferRequest_PickPallet extends WebService {
                             }
                         }
 
-                        oops += palletItem.getQty();
+                        totalPalletQty += palletItem.getQty();
                     }
 
 
                     // Progress is updated once for the whole pallet, then the status and list are
                     // refreshed.
-                    activity.incrementTotalProgress(oops);
+                    activity.incrementTotalProgress(totalPalletQty);
                     activity.updateRequestStatus();
                     activity.getAdapter().notifyDataSetChanged();
 
 
                     ToastMaker.makeToastTopSuccess(activity, getContext().getString(R.string.pick_pallet_success));
 
-                    // bs is the request ID used to find the matching row in the find-requests
-                    // screen.
-                    updateFindWarehouseInventoryTransferRequestActivity(bs);
+                    // transferRequestID is the request ID used to find the matching row in the
+                    // find-requests screen.
+                    updateFindWarehouseInventoryTransferRequestActivity(transferRequestID);
 
                 }
 			} catch (Exception ex) {
