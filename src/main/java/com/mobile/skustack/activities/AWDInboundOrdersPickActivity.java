@@ -370,15 +370,15 @@ public class AWDInboundOrdersPickActivity extends PickListActivity implements Se
     }
     
 
-    public void pickProduct(String productCode, long qty,
-            String text, int qtyType, DateTime productTempText,
-            String lotNumber, Map<String, Object> params,          
-            String... binLocationAndSerialNumber) {
-        // The bin location and serial number varargs are forwarded as one array.
+    public void pickProduct(String productCode, long orderItemID,
+            String binName, int qty, DateTime expiryDate,
+            String lotNumber, Map<String, Object> extras,          
+            String... serials) {
+        // The serial number varargs are forwarded as one array.
         WebServiceCaller.pickAWDInboundOrderItem(this, 
-                getPickListID(), productCode, qty, text, 
-                qtyType, productTempText, lotNumber, 
-                params, binLocationAndSerialNumber);
+                getPickListID(), productCode, orderItemID, binName, 
+                qty, expiryDate, lotNumber, 
+                extras, serials);
     }
     
     @Override

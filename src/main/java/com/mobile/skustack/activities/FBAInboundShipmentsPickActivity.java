@@ -390,18 +390,18 @@ public class FBAInboundShipmentsPickActivity extends PickListActivity implements
 	}
 
 
-	public void pickProduct(String sku, String binName, String lotNumber, String serialNumber, int quantity, DateTime expirationDate, String notes, Map<String, Object> locationMap, String... values)
+	public void pickProduct(String sku, String itemIDList, String qtyToPickList, String binName, int quantity, DateTime expirationDate, String lotNumber, Map<String, Object> extras, String... serials)
 	{
-		WebServiceCaller.fbaInboundShipmentPickProductByBinName(this, getPickListID(), sku, binName, lotNumber, serialNumber, quantity, expirationDate, notes, locationMap, values);
+		WebServiceCaller.fbaInboundShipmentPickProductByBinName(this, getPickListID(), sku, itemIDList, qtyToPickList, binName, quantity, expirationDate, lotNumber, extras, serials);
 	}
 
 
 	/**
 	 * The given activity is the caller, but the pick list id still comes from this instance.
 	 */
-	public void pickProduct(FBAInboundShipmentsPickActivity activity, String sku, String binName, String lotNumber, String serialNumber, int quantity, DateTime expirationDate, String notes, Map<String, Object> locationMap, String... values)
+	public void pickProduct(FBAInboundShipmentsPickActivity activity, String sku, String itemIDList, String qtyToPickList, String binName, int quantity, DateTime expirationDate, String lotNumber, Map<String, Object> extras, String... serials)
 	{
-		WebServiceCaller.fbaInboundShipmentPickProductByBinName(activity, getPickListID(), sku, binName, lotNumber, serialNumber, quantity, expirationDate, notes, locationMap, values);
+		WebServiceCaller.fbaInboundShipmentPickProductByBinName(activity, getPickListID(), sku, itemIDList, qtyToPickList, binName, quantity, expirationDate, lotNumber, extras, serials);
 	}
 
 

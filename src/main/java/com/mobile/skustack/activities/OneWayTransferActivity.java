@@ -206,20 +206,20 @@ public class OneWayTransferActivity extends IProgressQtyListActivity
 	 * Adds the product to the request on the web server.
 	 */
 	public void addProductToRequest(final String productSku,
-									final int qtyCases, final String lotNumber,
-									final String binBarcode, final DateTime expirationDate)
+									final int qtyCases, final String binName,
+									final String lotNumber, final DateTime expirationDate)
 	{
 		// Sends the add to the web service for the current request ID, which is -1 when no request
 		// is loaded. The local list is not changed here.
 		WebServiceCaller.oneWayTransferAddProduct(this, getRequestId(), productSku,
-				qtyCases, lotNumber, binBarcode, expirationDate);
+				qtyCases, binName, lotNumber, expirationDate);
 	}
 
 	public void addProductToRequest(final String productSku,
-									final int qtyCases, final String lotNumber)
+									final int qtyCases, final String binName)
 	{
 		WebServiceCaller.oneWayTransferAddProduct(this, getRequestId(), productSku,
-				qtyCases, lotNumber);
+				qtyCases, binName);
 	}
 
 	/**

@@ -625,8 +625,8 @@ public class RestockListActivity extends IProgressQtyListActivity
 
     public void pickProduct(Product product,
                             int     qtyPickedInt,
-                            String noUseFromBin,
-                            final   String toBin,
+                            String fromBin,
+                            final   String lotNumber,
                             DateTime expirationDate)
     {
         // Picking needs an interim bin, and that bin must differ from the from bin regardless of
@@ -637,48 +637,48 @@ public class RestockListActivity extends IProgressQtyListActivity
             ToastMaker.error(this, getString(R.string.set_interim_bin));
             return;
         }
-        else if(interimBin.equalsIgnoreCase(noUseFromBin))
+        else if(interimBin.equalsIgnoreCase(fromBin))
         {
             ToastMaker.error(this, "The InterimBin and From bin can not be the same!");
             return;
         }
-        // Argument order here is from bin, interim bin, to bin.
+        // Argument order here is from bin, interim bin, lot number.
         WebServiceCaller.restockListPickProduct(
                 this,
                 getRestockListId(),
                 product.getSku(),
                 qtyPickedInt,
-                noUseFromBin,
+                fromBin,
                 interimBin,
-                toBin,
+                lotNumber,
                 expirationDate
         );
     }
 
     public void putAwayProduct(Product  product,
                                int      qtyPutAwayInt,
-                               String   noUseFromBin,
                                String   toBin,
+                               String   lotNumber,
                                DateTime expirationDate)
     {
-        // Put-away needs an interim bin but, unlike picking, does not compare it with the from
-        // bin.
+        // Put-away needs an interim bin but, unlike picking, does not compare it with the bin
+        // given.
         final String interimBin = getInterimBinName();
         if(interimBin.length() == 0)
         {
             ToastMaker.error(this, getString(R.string.set_interim_bin));
             return;
         }
-        // Argument order here is interim bin before from bin, the reverse of
-        // restockListPickProduct.
+        // Argument order here is interim bin (the original bin) before the bin put away into,
+        // the reverse of restockListPickProduct.
         WebServiceCaller.restockListPutAwayProduct(
                 this,
                 getRestockListId(),
                 product.getSku(),
                 qtyPutAwayInt,
                 interimBin,
-                noUseFromBin,
                 toBin,
+                lotNumber,
                 expirationDate
         );
     }

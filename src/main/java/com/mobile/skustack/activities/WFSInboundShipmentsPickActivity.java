@@ -473,9 +473,9 @@ public class WFSInboundShipmentsPickActivity extends PickListActivity
 	}
 
 
-	public void pickProduct(String sectionalizedLocation, String judLocation, String upc, String lpn, int qty, DateTime d, String comment, Map<String, Object> extras, String... sns)
+	public void pickProduct(String sku, String itemIDList, String qtyToPickList, String binName, int qty, DateTime expiryDate, String lotNumber, Map<String, Object> extras, String... serials)
 	{
-		WebServiceCaller.wfsInboundShipmentPickProductByBinName(this, getPickListID(), sectionalizedLocation, judLocation, upc, lpn, qty, d, comment, extras, sns);
+		WebServiceCaller.wfsInboundShipmentPickProductByBinName(this, getPickListID(), sku, itemIDList, qtyToPickList, binName, qty, expiryDate, lotNumber, extras, serials);
 	}
 	
 	
