@@ -54,7 +54,7 @@ public class PickHelper {
 	 */
 	public static void orderBasedPick(PickListOrderBasedActivityPageThree activity, 
 			Product product, String binName, int qtyToPick, PickProductDialog dialog, 
-			List<String> serialsList, DateTime expiryDate, String expiryDateString){
+			List<String> serialsList, DateTime expiryDate, String lotNumber){
 
 		int binIDDestination = CurrentUser.getInstance().getPickBinID();
 		int warehouseID = CurrentUser.getInstance().getWarehouseID();
@@ -72,14 +72,14 @@ public class PickHelper {
 		mapProperties.put("QtyToPick", qtyToPick);
 		
 		// ExpiryDate and LotNumber are sent only when expiryDate is set. LotNumber takes
-		// expiryDateString as given.
+		// lotNumber as given.
 		if(expiryDate != null){
 			mapProperties.put("ExpiryDate",expiryDate.toStringForVB_NET());
 			String expiryDateFinal = expiryDate.toStringForVB_NET();
 			
 			ConsoleLogger.infoConsole(PickListOrderBasedActivityPageThree.class,"ExpiryDate = "+expiryDateFinal);
-			mapProperties.put("LotNumber",expiryDateString);
-			ConsoleLogger.infoConsole(PickListOrderBasedActivityPageThree.class,"LotNumber = "+expiryDateString);
+			mapProperties.put("LotNumber",lotNumber);
+			ConsoleLogger.infoConsole(PickListOrderBasedActivityPageThree.class,"LotNumber = "+lotNumber);
 
 		}
 
@@ -243,7 +243,7 @@ public class PickHelper {
 	 * non-negative quantity does nothing.
 	 */
 	public static void fbaPick(FBAInboundShipmentsPickActivity activity, 
-			Product product, String binName,int qtyToPick, DateTime expiryDate, String expiryDateString, 
+			Product product, String binName,int qtyToPick, DateTime expiryDate, String lotNumber, 
 			String... serials){
 		
 		// Zero maps to Unpick here. The single-package branch below ignores this and always passes
@@ -278,7 +278,7 @@ public class PickHelper {
 					if(pdnSize == 1){
 
 						// A single package is always sent as Pick, whatever pickType holds.
-						fbaPick(activity, fisp, packageItemsArray.get(0), binName, qtyToPick, PickType.Pick, expiryDate, expiryDateString, serials);
+						fbaPick(activity, fisp, packageItemsArray.get(0), binName, qtyToPick, PickType.Pick, expiryDate, lotNumber, serials);
 
 					}
 
@@ -320,7 +320,7 @@ public class PickHelper {
 
 
 							// there is more than one package because neither of the if statements above executed
-							fbaPick(activity, fisp, castedPackageDetailsToPickItemList, binName, qtyToPick, pickType, expiryDate, expiryDateString, serials);
+							fbaPick(activity, fisp, castedPackageDetailsToPickItemList, binName, qtyToPick, pickType, expiryDate, lotNumber, serials);
 
 						}
 
@@ -328,7 +328,7 @@ public class PickHelper {
 						else{				
 
 							// there is more than one package. display dialog prompting to confirm packages to pick
-							openConfirmPackagesDialog(activity, activity.getShipmentID(), binName, qtyToPick, pickType, expiryDate, expiryDateString, serials);							
+							openConfirmPackagesDialog(activity, activity.getShipmentID(), binName, qtyToPick, pickType, expiryDate, lotNumber, serials);							
 						}
 					}
 				}				
@@ -353,7 +353,7 @@ public class PickHelper {
 			mapProperties.put("type",pickType);
 			mapProperties.put("serials",serials);
 			mapProperties.put("ExpiryDate",expiryDate);
-			mapProperties.put("LotNumber",expiryDateString);
+			mapProperties.put("LotNumber",lotNumber);
 			
 			
 			// get package details to unpick
@@ -366,7 +366,7 @@ public class PickHelper {
 
 	public static void fbaPick(FBAInboundShipmentsPickActivity activity, FBAInboundShipmentProduct fisp,
 			final FBAInboundShipmentPackageItem fbaSPU, String binName,int qtyToPick, PickType pickType,
-			DateTime expiryDate, String expiryDateString, 
+			DateTime expiryDate, String lotNumber, 
 			String... serials){
 
 		// An exact match picks the whole remaining quantity on a copy, marked fully prepared.
@@ -386,7 +386,7 @@ public class PickHelper {
 
 
 			fbaPick(activity, fisp, castedPackageDetailsToPickItemList, binName, 
-					qtyToPick, pickType, expiryDate, expiryDateString, serials);
+					qtyToPick, pickType, expiryDate, lotNumber, serials);
 		}
 
 		else{
@@ -405,7 +405,7 @@ public class PickHelper {
 			fbaSPU.setQtyToPick(qtyToPick);
 
 			fbaPick(activity, fisp, castedPackageDetailsToPickItemList, binName,
-					qtyToPick, pickType, expiryDate, expiryDateString, serials);
+					qtyToPick, pickType, expiryDate, lotNumber, serials);
 		}
 
 	}
@@ -414,7 +414,7 @@ public class PickHelper {
 			FBAInboundShipmentProduct fisp,
 			FBAInboundShipmentPackageItemList castedPackageDetailsToPickItemList, 
 			String binNameOriginal,int qtyToPick, PickType pickType, 
-			DateTime expiryDate, String expiryDateString, 
+			DateTime expiryDate, String lotNumber, 
 			String... serials){
 
 		Map<String, Object> dialogExtras = new HashMap<String,Object>();
@@ -455,12 +455,12 @@ public class PickHelper {
 			if(hasPreviousContext){
 				
 				activity.pickProduct(activity, sku, itemIDList, qtyToPickList, binNameOriginal, qtyToPick, 
-						expiryDate,expiryDateString,dialogExtras,serials);
+						expiryDate,lotNumber,dialogExtras,serials);
 				
 				hasPreviousContext = false;
 			}else{				
 				activity.pickProduct(sku, itemIDList, qtyToPickList, binNameOriginal, qtyToPick, 
-						expiryDate,expiryDateString,dialogExtras,serials);
+						expiryDate,lotNumber,dialogExtras,serials);
 			}
 		}
 		catch(Exception e){
@@ -476,7 +476,7 @@ public class PickHelper {
 	 */
 	public static void awdPick(AWDInboundOrdersPickActivity activity, 
 			AWDInboundOrderProduct product, String binName,int qtyToPick,
-			DateTime expiryDate, String expiryDateString, 
+			DateTime expiryDate, String lotNumber, 
 			String... serials){
 		
 		PickType pickType = qtyToPick > 0 ? PickType.Pick : PickType.Unpick;
@@ -490,7 +490,7 @@ public class PickHelper {
 			dialogExtras.put("ExpiryDate",expiryDate);
 			
 			activity.pickProduct(sku,product.getAWDOrderItemID(),binName,qtyToPick,
-					expiryDate,expiryDateString,dialogExtras,serials);
+					expiryDate,lotNumber,dialogExtras,serials);
 			
 		}
 		catch(Exception e){
@@ -504,7 +504,7 @@ public class PickHelper {
 	 */
 	public static void wfsPick(WFSInboundShipmentsPickActivity activity, 
 			WFSInboundShipmentProduct product, WFSInboundShipmentPackageItem wfsSPU, String binName,int qtyToPick, PickType pickType,
-			DateTime expiryDate, String expiryDateString, 
+			DateTime expiryDate, String lotNumber, 
 			String... serials){
 
 		if(wfsSPU.getQtyRemainingToPrepare() == qtyToPick){
@@ -522,7 +522,7 @@ public class PickHelper {
 
 
 			wfsPick(activity, product, castedPackageDetailsToPickItemList, binName, 
-					qtyToPick, pickType, expiryDate, expiryDateString, serials);
+					qtyToPick, pickType, expiryDate, lotNumber, serials);
 		}
 
 		else{
@@ -539,7 +539,7 @@ public class PickHelper {
 			wfsSPU.setQtyToPick(qtyToPick);
 
 			wfsPick(activity, product, castedPackageDetailsToPickItemList, binName,
-					qtyToPick, pickType, expiryDate, expiryDateString, serials);
+					qtyToPick, pickType, expiryDate, lotNumber, serials);
 		}
 
 	}
@@ -548,7 +548,7 @@ public class PickHelper {
 	 * WFS counterpart of the FBA entry, with the same branches, the same pick-all detection and
 	 * the same unpick fetch. The shipment filter comes from the WFS singleton.
 	 */
-	public static void wfsPick(WFSInboundShipmentsPickActivity activity, Product product, String binName,int qtyToPick, DateTime expiryDate, String expiryDateString, 
+	public static void wfsPick(WFSInboundShipmentsPickActivity activity, Product product, String binName,int qtyToPick, DateTime expiryDate, String lotNumber, 
 			String... serials){
 
 		PickType pickType = qtyToPick > 0 ? PickType.Pick : PickType.Unpick;
@@ -583,7 +583,7 @@ public class PickHelper {
 
 						// A single package is always sent as Pick, as in the FBA path.
 						wfsPick(activity, fisp, packageItemsArray.get(0), binName, qtyToPick, PickType.Pick,
-								expiryDate, expiryDateString, serials);
+								expiryDate, lotNumber, serials);
 
 					}
 
@@ -619,7 +619,7 @@ public class PickHelper {
 
 
 							// there is more than one package because neither of the if statements above executed
-							wfsPick(activity, fisp, castedPackageDetailsToPickItemList, binName, qtyToPick, pickType, expiryDate, expiryDateString, serials);
+							wfsPick(activity, fisp, castedPackageDetailsToPickItemList, binName, qtyToPick, pickType, expiryDate, lotNumber, serials);
 
 						}
 
@@ -627,7 +627,7 @@ public class PickHelper {
 						else{
 
 							// there is more than one package. display dialog prompting to confirm packages to pick
-							openConfirmPackagesDialog(activity, activity.getShipmentID(), binName, qtyToPick, pickType, expiryDate, expiryDateString, serials);
+							openConfirmPackagesDialog(activity, activity.getShipmentID(), binName, qtyToPick, pickType, expiryDate, lotNumber, serials);
 
 						}
 					}
@@ -651,7 +651,7 @@ public class PickHelper {
 			mapProperties.put("type",pickType);
 			mapProperties.put("serials",serials);
 			mapProperties.put("ExpiryDate",expiryDate);
-			mapProperties.put("LotNumber",expiryDateString);  
+			mapProperties.put("LotNumber",lotNumber);  
 
 			// get package details to unpick
 			WebServiceCaller.wfsInboundShipmentGetPackageDetails(activity,
@@ -669,7 +669,7 @@ public class PickHelper {
 			WFSInboundShipmentProduct fisp,
 			WFSInboundShipmentPackageItemList castedPackageDetailsToPickItemList, 
 			String binNameOriginal,int qtyToPick, PickType pickType,
-			DateTime expiryDate, String expiryDateString, 
+			DateTime expiryDate, String lotNumber, 
 			String... serials){
 
 		Map<String, Object> dialogExtras = new HashMap<String,Object>();
@@ -701,7 +701,7 @@ public class PickHelper {
 			dialogExtras.put("ExpiryDate",expiryDate);
 
 			activity.pickProduct(sku, itemIDList, qtyToPickList, binNameOriginal, qtyToPick, 
-					expiryDate,expiryDateString,dialogExtras,serials);
+					expiryDate,lotNumber,dialogExtras,serials);
 
 		}
 		catch(Exception e){
@@ -716,7 +716,7 @@ public class PickHelper {
 	public static void openConfirmPackagesDialog(final CommonActivity activity,
 			final long shipmentID, final String binName, 
 			final int qtyToPick, final PickType pickType,
-			DateTime expiryDate, String expiryDateString, 
+			DateTime expiryDate, String lotNumber, 
 			String... serials){
 
 		ConsoleLogger.infoConsole(PickHelper.class,"openConfirmPackagesDialog(activity,shipmentID,binName,qtyToPick,pickType) called");
@@ -732,12 +732,12 @@ public class PickHelper {
 		if(activity instanceof WFSInboundShipmentsPickActivity){						
 			mapDialog.put("serials",serials);
 			mapDialog.put("ExpiryDate",expiryDate);
-			mapDialog.put("LotNumber",expiryDateString);
+			mapDialog.put("LotNumber",lotNumber);
 		}
 		else{
 			mapDialog.put("serials",serials);
 			mapDialog.put("ExpiryDate",expiryDate);
-			mapDialog.put("LotNumber",expiryDateString);
+			mapDialog.put("LotNumber",lotNumber);
 		}
 
 		ConsoleLogger.infoConsole(PickHelper.class,"shipmentID = "+shipmentID);
