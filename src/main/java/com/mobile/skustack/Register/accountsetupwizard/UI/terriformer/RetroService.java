@@ -23,7 +23,7 @@ public interface RetroService {
 	 */
 	@FormUrlEncoded
 	@POST("/SkustackAccountSetup/CreateNewTeam")
-	Call<SimpleResponse> createNewTeam(@Field("TeamName") String strterriformer,
+	Call<SimpleResponse> createNewTeam(@Field("TeamName") String strTeamName,
 					   @Field("Token") String strToken);
 
 	@POST("CommonAccountSetup/SetupTerriformerClientByToken")
