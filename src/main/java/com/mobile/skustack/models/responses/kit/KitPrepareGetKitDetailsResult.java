@@ -139,8 +139,6 @@ public class KitPrepareGetKitDetailsResult extends PaginatedWebServiceResponse<K
                         }
                     }
 
-                    String ReplacementSKU = replacementSKU;
-
                     KitProduct part = new KitProduct();
                     part.setQtyOfKits(qtyToCreate);
                     part.setKitParentID(ProductId);
@@ -149,7 +147,7 @@ public class KitPrepareGetKitDetailsResult extends PaginatedWebServiceResponse<K
                     part.setLogoURL(ImageURL);
                     part.setLogoFileName(item.getPropertyAsString("LogoFileName"));
                     part.setUPC(UPC);
-                    part.setReplacementSKU(ReplacementSKU);
+                    part.setReplacementSKU(replacementSKU);
                     // A quantity is set only when the string contains a number, with 1 passed as
                     // the fallback to the parser. Otherwise the part keeps its own default. For
                     // example, "3" sets 3, while an empty string leaves the quantity unset.

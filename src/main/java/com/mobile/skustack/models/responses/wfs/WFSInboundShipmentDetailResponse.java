@@ -130,8 +130,7 @@ public class WFSInboundShipmentDetailResponse extends PickListResponse {
         // its value, which is -1 on a new instance.
         if (item0 instanceof FBAInboundShipmentProduct) {
             FBAInboundShipmentProduct product = (FBAInboundShipmentProduct) item0;
-            FBAInboundShipmentProduct fbaProduct = product;
-            this.shipmentID = fbaProduct.getShipmentID();
+            this.shipmentID = product.getShipmentID();
         }
     }
 
