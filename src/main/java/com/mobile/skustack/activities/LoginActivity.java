@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.daimajia.androidanimations.library.AndroidViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.skustack.ActivityLauncher;
 import com.mobile.skustack.ExitCounter;
@@ -203,8 +203,8 @@ public class LoginActivity extends CommonActivity {
 
 	public void shakeCredentialsFields() {
 		try {
-			AndroidViewAnimator.with(Techniques.Shake).duration(700).playOn(findViewById(R.id.usernameField));
-			AndroidViewAnimator.with(Techniques.Shake).duration(700).playOn(findViewById(R.id.passwordField));
+			YoYo.with(Techniques.Shake).duration(700).playOn(findViewById(R.id.usernameField));
+			YoYo.with(Techniques.Shake).duration(700).playOn(findViewById(R.id.passwordField));
 		} catch (Exception e) {
 			Trace.printStackTrace(getClass(), e);
 		}

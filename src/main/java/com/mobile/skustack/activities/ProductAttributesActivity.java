@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daimajia.androidanimations.library.AndroidViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mobile.skustack.APITask;
 import com.mobile.skustack.ActivityLauncher;
@@ -492,7 +492,7 @@ public class ProductAttributesActivity extends CommonActivity
                 // played. A cancelled animation clears the animating flag but leaves the showing
                 // flag and the visibility as they were.
                 actionLayoutContainer.setVisibility(View.VISIBLE);
-                AndroidViewAnimator.with(Techniques.SlideInUp)
+                YoYo.with(Techniques.SlideInUp)
                         .duration(500)
                         .withListener(new Animator.AnimatorListener() {
 
@@ -519,7 +519,7 @@ public class ProductAttributesActivity extends CommonActivity
                         })
                         .playOn(actionLayoutContainer);
             } else {
-                AndroidViewAnimator.with(Techniques.SlideOutDown)
+                YoYo.with(Techniques.SlideOutDown)
                         .duration(500)
                         .withListener(new Animator.AnimatorListener() {
 
@@ -576,7 +576,7 @@ public class ProductAttributesActivity extends CommonActivity
             fadeActionLayoutOne(show);
             if (show) {
                 actionLayoutTwoContainer.setVisibility(View.VISIBLE);
-                AndroidViewAnimator.with(Techniques.SlideInUp)
+                YoYo.with(Techniques.SlideInUp)
                         .duration(500)
                         .withListener(new Animator.AnimatorListener() {
 
@@ -603,7 +603,7 @@ public class ProductAttributesActivity extends CommonActivity
                         })
                         .playOn(actionLayoutTwoContainer);
             } else {
-                AndroidViewAnimator.with(Techniques.SlideOutDown)
+                YoYo.with(Techniques.SlideOutDown)
                         .duration(500)
                         .withListener(new Animator.AnimatorListener() {
 
@@ -1059,60 +1059,60 @@ public class ProductAttributesActivity extends CommonActivity
             // zooms them back in.
             final Techniques technique = show ? Techniques.ZoomOut : Techniques.ZoomIn;
             if (editInfoButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500)
+                YoYo.with(technique).duration(500)
 
                         .withListener(listener).playOn(editInfoButtonLayout);
             }
             if (editImageButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(editImageButtonLayout);
             }
             if (editDimensButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(editDimensButtonLayout);
             }
             if (editKitsButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(editKitsButtonLayout);
             }
             if (editShadowsButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(editShadowsButtonLayout);
             }
             if (editReplacementsButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(editReplacementsButtonLayout);
             }
             if (printProductLabelsButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(printProductLabelsButtonLayout);
             }
             if (aliasButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(aliasButtonLayout);
             }
             if (productSerialsLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(productSerialsLayout);
             }
             if (productBinsLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(productBinsLayout);
             }
             if (productBinMovementsButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(productBinMovementsButtonLayout);
             }
             if (productAdjustmentsLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(productAdjustmentsLayout);
             }
             if (productNotesButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(productNotesButtonLayout);
             }
             if (editITFBarcodesButtonLayout != null) {
-                AndroidViewAnimator.with(technique).duration(500).withListener(listener)
+                YoYo.with(technique).duration(500).withListener(listener)
                         .playOn(editITFBarcodesButtonLayout);
             }
         } catch (final NullPointerException e) {
@@ -1122,7 +1122,7 @@ public class ProductAttributesActivity extends CommonActivity
 
     private void fadeActionLayoutOne(final boolean show) {
         try {
-            AndroidViewAnimator.with(show ? Techniques.FadeOutRight : Techniques.FadeInLeft).duration(500)
+            YoYo.with(show ? Techniques.FadeOutRight : Techniques.FadeInLeft).duration(500)
                     .playOn(actionLayoutContainer);
             // Layer one's showing flag changes at once here, not when an animation ends. While
             // layer two is up, layer one therefore counts as hidden, and onBackPressed takes the

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.daimajia.androidanimations.library.AndroidViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mobile.skustack.APITask;
@@ -1207,7 +1207,7 @@ public class ProductWarehouseBinsActivity extends CommonActivity implements ISwi
             {
                 if (bTrueShowFalseHide)
                 {
-                    AndroidViewAnimator.with(Techniques.FadeIn)
+                    YoYo.with(Techniques.FadeIn)
                             .duration(500)
                             .withListener(new Animator.AnimatorListener()
                             {
@@ -1249,7 +1249,7 @@ public class ProductWarehouseBinsActivity extends CommonActivity implements ISwi
                 }
                 else
                 {
-                    AndroidViewAnimator.with(Techniques.FadeOut)
+                    YoYo.with(Techniques.FadeOut)
                             .duration(500)
                             .withListener(new Animator.AnimatorListener()
                             {

@@ -22,8 +22,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.androidanimations.library.AndroidViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.mobile.skustack.R;
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.activities.KitAssemblyPrepSessionActivity;
@@ -850,7 +850,7 @@ public class KitAssemblySelectComponentLots extends DialogView implements Generi
         // True slides the list in, downward, over 250 ms; false slides it out, upward, over 100
         // ms.
         final long duration = isSlideLeft ? 250L : 100L;
-        AndroidViewAnimator.with(isSlideLeft ? Techniques.SlideInDown : Techniques.SlideOutUp)
+        YoYo.with(isSlideLeft ? Techniques.SlideInDown : Techniques.SlideOutUp)
             .duration(duration)
             .withListener(new Animator.AnimatorListener() {
 
@@ -882,7 +882,7 @@ public class KitAssemblySelectComponentLots extends DialogView implements Generi
         // True slides the more-lots layout in, upward, over 250 ms; false slides it out, downward,
         // over 100 ms.
         final long duration = isSlideLeft ? 250L : 100L;
-        AndroidViewAnimator.with(isSlideLeft ? Techniques.SlideInUp : Techniques.SlideOutDown)
+        YoYo.with(isSlideLeft ? Techniques.SlideInUp : Techniques.SlideOutDown)
             .duration(duration)
             .withListener(new Animator.AnimatorListener() {
 

@@ -27,8 +27,8 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.androidanimations.library.AndroidViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mobile.skustack.AppSettings;
 import com.mobile.skustack.R;
@@ -3089,7 +3089,7 @@ public abstract class ProductActionScanToAddQtyDialog extends ProductActionDialo
 		// cancel so toggleLayouts can run again.
 		long animTime = b ? 250 : 100;
 		final boolean v = b;
-		AndroidViewAnimator.with(b ? Techniques.SlideInDown : Techniques.SlideOutUp)
+		YoYo.with(b ? Techniques.SlideInDown : Techniques.SlideOutUp)
 		.duration(animTime)
 		.withListener(new com.nineoldandroids.animation.Animator.AnimatorListener()
 		{
@@ -3125,7 +3125,7 @@ public abstract class ProductActionScanToAddQtyDialog extends ProductActionDialo
 	{
 		long animTime = b ? 250 : 100;
 		final boolean v = b;
-		AndroidViewAnimator.with(b ? Techniques.SlideInUp : Techniques.SlideOutDown)
+		YoYo.with(b ? Techniques.SlideInUp : Techniques.SlideOutDown)
 		.duration(animTime)
 		.withListener(new com.nineoldandroids.animation.Animator.AnimatorListener()
 		{

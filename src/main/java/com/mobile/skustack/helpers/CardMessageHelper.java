@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daimajia.androidanimations.library.AndroidViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.mobile.skustack.R;
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.log.Trace;
@@ -173,7 +173,7 @@ public class CardMessageHelper
      */
     private static void slideIn(final ViewGroup rootView, final ViewGroup messageLayout)
     {
-        AndroidViewAnimator.with(Techniques.SlideInDown)
+        YoYo.with(Techniques.SlideInDown)
                 .duration(500)
                 .withListener(new Animator.AnimatorListener()
                 {
@@ -211,7 +211,7 @@ public class CardMessageHelper
 
     private static void slideOut(final ViewGroup rootView, final ViewGroup messageLayout)
     {
-        AndroidViewAnimator.with(Techniques.SlideOutUp)
+        YoYo.with(Techniques.SlideOutUp)
                 .duration(1000)
                 .withListener(new Animator.AnimatorListener()
                 {

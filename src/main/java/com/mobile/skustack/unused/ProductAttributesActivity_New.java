@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.daimajia.androidanimations.library.AndroidViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mobile.skustack.APITask;
@@ -615,7 +615,7 @@ public class ProductAttributesActivity_New extends CommonActivity
 		if(show){
 			// make visible so we can see the animation
 			actionLayoutContainer.setVisibility(View.VISIBLE);
-			AndroidViewAnimator.with(Techniques.SlideInUp).duration(500).withListener(new Animator.AnimatorListener() {
+			YoYo.with(Techniques.SlideInUp).duration(500).withListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator arg0) {
 					isActionLayoutAnimating = true;
@@ -636,7 +636,7 @@ public class ProductAttributesActivity_New extends CommonActivity
 			}).playOn(actionLayoutContainer);
 
 		}else{
-			AndroidViewAnimator.with(Techniques.SlideOutDown).duration(500).withListener(new Animator.AnimatorListener() {
+			YoYo.with(Techniques.SlideOutDown).duration(500).withListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator arg0) {
 					isActionLayoutAnimating = true;
@@ -696,7 +696,7 @@ public class ProductAttributesActivity_New extends CommonActivity
 			// make visible so we can see the animation
 			actionLayoutTwoContainer.setVisibility(View.VISIBLE);
 
-			AndroidViewAnimator.with(Techniques.SlideInUp).duration(500).withListener(new Animator.AnimatorListener() {
+			YoYo.with(Techniques.SlideInUp).duration(500).withListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator arg0) {
 					isActionLayoutTwoAnimating = true;
@@ -717,7 +717,7 @@ public class ProductAttributesActivity_New extends CommonActivity
 			}).playOn(actionLayoutTwoContainer);
 
 		}else{
-			AndroidViewAnimator.with(Techniques.SlideOutDown).duration(500).withListener(new Animator.AnimatorListener() {
+			YoYo.with(Techniques.SlideOutDown).duration(500).withListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator arg0) {
 					isActionLayoutTwoAnimating = true;
@@ -1106,32 +1106,32 @@ public class ProductAttributesActivity_New extends CommonActivity
 
 			Techniques technique = (shouldZoomOut) ? Techniques.ZoomOut : Techniques.ZoomIn;
 			if(null != editInfoButtonLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(editInfoButtonLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(editInfoButtonLayout);
 			if(null != editImageButtonLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(editImageButtonLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(editImageButtonLayout);
 			if(null != editDimensButtonLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(editDimensButtonLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(editDimensButtonLayout);
 			if(null != editKitsButtonLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(editKitsButtonLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(editKitsButtonLayout);
 			if(null != editShadowsButtonLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(editShadowsButtonLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(editShadowsButtonLayout);
 			if(null != editReplacementsButtonLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(editReplacementsButtonLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(editReplacementsButtonLayout);
 			if(null != printProductLabelsButtonLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(printProductLabelsButtonLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(printProductLabelsButtonLayout);
 			if(null != aliasButtonLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(aliasButtonLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(aliasButtonLayout);
 			if(null != productSerialsLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(productSerialsLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(productSerialsLayout);
 			
 			if(null != productBinsLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(productBinsLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(productBinsLayout);
 			
 			if(null != productBinMovementsButtonLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(productBinMovementsButtonLayout);
+				YoYo.with(technique).duration(500).withListener(listener).playOn(productBinMovementsButtonLayout);
 			
 			if(null != productAdjustmentsLayout)
-				AndroidViewAnimator.with(technique).duration(500).withListener(listener).playOn(productAdjustmentsLayout);		
+				YoYo.with(technique).duration(500).withListener(listener).playOn(productAdjustmentsLayout);		
 		}catch(NullPointerException e){
 			e.printStackTrace();
 		}
@@ -1147,7 +1147,7 @@ public class ProductAttributesActivity_New extends CommonActivity
 	private void fadeActionLayoutOne(boolean shouldShow){
 		try{
 			Techniques technique = (shouldShow) ? Techniques.FadeOutRight : Techniques.FadeInLeft;
-			AndroidViewAnimator.with(technique).duration(500).playOn(actionLayoutContainer);
+			YoYo.with(technique).duration(500).playOn(actionLayoutContainer);
 
 			isActionLayoutShowing = !shouldShow;
 		}catch(NullPointerException e){

@@ -42,8 +42,8 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.akexorcist.roundcornerprogressbar.IconRoundCornerProgressBar;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
-import com.daimajia.androidanimations.library.AndroidViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.mobile.skustack.R;
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.adapters.dropdowns.ReturnReasonsAdapter;
@@ -2091,7 +2091,7 @@ public class ViewUtils
 	{
 		if(show)
 		{
-			AndroidViewAnimator.with(Techniques.FadeIn).duration(500L).withListener(new Animator.AnimatorListener()
+			YoYo.with(Techniques.FadeIn).duration(500L).withListener(new Animator.AnimatorListener()
 			{
 				
 				@Override
@@ -2123,7 +2123,7 @@ public class ViewUtils
 		}
 		else
 		{
-			AndroidViewAnimator.with(Techniques.FadeOut).duration(500L).withListener(new Animator.AnimatorListener()
+			YoYo.with(Techniques.FadeOut).duration(500L).withListener(new Animator.AnimatorListener()
 			{
 				
 				@Override

@@ -2,8 +2,8 @@ package com.mobile.skustack.ui.listeners;
 
 import android.view.View;
 
-import com.daimajia.androidanimations.library.AndroidViewAnimator;
 import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.mobile.skustack.log.Trace;
 import com.nineoldandroids.animation.Animator;
 
@@ -106,7 +106,7 @@ public class ScrollDirectionListenerWithNumbers implements IScrollDirectionListe
 
             if (animateScroll)
             {
-                AndroidViewAnimator
+                YoYo
                         .with(show ? Techniques.SlideInUp : Techniques.SlideOutDown)
                         .duration(250)
                         .withListener(new Animator.AnimatorListener() {
