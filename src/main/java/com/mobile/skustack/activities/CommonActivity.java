@@ -46,6 +46,7 @@ import com.mobile.skustack.helpers.SupportActionBarHelper;
 import com.mobile.skustack.helpers.WebServiceCaller;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.manager.LoginManager;
+import com.mobile.skustack.manager.PermissionManager;
 import com.mobile.skustack.models.contact.Attachment;
 import com.mobile.skustack.models.requests.contact.AttachTicketBody;
 import com.mobile.skustack.models.ui.popup.SettingsPopupList;
@@ -617,7 +618,7 @@ public class CommonActivity
             // inserted here would detach that chain from the RESULT_OK test.
             if (resultCode == RESULT_OK)
                 // CAMERA
-                if (requestCode == 2 || requestCode == 1) {
+                if (requestCode == SkustackCamera.CAMERA_PIC_REQUEST_HIGH_RES || requestCode == SkustackCamera.CAMERA_PIC_REQUEST_LOW_RES) {
                     try {
                         addOnActivityResult(requestCode,resultCode,data);
                     } catch (NullPointerException | IOException e) {
@@ -625,7 +626,7 @@ public class CommonActivity
                     }
                 }
                 // GALLERY
-                else if (requestCode == 3) {
+                else if (requestCode == SkustackCamera.PICK_IMAGE) {
                     try {
                         addOnActivityResult(requestCode,resultCode,data);
                     } catch (NullPointerException | IOException e) {
@@ -644,7 +645,7 @@ public class CommonActivity
         String base64String = "";
         String resultMediaFileName = "";
         // Check to see which of the requests are being issued
-        if (requestCode == 3)  // Result came from the gallery
+        if (requestCode == SkustackCamera.PICK_IMAGE)  // Result came from the gallery
         {
             Uri selectedMediaUri = data.getData();
             // The column indexes below are looked up through projection[0..2], so DATA, MIME_TYPE
@@ -717,7 +718,7 @@ public class CommonActivity
                 resultMediaFileName = new DateTime().getTime() + "-" + ticketID + ".mp4";
             }
         }
-        else if(requestCode == 2 || requestCode == 1) // Result came from the camera
+        else if(requestCode == SkustackCamera.CAMERA_PIC_REQUEST_HIGH_RES || requestCode == SkustackCamera.CAMERA_PIC_REQUEST_LOW_RES) // Result came from the camera
         {
             //send the data to the SkustackCamera object to handle the base64 String conversion, etc
             camera.resultPhoto(requestCode, resultCode, data);
@@ -1092,7 +1093,7 @@ public class CommonActivity
         }
         switch (requestCode) {
             // camera permission
-            case 109: {
+            case PermissionManager.MY_PERMISSIONS_REQUEST_CAMERA: {
                 // An empty grantResults means the request was interrupted, and it is treated as a
                 // denial. Only the first result is checked. Request code 109 is handled as the
                 // camera permission.
@@ -1116,7 +1117,7 @@ public class CommonActivity
                 break;
             }
             // gallery permission
-            case 111:{
+            case PermissionManager.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     camera.openGallery();
                     // This return skips the super.onRequestPermissionsResult call at the end.
@@ -1131,7 +1132,7 @@ public class CommonActivity
 
             }
             // all required permissions
-            case 999: {
+            case PermissionManager.REQUEST_MULTIPLE_PERMISSIONS: {
                 // Handle all permission results
                 Map<String, Integer> perms = new HashMap<>();
                 // Code 999 is the request sent by getRuntimePermissions. Permissions and results
@@ -1226,7 +1227,7 @@ public class CommonActivity
 
             if (!allNeededPermissions.isEmpty()) {
                 ActivityCompat.requestPermissions(
-                        this, allNeededPermissions.toArray(new String[0]), 999);
+                        this, allNeededPermissions.toArray(new String[0]), PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
             }
 
     }
