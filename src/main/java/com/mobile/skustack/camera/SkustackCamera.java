@@ -23,6 +23,7 @@ import com.mobile.skustack.dialogs.listeners.DialogClickListener;
 import com.mobile.skustack.dialogs.listeners.SimpleDialogClickListener;
 import com.mobile.skustack.log.GenericFileProvider;
 import com.mobile.skustack.log.Trace;
+import com.mobile.skustack.manager.PermissionManager;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.BitmapUtilities;
 import com.mobile.skustack.utils.ConsoleLogger;
@@ -155,14 +156,14 @@ public class SkustackCamera {
                                 // grant.
                                 ActivityCompat.requestPermissions(mActivity,
                                         new String[]{android.Manifest.permission.CAMERA},
-                                        109);
+                                        PermissionManager.MY_PERMISSIONS_REQUEST_CAMERA);
                             }
                         });
             } else {
                 // Uses the same request code 109 as the rationale path, so one permission-result
                 // handler covers both.
                 ActivityCompat.requestPermissions(mActivity, new String[]{android.Manifest.permission.CAMERA},
-                        109);
+                        PermissionManager.MY_PERMISSIONS_REQUEST_CAMERA);
             }
         }
     }
