@@ -2553,7 +2553,7 @@ public class POReceiveActivity extends ReceiveListActivity
 							".class.getSimpleName().trim() == FALSE");
 				}
 			}
-			else if(requestCode == 2)
+			else if(requestCode == SkustackCamera.CAMERA_PIC_REQUEST_HIGH_RES)
 			{
 				super.onActivityResult(requestCode, resultCode, data);
 				this.camera.resultPhoto(requestCode, resultCode, data);

@@ -1322,7 +1322,7 @@ public class ProductAttributesActivity extends CommonActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 2 with RESULT_OK is handled. Any other result leaves layer one as it
         // is.
-        if (resultCode == RESULT_OK && requestCode == 2) {
+        if (resultCode == RESULT_OK && requestCode == SkustackCamera.CAMERA_PIC_REQUEST_HIGH_RES) {
             try {
                 camera.resultPhoto(requestCode, resultCode, data);
                 final long epoch = new DateTime().getTime();

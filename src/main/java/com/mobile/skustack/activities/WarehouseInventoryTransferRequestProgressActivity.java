@@ -247,12 +247,12 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
             // Code 2 goes through the camera helper; code 3 is a picked image resolved to a file
             // path below. Any other code leaves base64Photo empty, which
             // openAddPhotoToProductDialog logs and ignores.
-            if (requestCode == 2)
+            if (requestCode == SkustackCamera.CAMERA_PIC_REQUEST_HIGH_RES)
             {
                 camera.resultPhoto(requestCode, resultCode, data);
                 base64Photo = camera.getResultBitmapBase64();
             }
-            else if (requestCode == 3)
+            else if (requestCode == SkustackCamera.PICK_IMAGE)
             {
                 Uri selectedImage = data.getData();
                 // "_data" is the MediaStore file path column. The image is decoded from that path

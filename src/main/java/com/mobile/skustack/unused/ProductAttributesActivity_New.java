@@ -1986,7 +1986,7 @@ public class ProductAttributesActivity_New extends CommonActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == SkustackCamera.CAMERA_PIC_REQUEST_LOW_RES) {
 			try
 			{
 				camera.resultPhoto(requestCode, resultCode, data);
