@@ -77,9 +77,9 @@ public class RequestPermissionsActivity extends CommonActivity {
         String tag = getClass().getSimpleName();
         Log.i(tag, "Permission callback called-------");
         switch (requestCode) {
-            // This literal must match the request code PermissionManager passes when asking, or no
+            // This code must match the request code PermissionManager passes when asking, or no
             // result is handled.
-            case 999: {
+            case PermissionManager.REQUEST_MULTIPLE_PERMISSIONS: {
 
                 ConsoleLogger.infoConsole(getClass(), "case PermissionManager.REQUEST_MULTIPLE_PERMISSIONS:");
                 ConsoleLogger.infoConsole(getClass(), "requestCode:" + requestCode);

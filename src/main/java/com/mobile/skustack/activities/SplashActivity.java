@@ -29,6 +29,7 @@ import com.mobile.skustack.helpers.DeviceManager;
 import com.mobile.skustack.helpers.images.ProductImageDisplayHelper;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.manager.BluetoothPrinterManager;
+import com.mobile.skustack.manager.PermissionManager;
 import com.mobile.skustack.manager.WiFiPrinterManager;
 import com.mobile.skustack.models.fba.FBAPickListFilters;
 import com.mobile.skustack.models.picklist.PickListFilters;
@@ -98,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
                 });
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN)) {
                 ConsoleLogger.infoConsole(getClass(), "Need to request permission for bluetooth");
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}, 999);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                 tryInitPrinter = false;
             } else {
                 // The explanation dialog goes on only through OK, which repeats the request with
@@ -106,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
                 showShouldRequestPermissionDialog_WithCancelOption("Some features of SkuStack require the ability to discover and connect to other Bluetooth devices. If you want to utilize this functionality, please allow this permission.", new SimpleDialogClickListener() {
                     @Override
                     public void listenForPositiveClick(DialogInterface dialog) {
-                        ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}, 999);
+                        ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                     }
                 });
             }
@@ -124,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
         final String TAG = getClass().getSimpleName();
         Log.i(TAG, "Permission callback called-------");
         switch (requestCode) {
-            case 999:
+            case PermissionManager.REQUEST_MULTIPLE_PERMISSIONS:
                 ConsoleLogger.infoConsole(getClass(), "case PermissionManager.REQUEST_MULTIPLE_PERMISSIONS:");
                 ConsoleLogger.infoConsole(getClass(), "requestCode:" + requestCode);
                 ConsoleLogger.infoConsole(getClass(), "permissions[]:");

@@ -30,6 +30,7 @@ import com.mobile.skustack.dialogs.listeners.SimpleDialogClickListener;
 import com.mobile.skustack.interfaces.BTConnectCallback;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.manager.BluetoothPrinterManager;
+import com.mobile.skustack.manager.PermissionManager;
 import com.mobile.skustack.models.printer.PrinterPreferences;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.ClipboardUtils;
@@ -496,7 +497,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
                                             new String[]{
                                                     Manifest.permission.BLUETOOTH_CONNECT,
                                                     Manifest.permission.BLUETOOTH_SCAN,
-                                            }, 999);
+                                            }, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                                 } else {
                                     // show rationale, then request permission
                                     showShouldRequestPermissionDialog_WithCancelOption(
@@ -509,7 +510,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
                                                                     Manifest.permission.BLUETOOTH_CONNECT,
                                                                     Manifest.permission.BLUETOOTH_SCAN,
 
-                                                            }, 999);
+                                                            }, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                                                 }
                                             });
                                 }
@@ -564,7 +565,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 999)
+        if (requestCode != PermissionManager.REQUEST_MULTIPLE_PERMISSIONS)
             return;
         boolean granted = grantResults.length > 0;
         for (int result : grantResults)

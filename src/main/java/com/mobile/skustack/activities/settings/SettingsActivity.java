@@ -22,6 +22,7 @@ import com.mobile.skustack.dialogs.listeners.SimpleDialogClickListener;
 import com.mobile.skustack.helpers.BrowserHelper;
 import com.mobile.skustack.helpers.DeviceManager;
 import com.mobile.skustack.helpers.WebServiceCaller;
+import com.mobile.skustack.manager.PermissionManager;
 import com.mobile.skustack.models.ui.BasicStringListItem;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.user.CurrentUser;
@@ -127,12 +128,12 @@ public class SettingsActivity extends BasicSettingsActivity {
                                 @Override
                                 public void listenForPositiveClick(DialogInterface dialogInterface) {
 
-                                    ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, 999);
+                                    ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                                 }
 
                             });
                         } else {
-                            ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, 999);
+                            ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                         }
                     }
                 }else{
@@ -159,12 +160,12 @@ public class SettingsActivity extends BasicSettingsActivity {
                                 @Override
                                 public void listenForPositiveClick(DialogInterface dialogInterface) {
 
-                                    ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, 999);
+                                    ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                                 }
 
                             });
                         } else {
-                            ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, 999);
+                            ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                         }
                     }
                 }else{
@@ -276,7 +277,7 @@ public class SettingsActivity extends BasicSettingsActivity {
         Log.i(TAG, ("Permission callback called-------"));
         // 999 must match the request code passed to every requestPermissions call in this class.
         // Results with other codes are ignored here.
-        if (requestCode == 999) {
+        if (requestCode == PermissionManager.REQUEST_MULTIPLE_PERMISSIONS) {
             ConsoleLogger.infoConsole(getClass(), "case PermissionManager.REQUEST_MULTIPLE_PERMISSIONS:");
             ConsoleLogger.infoConsole(getClass(), "requestCode:" + requestCode);
             ConsoleLogger.infoConsole(getClass(), "permissions[]:");
@@ -314,7 +315,7 @@ public class SettingsActivity extends BasicSettingsActivity {
                             @Override
                             public void listenForPositiveClick(DialogInterface dialogInterface) {
 
-                                ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, 999);
+                                ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{BLUETOOTH_CONNECT, BLUETOOTH_SCAN}, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                             }
 
                         });
