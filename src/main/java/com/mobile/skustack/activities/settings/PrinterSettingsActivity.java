@@ -1407,7 +1407,7 @@ public class PrinterSettingsActivity extends CommonActivity implements SettingsP
         // Only request code 1000 with RESULT_OK is handled. In that case the connection is dropped
         // and the paired printer list rebuilt.
         if (resultCode != Activity.RESULT_OK ||
-                requestCode != 1000) {
+                requestCode != BluetoothDeviceHelper.BLUE_TOOTH_ENABLE) {
             return;
         }
 
