@@ -17,6 +17,7 @@ import com.mobile.skustack.R;
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.dialogs.DialogManager;
 import com.mobile.skustack.dialogs.listeners.DialogClickListener;
+import com.mobile.skustack.manager.PermissionManager;
 import com.mobile.skustack.utils.ResourceUtils;
 import com.mobile.skustack.utils.builders.HashMapBuilder;
 
@@ -68,62 +69,62 @@ public class AppPermissions {
         requestPermission(
                 context,
                 Manifest.permission.CAMERA,
-                109);
+                PermissionManager.MY_PERMISSIONS_REQUEST_CAMERA);
     }
 
     public static void requestWriteExternalStorage(Activity context) {
         requestPermission(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                104);
+                PermissionManager.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
     }
 
     public static void requestReadPhoneState(Activity context) {
         requestPermission(
                 context,
                 Manifest.permission.READ_PHONE_STATE,
-                101);
+                PermissionManager.MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
     }
 
     public static void requestVibrate(Activity context) {
         requestPermission(
                 context,
                 Manifest.permission.VIBRATE,
-                102);
+                PermissionManager.MY_PERMISSIONS_REQUEST_VIBRATE);
     }
 
     public static void requestInternet(Activity context) {
         requestPermission(
                 context,
                 Manifest.permission.INTERNET,
-                103);
+                PermissionManager.MY_PERMISSIONS_REQUEST_INTERNET);
     }
 
     public static void requestBluetooth(Activity context) {
         requestPermission(
                 context,
                 Manifest.permission.BLUETOOTH,
-                105);
+                PermissionManager.MY_PERMISSIONS_REQUEST_BLUETOOTH);
     }
 
     public static void requestBluetoothAdmin(Activity context) {
         requestPermission(
                 context,
                 Manifest.permission.BLUETOOTH_ADMIN,
-                106);
+                PermissionManager.MY_PERMISSIONS_REQUEST_BLUETOOTH_ADMIN);
     }
 
     public static void requestSystemAlertWindow(Activity context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) {
                 context.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + context.getPackageName())), 107);
+                        Uri.parse("package:" + context.getPackageName())), PermissionManager.MY_PERMISSIONS_REQUEST_SYSTEM_ALERT_WINDOW);
             }
         } else {
             requestPermission(
                     context,
                     Manifest.permission.SYSTEM_ALERT_WINDOW,
-                    107);
+                    PermissionManager.MY_PERMISSIONS_REQUEST_SYSTEM_ALERT_WINDOW);
         }
     }
 
@@ -131,7 +132,7 @@ public class AppPermissions {
         requestPermission(
                 context,
                 Manifest.permission.ACCESS_WIFI_STATE,
-                108);
+                PermissionManager.MY_PERMISSIONS_REQUEST_ACCESS_WIFI_STATE);
     }
 
     /**
@@ -164,7 +165,7 @@ public class AppPermissions {
         DialogManager.DialogActionButton ok = new DialogManager.DialogActionButton(ResourceUtils.getString(R.string.OK), okListener);
 
         // Any other request code builds no dialog, so the call shows nothing.
-        if(requestCode == 101) {
+        if(requestCode == PermissionManager.MY_PERMISSIONS_REQUEST_READ_PHONE_STATE) {
             mainMsgBuilder.append(ResourceUtils.getString(R.string.Make_Manage_Phone_Calls_Permission));
             mainMsgBuilder.append(permission);
             mainMsgBuilder.append(ResourceUtils.getString(R.string.Make_Manage_Phone_Calls_Permission_Con));
