@@ -113,7 +113,7 @@ public abstract class WebService extends APITask
         {
             parseSoapFault((SoapFault) result);
             dismissLoadingDialog();
-            setCompletionStatus(-1);
+            setCompletionStatus(APITask.FAIL);
             if (callType == APITask.CallType.Refresh)
                 refreshActivity();
 
@@ -126,7 +126,7 @@ public abstract class WebService extends APITask
         {
             parseException((Exception) result);
             dismissLoadingDialog();
-            setCompletionStatus(-1);
+            setCompletionStatus(APITask.FAIL);
             if (callType == APITask.CallType.Refresh)
                 refreshActivity();
         }

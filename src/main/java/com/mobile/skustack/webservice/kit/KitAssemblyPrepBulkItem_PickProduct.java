@@ -3,6 +3,7 @@ package com.mobile.skustack.webservice.kit;
 import android.content.Context;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.mobile.skustack.APITask;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.KitAssemblyPrepSessionPickByComponentActivity;
 import com.mobile.skustack.date.DateTime;
@@ -298,7 +299,7 @@ public class KitAssemblyPrepBulkItem_PickProduct extends WebService
 
 							Trace.logResponse(getContext(), buildSuccessMessage);
 							// Mark the task as completed successfully.
-							this.setCompletionStatus(102);
+							this.setCompletionStatus(APITask.SUCCESS);
 
 						}
 					}
@@ -338,7 +339,7 @@ public class KitAssemblyPrepBulkItem_PickProduct extends WebService
 
 				toastWarning(getContext().getString(R.string.error_check_log));
 				// Mark the task as failed.
-				this.setCompletionStatus(-1);
+				this.setCompletionStatus(APITask.FAIL);
 			}
 		}
 	}

@@ -680,7 +680,7 @@ public class PickList_PickAndTransfer_Bulk_ByName extends WebService
 					// Signed, so an unpick lowers the total.
 					iPickActivity.incrementTotalPickedCount(qtyPicked);
 					// 102 marks a handled response. The catch below sets -1.
-					setCompletionStatus(102);
+					setCompletionStatus(APITask.SUCCESS);
 				}
 			}
 		}
@@ -693,7 +693,7 @@ public class PickList_PickAndTransfer_Bulk_ByName extends WebService
 			Trace.printStackTrace(this.getClass(), exception);
 			String message = getContext().getString(R.string.error_check_log);
 			toastWarning(message);
-			setCompletionStatus(-1);
+			setCompletionStatus(APITask.FAIL);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.mobile.skustack.webservice.picklist;
 
 import android.content.Context;
 
+import com.mobile.skustack.APITask;
 import com.mobile.skustack.R;
 import com.mobile.skustack.dialogs.material.MaterialDialogManager;
 import com.mobile.skustack.dialogs.singletons.ProductProgressQtyDialogInstance;
@@ -103,7 +104,7 @@ public class PickList_PickAndTransfer_Bulk_ByName_Chain extends PickList_PickAnd
                     // Calls with completion status 102 add their QtyToPick to the picked total.
                     // All other calls add it to the failed total and are listed as errors. A
                     // missing RequestBody or QtyToPick counts as 0.
-                    if(webservice.getCompletionStatus() == 102)
+                    if(webservice.getCompletionStatus() == APITask.SUCCESS)
                     {
                         if(webservice.getParams() != null)
                         {

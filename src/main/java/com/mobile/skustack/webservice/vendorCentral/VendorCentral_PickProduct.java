@@ -3,6 +3,7 @@ package com.mobile.skustack.webservice.vendorCentral;
 import android.content.Context;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.mobile.skustack.APITask;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.IProgressQtyListActivity;
 import com.mobile.skustack.activities.VendorCentralPickActivity;
@@ -431,7 +432,7 @@ public class VendorCentral_PickProduct
                     Trace.logResponse(getContext(), message);
                     // On an unpick the negative quantity lowers the running total.
                     iPickActivity.incrementTotalPickedCount(qtyToMove);
-                    setCompletionStatus(102);
+                    setCompletionStatus(APITask.SUCCESS);
                 }
                 // Runs for any products list screen, even one without a swipe list.
                 updateFindVendorCentralShipmentsActivity(qtyToMove);
@@ -441,7 +442,7 @@ public class VendorCentral_PickProduct
             Trace.logErrorWithMethodName(getContext(), "An error occurred client side while parsing data from the response. StackTrace below", new Object(){});
             Trace.printStackTrace(getClass(), e);
             toastWarning(getContext().getString(R.string.error_check_log));
-            setCompletionStatus(-1);
+            setCompletionStatus(APITask.FAIL);
         }
     }
 
