@@ -130,7 +130,7 @@ public class ShipVerifyActivity extends CommonActivity
 
         // Saved mode position, defaulting to 0 (basic) when nothing has been stored yet.
         int prefSavedMode =
-                Skustack.getPreferenceInt("SHIP_VERIFY_SAVE_MODE", 0);
+                Skustack.getPreferenceInt("SHIP_VERIFY_SAVE_MODE", MODE_BASIC);
 
         // set listeners/default values for spinners & stuff
         {
@@ -170,14 +170,14 @@ public class ShipVerifyActivity extends CommonActivity
                                         SCANNER_TYPE_TRACKING_NUMBER)
                                 {
                                     shipVerifyScanTypeSpinner.
-                                            setSelection(0);
+                                            setSelection(SCANNER_TYPE_TRACKING_NUMBER);
                                 }
                                 if (shipVerifyActionSpinner.
                                         getSelectedItemPosition() !=
                                         ACTION_VERIFY)
                                 {
                                     shipVerifyActionSpinner.
-                                            setSelection(0);
+                                            setSelection(ACTION_VERIFY);
                                 }
                             }
                         }
