@@ -59,7 +59,7 @@ public class ShipVerifyActivityOld extends CommonActivity {
     private final String hintOrder = "Scan Order Number";
     private AppCompatCheckBox isMultiBox;
     private TextView isMultiLabel;
-    private int actionType = 0;
+    private int actionType = VERIFY;
     private ShipVerifyScanner_Old scanner = null;
     private EditText shipVerifyScanField = null;
     private TextInputLayout shipVerifyScanFieldLayout = null;
@@ -485,7 +485,7 @@ public class ShipVerifyActivityOld extends CommonActivity {
             ConsoleLogger.debugConsole(getClass(), "FINAL UPC : " + this.lastScannedUpc);
             // Resets to UNIDENTIFIED after every scan. Otherwise a code that matches no rule would
             // report the previous scan's carrier.
-            this.labelType = -1;
+            this.labelType = UNIDENTIFIED;
         }
 
 

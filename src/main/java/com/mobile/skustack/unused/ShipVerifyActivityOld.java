@@ -400,7 +400,7 @@ public class ShipVerifyActivityOld extends CommonActivity
 	{
 		private boolean usingTrackingNumber = false;
 
-		private byte labelType = -1;
+		private byte labelType = UNIDENTIFIED;
 		public static final byte UNIDENTIFIED = -1;
 		public static final byte UPS = 0;
 		public static final byte USPS = 1;
@@ -619,7 +619,7 @@ public class ShipVerifyActivityOld extends CommonActivity
 			ConsoleLogger.debugConsole(this.getClass(), "FINAL UPC : " + this.lastScannedUpc);
 
 			// Reset after every scan so the next scan does not report this scan's label type.
-			this.labelType = -1;
+			this.labelType = UNIDENTIFIED;
 		}
 
 
@@ -649,27 +649,27 @@ public class ShipVerifyActivityOld extends CommonActivity
 			// now add a statement to signify which label type was identified:
 			switch (this.labelType)
 			{
-				case 0:
+				case UPS:
 				{
 					Trace.logInfoAndInfoConsole(this.context, "Label identified as UPS LABEL!");
 					break;
 				}
 
-				case 1:
+				case USPS:
 				{
 					Trace.logInfoAndInfoConsole(this.context, "Label identified as USPS LABEL!");
 					break;
 				}
 
 
-				case 2:
+				case FEDEX_GROUND:
 				{
 					Trace.logInfoAndInfoConsole(this.context, "Label identified as FEDEX_GROUND LABEL!");
 					break;
 				}
 
 
-				case 3:
+				case FEDEX_EXPRESS:
 				{
 					Trace.logInfoAndInfoConsole(this.context, "Label identified as FEDEX_EXPRESS LABEL!");
 					break;
@@ -692,21 +692,21 @@ public class ShipVerifyActivityOld extends CommonActivity
 			String labelTypeStr;
 			switch (this.labelType)
 			{
-				case 0:
+				case UPS:
 					labelTypeStr = "UPS";
 					break;
 
-				case 1:
+				case USPS:
 					labelTypeStr = "USPS";
 					break;
 
 
-				case 2:
+				case FEDEX_GROUND:
 					labelTypeStr = "FEDEX_GROUND";
 					break;
 
 
-				case 3:
+				case FEDEX_EXPRESS:
 					labelTypeStr = "FEDEX_EXPRESS";
 					break;
 
