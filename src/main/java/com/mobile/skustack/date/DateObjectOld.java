@@ -20,7 +20,7 @@ public class DateObjectOld extends Date {
         // months start at 0, so one
         // is added.
         this.setDate(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-        this.setYear(year - 1900);
+        this.setYear(year - DateObj.YEARS_OFFSET);
         this.setMonth(month - 1);
     }
 
@@ -252,7 +252,7 @@ public class DateObjectOld extends Date {
         StringBuilder stringBuilder = new StringBuilder();
         //
         // Core information for the date object.
-        int thisYear = this.getYear() + 1900;
+        int thisYear = this.getYear() + DateObj.YEARS_OFFSET;
         // For example, year field 124, month index 2 and day 5 give "2024-03-05". The year is printed
         // unpadded.
         int thisMonth = this.getMonth() + 1; // Java months have indices that

@@ -209,7 +209,7 @@ public class DateTime extends java.util.Date {
 
         // Undoes the full-year convention on the copy so SimpleDateFormat sees the real year:
         // stored 2024 is set back to 124, i.e. calendar year 2024.
-        dateTime.addYears(-1900);
+        dateTime.addYears(-YEARS_OFFSET);
 
         final String dateString = simpleDateFormat.format(dateTime);
 
@@ -666,7 +666,7 @@ public class DateTime extends java.util.Date {
         // Milliseconds stay those of the current instant.
         final Date date = new Date();
         date.setDate(1);
-        date.setYear(this.getYear() - 1900);
+        date.setYear(this.getYear() - YEARS_OFFSET);
         date.setMonth(this.getMonth());
         date.setDate(this.getDate());
         date.setHours(this.getHours());

@@ -82,7 +82,7 @@ public class FBA_InboundShipment_UpdatePackage_BoxItemExpiryDate
 				// setMonth is zero-based, so Month 1 becomes 0 for January.
 				Date date = new Date();
 				date.setDate(1);
-				date.setYear(year - 1900);
+				date.setYear(year - DateTime.YEARS_OFFSET);
 				date.setMonth(month - 1);
 				date.setDate(day);
 				DateTime expiryDate = new DateTime(date);

@@ -103,7 +103,7 @@ public class WFS_InboundShipment_UpdatePackage_BoxItemExpiryDate extends WebServ
 				// of creating a new DateTime object
 
 				// year: java.util.Date expects the year to be taken off by 1900. ie: 2015 - 1900 = 115
-				year = (year - 1900);
+				year = (year - DateTime.YEARS_OFFSET);
 				// month: java.util.Date expects months to be offset by -1. ie: if given month 1 (for January), subtract, now 0
 				month = (month - 1);
 
