@@ -77,17 +77,17 @@ public class PrinterLabelBarcodeComponent_BT extends PrinterLabelComponent_BT {
 
     /* DEFAULT PARAMS */
     public PrinterLabelBarcodeComponent_BT(final String data) {
-        this(data, 0, 0, 0, DEFAULT_BARCODE_TYPE, DEFAULT_HEIGHT, DEFAULT_NARROW, DEFAULT_WIDE);
+        this(data, DEFAULT_X_POS, DEFAULT_Y_POS, DEFAULT_ROTATION, DEFAULT_BARCODE_TYPE, DEFAULT_HEIGHT, DEFAULT_NARROW, DEFAULT_WIDE);
     }
 
     /* DEFAULT WITH BARCODE TYPE */
     public PrinterLabelBarcodeComponent_BT(final String data, final BarcodeType barcodeType) {
-        this(data, 0, 0, 0, barcodeType, DEFAULT_HEIGHT, DEFAULT_NARROW, DEFAULT_WIDE);
+        this(data, DEFAULT_X_POS, DEFAULT_Y_POS, DEFAULT_ROTATION, barcodeType, DEFAULT_HEIGHT, DEFAULT_NARROW, DEFAULT_WIDE);
     }
 
     /* DEFAULT WITH X Y */
     public PrinterLabelBarcodeComponent_BT(final String data, final int x, final int y) {
-        this(data, x, y, 0, DEFAULT_BARCODE_TYPE, DEFAULT_HEIGHT, DEFAULT_NARROW, DEFAULT_WIDE);
+        this(data, x, y, DEFAULT_ROTATION, DEFAULT_BARCODE_TYPE, DEFAULT_HEIGHT, DEFAULT_NARROW, DEFAULT_WIDE);
     }
 
 
@@ -98,18 +98,18 @@ public class PrinterLabelBarcodeComponent_BT extends PrinterLabelComponent_BT {
 
     public PrinterLabelBarcodeComponent_BT(final String data, final BarcodeType barcodeType,
                                            final int height) {
-        this(data, 0, 0, 0, barcodeType, height, DEFAULT_NARROW, DEFAULT_WIDE);
+        this(data, DEFAULT_X_POS, DEFAULT_Y_POS, DEFAULT_ROTATION, barcodeType, height, DEFAULT_NARROW, DEFAULT_WIDE);
     }
 
     public PrinterLabelBarcodeComponent_BT(final String data, final int x, final int y,
                                            final BarcodeType barcodeType) {
-        this(data, x, y, 0, barcodeType, DEFAULT_HEIGHT, DEFAULT_NARROW, DEFAULT_WIDE);
+        this(data, x, y, DEFAULT_ROTATION, barcodeType, DEFAULT_HEIGHT, DEFAULT_NARROW, DEFAULT_WIDE);
     }
 
     public PrinterLabelBarcodeComponent_BT(final String data, final int x, final int y,
                                            final BarcodeType barcodeType, final int height) {
         // This goes through the six-argument constructor, so narrow and wide get their defaults.
-        this(data, x, y, 0, barcodeType, height);
+        this(data, x, y, DEFAULT_ROTATION, barcodeType, height);
     }
 
     public PrinterLabelBarcodeComponent_BT(final String data, final int x, final int y,
@@ -122,7 +122,7 @@ public class PrinterLabelBarcodeComponent_BT extends PrinterLabelComponent_BT {
                                         final BarcodeType barcodeType,
                                         final int height,
                                         final int narrow, final int wide) {
-        this(data, x, y, 0, barcodeType, height, narrow, wide);
+        this(data, x, y, DEFAULT_ROTATION, barcodeType, height, narrow, wide);
     }
 
 

@@ -63,12 +63,12 @@ public abstract class PrinterLabelComponent_BT {
 
     /* DEFAULT PARAMS */
     public PrinterLabelComponent_BT(final String data){
-        this(data, 0, 0);
+        this(data, DEFAULT_X_POS, DEFAULT_Y_POS);
     }
 
     /* PARAMS WITHOUT ROTATION */
     public PrinterLabelComponent_BT(final String data, final int xPos, final int yPos) {
-        this(data, xPos, yPos, 0);
+        this(data, xPos, yPos, DEFAULT_ROTATION);
     }
 
 
