@@ -680,13 +680,13 @@ public class WarehouseInventoryTransferRequestDetailsActivity
                             ConsoleLogger.infoConsole(getClass(), "SET_SHIPPED THIS REQUEST!");
                             ConsoleLogger.infoConsole(getClass(), "Current requestAll.getStatus() : " + request.getStatus().toString());
                             break;
-                        case 1:
+                        case InventoryTransferRequestStatusAction.SET_CANCELLED:
                             ConsoleLogger.infoConsole(getClass(), "SET_CANCELLED THIS REQUEST!");
                             break;
-                        case 2:
+                        case InventoryTransferRequestStatusAction.SET_PENDING:
                             ConsoleLogger.infoConsole(getClass(), "SET_PENDING THIS REQUEST!");
                             break;
-                        case 3:
+                        case InventoryTransferRequestStatusAction.SET_REQUESTED:
                             ConsoleLogger.infoConsole(getClass(), "SET_REQUESTED THIS REQUEST!");
                             WebServiceCaller.warehouseInventoryTransferRequest_SetStatus(WarehouseInventoryTransferRequestDetailsActivity.this,
                                     reqID,

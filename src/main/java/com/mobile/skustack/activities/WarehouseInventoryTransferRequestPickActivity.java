@@ -200,7 +200,7 @@ public class WarehouseInventoryTransferRequestPickActivity extends PickListActiv
                         switch(which)
                         {
                             /** Cancel status: */
-                            case 1:
+                            case InventoryTransferRequestStatusAction.SET_CANCELLED:
                             {
                                 message.append("InventoryTransferRequestStatusAction.SET_CANCELLED, ");
                                 // requestStatus was captured when the popup was built. The logged
@@ -217,7 +217,7 @@ public class WarehouseInventoryTransferRequestPickActivity extends PickListActiv
                                 break;
                             }//END of Cancel case
                             /** Pending status: */
-                            case 2:
+                            case InventoryTransferRequestStatusAction.SET_PENDING:
                             {
                                 message.append("InventoryTransferRequestStatusAction.SET_PENDING, ");
                                 message.append(getString(R.string.current_status)).append(requestStatus.toString());
@@ -247,7 +247,7 @@ public class WarehouseInventoryTransferRequestPickActivity extends PickListActiv
                                 break;
                             }//END of Pending case
                             /** Unship status: */
-                            case 5:
+                            case InventoryTransferRequestStatusAction.SET_UNSHIPPED:
                             {
                                 message.append("InventoryTransferRequestStatusAction.SET_UNSHIPPED, ");
                                 message.append(getString(R.string.current_status)).append(requestStatus.toString());
@@ -270,7 +270,7 @@ public class WarehouseInventoryTransferRequestPickActivity extends PickListActiv
                                 break;
                             }//END of Unship case
                             /** Ship status: */
-                            case 6:
+                            case InventoryTransferRequestStatusAction.SET_SHIPPED:
                             {
                                 message.append("InventoryTransferRequestStatusAction.SET_SHIPPED, ");
                                 message.append(getString(R.string.current_status)).append(requestStatus.toString());

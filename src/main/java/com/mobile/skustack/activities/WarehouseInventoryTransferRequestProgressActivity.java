@@ -474,7 +474,7 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
     /**
      * Builds status choices for the current request and handles the one picked. Menu item ids are
      * the status action ids that InventoryTransferRequestStatusAction.fromId reads, which is why
-     * the cases are plain numbers.
+     * the cases are its SET_ constants.
      */
     private void showSetStatusPopup()
     {
@@ -504,14 +504,14 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
                     switch(menuItemId)
                     {
                         //Cancelled
-                        case 1:
+                        case InventoryTransferRequestStatusAction.SET_CANCELLED:
                         {
                             WebServiceCaller.warehouseInventoryTransferRequest_SetStatus(this, transferRequestId, InventoryTransferRequestStatusType.Cancelled);
                             break;
                         }
 
                         //Pending
-                        case 2:
+                        case InventoryTransferRequestStatusAction.SET_PENDING:
                         {
                             if(validateStatusDuringSetStatusPopup(currentTransferStatus,
                                 InventoryTransferRequestStatusType.Pending,
@@ -538,7 +538,7 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
                         }
 
                         //Fully Picked
-                        case 5:
+                        case InventoryTransferRequestStatusAction.SET_UNSHIPPED:
                         {
                             if(validateStatusDuringSetStatusPopup(currentTransferStatus,
                                 InventoryTransferRequestStatusType.FullyPicked,
@@ -567,7 +567,7 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
                         }
 
                         //Shipped
-                        case 6:
+                        case InventoryTransferRequestStatusAction.SET_SHIPPED:
                         {
                             if(validateStatusDuringSetStatusPopup(currentTransferStatus,
                                 InventoryTransferRequestStatusType.Shipped,
