@@ -56,6 +56,7 @@ import com.mobile.skustack.utils.KeyboardUtils;
 import com.mobile.skustack.utils.LayoutParamsUtils;
 import com.mobile.skustack.utils.MetricUtils;
 import com.mobile.skustack.utils.ViewUtils;
+import com.mobile.skustack.utils.WeightUtils;
 import com.mobile.skustack.utils.builders.BundleBuilder;
 import com.mobile.skustack.utils.builders.HashMapBuilder;
 import com.mobile.skustack.webservice.product.info.GetBasicProductInfo_FilterWarehouse;
@@ -802,7 +803,7 @@ public class ProductAttributesActivity extends CommonActivity
         double productWeight = ProductAttributesInstance.getInstance().getProductWeight(),
                 shipWeight = ProductAttributesInstance.getInstance().getShipWeight(),
                 // case weight is converted from pounds to ounces
-                caseWeight = (ProductAttributesInstance.getInstance().getCaseWeight() * 16d);
+                caseWeight = (ProductAttributesInstance.getInstance().getCaseWeight() * WeightUtils.OUNCES_PER_POUND);
         /**
          * Get Verified Weight Status
          */
@@ -834,18 +835,18 @@ public class ProductAttributesActivity extends CommonActivity
              * Convert weights to grams and dimensions to metric
              */
             MetricInfo info = MetricUtils.getNewMetricInfo(AppSettings.getUnitOfMeasureType(),
-                    productWeight / 16d, length, width, height);
+                    productWeight / WeightUtils.OUNCES_PER_POUND, length, width, height);
             productWeight = (info.getLb_kg_field() * 1000d) + info.getOz_g_field();
             length = info.getLength_field();
             width = info.getWidth_field();
             height = info.getHeight_field();
-            info = MetricUtils.getNewMetricInfo(AppSettings.getUnitOfMeasureType(), shipWeight / 16d,
+            info = MetricUtils.getNewMetricInfo(AppSettings.getUnitOfMeasureType(), shipWeight / WeightUtils.OUNCES_PER_POUND,
                     shipLength, shipWidth, shipHeight);
             shipWeight = (info.getLb_kg_field() * 1000d) + info.getOz_g_field();
             shipLength = info.getLength_field();
             shipWidth = info.getWidth_field();
             shipHeight = info.getHeight_field();
-            info = MetricUtils.getNewMetricInfo(AppSettings.getUnitOfMeasureType(), caseWeight / 16d,
+            info = MetricUtils.getNewMetricInfo(AppSettings.getUnitOfMeasureType(), caseWeight / WeightUtils.OUNCES_PER_POUND,
                     caseLength, caseWidth, caseHeight);
             caseWeight = (info.getLb_kg_field() * 1000d) + info.getOz_g_field();
             caseLength = info.getLength_field();

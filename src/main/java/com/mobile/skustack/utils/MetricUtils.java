@@ -43,7 +43,7 @@ public class MetricUtils {
     public static double getTotalOzFromMetric(double kg, double g) {
         double totalKg = kg + (g / 1000d);
         double totalLb = totalKg * lb_kg_constant;
-        double totalOz = totalLb * 16;
+        double totalOz = totalLb * WeightUtils.OUNCES_PER_POUND;
         return totalOz;
     }
 
@@ -107,7 +107,7 @@ public class MetricUtils {
         double roundedLb = Double.parseDouble(splitMetricWeight[0]);
         double totalOz = Double.parseDouble("0." + splitMetricWeight[1]);
 
-        totalOz *= 16d;
+        totalOz *= WeightUtils.OUNCES_PER_POUND;
         metricInfo.setLb_kg_field(roundedLb);
         metricInfo.setOz_g_field(totalOz);
     }

@@ -137,7 +137,7 @@ public class GetScaleLastState extends RetrofitCall<LastState> {
                     if (lastState.scale.reading != null) {
                         // Dividing by 16 undoes the ounce conversion. For example, a 2.5 lb
                         // reading becomes 40 oz for product or shipping, but 2.5 for the case.
-                        productInformation.setCaseWeight(weight / 16);
+                        productInformation.setCaseWeight(weight / WeightUtils.OUNCES_PER_POUND);
                         context.setVerifiedCaseWeightFromScale(true);
                     } else {
                         context.setVerifiedCaseWeightFromScale(false);
