@@ -89,7 +89,7 @@ public class OrderShippingRatesActivity
             postagePrices.addAll(rate.getPostagePrices());
 
             //region init savedSort
-            int defaultSortIndex = 0;
+            int defaultSortIndex = SORT_BY_PRICE_ASC;
 
             // The chosen sort is kept under "SORT_SHIPPING_RATES" across launches. Default 0 is
             // price ascending.

@@ -217,8 +217,8 @@ public class PutAwayListSearchDialogView extends DialogView
 			// Otherwise, search for multiple putaway lists by SKU
 			int selectedIndex = spinner.getSelectedItemPosition();
 
-			// Literal 0 equals INDEX_MODE_SINGLE. Every other position runs the multi-list search.
-			if (selectedIndex == 0)
+			// Every other position runs the multi-list search.
+			if (selectedIndex == INDEX_MODE_SINGLE)
 			{
 				fetchPutAwayList();
 			}

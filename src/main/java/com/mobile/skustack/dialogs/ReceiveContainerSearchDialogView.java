@@ -72,7 +72,7 @@ public class ReceiveContainerSearchDialogView extends DialogView {
 	 * Loaded from the preference in init() but only applied in show(), once the spinner listener
 	 * and dialog buttons exist.
 	 */
-	protected int savedMode = 0;
+	protected int savedMode = INDEX_SEARCH_ID;
 	
 	
 	public ReceiveContainerSearchDialogView(
@@ -179,7 +179,7 @@ public class ReceiveContainerSearchDialogView extends DialogView {
 				R.array.receivedFilter);
 		
 		// load the old preference
-		final int mode = Skustack.getPreferenceInt("RECEIVING_CONTAINER_SEARCH_MODE", 0);
+		final int mode = Skustack.getPreferenceInt("RECEIVING_CONTAINER_SEARCH_MODE", INDEX_SEARCH_ID);
 		this.setSavedMode(mode);
 	}
 	
