@@ -119,14 +119,14 @@ public abstract class TextFieldScanner implements TextWatcher, MyPreferences
 
                 // Type 102 picks timings by speed preset and type 101 by scanner choice. Any other
                 // type leaves timerSpeeds unchanged.
-                if(preference_type == 102)
+                if(preference_type == ScannerSettings.PREFERENCE_TYPE_SCANNER_SPEED)
                 {
                     // according to the specified scannerSpeed, we will calculate the startDelay and
                     // countDownInterval for the timer, in MILLISECONDS.
                     int scannerSpeed = scannerSettings.getScannerSpeed();
                     timerSpeeds = getTimerSpeedsBasedOnSpeedPreset(scannerSpeed);
                 }
-                else if(preference_type == 101)
+                else if(preference_type == ScannerSettings.PREFERENCE_TYPE_SCANNER_CHOICE)
                 {
                     // according to the specified scannerChoice, we will calculate the startDelay and
                     // countDownInterval for the timer, in MILLISECONDS.
