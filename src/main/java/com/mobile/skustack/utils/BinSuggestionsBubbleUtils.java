@@ -129,8 +129,8 @@ public class BinSuggestionsBubbleUtils {
         binData.clear();
 
         // Tracked
-        progress = 0;
-        total = 0;
+        progress = DEFAULT_PROGRESS;
+        total = DEFAULT_TOTAL;
         qtyRemaining = Integer.MIN_VALUE;
 
         // User Setting
