@@ -243,7 +243,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
                         item.setResource(R.drawable.ic_check_marked_circle_outline);
                         item.setAction(PairedDeviceActionItem.ASSIGN_PRIMARY);
                         //If disconnect button exists, remove it. We can only have one listed.
-                        if (actions.size() > 3) {
+                        if (actions.size() > INDEX_CONNECT_DISCONNECT) {
                             actions.remove(INDEX_CONNECT_DISCONNECT);
                             BluetoothPrinterManager.getInstance().disconnectBluetoothPrinter();
                         }
@@ -259,7 +259,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
 
                         boolean isConnected = BluetoothPrinterManager.getInstance().isPrinterConnected();
                         //If we are assigning, not unassigning, then add a button to connect or disconnect.
-                        if (isPrimaryPrinter() && actions.size() == 3) {
+                        if (isPrimaryPrinter() && actions.size() == INDEX_CONNECT_DISCONNECT) {
                             if (isConnected)
                                 actions.add(INDEX_CONNECT_DISCONNECT, new PairedDeviceActionItem(getString(R.string.Disconnect), R.drawable.ic_bluetooth_connect, PairedDeviceActionItem.DISCONNECT_PRIMARY));
                             else
@@ -348,7 +348,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
             if (state == BluetoothDevice.BOND_BONDED && prevState == BluetoothDevice.BOND_BONDING) {
                 ConsoleLogger.infoConsole(getClass(), "PAIRED WITH DEVICE!");
                 isPaired = true;
-                if (actions.size() > 1) {
+                if (actions.size() > INDEX_PAIR_UNPAIR) {
                     PairedDeviceActionItem action = actions.get(INDEX_PAIR_UNPAIR);
                     action.setTitle(getString(R.string.Unpair));
                     action.setResource(R.mipmap.ic_unpair);
@@ -360,7 +360,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
             } else if (state == BluetoothDevice.BOND_NONE && prevState == BluetoothDevice.BOND_BONDED) {
                 ConsoleLogger.infoConsole(getClass(), "UNPAIRED WITH DEVICE!");
                 isPaired = false;
-                if (actions.size() > 1) {
+                if (actions.size() > INDEX_PAIR_UNPAIR) {
                     PairedDeviceActionItem action = actions.get(INDEX_PAIR_UNPAIR);
                     action.setTitle(getString(R.string.Pair));
                     action.setResource(R.mipmap.ic_pair);
@@ -407,7 +407,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
                 rowHolder.title.setText(item.getTitle());
             } else {
                 // While pairing, only row 1, the pair/unpair row, shows the pairing label.
-                if (position == 1) {
+                if (position == INDEX_PAIR_UNPAIR) {
                     rowHolder.title.setTextColor(getResources().getColor(R.color.grayLight));
                     rowHolder.title.setText(R.string.Pairing);
                 } else {
@@ -418,9 +418,9 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
 
             // Row 3 is the connect/disconnect row, and it is greyed while its action is
             // CONNECTING_PRIMARY.
-            if (position == 3 && action == PairedDeviceActionItem.CONNECTING_PRIMARY)
+            if (position == INDEX_CONNECT_DISCONNECT && action == PairedDeviceActionItem.CONNECTING_PRIMARY)
                 rowHolder.title.setTextColor(getResources().getColor(R.color.grayLight));
-            else if (!isPairing || position != 1)
+            else if (!isPairing || position != INDEX_PAIR_UNPAIR)
                 rowHolder.title.setTextColor(getResources().getColor(R.color.colorPrimary));
 
             // This relies on the order of the action codes. COPY_MAC, UNPAIR and PAIR are below
@@ -584,7 +584,7 @@ public class PairedBluetoothDeviceActivity extends CommonActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (actions.size() > 3) {
+                if (actions.size() > INDEX_CONNECT_DISCONNECT) {
                     PairedDeviceActionItem action = actions.get(INDEX_CONNECT_DISCONNECT);
                     try {
                         switch (connectState) {
