@@ -42,6 +42,7 @@ import com.mobile.skustack.utils.ConsoleLogger;
 import com.mobile.skustack.utils.StringUtils;
 import com.mobile.skustack.utils.ViewUtils;
 import com.mobile.skustack.utils.builders.HashMapBuilder;
+import com.mobile.skustack.webservice.product.GetBasicProductInfoWithBinSuggestions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -560,7 +561,7 @@ public class KitAssemblyWorkOrderPickListActivity extends PickListActivity {
 
 	public void addProductToWorkOrder(String sku) {
 		
-		WebServiceCaller.getBasicProductInfoWithBinSuggestions(this, sku, (byte) 2);
+		WebServiceCaller.getBasicProductInfoWithBinSuggestions(this, sku, GetBasicProductInfoWithBinSuggestions.ACTION_OPEN_PICK_PRODUCT_DIALOG);
 	}
 
 	@Override

@@ -54,6 +54,7 @@ import com.mobile.skustack.utils.ConsoleLogger;
 import com.mobile.skustack.utils.EditTextUtils;
 import com.mobile.skustack.utils.StringUtils;
 import com.mobile.skustack.utils.ViewUtils;
+import com.mobile.skustack.webservice.product.GetBasicProductInfoWithBinSuggestions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -581,7 +582,7 @@ class ProductSearchDialogView
 			WebServiceCaller.getBasicProductInfoWithBinSuggestions(
 					(Activity) getContext(),
 					itemCode,
-					(byte) 0);
+					GetBasicProductInfoWithBinSuggestions.ACTION_OPEN_FLAGS);
 		}
 	}
 	
@@ -603,7 +604,7 @@ class ProductSearchDialogView
 				DialogManager.getInstance().show(getContext(), 25, extras);
 			} else {
 				if (CurrentUser.getInstance().isWarehouseBinEnabled()) {
-					WebServiceCaller.getBasicProductInfoWithBinSuggestions(activity, itemCode, (byte) 1);
+					WebServiceCaller.getBasicProductInfoWithBinSuggestions(activity, itemCode, GetBasicProductInfoWithBinSuggestions.ACTION_OPEN_W2W_ADD_PRODUCT);
 				} else {
 					getBasicProductInfo(itemCode);
 				}

@@ -26,6 +26,7 @@ import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.utils.ConsoleLogger;
 import com.mobile.skustack.webservice.WebService;
+import com.mobile.skustack.webservice.product.GetBasicProductInfoWithBinSuggestions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -379,7 +380,7 @@ public class WarehouseInventoryTransferRequestDetail extends WebService
                                         // they stand.
                                         if(CurrentUser.getInstance().isWarehouseBinEnabled())
                                         {
-                                            WebServiceCaller.getBasicProductInfoWithBinSuggestions((Activity) getContext(), productIdentifier, (byte) 1);
+                                            WebServiceCaller.getBasicProductInfoWithBinSuggestions((Activity) getContext(), productIdentifier, GetBasicProductInfoWithBinSuggestions.ACTION_OPEN_W2W_ADD_PRODUCT);
                                         }
                                         else
                                         {
