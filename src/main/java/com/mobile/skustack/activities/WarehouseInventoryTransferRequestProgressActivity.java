@@ -240,7 +240,7 @@ public class WarehouseInventoryTransferRequestProgressActivity extends IProgress
         super.onActivityResult(requestCode, resultCode, data);
 
         // 0 is Activity.RESULT_CANCELED; any other result code is processed.
-        if (resultCode != 0)
+        if (resultCode != RESULT_CANCELED)
         {
             String base64Photo = "";
 

@@ -265,7 +265,7 @@ public abstract class DialogView
                                           boolean[] enableOnTextEmpty)
     {
         // -1 is DialogInterface.BUTTON_POSITIVE.
-        Button button = getButton(-1);
+        Button button = getButton(DialogInterface.BUTTON_POSITIVE);
 
         EditTextUtils.initEditTextReadyListener(
                 button,

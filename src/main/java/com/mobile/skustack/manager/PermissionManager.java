@@ -75,7 +75,7 @@ public class PermissionManager {
             int targetSDKVersionNum = Build.VERSION.SDK_INT;
             
             //WRITE_EXTERNAL_STORAGE is only requested below Android 11 (SDK 30)
-            if(    targetSDKVersionNum < 30
+            if(    targetSDKVersionNum < Build.VERSION_CODES.R
             		&& writePermission == false)
             {
                 // No explanation needed; request the permission

@@ -166,7 +166,7 @@ public class ToastMaker {
             // From API 30, getView() returns null for toasts made with makeText, so custom
             // gravity, padding and text size are applied only below that level and newer devices
             // show the plain system toast.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.getView().setPadding(20, 20, 20, 20);
                 TextView textView = ((TextView) toast.getView().findViewById(android.R.id.message));

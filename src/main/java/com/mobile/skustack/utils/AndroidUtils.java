@@ -282,7 +282,7 @@ public class AndroidUtils {
         // The dialog has its own window, so the token must come from a view inside it. Nothing
         // happens when no view in the dialog has focus.
         if (view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -206,7 +206,7 @@ public class EditTextUtils {
                     (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) ||
                     (actionId == imeActionCode)
                 ) &&
-                (event.getAction() == 0)
+                (event.getAction() == KeyEvent.ACTION_DOWN)
                )
             {
                 dialog.dismiss();
