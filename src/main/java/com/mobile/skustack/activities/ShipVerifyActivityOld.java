@@ -23,6 +23,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.mobile.skustack.ColorInts;
 import com.mobile.skustack.R;
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.activities.settings.SettingsActivity;
@@ -89,7 +90,7 @@ public class ShipVerifyActivityOld extends CommonActivity {
         this.isMultiBox = (AppCompatCheckBox) this.findViewById(R.id.reprintPrompt);
         this.isMultiLabel = (TextView) this.findViewById(R.id.label);
         ViewUtils.setTextViewTextSizeByDimen(this, isMultiLabel, R.dimen.textsize_standard);
-        isMultiLabel.setTextColor(0xFF5C4DB5);
+        isMultiLabel.setTextColor(ColorInts.COLOR_PRIMARY);
         isMultiLabel.setVisibility(View.VISIBLE);
         isMultiLabel.setText(" IsMulti");
         isMultiBox.setChecked(isMultiPackage);

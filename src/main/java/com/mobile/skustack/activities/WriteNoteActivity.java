@@ -1,6 +1,7 @@
 package com.mobile.skustack.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.Menu;
@@ -48,7 +49,7 @@ public abstract class WriteNoteActivity extends CommonActivity
     protected EditText noteField;
     protected TextView taggedUsersField;
 
-    protected int mColor = 0xFFFFFFFF;
+    protected int mColor = Color.WHITE;
     protected boolean mIsPinned = false;
 
     /**

@@ -1,5 +1,6 @@
 package com.mobile.skustack.ui.toast;
 
+import android.graphics.Color;
 import android.view.Gravity;
 
 /**
@@ -8,7 +9,7 @@ import android.view.Gravity;
 public class CustomToastStyle
 {
     public int color = 0xFF323232;
-    public int textColor = 0xFFFFFFFF;
+    public int textColor = Color.WHITE;
     public int gravity = Gravity.BOTTOM;
     public int duration = 2000;
     public int iconResource = 0;
