@@ -14,6 +14,7 @@ import com.mobile.skustack.ui.ToastMaker;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -107,7 +108,7 @@ public class GetProductCustomColumns extends AsyncTask<List<String>, Void, Objec
         Log.i(TAG, sku);
 
         // 110 is the ksoap2 value for SOAP 1.1 (SoapEnvelope.VER11).
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         envelope.setOutputSoapObject(request);
         envelope.headerOut = new Element[1];
