@@ -64,7 +64,7 @@ public class OrderNotesActivity extends NotesGridActivity {
     @Override public void onAddNoteClicked(){
         // Request code 101. The order ID is sent as a string under "referenceID".
         startActivityWithSlideTransition_ForResult_WithExtras(OrderWriteNoteActivity.class,
-                101, new HashMapBuilder().add("referenceID", String.valueOf(this.orderID)).build());
+                REQUEST_CODE, new HashMapBuilder().add("referenceID", String.valueOf(this.orderID)).build());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class OrderNotesActivity extends NotesGridActivity {
         // Uses the same request code as adding a note, but also passes the tapped note under
         // "note".
         startActivityWithTransition_ForResult_WithExtras(OrderWriteNoteActivity.class, R.anim.grow, R.anim.shrink,
-                101, new HashMapBuilder().add("referenceID", String.valueOf(this.orderID)).add("note", item).build());
+                REQUEST_CODE, new HashMapBuilder().add("referenceID", String.valueOf(this.orderID)).add("note", item).build());
     }
 
     public long getOrderID() { return this.orderID; }

@@ -86,7 +86,7 @@ public class PONotesActivity extends NotesGridActivity
         startActivityWithSlideTransition_ForResult_WithExtras
                 (
                         POWriteNotesActivity.class,
-                        101,
+                        REQUEST_CODE,
                         new HashMapBuilder<String, Object>()
                                 .add("referenceID", String.valueOf(POID))
                                 .add("note", note).build()
@@ -137,7 +137,7 @@ public class PONotesActivity extends NotesGridActivity
     {
         startActivityWithSlideTransition_ForResult_WithExtras(
                 POWriteNotesActivity.class,
-                101,
+                REQUEST_CODE,
                 new HashMapBuilder<String, Object>()
                         .add("referenceID", String.valueOf(POID))
                         .build());

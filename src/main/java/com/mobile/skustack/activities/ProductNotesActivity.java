@@ -57,7 +57,7 @@ public class ProductNotesActivity extends NotesGridActivity
                     ProductWriteNoteActivity.class,
                     R.anim.grow,
                     R.anim.shrink,
-                    101,
+                    REQUEST_CODE,
                     new HashMapBuilder()
                             .add("referenceID", productID)
                             .add("note", note)
@@ -135,7 +135,7 @@ public class ProductNotesActivity extends NotesGridActivity
     {
         startActivityWithSlideTransition_ForResult_WithExtras(
                 ProductWriteNoteActivity.class,
-                101,
+                REQUEST_CODE,
                 new HashMapBuilder()
                         .add("referenceID", productID)
                         .add("noteTagType", NoteTagType.Product.getValue())

@@ -154,7 +154,7 @@ public class RMANotesActivity extends NotesGridActivity
                 RMAWriteNoteActivity.class,
                 R.anim.grow,
                 R.anim.shrink,
-                101,
+                REQUEST_CODE,
                 map);
     }
 
@@ -176,7 +176,7 @@ public class RMANotesActivity extends NotesGridActivity
 
         startActivityWithSlideTransition_ForResult_WithExtras(
                 RMAWriteNoteActivity.class,
-                101,
+                REQUEST_CODE,
                 map);
     }
 

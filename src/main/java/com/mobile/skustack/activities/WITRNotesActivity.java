@@ -98,7 +98,7 @@ public class WITRNotesActivity extends NotesGridActivity
 		// string.
 		startActivityWithSlideTransition_ForResult_WithExtras(
 				WITRWriteNotesActivity.class,
-				101,
+				REQUEST_CODE,
 				new HashMapBuilder()
 				.add("referenceID", String.valueOf(witrID))
 				.build());
@@ -157,7 +157,7 @@ public class WITRNotesActivity extends NotesGridActivity
 				WITRWriteNotesActivity.class,
 				R.anim.grow,
 				R.anim.shrink,
-				101,
+				REQUEST_CODE,
 				new HashMapBuilder()
 				.add("referenceID", String.valueOf(witrID))
 				.add("note", note)
