@@ -311,10 +311,9 @@ public class AppSettings implements SettingsPrefs {
         
         boolean autoPrintProductLabelsOnSkuTransfer = Skustack.getAppSettingBooleanPreference("autoPrintProductLabelsOnSkuTransfer", DEFAULT_AUTO_PRINT_PRODUCT_LABELS_ON_SKU_TRANSFER);
         
-        // The literal 0 equals DEFAULT_AUTO_PRINT_PRODUCT_LABELS_ON_SKU_TRANSFER_VALUE, which the
-        // getter passes. The two must stay equal so that a fresh install and a failed lookup
-        // agree.
-        int autoPrintProductLabelsOnSkuTransferValue = Skustack.getAppSettingIntegerPreference("autoPrintProductLabelsOnSkuTransferValue", 0);
+        // The getter passes the same DEFAULT_AUTO_PRINT_PRODUCT_LABELS_ON_SKU_TRANSFER_VALUE, so a
+        // fresh install and a failed lookup agree.
+        int autoPrintProductLabelsOnSkuTransferValue = Skustack.getAppSettingIntegerPreference("autoPrintProductLabelsOnSkuTransferValue", DEFAULT_AUTO_PRINT_PRODUCT_LABELS_ON_SKU_TRANSFER_VALUE);
         
         boolean downsizeWarehouseImages = Skustack.getAppSettingBooleanPreference("downsizeWarehouseImages", DEFAULT_DOWNSIZE_WAREHOUSE_IMAGES);
         
@@ -330,9 +329,8 @@ public class AppSettings implements SettingsPrefs {
         boolean pickListAutoUpdate = Skustack.getAppSettingBooleanPreference("key_pickListAutoUpdate", DEFAULT_PICKLIST_AUTO_UPDATE);
         boolean pickListUseWarehouseRegion = Skustack.getAppSettingBooleanPreference("key_pickListUseWarehouseRegion", DEFAULT_PICKLIST_USE_REGION);
         boolean autoPrintPickListOrderConfirmationLabelsParentSetting = Skustack.getAppSettingBooleanPreference("key_autoPrintPickListOrderConfirmationLabelsParentSetting", DEFAULT_AUTO_PRINT_PICKLIST_CONFIRMATION_LABELS_PARENT_SETTING);
-        // The literal 0 equals DEFAULT_AUTO_PRINT_PICKLIST_CONFIRMATION_LABELS, which
-        // getDefaultAutoPrintPicklistConfirmationLabels() passes. Keep them equal.
-        int autoPrintPickListOrderConfirmationLabels = Skustack.getAppSettingIntegerPreference("key_autoPrintPickListOrderConfirmationLabels", 0);
+        // getDefaultAutoPrintPicklistConfirmationLabels() passes the same default.
+        int autoPrintPickListOrderConfirmationLabels = Skustack.getAppSettingIntegerPreference("key_autoPrintPickListOrderConfirmationLabels", DEFAULT_AUTO_PRINT_PICKLIST_CONFIRMATION_LABELS);
         boolean autoPrintWhenFullyPicked = Skustack.getAppSettingBooleanPreference("key_autoPrintWhenFullyPicked", DEFAULT_PICKLIST_AUTO_PRINT_FULL_PICKED);
         boolean autoPrintAfterEveryPicked = Skustack.getAppSettingBooleanPreference("key_autoPrintAfterEveryPicked", DEFAULT_PICKLIST_AUTO_PRINT_AFRER_EVERY_PICK);
         boolean autoPrintSkuLabelForEveryUnitPicked = Skustack.getAppSettingBooleanPreference("key_autoPrintSkuLabelForEveryUnitPicked", DEFAULT_AUTO_PRINT_SKU_LABEL_FOR_EVERY_UNIT_PICKED);
@@ -388,9 +386,8 @@ public class AppSettings implements SettingsPrefs {
         boolean autoReceiveWhenProductQtyIsFullyReceived = Skustack.getAppSettingBooleanPreference("key_autoReceive_WhenProductQtyIsFullyReceived", DEFAULT_AUTO_RECEIVE_WHEN_PRODUCT_FULLY_RECEIVED);
         boolean requirePOSerialScanIfNecessary = Skustack.getAppSettingBooleanPreference("requirePOSerialScanIfNecessary", DEFAULT_REQUIRE_PO_SERIAL_SCAN);
         boolean sendEmailOnLeavePOParentSetting = Skustack.getAppSettingBooleanPreference("key_sendEmailOnLeavePOParentSetting", DEFAULT_SEND_RECEIVED_EMAIL_ON_LEAVE_PO_PARENT_SETTING);
-        // The literal 0 equals DEFAULT_SEND_RECEIVED_EMAIL_ON_LEAVE_PO, which
-        // getDefaultSendPOReceivedEmailOnLeavePO() passes. Keep them equal.
-        int sendPOReceivedEmailOnLeavePO = Skustack.getAppSettingIntegerPreference("key_sendPOReceivedEmailOnLeavePO", 0);
+        // getDefaultSendPOReceivedEmailOnLeavePO() passes the same default.
+        int sendPOReceivedEmailOnLeavePO = Skustack.getAppSettingIntegerPreference("key_sendPOReceivedEmailOnLeavePO", DEFAULT_SEND_RECEIVED_EMAIL_ON_LEAVE_PO);
         boolean autoPrintLabelsOnReceivePO = Skustack.getAppSettingBooleanPreference("autoPrintLabelsOnReceivePO", DEFAULT_AUTO_PRINT_LABELS_ON_RECEIVE_PO);
         int autoPrintLabelsOnReceivePOValue = Skustack.getAppSettingIntegerPreference("autoPrintLabelsOnReceivePOValue", DEFAULT_AUTO_PRINT_LABELS_ON_RECEIVE_PO_VALUE);
         boolean printExpirationDateOnAutoPrintLabelsPO = Skustack.getAppSettingBooleanPreference("key_printExpirationDateOnAutoPrintLabelsPO", DEFAULT_PRINT_EXPIRATION_DATES_ON_AUTO_PRINT_LABELS_PO);
