@@ -276,7 +276,7 @@ public class WarehouseManagementSettingsActivity
         multiTag.add("key", "largeAdjustmentWarning");
         // A stored threshold of 0 is treated the same as no value, so 0 can never be the default
         // shown. For example, a stored 0 gives 500 and a stored 250 gives 250.
-        multiTag.add("defaultValue", AppSettings.largeAdjustmentWarning() != 0 ? AppSettings.largeAdjustmentWarning() : 500);
+        multiTag.add("defaultValue", AppSettings.largeAdjustmentWarning() != 0 ? AppSettings.largeAdjustmentWarning() : AppSettings.DEFAULT_LARGE_ADJUSTMENT_WARNING);
         title = this.getString(R.string.set_adjustment_warning);
         description = this.getString(R.string.set_adjustment_warning_desc);
         // The trailing 2 marks this as a row that takes a single value and has no button map. The
@@ -593,7 +593,7 @@ public class WarehouseManagementSettingsActivity
         printLabelOnReceiveTypeMultiTag.add("key", "autoPrintLabelsOnReceivePOValue");
         printLabelOnReceiveTypeMultiTag.add("buttons", printLabelOnReceiveTypeButtons);
         // The default must be one of the button values above; 0 selects the SKU choice.
-        printLabelOnReceiveTypeMultiTag.add("defaultValue", 0);
+        printLabelOnReceiveTypeMultiTag.add("defaultValue", AppSettings.DEFAULT_AUTO_PRINT_LABELS_ON_RECEIVE_PO_VALUE);
 
         title = this.getString(R.string.auto_print_labels_on_receive_PO_value);
         description = this.getString(R.string.auto_print_labels_on_receive_PO_value_desc);
