@@ -1,6 +1,7 @@
 package com.mobile.skustack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,13 @@ public class LoginTest extends AppTestBase {
         assertTrue(hand.top() instanceof WarehouseManagementActivity);
         TabLayout tabs = (TabLayout) hand.find("tabs", true);
         assertTrue(tabs.getTabCount() > 0);
+    }
+
+    @Test
+    public void logInKeepsNoPlainPasswordInThePreferences() throws Exception {
+        logIn();
+        assertTrue(hand.top() instanceof WarehouseManagementActivity);
+        assertFalse(Skustack.prefs.getAll().toString(), Skustack.prefs.getAll().containsValue("pass123"));
     }
 
     @Test

@@ -495,7 +495,7 @@ public class LoginHelper
      */
     public static void cacheApiPassword(final String password)
     {
-        Skustack.postPref("CACHED_API_PASSWORD", password);
+        Skustack.postPref("CACHED_API_PASSWORD", Encryptor.encryptString(password));
     }
 
     /**
