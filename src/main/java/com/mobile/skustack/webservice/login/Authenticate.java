@@ -73,7 +73,7 @@ public class Authenticate extends WebService{
 						UsersManager.getInstance().setLastLoggedInPassword(password);
 						
 						Skustack.postPref("username", userName);
-						Skustack.postPref("pass", password);
+						Skustack.postPref("pass", Encryptor.encryptString(password));
 	
 						CurrentUser.getInstance().setLoggedIn(true);
 						

@@ -13,6 +13,7 @@ import com.mobile.skustack.user.CurrentUser;
 import com.mobile.skustack.user.LoginSession;
 import com.mobile.skustack.user.UsersManager;
 import com.mobile.skustack.utils.ConsoleLogger;
+import com.mobile.skustack.utils.Encryptor;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
 
@@ -96,7 +97,7 @@ public class Authenticate_Skustack extends WebService{
 		
 		// set the preferences
 		Skustack.postPref("username", userName);
-		Skustack.postPref("pass", password);
+		Skustack.postPref("pass", Encryptor.encryptString(password));
 
 		CurrentUser.getInstance().setLoggedIn(true);
 		
