@@ -221,16 +221,16 @@ public class PaymentFragment extends Fragment {
                         sleep(1000);
                         jumpTime += 1;
                         progress.setProgress(jumpTime);
-                        progress.setMessage(getString(R.string.creating_account_msg));
+                        getActivity().runOnUiThread(() -> progress.setMessage(getString(R.string.creating_account_msg)));
                         sleep(1000);
                         progress.setProgress(2);
-                        progress.setMessage(getString(R.string.creating_account_msg));
+                        getActivity().runOnUiThread(() -> progress.setMessage(getString(R.string.creating_account_msg)));
                         sleep(1000);
                         progress.setProgress(4);
-                        progress.setMessage(getString(R.string.setting_up_db_msg));
+                        getActivity().runOnUiThread(() -> progress.setMessage(getString(R.string.setting_up_db_msg)));
                         sleep(1000);
                         progress.setProgress(6);
-                        progress.setMessage(getString(R.string.creating_website_msg));
+                        getActivity().runOnUiThread(() -> progress.setMessage(getString(R.string.creating_website_msg)));
                         sleep(1000);
                         progress.dismiss();
 
