@@ -102,12 +102,17 @@ public class SplashActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
                 tryInitPrinter = false;
             } else {
-                // The explanation dialog goes on only through OK, which repeats the request with
-                // the same code 999.
+                // OK repeats the request with the same code 999. Cancel runs startup without the
+                // Bluetooth permissions, as a denial does.
                 showShouldRequestPermissionDialog_WithCancelOption("Some features of SkuStack require the ability to discover and connect to other Bluetooth devices. If you want to utilize this functionality, please allow this permission.", new SimpleDialogClickListener() {
                     @Override
                     public void listenForPositiveClick(DialogInterface dialog) {
                         ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN}, PermissionManager.REQUEST_MULTIPLE_PERMISSIONS);
+                    }
+
+                    @Override
+                    public void listenForNegativeClick(DialogInterface dialog) {
+                        new Splash().execute();
                     }
                 });
             }

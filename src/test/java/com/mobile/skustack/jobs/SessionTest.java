@@ -24,6 +24,7 @@ import com.mobile.skustack.manager.BackgroundServiceManager;
 import com.mobile.skustack.receivers.ValidateDeviceIDReceiver;
 import com.mobile.skustack.services.ValidateDeviceIDService;
 import com.mobile.skustack.activities.LoginActivity;
+import com.mobile.skustack.activities.SplashActivity;
 import com.mobile.skustack.activities.WarehouseManagementActivity;
 import com.mobile.skustack.activities.settings.GeneralSettingsActivity;
 import com.mobile.skustack.user.CurrentUser;
@@ -125,6 +126,21 @@ public class SessionTest extends AppTestBase {
         String shown = hand.text();
         assertTrue(shown, shown.contains(hand.top().getString(R.string.Register_Device)));
         assertTrue(shown, shown.contains("This device is not registered"));
+    }
+
+    /** Bluetooth refused before: the start explains why it is needed, and Cancel goes on to the login screen. */
+    @Test
+    public void cancelOnTheBluetoothExplanationGoesOnToLogin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(android.Manifest.permission.BLUETOOTH_CONNECT, true);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && (next = shadowOf(splash).getNextStartedActivity()) == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(LoginActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     /** Logged out: the login screen's gear, Settings, Server: look the team up, a badge with no user refused, then test the credentials. */
