@@ -30,6 +30,7 @@ import com.mobile.skustack.Register.setteamname.SetTeamNameSCMS;
 import com.mobile.skustack.Skustack;
 import com.mobile.skustack.activities.LoginActivity;
 import com.mobile.skustack.helpers.WebServiceCaller;
+import com.mobile.skustack.interfaces.ClientIdInterface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -357,8 +358,8 @@ public class Sub_TeamName_dialog extends AppCompatActivity {
                                     else {
                                         // The bar runs to a maximum of 10. It is set to 1 at
                                         // start, 4 before the client-id lookup, 6 before the name
-                                        // calls, 8 after the name request is started and 10 just
-                                        // before it is hidden again.
+                                        // check, 8 after it is started and 10 just before it is
+                                        // hidden again.
                                         progress.setMax(10);
                                         progress.setVisibility(View.VISIBLE);
                                         progress.setProgress(1);
@@ -373,16 +374,24 @@ public class Sub_TeamName_dialog extends AppCompatActivity {
                                         loginCredentials.put("Password", newPassword);
                                         Map<String, String> credentials = new HashMap<String, String>();
                                         progress.setProgress(4);
-                                        // The client id read right after execute() is what gets
-                                        // passed into SetTeamNameSCMS along with the same
-                                        // credentials and server URL.
+                                        // The client id the lookup reports when it finishes is
+                                        // what gets passed into SetTeamNameSCMS along with the
+                                        // same credentials and server URL.
                                         GetClientIDNotLoggedIn getCWAClientID = new GetClientIDNotLoggedIn(newUsername, newPassword, newServerURL, activity, Skustack.context);
+                                        getCWAClientID.interfaced = new ClientIdInterface() {
+                                            @Override
+                                            public void processFinish(int CWAClientID) {
+                                                // Told on the lookup's background thread; the
+                                                // request is started on the UI thread.
+                                                runOnUiThread(() -> {
+                                                    SetTeamNameSCMS setTeamNameSCMS = new SetTeamNameSCMS(newUsername, newPassword, newServerURL, CWAClientID, newTeamname);
+                                                    setTeamNameSCMS.execute();
+                                                });
+                                            }
+                                        };
                                         getCWAClientID.execute();
-                                        Integer CWAClientID = getCWAClientID.getcWAClientID();
                                         progress.setProgress(6);
                                         WebServiceCaller.teamNameExists(activity, newUsername, newPassword, newTeamname);
-                                        SetTeamNameSCMS setTeamNameSCMS = new SetTeamNameSCMS(newUsername, newPassword, newServerURL, CWAClientID, newTeamname);
-                                        setTeamNameSCMS.execute();
                                         progress.setProgress(8);
                                         // The saved name is appended directly to the string
                                         // resource, so the resource text must end with its own
