@@ -10,6 +10,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.R;
+import com.mobile.skustack.Register.Subscription.GetServerID;
 import com.mobile.skustack.Register.accountsetupwizard.UI.RegisterActivity;
 import com.mobile.skustack.activities.AddSubscriptionActivity;
 import com.mobile.skustack.activities.SubscriptionAddCompleteActivity;
@@ -80,6 +81,16 @@ public class RegistrationTest extends AppTestBase {
         assertTrue(hand.top() instanceof SubscriptionAddCompleteActivity);
         assertTrue(hand.text().contains(hand.top().getString(R.string.Subscription_Success_Msg)));
         assertEquals("Basic", owner.get("subscription").getAsString());
+    }
+
+    /** The sign-up server's ID, fetched by GetServerID, reaches its caller once the response has arrived. */
+    @Test
+    public void fetchedServerIdReachesTheCaller() throws Exception {
+        hand.launch();
+        GetServerID ids = new GetServerID();
+        ids.getID();
+        hand.step("wait");
+        assertEquals("1", ids.getID());
     }
 
     /** Sign up, Enterprise, logged out: the enquiry reaches the sales team as a lead. */

@@ -19,6 +19,7 @@ public class GetServerID
 {
     //Class Variable
     String TAG= "GetServerID";
+    String serverID;
 
     public GetServerID()
     {
@@ -28,8 +29,8 @@ public class GetServerID
 
 
     /**
-     * The request is queued asynchronously and the method returns null at once. The server ID is
-     * only logged in onResponse and never reaches the caller.
+     * The request is queued asynchronously and the method returns at once, with the server ID that
+     * an earlier call on this object fetched (null until its response has arrived).
      */
     public String getID()
     {
@@ -59,8 +60,8 @@ public class GetServerID
 
                 if(success)
                 {
-                    String server = response.body().getData().getServerID();
-                    Log.i(TAG, server);
+                    serverID = response.body().getData().getServerID();
+                    Log.i(TAG, serverID);
                 }
                 }
                 catch(Exception e)
@@ -83,7 +84,7 @@ public class GetServerID
         });
 
 
-        return null;
+        return serverID;
     }
 
 }
