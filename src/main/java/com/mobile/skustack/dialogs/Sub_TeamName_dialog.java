@@ -377,7 +377,7 @@ public class Sub_TeamName_dialog extends AppCompatActivity {
                                         // The client id the lookup reports when it finishes is
                                         // what gets passed into SetTeamNameSCMS along with the
                                         // same credentials and server URL.
-                                        GetClientIDNotLoggedIn getCWAClientID = new GetClientIDNotLoggedIn(newUsername, newPassword, newServerURL, activity, Skustack.context);
+                                        GetClientIDNotLoggedIn getCWAClientID = new GetClientIDNotLoggedIn(newUsername, newPassword, newServerURL, Sub_TeamName_dialog.this, Skustack.context);
                                         getCWAClientID.interfaced = new ClientIdInterface() {
                                             @Override
                                             public void processFinish(int CWAClientID) {
