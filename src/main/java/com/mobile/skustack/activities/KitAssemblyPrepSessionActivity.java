@@ -217,9 +217,14 @@ public class KitAssemblyPrepSessionActivity
         {
             setList(KitAssemblyPrepSessionInstance.getInstance().getResponse());
         }
+        else
+        {
+            finish();
+            return;
+        }
 
         // These logs dereference response, so they rely on setList having run from the singleton
-        // above.
+        // above; without one (e.g. after process recreation) the screen has closed.
         ConsoleLogger.infoConsole(getClass(), "this.response.isKitParentRequireSerialScan(): " + this.response.isKitParentRequireSerialScan());
         ConsoleLogger.infoConsole(getClass(), "this.response.isAnyComponentRequireSerialScan(): " + this.response.isAnyComponentRequireSerialScan());
         ConsoleLogger.infoConsole(getClass(), "this.requiresComponentSerialScan: " + this.requiresComponentSerialScan);

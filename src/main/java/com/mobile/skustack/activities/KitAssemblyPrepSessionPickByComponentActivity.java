@@ -169,10 +169,15 @@ public class KitAssemblyPrepSessionPickByComponentActivity extends IProgressQtyL
 		ConsoleLogger.infoConsole(getClass(), "KitAssemblyPrepSessionPickByComponentActivity > isEnableLotExpiryWorkflowInSkustack: " + this.isEnableLotExpiryWorkflowInSkustack);
 		
 		// The singleton is expected to hold a response before launch. The log lines below read
-		// this.response directly.
+		// this.response directly, so without one (e.g. after process recreation) the screen closes.
 		if(!KitAssemblyPrepSessionPickByComponentActivityInstance.isNull())
 		{
 			this.setList(KitAssemblyPrepSessionPickByComponentActivityInstance.getInstance().getResponse());
+		}
+		else
+		{
+			finish();
+			return;
 		}
 		ConsoleLogger.infoConsole(getClass(), "this.response.isAnyComponentRequireSerialScan(): " + this.response.isAnyComponentRequireSerialScan());
 		ConsoleLogger.infoConsole(getClass(), "this.requiresComponentSerialScan: " + this.requiresComponentSerialScan);

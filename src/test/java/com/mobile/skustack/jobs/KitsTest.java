@@ -301,6 +301,16 @@ public class KitsTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("Picking Status: FullyPicked"));
     }
 
+    /** The assembly screens recreated with nothing loaded (as after the process was ended) close instead of crashing. */
+    @Test
+    public void assemblyScreensWithNothingLoadedClose() throws Exception {
+        logIn();
+        com.mobile.skustack.activities.singletons.KitAssemblyPrepSessionPickByComponentActivityInstance.clear();
+        com.mobile.skustack.activities.singletons.KitAssemblyPrepSessionInstance.clear();
+        assertTrue(org.robolectric.Robolectric.buildActivity(KitAssemblyPrepSessionPickByComponentActivity.class).create().get().isFinishing());
+        assertTrue(org.robolectric.Robolectric.buildActivity(KitAssemblyPrepSessionActivity.class).create().get().isFinishing());
+    }
+
     // ---- helpers ----
 
     /** Types into the field that follows the label (the fields dialogs). */
