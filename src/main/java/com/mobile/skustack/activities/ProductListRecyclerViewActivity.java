@@ -174,14 +174,17 @@ public class ProductListRecyclerViewActivity extends CommonActivity
             if(p.getUPC().length() > 0)
             {
                 final String upc = p.getUPC();
+                holder.productData.append("\n" + upc);
             }
             else
             {
                 final String noUPC = getString(R.string.no_uPC);
+                holder.productData.append("\n" + noUPC);
             }
             if(p.getAliasAppendedString().length() > 0)
             {
                 final String alias = p.getAliasAppendedString();
+                holder.productData.append(alias);
             }
         }
 

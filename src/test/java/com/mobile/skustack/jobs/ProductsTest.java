@@ -407,4 +407,16 @@ public class ProductsTest extends AppTestBase {
         assertTrue(hand.top() instanceof SkuToSkuTransferActivity);
         assertEquals("WIDGET-RED", String.valueOf(((TextView) hand.find("toSku", true)).getText()).trim());
     }
+
+    /** The product list screen's row shows the product's SKU, then its UPC and its alias. */
+    @Test
+    public void productListRowShowsUpcAndAlias() throws Exception {
+        openProduct("WIDGET-BLUE");
+        com.mobile.skustack.models.products.Product p = com.mobile.skustack.activities.singletons.ProductAttributesInstance.getInstance().getProduct();
+        com.mobile.skustack.activities.ProductListRecyclerViewActivity a = org.robolectric.Robolectric.buildActivity(com.mobile.skustack.activities.ProductListRecyclerViewActivity.class).setup().get();
+        com.mobile.skustack.activities.ProductListRecyclerViewActivity.ProductListRecyclerViewAdapter adapter = a.new ProductListRecyclerViewAdapter(a, new java.util.ArrayList<>(java.util.List.of(p)));
+        com.mobile.skustack.activities.ProductListRecyclerViewActivity.ProductListRecyclerViewAdapter.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(a), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("WIDGET-BLUE\n012345678905\nBW-1", row.productData.getText().toString());
+    }
 }
