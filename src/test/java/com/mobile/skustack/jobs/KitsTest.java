@@ -311,6 +311,16 @@ public class KitsTest extends AppTestBase {
         assertTrue(org.robolectric.Robolectric.buildActivity(KitAssemblyPrepSessionActivity.class).create().get().isFinishing());
     }
 
+    /** A repair work order answer without its WorkOrder element still opens the repair screen, which gives its pick list id. */
+    @Test
+    public void repairWorkOrderAnswerWithoutItsWorkOrder() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        com.mobile.skustack.activities.singletons.RepairWorkOrderInstance.getInstance().setResponse(
+                new com.mobile.skustack.models.responses.workorder.GetRepairWorkOrderResponse(new org.ksoap2.serialization.SoapObject("", "GetRepairWorkOrderResponse")));
+        assertEquals(0, org.robolectric.Robolectric.buildActivity(com.mobile.skustack.activities.RepairWorkOrderActivity.class).setup().get().getPickListID());
+    }
+
     // ---- helpers ----
 
     /** Types into the field that follows the label (the fields dialogs). */

@@ -17,7 +17,7 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class GetRepairWorkOrderResponse extends PickListResponse
 {
-    private WorkOrder workOrder;
+    private WorkOrder workOrder = new WorkOrder();
     /**
      * Products live in this field, not the superclass's. The overridden getter and setter below
      * are the only access to it.
@@ -39,8 +39,8 @@ public class GetRepairWorkOrderResponse extends PickListResponse
     @Override
     public void convertFromSOAP(SoapObject response)
     {
-        // Unlike the kit responses, workOrder has no default. A response without WorkOrder leaves
-        // it null.
+        // As in the kit responses, workOrder starts empty. A response without WorkOrder leaves
+        // that empty one.
         super.convertFromSOAP(response);
 
         if(SoapUtils.hasProperty(response, "WorkOrder"))
@@ -95,7 +95,7 @@ public class GetRepairWorkOrderResponse extends PickListResponse
 
 
     /**
-     * Requires workOrder. It stays null when the response had no WorkOrder.
+     * The work order's id; 0 when the response had no WorkOrder.
      */
     @Override
     public int getPickListID()
