@@ -321,6 +321,32 @@ public class KitsTest extends AppTestBase {
         assertEquals(0, org.robolectric.Robolectric.buildActivity(com.mobile.skustack.activities.RepairWorkOrderActivity.class).setup().get().getPickListID());
     }
 
+    /** Kitting card's prep sessions list refreshed by the active-sessions call after all sessions were closed: the list empties and the refresh ends. */
+    @Test
+    public void refreshActiveSessionsAfterAllClosed() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        hand.step("tab Products").step("card 2 Kitting");
+        typeAfterLabel(hand, R.string.kit_sku, "KIT-DUO");
+        hand.step("click " + hand.top().getString(R.string.start)).step("back").step("pause 1");
+        Warehouse w = StandIns.warehouse();
+        com.google.gson.JsonObject second = w.list("kitSessions").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("ID", w.nextID());
+        w.list("kitSessions").add(second);
+        hand.step("card 4 Kitting").step("click OK");
+        com.mobile.skustack.activities.FindKitAssemblyPrepSessionsActivity find = (com.mobile.skustack.activities.FindKitAssemblyPrepSessionsActivity) hand.top();
+        assertTrue(hand.text(), hand.text().contains("#" + second.get("ID").getAsLong()));
+        for (com.google.gson.JsonElement e : w.list("kitSessions")) e.getAsJsonObject().addProperty("Status", "Completed");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) hand.find("swipeRefreshLayout", true);
+        swipe.setRefreshing(true); // pulled
+        com.mobile.skustack.webservice.kit.KitAssemblyPrepSession_GetActive refresh = new com.mobile.skustack.webservice.kit.KitAssemblyPrepSession_GetActive(find, new java.util.HashMap<>());
+        refresh.setCallType(com.mobile.skustack.APITask.CallType.Refresh);
+        com.mobile.skustack.helpers.WebServiceHelper.getInstance().makeSCServicesCall(find, refresh);
+        hand.step("pause 1");
+        assertTrue(hand.text(), !hand.text().contains("#" + second.get("ID").getAsLong()));
+        assertTrue(!swipe.isRefreshing());
+    }
+
     // ---- helpers ----
 
     /** Types into the field that follows the label (the fields dialogs). */

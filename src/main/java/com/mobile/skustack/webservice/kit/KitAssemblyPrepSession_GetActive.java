@@ -2,6 +2,7 @@ package com.mobile.skustack.webservice.kit;
 
 import android.content.Context;
 
+import com.mobile.skustack.APITask;
 import com.mobile.skustack.ActivityLauncher;
 import com.mobile.skustack.R;
 import com.mobile.skustack.activities.FindKitAssemblyPrepSessionsActivity;
@@ -55,8 +56,8 @@ public class KitAssemblyPrepSession_GetActive extends WebService
 				List<KitAssemblyPrepSession> listResults = _response.getListResults();
 				int size = listResults.size();
 				// An empty result shows an error and leaves the saved response and any shown list
-				// unchanged, and onRefreshFinished is not called.
-				if (size == 0)
+				// unchanged, except on a refresh of the sessions list, which shows the empty list.
+				if (size == 0 && !(getContext() instanceof FindKitAssemblyPrepSessionsActivity && getCallType() == APITask.CallType.Refresh))
 				{
 					ToastMaker.error(getContext(), getContext().getString(R.string.no_active_kit_sessions_found));
 				}
