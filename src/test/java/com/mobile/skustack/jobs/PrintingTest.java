@@ -131,6 +131,36 @@ public class PrintingTest extends AppTestBase {
         assertTrue(label, label.contains("^FDBlue Widget^FS") && label.contains("^FDWIDGET-BLUE^FS") && label.contains("^PQ3"));
     }
 
+    /** Settings, Server: the login code asked of a slow server; the screen answers at once, and the label prints when the code comes. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void printTheLoginCodeWhileTheServerIsSlow() throws Exception {
+        com.mobile.skustack.user.CurrentUser.getInstance().setLoggedIn(false);
+        pairPrinter();
+        hand.launch().step("click settingsIcon");
+        openSettingsRow(hand, 3);
+        hand.step("click QLn220").step("click primaryPrinterSpinner").step("click QLn220 XXQLJ1 (" + PRINTER_MAC + ")");
+        hand.step("back").step("click " + hand.top().getString(R.string.Server)).step("type teamNameField demo").step("click getServerUrlButton");
+        hand.step("type teamNameField2 demo").step("type usernameField2 alex").step("type passwordField2 pass123");
+
+        // The server is busy (for at most 5 s) while the user taps print.
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1), done = new java.util.concurrent.CountDownLatch(1);
+        Thread server = new Thread(() -> {
+            synchronized (standin.StandIns.warehouse()) {
+                busy.countDown();
+                try { done.await(5, java.util.concurrent.TimeUnit.SECONDS); } catch (InterruptedException e) { }
+            }
+        });
+        server.start();
+        busy.await();
+        hand.find("print2DBarcodeButton", true).performClick();
+        boolean answeredAtOnce = server.isAlive();
+        done.countDown();
+        assertTrue("the screen waited for the server", answeredAtOnce);
+        hand.step("wait");
+        assertTrue(lastLabel(1).contains("^GFA"));
+    }
+
     /** Settings, Bluetooth: a scan finds a ring scanner, a tap pairs it, and it moves to the paired devices. */
     @Test
     @Config(qualifiers = "h2000dp")

@@ -298,32 +298,37 @@ public class GeneralSettingsActivity extends CommonActivity implements View.OnCl
 
         ConsoleLogger.infoConsole(getClass(), "print2DBarcode called");
 
-        Bitmap qrCodePng = null;
+        final String team = teamName, user = username, pass = password;
         try {
-            Login2DBarcodeAPITask task = new Login2DBarcodeAPITask(this);
+            // The task runs in the background and prints from onPostExecute, so the screen does
+            // not wait for the server. A failed request leaves qrCodePng null, and then nothing is
+            // printed.
+            Login2DBarcodeAPITask task = new Login2DBarcodeAPITask(this) {
+                @Override
+                protected void onPostExecute(Bitmap qrCodePng) {
+                    String username = user;
+                    if(qrCodePng != null) {
+                        ConsoleLogger.infoConsole(getClass(), "GOT QR CODE PNG FROM ASYNC TASK!");
+
+                        // Usernames longer than 16 characters go through cutStringAtLength at 14 before
+                        // printing. Usernames of 15 or 16 characters are printed unchanged.
+                        if(username.length() > 16) {
+                            username = StringUtils.cutStringAtLength(username, 14, true);
+                        }
+
+                        ConsoleLogger.infoConsole(getClass(), "username with line breaks: " + username);
+                        Login2DBarcode model = new Login2DBarcode(team, username, pass, qrCodePng);
+                        PrinterManager.getInstance().printLogin2DBarcode_PNG(model);
+                        ConsoleLogger.infoConsole(getClass(), "finished trying to print login 2d barcode from png");
+                    }else {
+                        ConsoleLogger.infoConsole(getClass(), "FAILED TO GET QR CODE PNG FROM ASYNC TASK!");
+                    }
+                }
+            };
             task.execute(teamName, username, password);
-            // get() waits for the task to finish. Any exception leaves qrCodePng null, and then
-            // nothing is printed.
-            qrCodePng = task.get();
         }catch(Exception e) {
             ToastMaker.makeShortToast(this,  e.getMessage());
             Log.e("Error Connection", e.getMessage());
-        }
-        if(qrCodePng != null) {
-            ConsoleLogger.infoConsole(getClass(), "GOT QR CODE PNG FROM ASYNC TASK!");
-
-            // Usernames longer than 16 characters go through cutStringAtLength at 14 before
-            // printing. Usernames of 15 or 16 characters are printed unchanged.
-            if(username.length() > 16) {
-                username = StringUtils.cutStringAtLength(username, 14, true);
-            }
-
-            ConsoleLogger.infoConsole(getClass(), "username with line breaks: " + username);
-            Login2DBarcode model = new Login2DBarcode(teamName, username, password, qrCodePng);
-            PrinterManager.getInstance().printLogin2DBarcode_PNG(model);
-            ConsoleLogger.infoConsole(getClass(), "finished trying to print login 2d barcode from png");
-        }else {
-            ConsoleLogger.infoConsole(getClass(), "FAILED TO GET QR CODE PNG FROM ASYNC TASK!");
         }
     }
 
