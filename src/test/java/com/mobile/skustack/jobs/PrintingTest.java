@@ -161,6 +161,16 @@ public class PrintingTest extends AppTestBase {
         assertTrue(lastLabel(1).contains("^GFA"));
     }
 
+    /** The Rongta test screen's Open with no paired RPP320-E: it says so and stays open. */
+    @Test
+    public void openTheRongtaTestScreenWithoutItsPrinter() throws Exception {
+        pairPrinter();
+        hand.launch();
+        hand.top().startActivity(new Intent(hand.top(), com.mobile.skustack.activities.test.TestRongtaPrinterActivity.class));
+        hand.step("wait").step("click open");
+        assertTrue(hand.text(), hand.text().contains("DEVICE ERROR (mmDevice = NULL)"));
+    }
+
     /** Settings, Bluetooth: a scan finds a ring scanner, a tap pairs it, and it moves to the paired devices. */
     @Test
     @Config(qualifiers = "h2000dp")

@@ -156,6 +156,8 @@ public class TestRongtaPrinterActivity extends CommonActivity {
 	}
 
 	void openBT() throws IOException {
+		// No paired device matched (findBT shows why), so there is nothing to connect to.
+		if(mmDevice == null) return;
 
 		// The insecure variant connects without requiring an authenticated, encrypted link.
 		UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"); //Standard SerialPortService ID
@@ -202,6 +204,8 @@ public class TestRongtaPrinterActivity extends CommonActivity {
 	 * Same sequence as openBT, but it tries the secure socket first.
 	 */
 	public void connect_bt() {
+		// No paired device matched (findBT shows why), so there is nothing to connect to.
+		if(mmDevice == null) return;
 		UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"); //Standard SerialPortService ID
 		try {
 			mmSocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
