@@ -37,6 +37,6 @@ public class PrinterLabel2DBarcodeComponent_BT extends PrinterLabelComponent_BT
     public String formatZpl()
     {
         return String.format(Locale.US, "^FO%d,%d^BQN,2,5^FDQA,%s^FS",
-                getXPos(), getYPos(), getData() != null ? getData() : "");
+                getXPos(), getYPos(), getZplData() != null ? getZplData() : "");
     }
 }

@@ -152,12 +152,13 @@ public class PrinterLabelBarcodeComponent_BT extends PrinterLabelComponent_BT {
 
     @Override
     public String formatZpl(){
+        final String data = getZplData();
         int lineWidth;
         // These thresholds differ from Code128Barcode: under 8 characters is Wide, 8 to 14 is
         // Normal, and 15 and more is Thin.
-        if(mData.length() < 8)
+        if(data.length() < 8)
             lineWidth = Code128.VerticalLineWidth.Wide.getValue();
-        else if(mData.length() <= 14)
+        else if(data.length() <= 14)
             lineWidth = Code128.VerticalLineWidth.Normal.getValue();
         else
             lineWidth = Code128.VerticalLineWidth.Thin.getValue();
@@ -166,7 +167,7 @@ public class PrinterLabelBarcodeComponent_BT extends PrinterLabelComponent_BT {
         int printerStartingPos = PrinterLabelValues.getLabelWidthDots();
         // Code 128 width in modules is 11 per data character, plus the start and check symbols
         // (the +2), plus 13 for the stop pattern. This counts one symbol per character.
-        int barcodeDataSize = ((mData.length() + 2) * 11) + 13;
+        int barcodeDataSize = ((data.length() + 2) * 11) + 13;
         int barcodeWidthPixels = barcodeDataSize * lineWidth;
         int pixelsAvailable = printerStartingPos - barcodeWidthPixels;
         // Take 10 characters on a 3-inch label at 2 dots per module. That gives 12*11+13 = 145
@@ -189,7 +190,7 @@ public class PrinterLabelBarcodeComponent_BT extends PrinterLabelComponent_BT {
             isCheckDigitZpl(),
             mode.getValue());
 
-        String fd = String.format(Locale.US, "^FD%s^FS", mData);
+        String fd = String.format(Locale.US, "^FD%s^FS", data);
         String fullZPL = String.format(Locale.US, "%s%s%s%s", fo, by, bc, fd);
         // This logs the full command, including the data, on every call.
         ConsoleLogger.infoConsole(getClass(), "fullZPL = " + fullZPL);

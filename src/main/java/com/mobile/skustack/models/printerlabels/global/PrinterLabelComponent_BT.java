@@ -140,6 +140,14 @@ public abstract class PrinterLabelComponent_BT {
         this.mData = text == null || isJSON ? text : text.replace("\"", "\\[\"]");
     }
 
+    /**
+     * The data as ZPL field data takes it. A double quote needs no escape in ZPL, so the \["]
+     * that setData writes for the other printers goes back to a plain quote.
+     */
+    protected String getZplData() {
+        return mData == null || isJSON ? mData : mData.replace("\\[\"]", "\"");
+    }
+
     public int getXPos() {
         return xPos;
     }

@@ -30,7 +30,7 @@ public class PrinterLabelTextComponent_BT extends PrinterLabelComponent_BT
     public String formatZpl()
     {
         return String.format(Locale.US, "^FO%d,%d^A0N,%d,%d^FD%s^FS",
-                getXPos(), getYPos(), fontSize, fontSize, getData() != null ? getData() : "");
+                getXPos(), getYPos(), fontSize, fontSize, getZplData() != null ? getZplData() : "");
     }
 
     public String getFont()
