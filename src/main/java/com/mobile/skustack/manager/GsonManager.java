@@ -27,9 +27,9 @@ public class GsonManager
 		mGson = new Gson();
 	}
 
-	public void fromJson(String json, Class<?> classOfT)
+	public <T> T fromJson(String json, Class<T> classOfT)
 	{
-		mGson.fromJson(json, classOfT);
+		return mGson.fromJson(json, classOfT);
 	}
 
 	public String toJson(Object obj)
