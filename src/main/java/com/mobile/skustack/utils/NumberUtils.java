@@ -91,9 +91,11 @@ public class NumberUtils
 
 
 
-    public static void setIntegerFromString(int destination, final String appendage)
+    // The int comes in by value, so the parsed value (0 for bad text) goes back for the caller to store.
+    public static int setIntegerFromString(int destination, final String appendage)
     {
         destination = IntegerUtils.parseInt(appendage);
+        return destination;
     }
 
     // Maps a pair of signed longs to a single long (Szudzik-style pairing)
