@@ -483,7 +483,23 @@ public class ListViewPageNumbersUtils
 
         initNumbers(context, pageNumbersScrollView, currentPage, iPageableActivity.getTotalPages(), new ListViewPageNumbersClickListener(iPageableActivity));
 
-        new ScrollDirectionListenerWithNumbers(pageNumbersScrollView);
+        final ScrollDirectionListenerWithNumbers scrollListener = new ScrollDirectionListenerWithNumbers(pageNumbersScrollView);
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener()
+        {
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int newState)
+            {
+                scrollListener.setScrollState(newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy)
+            {
+                // As for the list views, rows moving toward the end of the list is up.
+                if(dy > 0) scrollListener.onScrollUp();
+                else if(dy < 0) scrollListener.onScrollDown();
+            }
+        });
 
         if(currentPage >= 1)
         {
