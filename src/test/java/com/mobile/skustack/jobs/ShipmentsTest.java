@@ -139,6 +139,27 @@ public class ShipmentsTest extends AppTestBase {
                 String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Scrolled to the end of the AWD orders list once no more orders are there: the empty page shows no "none found" error. */
+    @Test
+    public void pagingPastTheLastAWDOrderShowsNoError() throws Exception {
+        StandIns.setSubscriptionType("Enterprise");
+        JsonObject second = StandIns.warehouse().find("shipments", "ID", 603).deepCopy();
+        second.addProperty("ID", StandIns.warehouse().nextID());
+        StandIns.warehouse().list("shipments").add(second);
+        logIn();
+        hand.step("tab FBA");
+        hand.step("card 1 AWD Orders");
+        hand.step("type #1").step("click OK");
+        assertTrue(hand.top() instanceof com.mobile.skustack.activities.FindAWDInboundOrdersActivity);
+
+        StandIns.warehouse().find("shipments", "ID", 603).addProperty("Kind", "Done");
+        second.addProperty("Kind", "Done");
+        org.robolectric.shadows.ShadowToast.reset();
+        com.mobile.skustack.helpers.WebServiceCaller.ListAWDInboundOrders(hand.top(), 2, "", -1, 1, "ALL", com.mobile.skustack.APITask.CallType.InfinitePaging);
+        hand.step("wait");
+        assertEquals(0, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
     /** With the Vendor Central setting on, the PickList tab finds a Vendor Central shipment; pick it into the cart. */
     @Test
     public void pickAVendorCentralShipment() throws Exception {

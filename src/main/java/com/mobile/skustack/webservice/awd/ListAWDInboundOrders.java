@@ -78,11 +78,13 @@ public class ListAWDInboundOrders extends WebService
 
                 int itemsCount = items.size();
 
-                // With no matches a toast is shown and the cache is left unchanged. On the list
-                // screen, Refresh and ChangeFilters clear the shown list.
+                // With no matches a toast is shown, except for an InfinitePaging call at the end of
+                // the list, and the cache is left unchanged. On the list screen, Refresh and
+                // ChangeFilters clear the shown list.
                 if(itemsCount == 0)
                 {
-                    ToastMaker.error(this.getContext(), "Sorry, no AWD Orders with those filters found.");
+                    if(this.getCallType() != APITask.CallType.InfinitePaging)
+                        ToastMaker.error(this.getContext(), "Sorry, no AWD Orders with those filters found.");
                     if(this.getContext() instanceof FindAWDInboundOrdersActivity)
                     {
                         FindAWDInboundOrdersActivity activity = (FindAWDInboundOrdersActivity)this.getContext();
