@@ -259,6 +259,13 @@ public class ShipmentsTest extends AppTestBase {
         hand.step("scan scanField 999999999999");
         assertEquals("Sorry, product 999999999999 is not in this box",
                 String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        // a page of the box's contents loaded on the screen is shown in its list
+        box.getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 5);
+        FBAInboundShipmentsManageBoxContentActivity screen = (FBAInboundShipmentsManageBoxContentActivity) hand.top();
+        com.mobile.skustack.helpers.WebServiceCaller.fbaInboundShipmentGetBoxContent(screen, screen.getBox(), com.mobile.skustack.APITask.CallType.Paging);
+        hand.step("wait");
+        assertTrue(hand.text(), hand.text().contains("5\n/\n6"));
     }
 
     /** A product no shipment holds: the shipment search finds none, and scanned on the pick screen it is not on the pick list. */

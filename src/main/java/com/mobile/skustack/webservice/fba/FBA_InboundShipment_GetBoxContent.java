@@ -65,11 +65,12 @@ public class FBA_InboundShipment_GetBoxContent extends WebService
                         FBAInboundShipmentsManageBoxContentInstance.getInstance().setResponse(fbaResponse);
                         startActivityWithSlideTransition(FBAInboundShipmentsManageBoxContentActivity.class);
                         break;
-                    // Paging only stores the new page. Unlike the box list services, nothing here
-                    // pushes it to the screen's list.
+                    // Paging stores the new page and, like the box list services, shows it in the
+                    // screen's list.
                     case Paging:
                         if (context instanceof FBAInboundShipmentsManageBoxContentActivity) {
                             FBAInboundShipmentsManageBoxContentInstance.getInstance().setResponse(fbaResponse);
+                            ((FBAInboundShipmentsManageBoxContentActivity) context).setList(FBAInboundShipmentsManageBoxContentInstance.getInstance().getResponse());
                         }
                         break;
                     // Refresh requires the box-content screen itself rather than any IRefreshable.
