@@ -88,6 +88,25 @@ public class PickingTest extends AppTestBase {
         assertEquals(5, w.binQty(blue, "CART-01"));
     }
 
+    /** A pick on the product-based screen that completes the first order line's quantity moves that line to the unpick list. */
+    @Test
+    public void aCompletedOrderLineMovesToTheUnpickList() throws Exception {
+        openProductBasedPickList301();
+        hand.step("scan scanField 012345678905");
+        PickListProductBasedActivity screen = (PickListProductBasedActivity) hand.top();
+        PickListProduct blue = (PickListProduct) screen.getCurrentFocusedProduct();
+        com.mobile.skustack.models.products.picklist.OrderDataItem first = blue.getOrderDataList().getItemByIndex(0);
+        java.util.Map<String, Object> params = new java.util.HashMap<>(java.util.Map.of("PickListID", 301, "ProductID", "WIDGET-BLUE",
+                "BinNameOriginal", "A-01-01", "QtyToPick", first.getQtyRequired()));
+        // No screen sends this call from the product-based pick list: its branch is reached directly.
+        com.mobile.skustack.helpers.WebServiceHelper.getInstance().makeSCServicesCall(screen,
+                new com.mobile.skustack.webservice.picklist.PickList_PickAndTransfer_Single_ByName(screen, "PickList_PickAndTransfer_Single_ByName", params, new java.util.HashMap<>()),
+                new Object[] { blue, com.mobile.skustack.enums.PickType.Pick });
+        hand.step("wait");
+        assertTrue(blue.getOrderDataListToUnpick().contains(first));
+        assertFalse(blue.getOrderDataList().contains(first));
+    }
+
     /** Fewer units than the orders need: the confirm dialog (9) splits them, the user chooses the order that takes them. */
     @Test
     public void splitAProductBasedPickAmongOrders() throws Exception {

@@ -644,14 +644,14 @@ public class PickList_PickAndTransfer_Single_ByName extends WebService{
 
 			try {
 				int index = 0;
-				// Only the first order line of the product is adjusted. The fully-picked test uses
-				// the picked and required values read before adjustQtyPicked.
+				// Only the first order line of the product is adjusted. The fully-picked test adds
+				// the move to the picked value read before adjustQtyPicked.
 				OrderDataItem orderDataItem = this.pickListProduct.getOrderDataList().getItemByIndex(index);
 				int qtyPicked = orderDataItem.getQtyPicked();
 				int qtyReq = orderDataItem.getQtyRequired();
 				orderDataItem.adjustQtyPicked(qtyToMove);
 
-				if (qtyPicked == qtyReq) {
+				if (qtyPicked + qtyToMove == qtyReq) {
 					this.pickListProduct.getOrderDataList().remove(orderDataItem);
 
 					this.pickListProduct.getOrderDataListToUnpick().add(orderDataItem);
