@@ -107,6 +107,22 @@ public class PickingTest extends AppTestBase {
         assertFalse(blue.getOrderDataList().contains(first));
     }
 
+    /** A new pick list filter preset, once saved, holds the filter values it was saved with, and they become the current filters. */
+    @Test
+    public void aSavedFilterPresetKeepsItsValues() throws Exception {
+        logIn();
+        java.util.Map<String, Object> params = new java.util.HashMap<>(java.util.Map.of("PresetName", "Picked",
+                "FilterNameList", "PickedFilter", "FilterValuesList", "2"));
+        // No screen sends this call: its answer is reached directly.
+        com.mobile.skustack.helpers.WebServiceHelper.getInstance().makeSCServicesCall(hand.top(),
+                new com.mobile.skustack.webservice.picklist.PickListFilterPresets_SaveNew(hand.top(), params));
+        hand.step("wait");
+        java.util.List<com.mobile.skustack.models.picklist.PickListFilterPreset> presets =
+                com.mobile.skustack.models.picklist.PicklistFilterPresetList.getInstance().getPicklistFilterPresetList();
+        assertEquals(com.mobile.skustack.enums.filters.PickedFilter.FullyPicked, presets.get(presets.size() - 1).getPickedFilter());
+        assertEquals(com.mobile.skustack.enums.filters.PickedFilter.FullyPicked, com.mobile.skustack.models.picklist.PickListFilters.pickedFilter);
+    }
+
     /** Fewer units than the orders need: the confirm dialog (9) splits them, the user chooses the order that takes them. */
     @Test
     public void splitAProductBasedPickAmongOrders() throws Exception {

@@ -85,10 +85,25 @@ public class PickListFilterPresets_SaveNew extends WebService
 					values.add(value);
 				}
 
-				// Only the ID and the preset name are set on the stored preset.
+				// The stored preset gets the ID, the preset name and each parsed value under its filter
+				// name; a name it has no field for is skipped.
 				PickListFilterPreset filter = new PickListFilterPreset();
 				filter.setID(picklistFilterPresetID);
 				filter.setPresetName(getStringParam("PresetName", ""));
+				for (PickListFilterPreset_Value value : values)
+				{
+					switch (value.getFilterName())
+					{
+						case PickListFilterPreset.KEY_InventoryFilter: filter.setInventoryFilter(value.getFilterValue()); break;
+						case PickListFilterPreset.KEY_ItemsFilter: filter.setItemsFilter(value.getFilterValue()); break;
+						case PickListFilterPreset.KEY_RushOrderfilter: filter.setRushOrderfilter(value.getFilterValue()); break;
+						case PickListFilterPreset.KEY_PickedFilter: filter.setPickedFilter(value.getFilterValue()); break;
+						case PickListFilterPreset.KEY_FlaggedFilter: filter.setFlaggedFilter(value.getFilterValue()); break;
+						case PickListFilterPreset.KEY_IsPrimaryFilter: filter.setIsPrimaryFilter(value.getFilterValue()); break;
+						case PickListFilterPreset.KEY_QtyCountFilter: filter.setQtyCountFilter(value.getFilterValue()); break;
+						case PickListFilterPreset.KEY_WarehouseRegion: filter.setWarehouseRegionId(value.getFilterValue()); break;
+					}
+				}
 
 				/**
 				 * Add that object to our local PicklistFilterPresetList
