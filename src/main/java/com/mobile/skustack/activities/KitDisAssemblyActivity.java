@@ -76,9 +76,10 @@ public class KitDisAssemblyActivity extends IProgressQtyListActivity implements 
 		assembleKitButton         = menu.findItem(R.id.kitActivityAssembleKit);
 		trashButton               = menu.findItem(R.id.kitActivityTrashIcon);
 
-		// Needs setList to have run with at least one item, since get(0) is read from the list.
+		// Without a response setList has not run and the button stays not ready; with one, it needs
+		// at least one item, since get(0) is read from the list.
 		// The menu items must already be assigned above, because the toggle sets the button icon.
-		if(getTotalKitsReadyToDisAssemble().get(0) == this.qtyToDisassemble) {
+		if(this.response != null && getTotalKitsReadyToDisAssemble().get(0) == this.qtyToDisassemble) {
 			this.toggleWarehouseSaveButtonResource(true);
 		}
 

@@ -311,6 +311,15 @@ public class KitsTest extends AppTestBase {
         assertTrue(org.robolectric.Robolectric.buildActivity(KitAssemblyPrepSessionActivity.class).create().get().isFinishing());
     }
 
+    /** The kit disassembly screen recreated with nothing loaded builds its menu instead of crashing. */
+    @Test
+    public void disassemblyScreenWithNothingLoadedBuildsItsMenu() throws Exception {
+        logIn();
+        com.mobile.skustack.activities.singletons.KitDisAssemblyInstance.getInstance().clearData();
+        org.robolectric.Robolectric.buildActivity(com.mobile.skustack.activities.KitDisAssemblyActivity.class).setup();
+        hand.step("pause 1");
+    }
+
     /** A repair work order answer without its WorkOrder element still opens the repair screen, which gives its pick list id. */
     @Test
     public void repairWorkOrderAnswerWithoutItsWorkOrder() throws Exception {
