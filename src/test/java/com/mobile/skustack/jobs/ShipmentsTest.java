@@ -10,6 +10,7 @@ import com.mobile.skustack.activities.AWDInboundOrdersPickActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxesActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsPickActivity;
 import com.mobile.skustack.activities.VendorCentralPickActivity;
+import com.mobile.skustack.activities.WFSInboundShipmentsManageBoxContentActivity;
 import com.mobile.skustack.activities.WFSInboundShipmentsManageBoxesActivity;
 import com.mobile.skustack.activities.WFSInboundShipmentsPickActivity;
 import com.mobile.skustack.activities.FBAInboundShipmentsManageBoxContentActivity;
@@ -120,6 +121,13 @@ public class ShipmentsTest extends AppTestBase {
         hand.step("menu printIcon");
         String label = PrintingTest.lastLabel(1);
         assertTrue(label, label.contains("Items: 1  Qty: 2"));
+
+        // a page of the box's contents loaded on the screen is shown in its list
+        boxes.get(0).getAsJsonObject().getAsJsonArray("Items").get(0).getAsJsonObject().addProperty("Qty", 3);
+        WFSInboundShipmentsManageBoxContentActivity screen = (WFSInboundShipmentsManageBoxContentActivity) hand.top();
+        com.mobile.skustack.helpers.WebServiceCaller.wfsInboundShipmentGetBoxContent(screen, screen.getBox(), com.mobile.skustack.APITask.CallType.Paging);
+        hand.step("wait");
+        assertTrue(hand.text(), hand.text().contains("3\n/\n4"));
     }
 
     /** Pick an AWD inbound order. */

@@ -16,7 +16,7 @@ import org.ksoap2.serialization.SoapObject;
 
 /**
  * Loads the items of one WFS inbound shipment box. Initial opens the box content screen; Paging
- * and Refresh replace the stored response on that screen.
+ * and Refresh replace the stored response on that screen and show it in its list.
  */
 public class WFS_InboundShipment_GetBoxContent
     extends WebService
@@ -91,11 +91,14 @@ public class WFS_InboundShipment_GetBoxContent
                         break;
                 
                     case Paging:
-                        // Paging only replaces the stored response and calls nothing on the
-                        // screen.
+                        // Paging replaces the stored response and shows it in the screen's list.
                         if(activity instanceof WFSInboundShipmentsManageBoxContentActivity)
+                        {
                             WFSInboundShipmentsManageBoxContentInstance.getInstance()
                                 .setResponse(wFSInboundShipment_GetBoxContent_Response);
+                            ((WFSInboundShipmentsManageBoxContentActivity) activity)
+                                .setList(WFSInboundShipmentsManageBoxContentInstance.getInstance().getResponse());
+                        }
                         break;
                 
                     case Refresh:
