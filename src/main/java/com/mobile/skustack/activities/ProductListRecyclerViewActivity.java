@@ -197,7 +197,7 @@ public class ProductListRecyclerViewActivity extends CommonActivity
         public void add(final Product p)
         {
             mDataset.add(p);
-            notifyItemRangeChanged(0, mDataset.size());
+            notifyItemInserted(mDataset.size() - 1);
         }
 
         public void remove(int position)

@@ -419,4 +419,17 @@ public class ProductsTest extends AppTestBase {
         adapter.bindViewHolder(row, 0);
         assertEquals("WIDGET-BLUE\n012345678905\nBW-1", row.productData.getText().toString());
     }
+
+    /** A product added to the product list screen's list is announced as inserted at its end. */
+    @Test
+    public void productAddedToTheListIsInsertedAtItsEnd() throws Exception {
+        com.mobile.skustack.activities.ProductListRecyclerViewActivity a = org.robolectric.Robolectric.buildActivity(com.mobile.skustack.activities.ProductListRecyclerViewActivity.class).setup().get();
+        com.mobile.skustack.activities.ProductListRecyclerViewActivity.ProductListRecyclerViewAdapter adapter = a.new ProductListRecyclerViewAdapter(a, new java.util.ArrayList<>());
+        java.util.List<Integer> inserted = new java.util.ArrayList<>();
+        adapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { inserted.add(start); }
+        });
+        adapter.add(new com.mobile.skustack.models.products.Product());
+        assertEquals(java.util.List.of(0), inserted);
+    }
 }
