@@ -64,6 +64,17 @@ public class SessionTest extends AppTestBase {
         assertEquals(2, StandIns.warehouse().sessionWarehouse());
     }
 
+    /** The user info asked for on the home screen is applied to the user. */
+    @Test
+    public void userInfoAskedForOnTheHomeScreenIsApplied() throws Exception {
+        logIn();
+        StandIns.warehouse().find("users", "userName", "alex").addProperty("firstName", "Alexandra");
+        com.mobile.skustack.helpers.WebServiceHelper.getInstance().makeSCServicesCall(hand.top(),
+                new com.mobile.skustack.webservice.user.GetCurrentUserInfo(hand.top(), new java.util.HashMap<>()));
+        hand.step("wait");
+        assertEquals("Alexandra", CurrentUser.getInstance().getFirstName());
+    }
+
     @Test
     public void logOutFromTheDrawer() throws Exception {
         logIn();

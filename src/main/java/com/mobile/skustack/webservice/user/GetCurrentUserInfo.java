@@ -56,6 +56,7 @@ public class GetCurrentUserInfo extends WebService{
 			
 			if(getContext() instanceof WarehouseManagementActivity)
 			{
+				CurrentUser.getInstance().setCurrentUserFromGetCurrentUserInfoSoapResponse(object);
 				Trace.logInfo(getContext(),
 						CurrentUser.getInstance().toString());
 				
