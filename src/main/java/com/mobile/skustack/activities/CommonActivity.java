@@ -639,7 +639,7 @@ public class CommonActivity
     /**
      * Turns a camera or gallery result into base64 data plus a file name, then uploads them to the
      * ticket held in ticketID. For camera codes the SkustackCamera object does the conversion, and
-     * the data and name set at the top are not reassigned.
+     * the photo is named as a gallery image is.
      */
     private void addOnActivityResult(int requestCode, int resultCode, Intent data) throws IOException {
         String base64String = "";
@@ -722,6 +722,8 @@ public class CommonActivity
         {
             //send the data to the SkustackCamera object to handle the base64 String conversion, etc
             camera.resultPhoto(requestCode, resultCode, data);
+            base64String = camera.getResultBitmapBase64();
+            resultMediaFileName = new DateTime().getTime() + "-" + ticketID + ".jpeg";
         }
         ConsoleLogger.infoConsole(getClass(), "WE MADE IT!");
 

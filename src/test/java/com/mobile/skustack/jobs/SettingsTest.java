@@ -174,6 +174,24 @@ public class SettingsTest extends AppTestBase {
         assertEquals(2, ticket.getAsJsonArray("Attachments").size());
     }
 
+    /** A photo taken while the support ticket dialog is open is attached to the ticket as a named image. */
+    @Test
+    public void aPhotoTakenWithTheTicketDialogOpenIsAttached() throws Exception {
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("id", 4242);
+        ticket.addProperty("modificationKey", "mk-7");
+        StandIns.warehouse().list("tickets").add(ticket);
+        logIn();
+        hand.step("menu navi_reqsup");
+        ((com.mobile.skustack.activities.CommonActivity) hand.top()).setTicketID(4242);
+        com.mobile.skustack.user.CurrentUser.getInstance().setModificationKey("mk-7");
+        android.content.Intent photo = new android.content.Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        org.robolectric.Shadows.shadowOf(hand.top()).callOnActivityResult(1, android.app.Activity.RESULT_OK, photo);
+        for (int i = 0; i < 40 && !ticket.has("attachments"); i++) hand.step("wait");
+        JsonObject sent = ticket.getAsJsonArray("attachments").get(0).getAsJsonObject().getAsJsonObject("Attachment");
+        assertTrue(sent.toString(), sent.get("FileName").getAsString().endsWith("-4242.jpeg") && !sent.get("File").getAsString().isEmpty());
+    }
+
     /** Request support, add a file: find the team's open ticket (dialog 138), then attach a log to it (dialog 126). */
     @Test
     public void findAnOpenTicketAndAttachALogToIt() throws Exception {
