@@ -95,6 +95,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ForkJoinPool;
 
 import org.json.JSONObject;
 
@@ -823,8 +824,8 @@ public abstract class PickListActivity extends IProgressQtyListActivity implemen
     }
 
     /**
-     * Enqueues the team lookup and returns at once. The true result from isExecuted only means the
-     * call was started. The server info is cached later, in onResponse.
+     * Runs the team lookup off the main thread and waits for it, so the server info is cached (in
+     * onResponse) before this returns. The true result from isExecuted only means the call was made.
      */
     private boolean getBaseApiUrl(final String teamName) {
         final Call<ServerByTeamResponse> call = ApiSkustack.Factory.create().getServerFromTeamName(teamName);
@@ -833,7 +834,7 @@ public abstract class PickListActivity extends IProgressQtyListActivity implemen
                 getResources().getColor(R.color.colorAccent), null,
                 dialog -> {}, dialog -> {});
 
-        call.enqueue(new Callback<ServerByTeamResponse>() {
+        final Callback<ServerByTeamResponse> callback = new Callback<ServerByTeamResponse>() {
             @Override
             public void onResponse(Call<ServerByTeamResponse> call, Response<ServerByTeamResponse> response) {
                 try {
@@ -873,7 +874,12 @@ public abstract class PickListActivity extends IProgressQtyListActivity implemen
                 Trace.printStackTrace(getClass(), t);
                 MaterialDialogManager.dismissIndeterminateProgressDialog();
             }
-        });
+        };
+        try {
+            callback.onResponse(call, ForkJoinPool.commonPool().submit(call::execute).get());
+        } catch (Exception e) {
+            callback.onFailure(call, e);
+        }
         return call.isExecuted();
     }
 

@@ -107,6 +107,21 @@ public class PickingTest extends AppTestBase {
         assertFalse(blue.getOrderDataList().contains(first));
     }
 
+    /** Orders sent to ExactShip from a pick list with no API URL cached: the URL is looked up before the token is asked for. */
+    @Test
+    public void exactShipLooksTheApiUrlUpBeforeAskingForTheToken() throws Exception {
+        openProductBasedPickList301();
+        PickListActivity screen = (PickListActivity) hand.top();
+        com.mobile.skustack.helpers.LoginHelper.ServerInfo cached = com.mobile.skustack.helpers.LoginHelper.fetchCachedServerInfo();
+        cached.apiUrl = "";
+        com.mobile.skustack.helpers.LoginHelper.cacheServerInfo(cached);
+        screen.setOrderIds(new java.util.ArrayList<>(java.util.List.of(9001)));
+        screen.setWarehouseId(2);
+        screen.ProcessShippingAndPrinting();
+        hand.step("pause 1");
+        assertEquals(2, StandIns.warehouse().find("orders", "ID", 9001).get("ShipFromWarehouseID").getAsInt());
+    }
+
     /** A new pick list filter preset, once saved, holds the filter values it was saved with, and they become the current filters. */
     @Test
     public void aSavedFilterPresetKeepsItsValues() throws Exception {
