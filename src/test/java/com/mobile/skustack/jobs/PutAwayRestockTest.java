@@ -66,6 +66,17 @@ public class PutAwayRestockTest extends AppTestBase {
         assertTrue(hand.text().contains("Complete"));
     }
 
+    /** Once picked, the list in Put Away mode counts each row's units put away, not those picked. */
+    @Test
+    public void putAwayModeCountsTheUnitsPutAway() throws Exception {
+        generateRestockList();
+        hand.step("click Yes").step("type #1 TEMP-01").step("click OK");
+        hand.step("scan scanField 012345678905");
+        hand.step("type binField B-02-01").step("type qtyField 10").step("click Pick");
+        hand.step("menu setMode").step("click Put Away").step("pause 1");
+        assertTrue(hand.text(), hand.text().contains("\n0\n/\n10"));
+    }
+
     /** Transfers tab, Put away +, a title and the interim bin: a pending list; a product searched there is added with its qty. */
     @Test
     public void createAPutAwayListAndAddAProduct() throws Exception {

@@ -100,10 +100,10 @@ public class RestockListProduct extends Product implements IProgressQtyProduct
     }
 
     /**
-     * The qty done so far, for the progress bar.
+     * The qty done so far, for the progress bar: restocked in put-away mode, picked otherwise.
      */
     public int getProgress()
     {
-        return qtyPicked;
+        return currentRestockMode == RestockListMode.PutAway ? qtyRestocked : qtyPicked;
     }
 }
