@@ -144,6 +144,22 @@ public class ReceivingTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("Damaged box") && hand.text().contains("Crushed"));
     }
 
+    /** An RMA note opened from the notes grid and saved again replaces the one listed. */
+    @Test
+    public void editAnRMANote() throws Exception {
+        JsonObject note = new JsonObject();
+        note.addProperty("ID", 7101);
+        note.addProperty("Title", "Dock");
+        note.addProperty("Note", "Box dented");
+        note.addProperty("CreatedOn", "2026-12-14T12:00:00");
+        StandIns.warehouse().find("rmas", "RMAID", 71).getAsJsonArray("Notes").add(note);
+        StandIns.setSubscriptionType("Enterprise");
+        logIn();
+        hand.step("tab Receiving").step("card 1 Receive RMA").step("menu notes");
+        hand.step("click Box dented").step("type noteField Box crushed").step("menu saveNote");
+        assertTrue(hand.text(), hand.text().contains("Box crushed") && !hand.text().contains("Box dented"));
+    }
+
     /** From the PO's receive screen, write a note; it is listed and the stand-in holds it. */
     @Test
     public void writeAPONote() throws Exception {

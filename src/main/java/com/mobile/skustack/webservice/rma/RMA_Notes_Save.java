@@ -57,7 +57,7 @@ public class RMA_Notes_Save extends WebService
 
         ToastMaker.success(getContext(), "Note saved");
         Trace.logResponseSuccess(getContext(), "Note saved");
-        noteResult(NotesGridActivity.NoteGridResultType.Add);
+        noteResult("RMA_Notes_Update".equals(methodName) ? NotesGridActivity.NoteGridResultType.Update : NotesGridActivity.NoteGridResultType.Add);
     }
 
     /**
