@@ -279,9 +279,9 @@ public class StringUtils
 		return false;
 	}
 	
-	public static void trimString(String str)
+	public static String trimString(String str)
 	{
-		str.trim();
+		return str.trim();
 	}
 	
 	
