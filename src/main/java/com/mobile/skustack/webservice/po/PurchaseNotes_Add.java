@@ -57,7 +57,7 @@ public class PurchaseNotes_Add extends WebService
 
         ToastMaker.success(getContext(), "Note saved");
         Trace.logResponseSuccess(getContext(), "Note saved");
-        noteResult(NotesGridActivity.NoteGridResultType.Add);
+        noteResult("PurchaseNotes_Update".equals(methodName) ? NotesGridActivity.NoteGridResultType.Update : NotesGridActivity.NoteGridResultType.Add);
     }
 
     /**
