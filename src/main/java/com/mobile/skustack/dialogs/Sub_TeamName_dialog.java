@@ -279,7 +279,7 @@ public class Sub_TeamName_dialog extends AppCompatActivity {
                     String user = userInput.getText().toString();
                     String pass = passInput.getText().toString();
                     // Sign-in runs only after both checks pass.
-                    WebServiceCaller.authenticate_And_GetWarehouses(activity, user, pass, teamname);
+                    WebServiceCaller.authenticate_And_GetWarehouses(Sub_TeamName_dialog.this, user, pass, teamname);
                 }
             }
         });
@@ -391,7 +391,7 @@ public class Sub_TeamName_dialog extends AppCompatActivity {
                                         };
                                         getCWAClientID.execute();
                                         progress.setProgress(6);
-                                        WebServiceCaller.teamNameExists(activity, newUsername, newPassword, newTeamname);
+                                        WebServiceCaller.teamNameExists(Sub_TeamName_dialog.this, newUsername, newPassword, newTeamname);
                                         progress.setProgress(8);
                                         // The saved name is appended directly to the string
                                         // resource, so the resource text must end with its own
@@ -495,7 +495,7 @@ public class Sub_TeamName_dialog extends AppCompatActivity {
                         // the first entry.
                         String timeToContact = timeToContactSpinner.getSelectedItem().toString();
 
-                        CreateLeadSoap createLeadSoap = new CreateLeadSoap(FirstName, Phone, companyName, timeToContact, activity);
+                        CreateLeadSoap createLeadSoap = new CreateLeadSoap(FirstName, Phone, companyName, timeToContact, Sub_TeamName_dialog.this);
                         createLeadSoap.execute();
 
                         Toast.makeText(Skustack.getContext(), getString(R.string.sales_will_reach_our), Toast.LENGTH_LONG).show();

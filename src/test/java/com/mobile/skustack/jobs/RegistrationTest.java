@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import com.mobile.skustack.Register.accountsetupwizard.UI.RegisterActivity;
 import com.mobile.skustack.activities.AddSubscriptionActivity;
 import com.mobile.skustack.activities.SubscriptionAddCompleteActivity;
 import com.mobile.skustack.activities.TeamNameFragWorkflow;
+import com.mobile.skustack.dialogs.Sub_TeamName_dialog;
 import com.mobile.skustack.user.CurrentUser;
 
 import org.junit.Test;
@@ -122,5 +124,16 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("alex@demo.example", lead.get("ContactEmail").getAsString());
         assertEquals("We need 40 handhelds", lead.get("Content").getAsString());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Lead has been created successfully."));
+    }
+
+    /** The team-name form, have a team name: submit signs in with the user and password typed there. */
+    @Test
+    public void teamNameFormSubmitSignsIn() throws Exception {
+        hand.launch().step("type teamField demo").step("click nextButton");
+        CurrentUser.getInstance().setUserID(0);
+        hand.top().startActivity(new Intent(hand.top(), Sub_TeamName_dialog.class));
+        hand.step("wait").step("click yesCheck").step("click doYouHaveTNCheck").step("type teamnameInputET demo")
+                .step("type userInput alex").step("type passInput pass123").step("click confirmSubCheck").step("click submitbutton");
+        assertEquals(StandIns.warehouse().find("users", "userName", "alex").get("id").getAsInt(), CurrentUser.getInstance().getUserID());
     }
 }
