@@ -31,6 +31,7 @@ import com.mobile.skustack.Skustack;
 import com.mobile.skustack.activities.LoginActivity;
 import com.mobile.skustack.helpers.WebServiceCaller;
 import com.mobile.skustack.interfaces.ClientIdInterface;
+import com.mobile.skustack.interfaces.GetTeamInterface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -357,9 +358,9 @@ public class Sub_TeamName_dialog extends AppCompatActivity {
                                     }
                                     else {
                                         // The bar runs to a maximum of 10. It is set to 1 at
-                                        // start, 4 before the client-id lookup, 6 before the name
-                                        // check, 8 after it is started and 10 just before it is
-                                        // hidden again.
+                                        // start, 4 before the client-id lookup is built, 6 before
+                                        // the name check, 8 after it is started and 10 when its
+                                        // answer hides the bar again.
                                         progress.setMax(10);
                                         progress.setVisibility(View.VISIBLE);
                                         progress.setProgress(1);
@@ -389,26 +390,34 @@ public class Sub_TeamName_dialog extends AppCompatActivity {
                                                 });
                                             }
                                         };
-                                        getCWAClientID.execute();
                                         progress.setProgress(6);
-                                        WebServiceCaller.teamNameExists(Sub_TeamName_dialog.this, newUsername, newPassword, newTeamname);
+                                        // The lookup, and with it the set, starts only once the
+                                        // check has found the name free; a taken name stops here.
+                                        WebServiceCaller.teamNameExists(Sub_TeamName_dialog.this, newUsername, newPassword, newTeamname, new GetTeamInterface() {
+                                            @Override
+                                            public void hasTeam(boolean hasTeam) {
+                                                if (!hasTeam) {
+                                                    getCWAClientID.execute();
+                                                    // The saved name is appended directly to the string
+                                                    // resource, so the resource text must end with its own
+                                                    // separator.
+                                                    Toast.makeText(getApplicationContext(), getString(R.string.saved_teamName) + newTeamname, Toast.LENGTH_LONG).show();
+                                                    Intent intent = new Intent(Skustack.getContext(), LoginActivity.class);
+                                                    Bundle loginBundle = new Bundle();
+                                                    // LoginActivity receives the new team name under the extra
+                                                    // key "teamname".
+                                                    loginBundle.putString("teamname", newTeamname);
+                                                    intent.putExtras(loginBundle);
+                                                    // The second argument of startActivity is an
+                                                    // activity-options bundle, not extras. The team name
+                                                    // reaches LoginActivity through putExtras above.
+                                                    startActivity(intent, loginBundle);
+                                                }
+                                                progress.setProgress(10);
+                                                progress.setVisibility(View.GONE);
+                                            }
+                                        });
                                         progress.setProgress(8);
-                                        // The saved name is appended directly to the string
-                                        // resource, so the resource text must end with its own
-                                        // separator.
-                                        Toast.makeText(getApplicationContext(), getString(R.string.saved_teamName) + newTeamname, Toast.LENGTH_LONG).show();
-                                        Intent intent = new Intent(Skustack.getContext(), LoginActivity.class);
-                                        Bundle loginBundle = new Bundle();
-                                        // LoginActivity receives the new team name under the extra
-                                        // key "teamname".
-                                        loginBundle.putString("teamname", newTeamname);
-                                        intent.putExtras(loginBundle);
-                                        // The second argument of startActivity is an
-                                        // activity-options bundle, not extras. The team name
-                                        // reaches LoginActivity through putExtras above.
-                                        startActivity(intent, loginBundle);
-                                        progress.setProgress(10);
-                                        progress.setVisibility(View.GONE);
                                     }
                                 }
                             });

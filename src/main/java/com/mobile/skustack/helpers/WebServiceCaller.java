@@ -23,6 +23,7 @@ import com.mobile.skustack.enums.RestockListType;
 import com.mobile.skustack.enums.filters.AssembledFilter;
 import com.mobile.skustack.enums.filters.PickedFilter;
 import com.mobile.skustack.enums.filters.ReceivedFilter;
+import com.mobile.skustack.interfaces.GetTeamInterface;
 import com.mobile.skustack.interfaces.soap.ISoapConvertable;
 import com.mobile.skustack.models.LotExpiry;
 import com.mobile.skustack.models.PickToLight.WallWithSummary;
@@ -3469,14 +3470,16 @@ public class WebServiceCaller
     // T / U / V
     // ------------------------------------------------------------------------------------------
 
-    public static void teamNameExists(Context context, String username, String password, String teamName)
+    public static void teamNameExists(Context context, String username, String password, String teamName, GetTeamInterface getter)
     {
         Map<String, Object> params = new HashMapBuilder<String, Object>()
                 .add("UserName", username)
                 .add("Password", password)
                 .add("TeamName", teamName)
                 .build();
-        call(context, new TeamNameExists(context, params));
+        TeamNameExists task = new TeamNameExists(context, params);
+        task.getter = getter;
+        call(context, task);
     }
 
     public static void testLogin(Context context, String username, String password)

@@ -136,4 +136,16 @@ public class RegistrationTest extends AppTestBase {
                 .step("type userInput alex").step("type passInput pass123").step("click confirmSubCheck").step("click submitbutton");
         assertEquals(StandIns.warehouse().find("users", "userName", "alex").get("id").getAsInt(), CurrentUser.getInstance().getUserID());
     }
+
+    /** The team-name form, create a team name another team has: it is not saved, and the user is told it is in use. */
+    @Test
+    public void takenTeamNameIsNotSaved() throws Exception {
+        hand.launch().step("type teamField demo").step("click nextButton");
+        hand.top().startActivity(new Intent(hand.top(), Sub_TeamName_dialog.class));
+        hand.step("wait").step("click yesCheck").step("click donothaveTeamCheck").step("type serverURLInputET tt")
+                .step("type emailTextInputET ann@acme.example").step("type paswordTextInputET Secret123!")
+                .step("click createTeamButton").step("type #1 demo").step("click Save");
+        assertTrue(hand.top() instanceof Sub_TeamName_dialog);
+        assertEquals(hand.top().getString(R.string.team_name_inuse), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -2,10 +2,14 @@ package com.mobile.skustack.webservice.user;
 
 import android.content.Context;
 
+import com.mobile.skustack.R;
+import com.mobile.skustack.interfaces.GetTeamInterface;
 import com.mobile.skustack.log.Trace;
 import com.mobile.skustack.ui.ToastMaker;
 import com.mobile.skustack.utils.SoapUtils;
 import com.mobile.skustack.webservice.WebService;
+
+import org.ksoap2.serialization.SoapPrimitive;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +19,9 @@ import java.util.Map;
  */
 public class TeamNameExists extends WebService
 {
+    /** Told whether the name is taken, once the check has answered. */
+    public GetTeamInterface getter = null;
+
     public TeamNameExists(Context context, Map<String, Object> params)
     {
         this(context, params, new HashMap<String, Object>());
@@ -40,7 +47,8 @@ public class TeamNameExists extends WebService
     @Override
     protected void parseResponse(Object response)
     {
-        boolean success = SoapUtils.isSuccessResponse(response);
+        // The answer is the exists flag itself, so a false one is a successful check as well.
+        boolean success = response instanceof SoapPrimitive || SoapUtils.isSuccessResponse(response);
         String errorMsg = SoapUtils.getResponseErrorMsg(response);
 
         if (!success)
@@ -51,8 +59,13 @@ public class TeamNameExists extends WebService
             return;
         }
 
-        ToastMaker.success(getContext(), "Team name checked");
+        boolean exists = response instanceof SoapPrimitive && SoapUtils.convertPrimitiveToBool((SoapPrimitive) response);
+        if (exists)
+            ToastMaker.error(getContext(), getContext().getString(R.string.team_name_inuse));
+        else
+            ToastMaker.success(getContext(), "Team name checked");
         Trace.logResponseSuccess(getContext(), "Team name checked");
-
+        if (getter != null)
+            getter.hasTeam(exists);
     }
 }
