@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.mobile.skustack.AppTestBase;
 import com.mobile.skustack.R;
 import com.mobile.skustack.Register.Subscription.GetServerID;
+import com.mobile.skustack.Register.accountsetupwizard.UI.CompanyInfoFragment;
+import com.mobile.skustack.Register.accountsetupwizard.UI.PaymentFragment;
 import com.mobile.skustack.Register.accountsetupwizard.UI.RegisterActivity;
+import com.mobile.skustack.Register.accountsetupwizard.UI.model.Company;
 import com.mobile.skustack.activities.AddSubscriptionActivity;
 import com.mobile.skustack.activities.SubscriptionAddCompleteActivity;
 import com.mobile.skustack.activities.TeamNameFragWorkflow;
@@ -147,5 +151,21 @@ public class RegistrationTest extends AppTestBase {
                 .step("click createTeamButton").step("type #1 demo").step("click Save");
         assertTrue(hand.top() instanceof Sub_TeamName_dialog);
         assertEquals(hand.top().getString(R.string.team_name_inuse), String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Sign up, payment step: launch sends the log-in given on the step before, and the team is created. */
+    @Test
+    public void launchOnThePaymentStepCreatesTheTeam() throws Exception {
+        hand.launch().step("click No account yet? Sign up").step("click basicSubButton").step("click regBut");
+        CompanyInfoFragment.company = new Company();
+        CompanyInfoFragment.company.setTeam("acme");
+        Bundle args = new Bundle();
+        args.putString("email", "ann@acme.example");
+        args.putString("pass", "Secret123!");
+        PaymentFragment payment = new PaymentFragment();
+        payment.setArguments(args);
+        ((RegisterActivity) hand.top()).getSupportFragmentManager().beginTransaction().replace(R.id.registerContainer, payment).commitNow();
+        hand.step("wait").step("type cardNumET 4111111111111111").step("click launchButton");
+        assertNotNull(StandIns.warehouse().team("acme"));
     }
 }

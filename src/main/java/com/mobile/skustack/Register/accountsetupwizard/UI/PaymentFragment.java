@@ -131,6 +131,7 @@ public class PaymentFragment extends Fragment {
                 account.setTeamName(CompanyInfoFragment.company.getTeam().toLowerCase());
                 account.setCompanyName(CompanyInfoFragment.company.getCompanyname());
                 account.setContactName(CompanyInfoFragment.company.getContactname());
+                account.setLogin(login);
 
                 CreateSubAccountRequest request = new CreateSubAccountRequest();
                 request.setSessionId(sessionID);
