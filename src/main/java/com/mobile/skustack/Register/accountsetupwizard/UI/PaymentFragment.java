@@ -313,6 +313,11 @@ public class PaymentFragment extends Fragment {
         call.enqueue(new Callback<SimpleResponse>() {
             @Override
             public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                // Retrofit gives a null body for non-2xx responses; that fails like onFailure.
+                if (response.body() == null) {
+                    Toast.makeText(getActivity(), getString(R.string.try_later_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 boolean success = response.body().getSuccess();
                 // kind is only logged and does not affect the flow.
                 int kind = response.body().getKind();
@@ -343,6 +348,11 @@ public class PaymentFragment extends Fragment {
         call.enqueue(new Callback<CreateTerrServerResponse>() {
             @Override
             public void onResponse(Call<CreateTerrServerResponse> call, Response<CreateTerrServerResponse> response) {
+                // Retrofit gives a null body for non-2xx responses; that fails like onFailure.
+                if (response.body() == null) {
+                    Toast.makeText(getActivity(), getString(R.string.try_later_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 boolean success = response.body().getSuccess();
                 Log.i(TAG, "success: " + success);
 
