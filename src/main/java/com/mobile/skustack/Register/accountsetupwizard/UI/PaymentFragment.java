@@ -378,8 +378,10 @@ public class PaymentFragment extends Fragment {
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    // The failure branch expects the server to include a notification.
-                    String errMsg = response.body().getNotification().getMessage();
+                    // The failure branch shows the server's notification, or the try-later
+                    // error when it sends none.
+                    String errMsg = response.body().getNotification() != null
+                            ? response.body().getNotification().getMessage() : getString(R.string.try_later_error);
                     Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                 }
             }
