@@ -171,6 +171,24 @@ public class PrintingTest extends AppTestBase {
         assertTrue(hand.text(), hand.text().contains("DEVICE ERROR (mmDevice = NULL)"));
     }
 
+    /** The Rongta test screen shows a printer's reply line longer than 1024 bytes. */
+    @Test
+    public void theRongtaTestScreenShowsALongReply() throws Exception {
+        hand.launch();
+        hand.top().startActivity(new Intent(hand.top(), com.mobile.skustack.activities.test.TestRongtaPrinterActivity.class));
+        hand.step("wait");
+        android.app.Activity screen = hand.top();
+        String reply = "A".repeat(1500);
+        ReflectionHelpers.setField(screen, "mmInputStream", new java.io.ByteArrayInputStream((reply + "\n").getBytes()));
+        ReflectionHelpers.callInstanceMethod(screen, "beginListenForData");
+        for (int i = 0; i < 40 && !hand.text().contains(reply); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        ReflectionHelpers.setField(screen, "stopWorker", true);
+        assertTrue(hand.text().contains(reply));
+    }
+
     /** Settings, Bluetooth: a scan finds a ring scanner, a tap pairs it, and it moves to the paired devices. */
     @Test
     @Config(qualifiers = "h2000dp")

@@ -28,6 +28,7 @@ import com.zebra.sdk.comm.ConnectionException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.UUID;
 
@@ -260,7 +261,7 @@ public class TestRongtaPrinterActivity extends CommonActivity {
 			ConsoleLogger.infoConsole(getClass(), "beginListenForData(): stopWorker = false");
 			readBufferPosition = 0;
 			// Bytes of the current unfinished line collect here, and readBufferPosition counts
-			// them.
+			// them. The buffer doubles when a line outgrows it.
 			readBuffer = new byte[1024];
 			workerThread = new Thread(new Runnable()	{
 				public void run() {
@@ -289,6 +290,7 @@ public class TestRongtaPrinterActivity extends CommonActivity {
 									}
 									else
 									{
+										if(readBufferPosition == readBuffer.length) readBuffer = Arrays.copyOf(readBuffer, readBuffer.length * 2);
 										readBuffer[readBufferPosition++] = b;
 									}
 								}
