@@ -445,8 +445,8 @@ public class PrinterManager
 
 
     /**
-     * copies is forwarded to Bluetooth and RTC only. The WiFi call takes just the ZPL string, so
-     * that path does not use the count given here.
+     * copies is forwarded to Bluetooth and RTC. The WiFi call takes just the ZPL string, so that
+     * path sends it once per copy.
      */
     public void printZPLFormat(String zpl, final int copies)
     {
@@ -461,8 +461,9 @@ public class PrinterManager
                 @Override
                 public void run()
                 {
-                    // Only the ZPL is passed; the copies argument stays unused on this path.
-                    WiFiPrinterManager.getInstance().printZPLFormat(zpl);
+                    // The WiFi call takes just the ZPL, so it is sent once per copy.
+                    for(int i = 0; i < Math.max(1, copies); i++)
+                        WiFiPrinterManager.getInstance().printZPLFormat(zpl);
                 }
             }).start();
         }

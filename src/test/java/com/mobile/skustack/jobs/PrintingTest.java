@@ -22,6 +22,11 @@ import com.mobile.skustack.activities.settings.BluetoothSettingsActivity;
 import com.mobile.skustack.activities.settings.PairedBluetoothDeviceActivity;
 import com.mobile.skustack.activities.settings.PrinterSettingsActivity;
 import com.mobile.skustack.activities.settings.Scale4DSettingsActivity;
+import com.mobile.skustack.enums.ConnectionModel;
+import com.mobile.skustack.manager.PrinterManager;
+import com.mobile.skustack.manager.WiFiPrinterManager;
+import com.mobile.skustack.models.printer.PrinterPreferences;
+import com.mobile.skustack.utils.PrinterPrefUtils;
 import com.mobile.skustack.utils.Scale4DUtils;
 import com.zebra.sdk.comm.BluetoothConnection;
 
@@ -187,6 +192,29 @@ public class PrintingTest extends AppTestBase {
         }
         ReflectionHelpers.setField(screen, "stopWorker", true);
         assertTrue(hand.text().contains(reply));
+    }
+
+    /** A ZPL label printed in two copies on the WiFi printer: both copies reach it. */
+    @Test
+    public void printAZplLabelInTwoCopiesOnTheWiFiPrinter() throws Exception {
+        try (java.net.ServerSocket printer = new java.net.ServerSocket(0)) {
+            PrinterPreferences prefs = PrinterPrefUtils.getPrinterPreferences();
+            prefs.setTcpAddress("127.0.0.1");
+            prefs.setTcpPort(String.valueOf(printer.getLocalPort()));
+            PrinterPrefUtils.save(prefs);
+            ConnectionModel before = PrinterManager.getInstance().connectionModel;
+            PrinterManager.getInstance().setConnectionModel(ConnectionModel.WiFi);
+            try {
+                PrinterManager.getInstance().printZPLFormat("^XA^FDX^FS^XZ", 2);
+                printer.setSoTimeout(3000);
+                java.net.Socket in = printer.accept();
+                in.setSoTimeout(3000);
+                assertEquals("^XA^FDX^FS^XZ^XA^FDX^FS^XZ", new String(in.getInputStream().readNBytes(26)));
+            } finally {
+                PrinterManager.getInstance().setConnectionModel(before);
+                WiFiPrinterManager.getInstance().disconnectPrinter();
+            }
+        }
     }
 
     /** Settings, Bluetooth: a scan finds a ring scanner, a tap pairs it, and it moves to the paired devices. */
