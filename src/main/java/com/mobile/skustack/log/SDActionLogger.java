@@ -195,14 +195,15 @@ public class SDActionLogger implements Serializable, Files, MyPreferences {
 	// *********************************************************************************************
 	// READ LOG
 	/** 
-	 * Reads the log file from external storage, or returns a message if it doesn't exist.
+	 * Reads the log file from the DIR_NAME folder on external storage, where saveLogFile writes it,
+	 * or returns a message if it doesn't exist.
 	 * @param fileName the file name without the ".txt" extension
 	 */
 	public String readLogFile(String fileName){
 		File sdCard = Environment.getExternalStorageDirectory();
 		StringBuilder text = new StringBuilder();
 
-		File file = new File(sdCard, fileName+".txt");
+		File file = new File(sdCard, DIR_NAME + "/" + fileName+".txt");
 
 		// A missing file returns a message string rather than null.
 		if(file.exists()){

@@ -79,6 +79,15 @@ public class SettingsTest extends AppTestBase {
         assertTrue(((NavigationView) hand.find("nav_view", true)).getMenu().findItem(R.id.navi_shipverify).isVisible());
     }
 
+    /** An action logged and saved reads back from the log file under its name. */
+    @Test
+    public void theActionLogSavedUnderANameReadsBack() throws Exception {
+        com.mobile.skustack.log.SDActionLogger log = new com.mobile.skustack.log.SDActionLogger(hand.launch().top());
+        log.setLogBuilder(new StringBuilder());
+        log.logActionAndSave("scan");
+        assertTrue(log.readLogFile(com.mobile.skustack.log.SDActionLogger.getFileName()).contains("Action: scan"));
+    }
+
     @Test
     public void languageListsTheAppsLanguages() throws Exception {
         openSettings();
