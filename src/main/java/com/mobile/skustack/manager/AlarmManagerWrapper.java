@@ -154,12 +154,13 @@ public class AlarmManagerWrapper {
         long triggerTimeStartMillis = timeStartMillis + timeUntilAlarmMillis;
         long timeRepeatMillis = 0L;
 
-        //a month is counted as 4 weeks, a year as 12 such months
+        //a month is counted as 4 weeks, a year as 12 such months; a custom alarm repeats every timeUntilAlarmMillis
         switch (alarmRepeatType) {
             case Daily:     timeRepeatMillis = DateUtils.DAY_IN_MILLIS; break;
             case Weekly:    timeRepeatMillis = DateUtils.WEEK_IN_MILLIS;break;
             case Monthly:   timeRepeatMillis = DateUtils.WEEK_IN_MILLIS * 4L; break;
             case Yearly:    timeRepeatMillis = DateUtils.WEEK_IN_MILLIS * 4L * 12L; break;
+            case Custom:    timeRepeatMillis = timeUntilAlarmMillis; break;
         }
 
 

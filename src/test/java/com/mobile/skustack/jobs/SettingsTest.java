@@ -22,6 +22,7 @@ import com.mobile.skustack.activities.LogExplorerActivity_New;
 import com.mobile.skustack.activities.settings.SettingsActivity;
 import com.mobile.skustack.activities.settings.ShippingSettingsActivity_New;
 import com.mobile.skustack.activities.settings.WarehouseManagementSettingsActivity_New;
+import com.mobile.skustack.manager.AlarmManagerWrapper;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -86,6 +87,15 @@ public class SettingsTest extends AppTestBase {
         log.setLogBuilder(new StringBuilder());
         log.logActionAndSave("scan");
         assertTrue(log.readLogFile(com.mobile.skustack.log.SDActionLogger.getFileName()).contains("Action: scan"));
+    }
+
+    /** An alarm set to repeat on a custom period repeats every period it was set for. */
+    @Test
+    public void aCustomAlarmRepeatsEveryPeriodItWasSetFor() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        AlarmManagerWrapper.set(app, android.content.BroadcastReceiver.class, 60_000L, AlarmManagerWrapper.AlarmRepeatType.Custom);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        assertEquals(60_000L, org.robolectric.Shadows.shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
     }
 
     @Test
