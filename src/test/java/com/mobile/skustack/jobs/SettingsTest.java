@@ -158,10 +158,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void attachTodaysLogToATicketAndAnUnknownTicketSaysSo() throws Exception {
-        JsonObject ticket = new JsonObject();
-        ticket.addProperty("id", 4242);
-        ticket.addProperty("modificationKey", "mk-7");
-        StandIns.warehouse().list("tickets").add(ticket);
+        JsonObject ticket = openTicket();
         openSettings();
         hand.step("click " + hand.top().getString(R.string.Logs));
         assertTrue(hand.top() instanceof LogExplorerActivity_New);
@@ -196,10 +193,7 @@ public class SettingsTest extends AppTestBase {
     /** A photo taken while the support ticket dialog is open is attached to the ticket as a named image. */
     @Test
     public void aPhotoTakenWithTheTicketDialogOpenIsAttached() throws Exception {
-        JsonObject ticket = new JsonObject();
-        ticket.addProperty("id", 4242);
-        ticket.addProperty("modificationKey", "mk-7");
-        StandIns.warehouse().list("tickets").add(ticket);
+        JsonObject ticket = openTicket();
         logIn();
         hand.step("menu navi_reqsup");
         ((com.mobile.skustack.activities.CommonActivity) hand.top()).setTicketID(4242);
@@ -214,11 +208,8 @@ public class SettingsTest extends AppTestBase {
     /** Request support, add a file: find the team's open ticket (dialog 138), then attach a log to it (dialog 126). */
     @Test
     public void findAnOpenTicketAndAttachALogToIt() throws Exception {
-        JsonObject ticket = new JsonObject();
-        ticket.addProperty("id", 4242);
-        ticket.addProperty("modificationKey", "mk-7");
+        JsonObject ticket = openTicket();
         ticket.addProperty("Subject", "Scanner beeps twice");
-        StandIns.warehouse().list("tickets").add(ticket);
         logIn();
         hand.step("menu navi_reqsup");
         hand.step("click spinner").step("click Attach Logs to Ticket").step("click ticketIDFindLabel");
@@ -263,5 +254,14 @@ public class SettingsTest extends AppTestBase {
         hand.step("click " + hand.top().getString(R.string.Shipping));
         assertTrue(hand.top() instanceof SettingsActivity);
         assertEquals("Real Time Connect is not enabled!", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The team's open ticket 4242 on the stand-in, with its modification key. */
+    private static JsonObject openTicket() {
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("id", 4242);
+        ticket.addProperty("modificationKey", "mk-7");
+        StandIns.warehouse().list("tickets").add(ticket);
+        return ticket;
     }
 }
