@@ -69,8 +69,8 @@ public class GetTeamNameAsync extends AsyncTask<String, Void, Object> {
 		catch (Exception e) {
 			Log.e(TAG, "Exception");
 			e.printStackTrace();
+			return e;
 		}
-		return null;
 	}
 
 	@Override
@@ -89,7 +89,8 @@ public class GetTeamNameAsync extends AsyncTask<String, Void, Object> {
 			hasTeam = !SoapUtils.getPropertyAsString((SoapObject) result, "TeamName", "").isEmpty();
 		}
 
-		if (getter != null) {
+		// A call that failed has no answer, so the getter is told nothing.
+		if (getter != null && !(result instanceof Exception)) {
 			getter.hasTeam(hasTeam);
 		}
 	}
